@@ -52,11 +52,20 @@ public class HunterIntroHolder extends TextMessageProvider {
         bindSenderClick(message, helper.getView(R.id.iv_avatar), defaultText);
         // Line count is known only after layout, so the toggle's visibility is decided just before
         // each draw. Returning true lets the draw go ahead.
-        textView.getViewTreeObserver().addOnPreDrawListener(
+        Object oldPreDrawListener = textView.getTag(R.id.tv_content);
+        if (oldPreDrawListener instanceof ViewTreeObserver.OnPreDrawListener) {
+            textView.getViewTreeObserver().removeOnPreDrawListener(
+                    (ViewTreeObserver.OnPreDrawListener) oldPreDrawListener);
+        }
+        ViewTreeObserver.OnPreDrawListener preDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
                     public boolean onPreDraw() {
+                        if (textView.getTag(R.id.tv_content) != this) {
+                            textView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            return true;
+                        }
                         // 10 is the same limit the toggle restores when collapsing.
                         if (textView.getLineCount() >= 10) {
                             viewMore.setVisibility(View.VISIBLE);
@@ -65,7 +74,9 @@ public class HunterIntroHolder extends TextMessageProvider {
                         }
                         return true;
                     }
-                });
+                };
+        textView.setTag(R.id.tv_content, preDrawListener);
+        textView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
         viewMore.setOnClickListener(v -> {
                     // The collapsed/expanded state is read from tv_down's visibility alone, so
