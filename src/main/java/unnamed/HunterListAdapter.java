@@ -116,6 +116,9 @@ public class HunterListAdapter extends MultiItemTypeAdapter<BaseHunterInfoEntity
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (item.user == null || item.hunter == null) {
+                return;
+            }
             //判断性别
             boolean male = item.user.gender != 2;
             // Only STYLE_FULL sets the voice-room tip's visibility. Other styles leave it as last
