@@ -52,7 +52,12 @@ class HunterListDelegate(adapterCallback: DynamicFeedView2) : AbsDynamicDelegate
             maskView.visibility = View.GONE
         }
 
-        hunterView.addOnScrollListener(HunterScrollListener(hunterView, maskView, hunterList))
+        (hunterView.getTag(R.id.rv_hunter_info) as? RecyclerView.OnScrollListener)?.let {
+            hunterView.removeOnScrollListener(it)
+        }
+        val scrollListener = HunterScrollListener(hunterView, maskView, hunterList)
+        hunterView.setTag(R.id.rv_hunter_info, scrollListener)
+        hunterView.addOnScrollListener(scrollListener)
 
         // The same list is passed as hunterList and as the adapter items.
         hunterView.adapter = HunterAdapter(
