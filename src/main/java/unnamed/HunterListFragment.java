@@ -71,7 +71,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
     @Override
     public void showList(List<BaseHunterInfoEntity> items, boolean shouldClear) {
         if (shouldClear) {
-            adapter.notifyItemRangeChanged(items.size() - 27, items.size());
+            adapter.setData(items);
         } else {
             adapter.setData(items);
         }
@@ -119,12 +119,13 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
     }
 
     private void unfollowUser(int pos, String zoneId) {
+        final Object target = presenter.getHunterList().get(pos);
         SkeletonDI.getInstance().getFollowManager().toggleFollow(getContext(), zoneId, false, new FollowCallback() {
             @Override
             public void onSuccess() {
-                // Removes by the position captured at the long press, then shows the empty view
+                // Removes the item captured at the long press, then shows the empty view
                 // once the list is empty.
-                presenter.getHunterList().remove(pos);
+                presenter.getHunterList().remove(target);
                 adapter.notifyDataSetChanged();
 
                 if (presenter.getHunterList().size() == 0) {
@@ -144,6 +145,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
 
     @Override
     public void onLoadFinished(boolean isRefresh) {
+        // The presenter passes true as a load starts and false once its answer has come.
         if (!isRefresh) {
             statusLayout.showContentView();
             refreshLayout.finishRefreshing();
@@ -182,7 +184,11 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.markNoMoreData();
+        if (!enabled) {
+            refreshLayout.markNoMoreData();
+        } else {
+            refreshLayout.setEnableLoadMore(true);
+        }
     }
 
 }
