@@ -65,9 +65,9 @@ public class HunterListPresenter extends BasePresenter2<HunterListListener> {
                             tempList.addAll(baseEntity.other);
                         }
                         if (tempList.isEmpty()) {
-                            view.showNoMoreData(true);
-                        } else {
                             view.showEmpty(true);
+                        } else {
+                            view.showEmpty(false);
                             // The old rows are cleared only once a non-empty response has arrived.
                             // A null, empty or failed refresh leaves the current list in place.
                             hunters.clear();
