@@ -79,7 +79,7 @@ public class HunterListPresenter2 extends BasePresenter2<PagedListView> {
                         if (hunterList == null || hunterList.size() == 0)
                             view.showEmpty(true);
                         else if (data.size() == 0) {
-                            view.setLoadMoreEnabled(true);
+                            view.setLoadMoreEnabled(false);
                         } else {
                             view.showList(hunterList, false);
                         }
