@@ -111,11 +111,10 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
                                             serviceType = view.getService()?.serviceType ?: "",
                                             limit = 0,
                                             bid = serviceBid
-                                    )
-                        }
-                        .onErrorReturn {
-                            Logger2.info("orderdev", "subscribeCouponList:$it")
-                            listOf()
+                                    ).onErrorReturn {
+                                        Logger2.info("orderdev", "subscribeCouponList:$it")
+                                        listOf()
+                                    }
                         }
                         .subscribe {
                             view.showCouponList(it)
@@ -140,7 +139,9 @@ class HunterOrderPresenter @Inject constructor(): ReferablePresenter<VoiceRoomOr
     fun loadOrderDetail(orderId: String) {
         val orderDetail = business.getOrderInfo(orderId)
                 .doOnError { Logger2.trace("加载再来一单数据失败") }
-                .subscribeBy(onNext = {
+                .subscribeBy(onError = {
+                    it.printStackTrace()
+                }, onNext = {
                     view.showOrder(it)
 
                 })
