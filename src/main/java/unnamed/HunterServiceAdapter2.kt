@@ -29,6 +29,7 @@ class HunterServiceAdapter2(val clickListener: (HunterServiceEntity) -> Unit) : 
         val layoutService2 = itemView.findViewById<ViewGroup>(R.id.layout_service2)
 
         val rvSpecialService = itemView.findViewById<RecyclerView>(R.id.rv_special_service)
+        val themeAdapter = MultiTypeAdapter().apply { register(HunterServiceEntity::class.java, SelectServiceAdapter()) }
     }
 
     private inner class SelectServiceAdapter : ItemViewBinder<HunterServiceEntity,SelectServiceAdapter.SelectServiceHolder>() {
@@ -107,13 +108,13 @@ class HunterServiceAdapter2(val clickListener: (HunterServiceEntity) -> Unit) : 
         // and adapter are set once per holder view.
         if (holder.rvSpecialService.layoutManager == null) {
             holder.rvSpecialService.layoutManager = LinearLayoutManager(holder.itemView.context)
-            holder.rvSpecialService.adapter = serviceAdapter
+            holder.rvSpecialService.adapter = holder.themeAdapter
         }
         // A null theme list hides the section, while an empty list keeps it visible with no rows.
         if (item.hunterThemeServiceList != null) {
             holder.rvSpecialService.visibility = View.VISIBLE
-            serviceAdapter?.setItems(item.hunterThemeServiceList)
-            serviceAdapter.notifyDataSetChanged()
+            holder.themeAdapter.setItems(item.hunterThemeServiceList)
+            holder.themeAdapter.notifyDataSetChanged()
         } else {
             holder.rvSpecialService.visibility = View.GONE
         }
