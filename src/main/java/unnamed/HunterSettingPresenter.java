@@ -105,14 +105,14 @@ public class HunterSettingPresenter extends BasePresenter2<HunterSettingView> {
     public void setPopupSwitch(int popupSwitch) {
         // The local value changes only on success. On failure the view gets the throwable's
         // message.
-        api.updatePopupSwitch(popupSwitch).subscribe(s -> {
+        addDisposable(api.updatePopupSwitch(popupSwitch).subscribe(s -> {
             hunterSetting.setPopupSwitch(popupSwitch);
             view.hideSaving();
             Logger2.debug("ZoneHunterSettingPresenter", "抢单弹窗修改成功");
         }, throwable -> {
             Logger2.debug("ZoneHunterSettingPresenter", "抢单弹窗修改失败 " + throwable.getMessage());
             view.showIntro(throwable.getMessage());
-        });
+        }));
 
     }
 
