@@ -212,6 +212,9 @@ public class HunterStateDialog extends Dialog {
         // An end that is not after the start gets 24 added. For example, start 22 and end 6 give
         // 30. An end equal to the start also becomes start + 24.
         int endTime = startEntity.endTime > startEntity.startTime ? startEntity.endTime : startEntity.endTime + 24;
+        if (endTime != startEntity.endTime && cur < startEntity.startTime) {
+            cur += 24;
+        }
 
         // Both bounds are inclusive. Auto-rest must be on (status 1) and today must be listed in
         // startCycle.
