@@ -66,7 +66,11 @@ public class HunterTagsPresenter extends BasePresenter2<HunterThemeView> {
         addDisposable(api.getOptionsByConfig(category, new ResultCallback7<List<HomePageCategoryConfigInfoEntity>>() {
             @Override
             public void onSuccess(List<HomePageCategoryConfigInfoEntity> data) {
-                // Only the first config entry is used, so an empty list throws here.
+                // Only the first config entry is used; an empty list is reported to the user.
+                if (data == null || data.isEmpty()) {
+                    view.showTip("暂无可用配置");
+                    return;
+                }
                 view.showCategoryConfig(data.get(0));
             }
 
