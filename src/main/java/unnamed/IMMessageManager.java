@@ -25,7 +25,7 @@ public class IMMessageManager extends BaseManager {
     private static final String LEAVE_MESSAGE_FUNC = "renvilin.cs_leave_a_msg";
     private static final String SET_USER_ACTIVE_FUNC = "message.set_user_active";
     private static final String SET_USER_INACTIVE_FUNC = "message.set_user_inactive";
-    private static IMMessageManager instance = null;
+    private static volatile IMMessageManager instance = null;
     public static IMMessageManager getInstance() {
         if (null == IMMessageManager.instance) {
             synchronized (IMMessageManager.class) {
@@ -67,7 +67,7 @@ public class IMMessageManager extends BaseManager {
                     notifyCallback(callback, imMsgid, "success", imBid);
                 } else {
                     String msgContent = MessageUtil.parseDataToString(data, "msg");
-                    notifyCallback(callback, 0, msgContent, "");
+                    notifyCallback(callback, ret, msgContent, "");
                 }
 
             }

@@ -61,7 +61,7 @@ public final class MessageManager3 extends BaseManager implements MessageManager
     private static final String CMD_TOPIC_UPDATE = "message.topic_update";
 
 
-    private static MessageManager3 instance = null;
+    private static volatile MessageManager3 instance = null;
     /**
      * Shared by sendMessage and sendMessageEx. The first seq is 1, and after Integer.MAX_VALUE it
      * wraps to negative values.

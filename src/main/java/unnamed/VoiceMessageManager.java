@@ -27,7 +27,7 @@ public class VoiceMessageManager extends BaseManager {
     private static final String  TAG           = "VoiceMessageManager";
     private static final short   APP_ID        = 4;
 
-    private static VoiceMessageManager instance = null;
+    private static volatile VoiceMessageManager instance = null;
 
     public static VoiceMessageManager getInstance() {
         if (null == VoiceMessageManager.instance) {
