@@ -115,6 +115,8 @@ public class IjkPlayerHelper extends BasePlayer {
         } catch (Exception e) {
             Logger2.logCallerMessage("exception");
             e.printStackTrace();
+            hasError = true;
+            updatePlayState(false, 1);
         }
 
         Logger2.logCaller();
@@ -349,9 +351,12 @@ public class IjkPlayerHelper extends BasePlayer {
                     || playState == 4)) {
                 cancelProgressTimer();
                 mediaPlayer.pause();
-                // The position is kept so a later prepare can resume from it.
-                savedPosition = getCurrentPosition2();
-                updatePlayState(false, 3);
+                // The position is kept so a later prepare can resume from it; the ended state keeps
+                // its saved values.
+                if (playState != 4) {
+                    savedPosition = getCurrentPosition2();
+                    updatePlayState(false, 3);
+                }
             }
             cancelProgressTimer();
 
@@ -390,6 +395,7 @@ public class IjkPlayerHelper extends BasePlayer {
 
             bufferedPercent = 0;
             cacheReady = false;
+            pausedForBuffer = false;
             hasError = false;
             prepared = false;
 
@@ -399,6 +405,8 @@ public class IjkPlayerHelper extends BasePlayer {
 
     @Override
     public void destroy() {
+
+        cancelProgressTimer();
 
         // A prepared player goes through start(), which also clears the reference.
         if (prepared) {
@@ -653,14 +661,14 @@ public class IjkPlayerHelper extends BasePlayer {
                     mediaPlayer.start();
                 }
 
-                // A saved position more than 1500 ms from the current one is resumed by seeking,
-                // but only when playback was requested.
+                // A saved position more than 1500 ms from the current one is resumed by seeking;
+                // playback is started first only when it was requested.
                 if (savedPosition > 0 && Math.abs(getCurrentPosition2() - savedPosition) > 1500) {
                     Logger2.logCallerMessage("ijkMediaPlayer.seekTo");
                     if (playWhenReady) {
                         mediaPlayer.start();
-                        seekTo(savedPosition);
                     }
+                    seekTo(savedPosition);
                 } else if (!looping) {
                     Logger2.logCallerMessage("!isPreBuffering");
                     updatePlayState(playWhenReady, 3);

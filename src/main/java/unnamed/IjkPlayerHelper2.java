@@ -554,14 +554,14 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
         isPrepared = true;
         Logger2.logCallerMessage("onPrepared" + playWhenReady);
         // A resume point more than 1.5 s from the prepared position is restored by seeking, and
-        // onSeekComplete then sets state 3. Without playWhenReady, no seek or start happens here.
+        // onSeekComplete then sets state 3. Playback is started first only when it was requested.
         if (savedPosition > 0
             && Math.abs(getCurrentPosition3() - savedPosition) > 1500) {
           Logger2.logCallerMessage("ijkMediaPlayer.seekTo");
           if (playWhenReady) {
             player.start();
-            seekTo(savedPosition);
           }
+          seekTo(savedPosition);
         } else if (!muted) {
           Logger2.logCallerMessage("!isPreBuffering");
           updateState(playWhenReady, 3);
