@@ -103,6 +103,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
     } catch (Exception  e) {
       Logger2.logCallerMessage("exception");
       e.printStackTrace();
+      playerListener.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
     }
 
     Logger2.logCaller();
@@ -141,6 +142,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
 
   @Override public void releasePlayer() {
     Logger2.logCaller();
+    cancelProgressTimer();
     if (player != null) {
       try {
         // Pending buffering messages are dropped so a delayed state change cannot fire after
@@ -155,7 +157,6 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       }
       System.gc();
     }
-    context = null;
   }
 
   @Override public boolean getPlayWhenReady() {
@@ -284,13 +285,16 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       Logger2.logCallerMessage("devuser pause isErrorOccur ");
       updateState(false, 1);
     } else if (player != null) {
-      // State 4 is included so a pause after completion still pauses and records the position.
+      // State 4 is included so a pause after completion still pauses; the saved end position and
+      // state 4 are kept then.
       if ((isPrepared && isPlaying()) || currentState == 4) {
         Logger2.logCallerMessage("devuser pause getIsPlaying ");
         cancelProgressTimer();
         player.pause();
-        savedPosition = getCurrentPosition3();
-        updateState(false, 3);
+        if (currentState != 4) {
+          savedPosition = getCurrentPosition3();
+          updateState(false, 3);
+        }
       } else if (isPrepared) {
         Logger2.logCallerMessage("devuser pause isVideoPrepared ");
         updateState(false, 3);

@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 public interface IMediaPlayer {
 
     int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_ERROR_IO = -1004;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 
