@@ -56,10 +56,10 @@ import org.json.JSONObject;
 public class ImCallManager implements IEventListener, CallManager {
     private static final String TAG = "ImCallManager";
     /**
-     * Evaluates to 6 * 60 * 1000 = 360000. TimeRunnable compares callTime against it and calls
+     * Evaluates to 6 * 60 = 360 seconds. TimeRunnable compares callTime against it and calls
      * onCallTimeout once it is reached.
      */
-    private static final int MAX_CALL_SECONDS = 6 * 60 * 1000;
+    private static final int MAX_CALL_SECONDS = 6 * 60;
     private static final String CALL_NOTIFY_ACTION = "call_notify";
     private static final String CALL_CHANNEL_ID = "call";
 
@@ -469,7 +469,8 @@ public class ImCallManager implements IEventListener, CallManager {
                 long currentTime = System.currentTimeMillis();
                 // With no pending hang-up, callTurnStamp is 0. The difference is then the full
                 // wall-clock time, far above 30000, so nothing is sent.
-                if (currentTime - callTurnStamp < 30000) {
+                if (currentTime - callTurnStamp < 30000 && !TextUtils.isEmpty(turnBid)
+                        && (flowDis == null || flowDis.isDisposed())) {
                     sendCallMessage(turnBid, turnAcceptBid);
                 }
             }
@@ -801,6 +802,7 @@ public class ImCallManager implements IEventListener, CallManager {
         @Override
         public void run() {
             long currentTimeMillis = System.currentTimeMillis();
+            HandlerUtil.postDelayed(this, 5000L);
             ImComponentHolder.getSessionService().shareVoice(callBid, acceptBid, () -> true).subscribe(o -> {
                 count = 0;
             }, throwable -> {
@@ -840,6 +842,7 @@ public class ImCallManager implements IEventListener, CallManager {
                 for (CallListener listener : listeners) {
                     listener.onStatusChange(callTime);
                 }
+                HandlerUtil.postDelayed(this, 1000L);
             }
             FuncTrace.dispatch(currentTimeMillis, "method-execution",
                     "void com.privetix.imlibrary.manager.ImCallManager$TimeRunnable.run()", null, this, this,
