@@ -206,6 +206,9 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
                 RenviLinWrapMessage msg = dataList.get(i);
                 if (!TextUtils.isEmpty(msg.showTime)) {
                     lastShowTimestamp = msg.cocoMessage.getTimestamp();
+                    if (String.valueOf(lastShowTimestamp).length() <= 10) {
+                        lastShowTimestamp = lastShowTimestamp * 1000L;
+                    }
                     break;
                 }
             }
