@@ -52,7 +52,6 @@ class ImGuideDialog : BaseCloudDialog() {
             layoutParams.let {
                 if (it is RelativeLayout.LayoutParams) {
                     it.leftMargin = 0
-                    locations[1] = 123
                     it.topMargin = locations[1] + DensityUtils.dip2px(this@ImGuideDialog.requireContext(), 15f)
                 }
                 layoutParams = it
