@@ -185,7 +185,7 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
 
     public static boolean isVideoDetailEmpty(Context context) {
         openDatabase(context);
-        return VideoHistoryDb.clearPlayHistory(sDatabase);
+        return VideoHistoryDb.getPlayHistoryCount(sDatabase) == 0;
     }
 
     public static ArrayList<VideoDetailInfo> getAllVideoDetails(Context context) {
@@ -354,7 +354,7 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
     /**
      * 保存好友列表
      */
-    public static void saveFriendList(Context context, ArrayList<ImFriend> friendList, String account) {
+    public static synchronized void saveFriendList(Context context, ArrayList<ImFriend> friendList, String account) {
         if (null == friendList || friendList.size() <= 0) {
             return;
         }
@@ -740,6 +740,8 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
                             readFriend(userCursor, user);
                             userList.add(user);
                         } while (userCursor.moveToNext());
+                    }
+                    if (null != userCursor) {
                         userCursor.close();
                     }
 
@@ -1212,12 +1214,13 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
     public static synchronized String getGroupFriendNick(Context context, String gid, String account) {
         // The lookup prefers friendNick and falls back to nickname when friendNick is empty.
         String nickName;
+        Cursor c = null;
         try {
             openDatabase(context);
             execSql(sDatabase, SQL_CREATE_GROUP_FRIEND);
             // The bid argument is the account itself, so this reads the signed-in user's own
             // member row in the group.
-            Cursor c = sDatabase.query(TABLE_GROUP_FRIEND, new String[]{FriendColumns.FRIEND_NICK, FriendColumns.NICKNAME}, FriendColumns.ACCOUNT + "=? and " + FriendColumns.GROUP_ID + "=? " + " and " + FriendColumns.BID + "=?", new String[]{account, gid, account}, null, null, null);
+            c = sDatabase.query(TABLE_GROUP_FRIEND, new String[]{FriendColumns.FRIEND_NICK, FriendColumns.NICKNAME}, FriendColumns.ACCOUNT + "=? and " + FriendColumns.GROUP_ID + "=? " + " and " + FriendColumns.BID + "=?", new String[]{account, gid, account}, null, null, null);
             //先取群昵称，再取昵称
             if (null != c && c.moveToFirst()) {
                 nickName = c.getString(c.getColumnIndex(FriendColumns.FRIEND_NICK));
@@ -1233,6 +1236,9 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return null;
         } finally {
+            if (null != c) {
+                c.close();
+            }
             closeDatabase();
         }
         return nickName;
@@ -1517,6 +1523,9 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
             sDatabase.insert(TABLE_NEW_FRIEND, null, cv);
             mIsReallyAdd = true;
         }
+        if (null != mCursor) {
+            mCursor.close();
+        }
         // True only when a new row was inserted. An update of an existing request returns false.
         return mIsReallyAdd;
     }
@@ -1592,6 +1601,9 @@ public class ImSqliteHelper extends SQLiteOpenHelper {
                 mIsReallyAdd = sDatabase.update(TABLE_GROUP_HELPER, cv, "applyId=? AND operation=? AND account=?", new String[]{String.valueOf(operationEntity.getApplyId()), operationEntity.getOperation(), account}) > 0;
             } else {
                 mIsReallyAdd = sDatabase.insert(TABLE_GROUP_HELPER, null, cv) != -1;
+            }
+            if (null != cursor) {
+                cursor.close();
             }
         }
         // True when an insert returned a row id or an update touched at least one row.
