@@ -18,31 +18,36 @@ public class ImageLoader3 {
     /**
      * Built on first use. After shutdown, the next call builds a new instance.
      */
-    private static HHPicasso picasso = null;
+    private static volatile HHPicasso picasso = null;
 
     private static final Transformation DEFAULT_TRANSFORM = new ImageTransformBuilder().circle(true).build();
 
     public static void shutdown() {
-        if (picasso != null) {
-            picasso.shutdown();
+        synchronized (ImageLoader3.class) {
+            if (picasso != null) {
+                picasso.shutdown();
+            }
+            picasso = null;
         }
-        picasso = null;
     }
 
     private static HHPicasso getPicasso() {
-        if (picasso == null) {
+        HHPicasso p = picasso;
+        if (p == null) {
             synchronized (ImageLoader3.class) {
-                if (picasso == null) {
+                p = picasso;
+                if (p == null) {
                     HHPicasso.Builder builder = new HHPicasso.Builder(AppUtils.getAppContext());
                     builder.loggingEnabled(false);
                     // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
-                    picasso = builder.defaultBitmapConfig(Bitmap.Config.RGB_565)
+                    p = builder.defaultBitmapConfig(Bitmap.Config.RGB_565)
                             .executor(AppUtils.getThreadPool().longer())
                             .build();
+                    picasso = p;
                 }
             }
         }
-        return picasso;
+        return p;
     }
 
 
