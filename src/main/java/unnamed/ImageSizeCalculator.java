@@ -4,7 +4,7 @@ import com.privetix.imlibrary.data.entity.ImageSize;
 
 /**
  * Fits an image into a min/max box, keeping the aspect ratio unless a minimum forces a side.
- * maxWidth and maxHeight must be nonzero, or the divisions below throw.
+ * maxWidth and maxHeight must be nonzero.
  */
 public class ImageSizeCalculator {
 
@@ -31,10 +31,10 @@ public class ImageSizeCalculator {
                                         int minWidth, int minHeight, int maxWidth, int maxHeight) {
         ImageSize size = new ImageSize();
         if (originalWidth > 0 && originalHeight > 0) {
-            // Integer division picks the limiting side. With max 400x400, a 1000x600 image
-            // compares 2 > 1, so width becomes 400 and height 600*400/1000 = 240. Two images
-            // smaller than the max both give 0 and take the height branch.
-            if (originalWidth / maxWidth > originalHeight / maxHeight) {
+            // Floating-point division picks the limiting side. With max 400x400, a 1000x600 image
+            // compares 2.5 > 1.5, so width becomes 400 and height 600*400/1000 = 240. An image
+            // smaller than the max takes the branch of its relatively larger side.
+            if ((double) originalWidth / maxWidth > (double) originalHeight / maxHeight) {
                 if (originalWidth >= maxWidth) {
                     size.setWidth(maxWidth);
                     size.setHeight(originalHeight * maxWidth / originalWidth);
