@@ -11,7 +11,7 @@ class InputLengthFilter(val maxLength: Int) : InputFilter {
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         val strInput = source?.toString() ?: ""
         val strInputLength = measureLength(strInput)
-        val strDest = dest?.toString() ?: ""
+        val strDest = dest?.toString()?.removeRange(dstart, dend) ?: ""
         val strDestLength = measureLength(strDest)
         return when {
             strDestLength >= maxLength -> ""
@@ -29,7 +29,9 @@ class InputLengthFilter(val maxLength: Int) : InputFilter {
         var width = 0
         var index = 0
         for (ch in s) {
-            width += if (ch > 0xff.toChar()) 2 else 1
+            val w = if (ch > 0xff.toChar()) 2 else 1
+            if (width + w > maxWidth) break
+            width += w
             index++
             if (width >= maxWidth) break
         }
