@@ -85,13 +85,15 @@ class IntimateUpdateAnimDialog : DialogFragment() {
         dialog.setOnDismissListener(DismissListener)
 
         // 延迟两秒后关闭按钮才可点击
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if (intimate_close != null) {
                     intimate_close.let {
                         it.isClickable = true
                     }
                 }
+                timer.cancel()
             }
         }, 2000)
 
@@ -126,6 +128,7 @@ class IntimateUpdateAnimDialog : DialogFragment() {
         intimate_close.setOnClickListener {
             dismiss()
         }
+        intimate_close.isClickable = false
     }
 
     /**
@@ -172,7 +175,7 @@ class IntimateUpdateAnimDialog : DialogFragment() {
         // untouched.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            dialog.window.decorView.systemUiVisibility = View.GONE
+            dialog.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         }
