@@ -156,7 +156,7 @@ class IntimateUpdateDialog : DialogFragment() {
         // API 11 and below get no flags.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             val decorView = dialog.window.decorView
-            decorView.systemUiVisibility = View.GONE
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             val decorView = dialog.window.decorView
             // Hides the navigation bar; a swipe shows the bars briefly and they hide again.
