@@ -64,7 +64,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                     )
                 }
             }
-            // The adapter and its categoryId are created once per RecyclerView. Later binds only
+            // The adapter is created once per RecyclerView. Later binds update its categoryId and
             // swap the data list.
             if (recyclerView?.adapter == null) {
                 DataAdapter().let { adapter ->
@@ -74,6 +74,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                 }
             } else {
                 val adapter: DataAdapter = recyclerView?.adapter as DataAdapter
+                adapter.categoryId = categoryHunterBean.category?.id.toString()
                 // Kotlin != compares ArrayLists element by element. A rebind with equal content
                 // skips notifyDataSetChanged.
                 if (adapter.dataList != hunterList) {
@@ -107,13 +108,14 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                         val lastPos = (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                         // Only an idle scroll triggers reporting. showingUser is emptied here
                         // before the visible range is walked.
-                        if (firstPos < hunterList.size) {
+                        if (firstPos >= 0 && firstPos < hunterList.size) {
                             categoryHunterBean.showingUser?.clear()
                             // Clamps the range to the list. With 5 hunters and lastPos 7,
                             // lastIndex is 4, so hunterList is never indexed past its end.
                             val lastIndex = if (lastPos < hunterList.size) lastPos else hunterList.size - 1
                             Logger2.info("burning", "ItemHomeCategoryHunterKotlinDelegate.onScrollStateChanged called and firstPos == $firstPos and lastPos == $lastPos")
                             while (firstPos <= lastIndex) {
+                                categoryHunterBean.showingUser?.add(hunterList[firstPos])
                                 // With no active keys the hunter is reported, tracked and a flush
                                 // is scheduled. Otherwise it is reported only when track returns
                                 // true, so whether a hunter already in the tracker is reported
@@ -149,7 +151,9 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                 // The auto-scroller is kept in the pager's tag so a recycled pager reuses the same
                 // instance. The LinkedHashSet keeps repeated adds of it to a single entry.
                 var iPagerHandler: ViewPagerAutoScroller2?
+                var isNewHandler = false
                 if (viewPager?.getTag(R.id.tagAutoHandler) == null) {
+                    isNewHandler = true
                     iPagerHandler = ViewPagerAutoScroller2()
                     viewPager?.setTag(R.id.tagAutoHandler, iPagerHandler)
                 } else {
@@ -169,7 +173,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                     iPagerHandler.attach(context, viewPager, bannerList.size)
                 }
                 // Starts and stops auto-scroll as the pager enters and leaves the window.
-                viewPager?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                if (isNewHandler) viewPager?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewDetachedFromWindow(v: View?) {
                         iPagerHandler?.stop()
                     }
