@@ -56,6 +56,9 @@ public class JoinUnionHolder extends BaseMessageProvider {
                 holder.setVisible(R.id.ll_msg_btn, true);
                 holder.setVisible(R.id.tv_msg_status, false);
                 holder.getView(R.id.iv_check).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_check).setSelected(false);
+                holder.getView(R.id.tv_accept).setEnabled(true);
+                holder.getView(R.id.tv_refuse).setEnabled(true);
                 break;
             case 1:
                 holder.setVisible(R.id.ll_msg_btn, false);
@@ -80,7 +83,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
         // Called after the switch so the agreement wording matches the subtype just shown.
         setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
         // The checkbox state lives only in the view's selected flag and is not stored on the
-        // message. A recycled holder keeps whatever state it had before.
+        // message. It is cleared each time a pending row is bound.
         holder.getView(R.id.iv_check).setOnClickListener(v -> holder.getView(R.id.iv_check).setSelected(!holder.getView(R.id.iv_check).isSelected()));
 
         // Member types 2 and 3 get the skip-the-trial-period label. Every other value gets the
@@ -114,6 +117,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
                             // 说明猎人已经加入了其他公会
                             SkeletonDI.getInstance().getDialogManager().showDialog(holder.getContext(), new ConfirmDialogBuilder().setContent("你已经加入了其它公会。一个猎人不能同时加入两个公会。").setSingleButtonText("我知道了"));
                             message.cocoMessage.setSubType(3);
+                            IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                             holder.setVisible(R.id.ll_msg_btn, false);
                             holder.setVisible(R.id.tv_msg_status, true);
                             holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
@@ -157,6 +161,8 @@ public class JoinUnionHolder extends BaseMessageProvider {
                             setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                         }
                     }
+                }, throwable -> {
+                    // Already handled in doOnError.
                 });
             }
         });
@@ -196,7 +202,6 @@ public class JoinUnionHolder extends BaseMessageProvider {
                                 holder.setVisible(R.id.ll_msg_btn, false);
                                 holder.setVisible(R.id.tv_msg_status, true);
                                 holder.getView(R.id.iv_check).setVisibility(View.GONE);
-                                setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                                 SkeletonDI.getInstance().getDialogManager().dismissLoading();
                                 // 0 means refused. Every other result is shown and stored as
                                 // expired.
@@ -209,7 +214,10 @@ public class JoinUnionHolder extends BaseMessageProvider {
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                                     holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
                                 }
+                                setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                             }
+                        }, throwable -> {
+                            // Already handled in doOnError.
                         });
                     });
         });

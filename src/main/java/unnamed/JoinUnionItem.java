@@ -54,6 +54,8 @@ public class JoinUnionItem extends BaseMessageProvider {
             case 0: {
                 holder.setVisible(R.id.ll_msg_btn, true);
                 holder.setVisible(R.id.tv_msg_status, false);
+                holder.findView(R.id.tv_accept).setEnabled(true);
+                holder.findView(R.id.tv_refuse).setEnabled(true);
                 break;
             }
             case 1: {
