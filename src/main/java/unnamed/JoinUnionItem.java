@@ -84,7 +84,7 @@ public class JoinUnionItem extends BaseMessageProvider {
 
         holder.setOnClickListener(R.id.tv_accept, v -> {
             ImComponentHolder.getSessionService().checkAvailable(cocoMessage.getRateId())
-                    .doOnNext(disposible -> {
+                    .doOnSubscribe(disposible -> {
                         SkeletonDI.getInstance().getLoadingHelper().showLoading(context);
                         // Both buttons stay disabled after the call emits. They come back only on
                         // an error that leaves the request pending.
@@ -115,9 +115,6 @@ public class JoinUnionItem extends BaseMessageProvider {
                                 holder.setVisible(R.id.ll_msg_btn, false);
                                 holder.setVisible(R.id.tv_msg_status, true);
 
-                                TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
-                                tvAgreeText1.setText(buildAgreementText(message.cocoMessage.getSubType()));
-
                                 // Only code 0 (true) counts as accepted. Any other code marks the
                                 // request expired (sub type 3) and saves it.
                                 if (code) {
@@ -129,13 +126,18 @@ public class JoinUnionItem extends BaseMessageProvider {
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                                     holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
                                 }
+
+                                TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
+                                tvAgreeText1.setText(buildAgreementText(message.cocoMessage.getSubType()));
+                            }, throwable -> {
+                                // Handled in doOnError.
                             }
                     );
         });
 
         holder.setOnClickListener(R.id.tv_refuse, v -> {
             ImComponentHolder.getSessionService().getImStatusByUser(cocoMessage.getRateId())
-                    .doOnNext(disposible -> {
+                    .doOnSubscribe(disposible -> {
                         SkeletonDI.getInstance().getLoadingHelper().showLoading(context);
                         holder.findView(R.id.tv_accept).setEnabled(false);
                         holder.findView(R.id.tv_refuse).setEnabled(false);
@@ -156,9 +158,6 @@ public class JoinUnionItem extends BaseMessageProvider {
                                 holder.setVisible(R.id.ll_msg_btn, false);
                                 holder.setVisible(R.id.tv_msg_status, true);
 
-                                TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
-                                tvAgreeText1.setText(buildAgreementText(message.cocoMessage.getSubType()));
-
                                 // Code 0 marks the request refused (2). Any other code marks it
                                 // expired (3). Either result is saved before the status text
                                 // changes.
@@ -171,6 +170,11 @@ public class JoinUnionItem extends BaseMessageProvider {
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                                     holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
                                 }
+
+                                TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
+                                tvAgreeText1.setText(buildAgreementText(message.cocoMessage.getSubType()));
+                            }, throwable -> {
+                                // Handled in doOnError.
                             }
                     );
         });
