@@ -36,7 +36,8 @@ public abstract class JsonRequestHandler<T> extends AutoRequestHandler<T>{
 	protected final T handleData(byte[] rawData, String charset) throws Exception {
 		T result = null;
 		if(rawData != null && rawData.length > 0){
-			JSONObject json = new JSONObject(new String(rawData));
+			JSONObject json = new JSONObject(charset != null && charset.length() > 0
+					? new String(rawData, charset) : new String(rawData));
 			// A missing or non-integer "result" throws out of handleData. A missing "reason"
 			// becomes an empty string.
 			int result_code = json.getInt("result");
