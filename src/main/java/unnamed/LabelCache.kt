@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.lang.ref.SoftReference
+import java.util.Collections
 
 /**
  * Process-wide label cache keyed by hunterBid. Entries are soft references, so the GC may drop
@@ -16,7 +17,7 @@ import java.lang.ref.SoftReference
  */
 object LabelCache : LabelLoader {
 
-    private val cache = LinkedHashMap<String, SoftReference<Label>>()
+    private val cache: MutableMap<String, SoftReference<Label>> = Collections.synchronizedMap(LinkedHashMap<String, SoftReference<Label>>())
 
     private val repository by lazy { SkeletonDI.appCmp().userCenterMod().hunterApi }
 
@@ -28,7 +29,9 @@ object LabelCache : LabelLoader {
         }
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribeBy(onError = {
+                    Logger2.verbose("获取标签", it.message)
+                })
     }
 
     override fun loadLabel(bid: String, view: ImageView, fromCache: Boolean, forceRefresh: Boolean) {
