@@ -45,7 +45,7 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
         // remaining slots as placeholders.
         if (rankList.size >= 1) {
             SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(rankList[0].user?.getPortraitUrl(3), ivUserHead1, DisplayOptions2.whiteBorderDefaultOptions())
-            tvUserName1.text = rankList[0].user?.nickname.toString()
+            tvUserName1.text = rankList[0].user?.nickname?.toString() ?: ""
             llLastTopOne.setOnClickListener {
                 // The entry is read from rankList when the click happens. It only triggers when
                 // allowClick is 1 and bid is non-empty.
@@ -60,11 +60,12 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
             // This drops a listener left over from an earlier bind of the reused holder, so an
             // empty slot does nothing when tapped.
             llLastTopOne.setOnClickListener(null)
+            ivUserHead1.setImageDrawable(null)
             ivUserHead1.setBackgroundResource(com.privetix.skeleton.R.drawable.ic_renvilin_user_default)
         }
         if (rankList.size >= 2) {
             SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(rankList[1].user?.getPortraitUrl(3), ivUserHead2, DisplayOptions2.whiteBorderDefaultOptions())
-            tvUserName2.text = rankList[1].user?.nickname.toString()
+            tvUserName2.text = rankList[1].user?.nickname?.toString() ?: ""
             llLastTopTwo.setOnClickListener {
                 if (rankList[1].rank?.allowClick == 1 && rankList[1].user?.bid?.isNotEmpty() == true) {
                     delegateCallback.onTitleChanged(rankList[1].user?.bid ?: "")
@@ -73,11 +74,12 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
         } else {
             tvUserName2.text = holder.context.resources.getString(R.string.rank_list_seat)
             llLastTopTwo.setOnClickListener(null)
+            ivUserHead2.setImageDrawable(null)
             ivUserHead2.setBackgroundResource(com.privetix.skeleton.R.drawable.ic_renvilin_user_default)
         }
         if (rankList.size >= 3) {
             SkeletonDI.appCmp().imageLoader.displayUrlWithOptions(rankList[2].user?.getPortraitUrl(3), ivUserHead3, DisplayOptions2.whiteBorderDefaultOptions())
-            tvUserName3.text = rankList[2].user?.nickname.toString()
+            tvUserName3.text = rankList[2].user?.nickname?.toString() ?: ""
             llLastTopThree.setOnClickListener {
                 if (rankList[2].rank?.allowClick == 1 && rankList[2].user?.bid?.isNotEmpty() == true) {
                     delegateCallback.onTitleChanged(rankList[2].user?.bid ?: "")
@@ -86,6 +88,7 @@ class LastTopThreeDelegate(var rankType: Int, callback: RankListView) : RankList
         } else {
             tvUserName3.text = holder.context.resources.getString(R.string.rank_list_seat)
             llLastTopThree.setOnClickListener(null)
+            ivUserHead3.setImageDrawable(null)
             ivUserHead3.setBackgroundResource(com.privetix.skeleton.R.drawable.ic_renvilin_user_default)
         }
     }
