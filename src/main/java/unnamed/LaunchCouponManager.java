@@ -55,7 +55,9 @@ public class LaunchCouponManager {
                 // A coupon without ownCouponId is treated as no coupon.
                 if (bean == null || bean.coupon == null || TextUtils.isEmpty(bean.coupon.ownCouponId)) {
                     Logger2.info("tanzy", "LaunchCouponManager.onSuccess called some data is error so cancel " + bean  + " " + (bean == null ? null : bean.coupon)  + " " + (bean != null && bean.coupon != null && !TextUtils.isEmpty(bean.coupon.ownCouponId)));
-                    action.onComplete();
+                    if (action != null) {
+                        action.onComplete();
+                    }
                     return;
                 }
                 Logger2.info("tanzy", "LaunchCouponManager.onSuccess called going to ready dialog");
