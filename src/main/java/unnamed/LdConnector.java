@@ -80,7 +80,7 @@ public class LdConnector {
                 String sig = authResultInfo.getLdSign();
                 int result = connectSocket(ip, port, uid, appid, ts, sig);
                 if (result <= 0 && index >= 0 && index <= MAX_RETRY_COUNT) {
-                    connectWithAuth(authResultInfo, index + 1);
+                    return connectWithAuth(authResultInfo, index + 1);
                 }
                 ret.set(result>0?0:-1,"doConnectLd",result);
                 return ret;
@@ -121,6 +121,7 @@ public class LdConnector {
             e.printStackTrace();
             Logger2.error(TAG, "doConnectLd InterruptedException", e);
         }
+        NetworkClient.removeAccountListener(accountListener);
         return result[0];
     }
 
