@@ -64,10 +64,11 @@ class LineUpListFragment : BaseFragment(), VoiceRoomPageView {
                         .setNegativeText("取消")
                         .setPositiveText("确认")
                         .setPositiveTextColor(resources.getColor(R.color.c_ff2741))
-                // The position is captured at click time. The confirm listener reads the adapter
-                // data at that index when tapped.
+                // The hunter's bid is captured at click time, so a list reload while the
+                // dialog is open does not change which hunter the confirm acts on.
+                val bid = mAdapter.data[position].user.bid
                 SkeletonDI.appCmp().dialogHelper().show(activity,builder).setPositiveListener{
-                    mPresenter.removeOperator(mAdapter.data[position].user.bid)
+                    mPresenter.removeOperator(bid)
                 }
             }
         })
