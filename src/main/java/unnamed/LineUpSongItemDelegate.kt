@@ -182,6 +182,7 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                 originString.append("歌手：" + displayName)
                         .append(";歌曲:${item.orderedSongList[0].voiceRoomSong.songName}")
                 clickedTextView?.text = originString
+                clickedTextView?.setOnClickListener(null)
             } else {
                 clickedTextView?.visibility = View.VISIBLE
                 val displayName = if(item.orderedSongList[0].songUser.nickname.length <= 6) item.orderedSongList[0].songUser.nickname else item.orderedSongList[0].songUser.nickname.substring(0,6) + "..."
