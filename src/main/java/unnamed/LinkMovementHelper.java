@@ -80,6 +80,14 @@ public class LinkMovementHelper extends LinkMovementMethod {
                 Selection.removeSelection(buffer);
                 return true;
             }
+            if (findSpanAt(widget, buffer, event) != null) return true;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (activeSpan != null) {
+                activeSpan.setHighlighted(false);
+                activeSpan = null;
+                Selection.removeSelection(buffer);
+                return true;
+            }
         }
 
         // Touches that are not on a LinkSpan go to the default link handling.
