@@ -25,13 +25,15 @@ public class ListSelectDialog extends Dialog {
     private RecyclerView recyclerView;
     private ItemClickListener listener;
     private boolean scrollBarEnabled;
-    private List<CharSequence> items;
+    private List<CharSequence> items = new ArrayList<>();
     private boolean includeFirstItem = true;
     private BaseRecyclerAdapter<CharSequence> adapter;
     private int pinStatus;
 
     public ListSelectDialog setItems(List<CharSequence> items) {
-        this.items = items;
+        List<CharSequence> newItems = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        this.items.clear();
+        this.items.addAll(newItems);
         adapter.notifyDataSetChanged();
         return this;
     }
@@ -81,7 +83,7 @@ public class ListSelectDialog extends Dialog {
     }
 
     private void loadItems(int popupMenuRes) {
-        // With a resource id of 0 or less, items stays null.
+        // With a resource id of 0 or less, items stays empty.
         if (popupMenuRes > 0) {
             Resources res = getContext().getResources();
             String[] arr = res.getStringArray(popupMenuRes);
