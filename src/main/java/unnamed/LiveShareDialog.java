@@ -119,9 +119,6 @@ public class LiveShareDialog {
         dialog =createDialog(isFullScreen, isShowRedPacket, new ResultCallback4() {
             @Override
             public void onResult(String value) {
-                if(callback!=null){
-                    callback.onError(value);
-                }
                 shareHelper.shareToPlatform(activity,qqShare,value,callback);
 
             }
