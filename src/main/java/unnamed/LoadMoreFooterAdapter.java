@@ -408,6 +408,7 @@ public class LoadMoreFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
         this.loadMoreDisabled = !loadMoreEnabled;
+        notifyDataSetChanged();
     }
 
 }
