@@ -45,7 +45,7 @@ public abstract class LoadMoreScrollListener2 extends RecyclerView.OnScrollListe
                 lastVisiblePosition = manager.findLastVisibleItemPosition();
                 break;
         }
-        if (lastVisiblePosition > 0 || lastVisiblePosition < recyclerView.getAdapter().getItemCount())
+        if (lastVisiblePosition > 0 && lastVisiblePosition >= recyclerView.getAdapter().getItemCount() - 1)
             onLoadMore(lastVisiblePosition);
     }
 
@@ -129,6 +129,8 @@ public abstract class LoadMoreScrollListener2 extends RecyclerView.OnScrollListe
     }
 
     public void resetLoadMore(boolean isEnd) {
-        onLoadMore(0);
+        if (isEnd) {
+            onLoadMore(lastItemCount);
+        }
     }
 }
