@@ -220,13 +220,13 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             tvNoMoreLoad.setVisibility(View.VISIBLE);
             ll_loading.setVisibility(View.GONE);
-        } else if (loadState == STATE_LOADING) {
+        } else if (loadState == STATE_LOADING || (loadState != STATE_NO_MORE && loadMoreEnabled)) {
             // 正在加载状态
             ll_loading.setVisibility(View.VISIBLE);
             tvNoMoreLoad.setVisibility(View.GONE);
         } else {
-            // This branch covers STATE_NO_MORE and also the reset value -1, so the footer shows
-            // the no-more text in both cases.
+            // This branch covers STATE_NO_MORE and also the reset value -1 while load more is
+            // disabled, so the footer shows the no-more text in both cases.
             tvNoMoreLoad.setText("木有更多啦~");
             tvNoMoreLoad.setPadding(0,0,0, DensityUtils.dip2px(SkeletonDI.getInstance().getAppContext(),5.0F));
             tvNoMoreLoad.setVisibility(View.VISIBLE);
@@ -326,8 +326,8 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /** 重置状态 */
     public void resetState() {
-        // -1 is the "no state" value. It unblocks triggerLoadMore, and the footer binds it as the
-        // no-more text.
+        // -1 is the "no state" value. It unblocks triggerLoadMore, and the footer binds it as
+        // loading while load more is enabled.
         loadState = -1;
         isLoading = false;
     }
