@@ -59,10 +59,17 @@ public class LoadingDialog extends Dialog {
             findViewById(R.id.probar_loading).setVisibility(View.GONE);
         }
         // Any mode other than loading closes itself after three seconds
+        this.dismissHandler.removeMessages(MSG_DISMISS);
         if (mode != 163) {
             this.dismissHandler.sendEmptyMessageDelayed(MSG_DISMISS, 3000);
         }
         this.hintView.setText(hint);
+    }
+
+    @Override
+    public void dismiss() {
+        this.dismissHandler.removeMessages(MSG_DISMISS);
+        super.dismiss();
     }
 
     @Override
