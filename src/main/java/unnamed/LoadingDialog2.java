@@ -97,8 +97,9 @@ public class LoadingDialog2 extends Dialog {
             findViewById(R.id.probar_loading).setVisibility(View.GONE);
         }
 
-        // Each non-loading call queues another cancel 1000 ms later without removing earlier ones.
-        // For example, success at 0 ms and failure at 500 ms still cancel at 1000 ms.
+        // Each call drops any queued cancel; a non-loading call then queues a cancel 1000 ms later.
+        // For example, success at 0 ms and failure at 500 ms cancel at 1500 ms.
+        handler.removeMessages(MSG_AUTO_CANCEL);
         if (type != TYPE_LOADING) {
             handler.sendEmptyMessageDelayed(MSG_AUTO_CANCEL, 1000);
         }
