@@ -434,9 +434,12 @@ public class ApHttpsConnection extends HttpsURLConnection {
       }
     }
     try {
+      uploadNetEntity.setRsp_status("" + delegate.getResponseCode());
+      // getContentLength is -1 when the length is unknown; the fallback below handles that.
+      uploadNetEntity.setReceive_length("" + delegate.getContentLength());
       if (null != headerFields && headerFields.size() > 0) {
-        // If either timing header is missing, Long.parseLong throws, and the catch also skips the
-        // status and length below. Example: sent "1000" and received "1250" give rsp_time "250".
+        // If either timing header is missing, Long.parseLong throws.
+        // Example: sent "1000" and received "1250" give rsp_time "250".
         String requestSendTime = delegate.getHeaderField("X-Android-Sent-Millis");
         String requestReceiveTime = delegate.getHeaderField("X-Android-Received-Millis");
         //缓存过期时间
@@ -446,9 +449,6 @@ public class ApHttpsConnection extends HttpsURLConnection {
         uploadNetEntity.setRsp_time("" + (Long.parseLong(requestReceiveTime) - Long.parseLong(
             requestSendTime)));
       }
-      uploadNetEntity.setRsp_status("" + delegate.getResponseCode());
-      // getContentLength is -1 when the length is unknown; the fallback below handles that.
-      uploadNetEntity.setReceive_length("" + delegate.getContentLength());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -40,6 +40,11 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
     }
 
     @Override
+    public Map<String, List<String>> getHeaderFields() {
+        return this.delegate.getHeaderFields();
+    }
+
+    @Override
     public int getReadTimeout() {
         return this.delegate.getReadTimeout();
     }
@@ -370,6 +375,10 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
         }
 
         try {
+            entity.setRsp_status(delegate.getResponseCode() + "");
+            // getContentLength returns -1 when the length is unknown, for example with a chunked
+            // response. That case is patched after the body is read.
+            entity.setReceive_length(delegate.getContentLength() + "");//这里需要在读取完数据之后才能获得长度
             if (null != responseHeaders && responseHeaders.size() > 0) {
                 // Android's HTTP stack adds these two timing headers to the response.
                 String system_time = delegate.getHeaderField("X-Android-Sent-Millis");//请求发送时的系统时间
@@ -378,15 +387,9 @@ public class HttpUrlConnectionWrapper extends HttpURLConnection {
 
                 entity.setRsp_expires(TimeUtils2.toMillisString(rsp_expires)+"");
                 // For example, sent 1200 and received 1500 gives "300" ms. If either header is
-                // missing, parseLong throws, and the status and length below are skipped too,
-                // because they share this try.
+                // missing, parseLong throws.
                 entity.setRsp_time((Long.parseLong(response_time) - Long.parseLong(system_time)) + "");
             }
-            entity.setRsp_status(delegate.getResponseCode() + "");
-            // getContentLength returns -1 when the length is unknown, for example with a chunked
-            // response. That case is patched after the body is read.
-            entity.setReceive_length(delegate.getContentLength() + "");//这里需要在读取完数据之后才能获得长度
-
         } catch (Exception e) {
             e.printStackTrace();
         }
