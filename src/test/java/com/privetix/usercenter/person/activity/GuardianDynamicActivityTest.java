@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +38,7 @@ import unnamed.SkeletonDI;
  * phone sees "who guards me" first, anyone else (the splash's guest) "whom I guard". Each tab
  * lists the signed-in user's guardian behaviours that the stand-in keeps, with the other user
  * and the guardian value. The web page's freshness link opens the freshness page, which shows
- * how fresh the user's dynamics are.
+ * how fresh the user's dynamics are. Offline, a tab's retry shows the network error again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianDynamicActivityTest {
@@ -89,6 +91,13 @@ public class GuardianDynamicActivityTest {
         View dynamics = freshness.findViewById(R.id.info_dynamic);
         Idle.until("the dynamics' freshness", () -> "10%".contentEquals(((TextView) dynamics.findViewById(R.id.tv_score)).getText()));
         assertEquals("（未填写）", ((TextView) freshness.findViewById(R.id.info_picture).findViewById(R.id.tv_update_time)).getText().toString());
+
+        // offline, a tab shows the network error; its retry, still offline, shows it again, not
+        // an empty page
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        View status = open(1).getChildAt(0).findViewById(R.id.asl_view);
+        status.findViewById(R.id.ui_status_action).performClick();
+        assertEquals(View.VISIBLE, status.getVisibility());
     }
 
     /** One of the pager's pages lists the other user first, with what they did. */
