@@ -9,7 +9,6 @@ import android.support.annotation.RawRes;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,7 +55,7 @@ public class FileUtils2 {
       if (isCover) {
         file.delete();
       } else {
-        closeQuietly(is);
+        FileHelper.closeQuietly(is);
         return;
       }
     }
@@ -80,8 +79,8 @@ public class FileUtils2 {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      closeQuietly(is);
-      closeQuietly(fos);
+      FileHelper.closeQuietly(is);
+      FileHelper.closeQuietly(fos);
     }
   }
 
@@ -124,8 +123,8 @@ public class FileUtils2 {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      closeQuietly(is);
-      closeQuietly(fos);
+      FileHelper.closeQuietly(is);
+      FileHelper.closeQuietly(fos);
     }
   }
 
@@ -284,7 +283,7 @@ public class FileUtils2 {
   private static boolean writeStreamToFile(File file, InputStream streams, boolean append) {
     boolean success = false;
     if (!createFileIfAbsent(file) || streams == null) {
-      closeQuietly(streams);
+      FileHelper.closeQuietly(streams);
       return success;
     }
 
@@ -504,7 +503,7 @@ public class FileUtils2 {
           e.printStackTrace();
         }
       } else {
-        closeQuietly(inputStream);
+        FileHelper.closeQuietly(inputStream);
       }
     }
     return result;
@@ -528,20 +527,10 @@ public class FileUtils2 {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      closeQuietly(reader);
+      FileHelper.closeQuietly(reader);
     }
 
     return builder.toString();
-  }
-
-  private static void closeQuietly(Closeable closeable) {
-    if (closeable != null) {
-      try {
-        closeable.close();
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
-    }
   }
 
 }
