@@ -70,11 +70,7 @@ public class HunterListFragment extends BaseFragment implements PagedListView<Ba
 
     @Override
     public void showList(List<BaseHunterInfoEntity> items, boolean shouldClear) {
-        if (shouldClear) {
-            adapter.setData(items);
-        } else {
-            adapter.setData(items);
-        }
+        adapter.setData(items);
     }
 
     public void initRecycler() {
