@@ -108,14 +108,9 @@ class HomeHunterInfoDelegate(
                 tv_game_tag_content?.setTags(tags, "●")
 
                 // The check is against the full category list, including skipped entries. Rows
-                // before the final list entry get 6 dp of space below them.
-                if (index != hunterEntity.hunterCategoryList.size - 1) {
-                    val lp = cVetView.layoutParams as LinearLayout.LayoutParams
-                    lp.setMargins(0, 0, 0, PxUtils.dpToPx(6f))
-                } else {
-                    val lp = cVetView.layoutParams as LinearLayout.LayoutParams
-                    lp.setMargins(0, 0, 0, 0)
-                }
+                // before the final list entry get 6 dp of space below them; the final one none.
+                val lp = cVetView.layoutParams as LinearLayout.LayoutParams
+                lp.setMargins(0, 0, 0, if (index != hunterEntity.hunterCategoryList.size - 1) PxUtils.dpToPx(6f) else 0)
 
                 tv_game_tag?.setOnClickListener {
                     SkeletonDI.appCmp().orderMod().showGameInfo(fragmentManager,hunterInfo.bid,hunterCategoryEntity.hunterCategory.categoryName,hunterCategoryEntity.hunterCategory.categoryId)
