@@ -81,6 +81,7 @@ public class PlayHistoryActivityTest {
     public void historyListsPlayedVideoReplaysAndClears() {
         // 20001 of the stand-in's users signs in; the square's video dynamic opens the player
         MainActivity main = SignIn.toMineTab(server, "13800138001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the main screen shows the dialog it queued (a second after it opens) before the plain host is on top
         ((ViewGroup) main.findViewById(com.midezo.renvilin.js.R.id.ll_main_tabs)).getChildAt(2).performClick(); // 游记
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView feed = main.findViewById(com.privetix.lieyoudynamic.R.id.rcy_dynamic_list);
