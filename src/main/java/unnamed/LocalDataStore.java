@@ -632,8 +632,8 @@ public class LocalDataStore implements ImLocalDataStore {
         ImFriendDBEntity imFriendDBEntity = queryImFriendEntity(type, imOwnerUid, deletedFriend.getBid());
         if (imFriendDBEntity != null) {
             imFriendDBEntity.setRawJson(SkeletonDI.getInstance().getJsonConverter().toJson(deletedFriend));
+            database.updateEntity(imFriendDBEntity);
         }
-        database.updateEntity(imFriendDBEntity);
     }
 
     @Override
@@ -701,7 +701,7 @@ public class LocalDataStore implements ImLocalDataStore {
             // of them. Under SQL rules a NULL Type makes both "=" and "<>" unknown, so such rows
             // match neither branch. The Type column fills three placeholders, and the four "?"
             // take userId and then the three type names, in that order.
-            String statusStr = status == 0 ? "%s=? AND (%s=? or %s=? or %s=?)" : "%s=? AND (%s<>? AND %s<>? AND %s<>?)";
+            String statusStr = status == 0 ? "WHERE %s=? AND (%s=? or %s=? or %s=?)" : "WHERE %s=? AND (%s<>? AND %s<>? AND %s<>?)";
             String sql1 = String.format(statusStr,
                     ImGroupOperationDBEntityDao.Properties.account.columnName,
                     ImGroupOperationDBEntityDao.Properties.operation.columnName,
