@@ -311,9 +311,13 @@ public class LocalMusicDao {
         // Prepares synchronously on the calling thread; a bad source surfaces as an exception.
         // MediaPlayer reports -1 when no duration is available.
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(file);
-        player.prepare();
-        return player.getDuration();
+        try {
+            player.setDataSource(file);
+            player.prepare();
+            return player.getDuration();
+        } finally {
+            player.release();
+        }
     }
 
     /**
