@@ -118,9 +118,10 @@ class LocationHelper : LocationPermission {
             val option = AMapLocationClientOption()
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
             option.setNeedAddress(true)
-            option.setOnceLocation(false)
+            option.setOnceLocation(true)
             option.setInterval(30000L)
             mLocationClient.setLocationListener(LocationCallbackAdapter(e))
+            e.setCancellable { mLocationClient.stopLocation() }
             mLocationClient.setLocationOption(option)
             mLocationClient.stopLocation()
             mLocationClient.startLocation()
