@@ -169,9 +169,8 @@ class LogFileManager : DnzService{
     }
 
     private fun isSameDay(time1: Long): Boolean {
-        // Only month and day are compared in the default time zone, so the same day of another
-        // year also counts as today.
-        val dateFormat = SimpleDateFormat("MM-dd")
+        // The full calendar date, year included, is compared in the default time zone.
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         // Names hold seconds; Date expects milliseconds.
         val time1Str: String = dateFormat.format(Date(time1 * 1000))
         val time2Str: String = dateFormat.format(Date())
@@ -234,7 +233,9 @@ class LogFileManager : DnzService{
         params.put("androidVer", Build.VERSION.RELEASE)
         val errorReport = httpRepository.commonPost("https://api.appservice.example/api/base/android_error_report", params)
                 .toFlowable(BackpressureStrategy.BUFFER)
-        errorReport.subscribeBy(onNext = {
+        errorReport.subscribeBy(onError = {
+            Logger2.info("devlog", "LogFileManager.reportErrorToBackend report failed")
+        }, onNext = {
             Logger2.info("devlog", "LogFileManager.reportErrorToBackend error have report to backend")
         })
 
@@ -274,8 +275,10 @@ class LogFileManager : DnzService{
             mQueue.add(str)
             // The writer is signalled only when it is idle. While running is true, the drain loop
             // in run() will reach the new line anyway.
-            if (!running) {
-                notifyWriter()
+            synchronized(lock) {
+                if (!running) {
+                    lock.signal()
+                }
             }
         }
 
@@ -324,10 +327,13 @@ class LogFileManager : DnzService{
                 val raf = java.io.RandomAccessFile(logFile, "rw")
                 // Seeks to the current length so each line is appended rather than overwriting the
                 // start of the file.
-                raf.seek(logFile.length())
-                raf.write((curTime + " - " + text).toByteArray(Charsets.UTF_8))
-                raf.write("\n".toByteArray(Charsets.UTF_8))
-                raf.close()
+                try {
+                    raf.seek(logFile.length())
+                    raf.write((curTime + " - " + text).toByteArray(Charsets.UTF_8))
+                    raf.write("\n".toByteArray(Charsets.UTF_8))
+                } finally {
+                    raf.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
