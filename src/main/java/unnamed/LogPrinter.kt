@@ -64,7 +64,7 @@ class LogPrinter : ILog {
     private fun formatLine(priority: Int, tag: String, msg: String): String {
         // Yields "<time>[I][1234:Main][Tag]msg" plus a newline.
         return String.format("%s[%s][%s:%s][%s]%s\n",
-                dateFormat.format(Date()),
+                synchronized(dateFormat) { dateFormat.format(Date()) },
                 levelName(priority),
                 android.os.Process.myPid(),
                 threadName(),
