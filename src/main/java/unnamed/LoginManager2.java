@@ -456,7 +456,7 @@ public class LoginManager2 {
                 @Override
                 public void onLoginResult(UserInfo info, String openId) {
                     LoginManager2.onLoginSuccess(context, showLoadingDialog, getAccountType(id), info, callback, "登录成功", false);
-                    //保存用户名和密码
+                    //保存用户名
                     saveLoginAccount(context, id, pwd);
                 }
 
@@ -565,12 +565,12 @@ public class LoginManager2 {
         SkeletonDI.getInstance().preferences().put("zone_new_hunter_service_key", -1);
     }
 
-    //保存曾登录过的用户名和密码
+    //保存曾登录过的用户名
     private static final String LOGIN_USER = "login_account";
     private static final String LOGIN_PWD = "login_password";
 
     public static void saveLoginAccount(Context context, String u, String p) {
-        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(LOGIN_USER, u).putString(LOGIN_PWD, p).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(LOGIN_USER, u).remove(LOGIN_PWD).commit();
     }
 
 
