@@ -55,7 +55,7 @@ class LotteryGiftFragment : BaseFragment(), MineGiftView2 {
         activity?.let {
             // An empty list has nothing to animate, so both steps count as done and the callback
             // fires at once.
-            if (list?.isEmpty() == true) {
+            if (list == null || list.isEmpty()) {
                 animationDone = true
                 resultReady = true
                 notifyIfReady()
