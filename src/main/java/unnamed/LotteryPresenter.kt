@@ -66,18 +66,19 @@ class LotteryPresenter : BasePresenter2<LotteryEventListener>() {
 
     fun submitLottery(lotteryMode: String, minDanmu: Int, surplusDanmu: Int) {
         val observable = business.drawLottery(activityId, lotteryMode, minDanmu, surplusDanmu)
-        observable.subscribeBy({ error ->
+        val disposable = observable.subscribeBy({ error ->
             Log.i("LotteryPresenter", error.message ?: "发布抽奖失败")
             view.showLotteryInfo(error.message ?: "发布抽奖失败")
         }, onNext = { response: LotteryResponse ->
             view.onLotteryResult(response.starActivityLotteryConfigEntity)
         })
+        addDisposable(DisposableWrapper(disposable))
 
     }
 
     fun checkLuckyStatus() {
         val observable = business.checkLotteryResult(activityId)
-        observable.subscribeBy({ error ->
+        val disposable = observable.subscribeBy({ error ->
             startTimer()
         }, onNext = { response: Boolean ->
             if(response) {
@@ -86,6 +87,7 @@ class LotteryPresenter : BasePresenter2<LotteryEventListener>() {
                 startTimer()
             }
         })
+        addDisposable(DisposableWrapper(disposable))
     }
 
 }
