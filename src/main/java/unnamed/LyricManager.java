@@ -157,7 +157,7 @@ public class LyricManager implements
                     notifyLoadStart();
                     loader.submit(new CompositeLyricLoadTask(lrcUrl), loadListener);
                 } else {
-                    LyricInfo lyric = cache.get(lrcUrl);
+                    LyricInfo lyric = lrcUrl == null ? null : cache.get(lrcUrl);
                     if (lyric == null) {
                         currentLyric = null;
                         state = STATE_NO_LYRIC;
