@@ -124,7 +124,7 @@ public class LyricTrigger<T extends TimedItem> {
       newIndex = -1;
       a = 0;
       b = first.getStartTime();
-    } else if (position > last.getStartTime()) {
+    } else if (position >= last.getStartTime()) {
       newIndex = size - 1;
       a = last.getStartTime();
       b = last.getEndTime() == 0 ? Long.MAX_VALUE : last.getStartTime() + last.getEndTime();
