@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -56,11 +58,12 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         }
     }
     /**
-     * The first access needs the fragment view, cast to ViewGroup, and yields null when no
-     * activity is attached. Keys 0..7 match the seatViews positions.
+     * Built on the current fragment view, and null while no view or no activity is attached;
+     * dropped in onDestroyView. Keys 0..7 match the seatViews positions.
      */
-    private val hatManager by lazy {
-        activity?.let {
+    private var hatManagerInstance: VoiceRoomHatManager? = null
+    private val hatManager: VoiceRoomHatManager?
+        get() = hatManagerInstance ?: activity?.takeIf { view != null }?.let {
             VoiceRoomHatManager(
                 it,
                 view as ViewGroup,
@@ -75,9 +78,9 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
                     put(7, seat_custom_8)
                 }
             )
-        }
-    }
+        }?.also { hatManagerInstance = it }
     private var needUpdateSeats = false
+    private var isMatchDialogShowing = false
     private val countDownManager by lazy {
         CountdownPresenter.Factory.create().apply { setListener(this@MakeFriendVoiceRoomFragment) }
     }
@@ -158,6 +161,8 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     override fun onDestroyView() {
         super.onDestroyView()
         makeFriendProgressControllerDialog.release()
+        hatManagerInstance = null
+        isMatchDialogShowing = false
         mMatchData.clear()
         countDownManager.cancelAll()
     }
@@ -903,7 +908,9 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         if (VoiceRoomManager.getRoomInfoManager().getActivityMode() == 1) {
             // New matches are appended, so entries already waiting are shown before them.
             mMatchData.addAll(data)
-            reapplyReverb()
+            if (!isMatchDialogShowing) {
+                reapplyReverb()
+            }
         }
     }
 
@@ -916,15 +923,17 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         if (!isVisibleState() && activity != null) {
             val window = activity?.window
             val decorView = window?.decorView
-            if (decorView == null) {
+            if (decorView == null || mMatchData.isEmpty()) {
                 return
             }
             if (VoiceRoomManager.getRoomInfoManager().getActivityMode() == 1) {
                 activity?.let {
+                    isMatchDialogShowing = true
                     BlurDialogFragment.show(
                         it,
                         mMatchData[0],
                         DialogInterface.OnDismissListener {
+                            isMatchDialogShowing = false
                             if (mMatchData.size >= 1) {
                                 mMatchData.removeAt(0)
                                 if (mMatchData.size >= 1) {
@@ -1063,10 +1072,16 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
         // which ordinary intro events are dropped.
         if (event.level >= 3) {
             showIntimateDialog(event.name, event.portraits, event.level)
-            introTimer = Timer(true)
-            introTimer?.schedule(object : TimerTask() {
+            introTimer?.cancel()
+            val timer = Timer(true)
+            introTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    introTimer = null
+                    Handler(Looper.getMainLooper()).post {
+                        if (introTimer === timer) {
+                            introTimer = null
+                        }
+                    }
                 }
             }, 10000)
         }
