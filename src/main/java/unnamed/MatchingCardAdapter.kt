@@ -140,9 +140,9 @@ class MatchingCardAdapter(
             // NOTE 第一次渲染
             holder.leftTouchArea.isEnabled = true
             holder.rightTouchArea.isEnabled = true
-            holder.loadImage(userExtraList[0])
+            holder.loadImage(userExtraList[entity.showImageIndex ?: 0])
             // NOTE 第一次渲染后需要去缓存下一张图片
-            preloadImages(0, userExtraList)
+            preloadImages(entity.showImageIndex ?: 0, userExtraList)
         } else {
             // NOTE 第一次渲染
             holder.leftTouchArea.isEnabled = true
