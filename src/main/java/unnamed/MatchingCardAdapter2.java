@@ -30,14 +30,14 @@ public class MatchingCardAdapter2 extends BaseAdapter {
      * 添加多项
      */
     public void addItems(Collection<String> items) {
-        // notifyDataSetChanged is called only when the adapter was empty before the add. Items
-        // added to a non-empty adapter are not announced, so the caller must notify for them to
-        // appear.
+        // notifyDataSetChanged is called after every add, whether or not the adapter was empty
+        // before it.
         if (this.isEmpty()) {
             this.items.addAll(items);
             this.notifyDataSetChanged();
         } else {
             this.items.addAll(items);
+            this.notifyDataSetChanged();
         }
     }
 
