@@ -400,7 +400,9 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
             items.addAll(players)
             adapter.notifyDataSetChanged()
         } else {
+            val start = items.size
             items.addAll(players)
+            adapter.notifyItemRangeInserted(start, players.size)
         }
         hideSearchingView()
         hideEmptyLayout()
@@ -563,7 +565,7 @@ class MatchingCardFragment : BaseCacheFragment(), PageViewHolder,
         val hasShowGuide = SkeletonDI.appCmp().cache().get(GUIDE_SHOWN_KEY, false)
         val isShownNewUserWelcomeDialog = SkeletonDI.appCmp().cache().get("IS_SHOW_NEW_USE_WELCOME_DIALOG", false)
         val userCenterManager = SkeletonDI.appCmp().accountManager
-        val guideAllowed = isShownNewUserWelcomeDialog || userCenterManager.isLoggedIn()
+        val guideAllowed = isShownNewUserWelcomeDialog || !userCenterManager.isLoggedIn()
         if (guideEnabled && !hasShowGuide && hasLoadedCards && guideAllowed) {
             showGuideForFirstTime()
         }
