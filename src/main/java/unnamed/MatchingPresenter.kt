@@ -12,7 +12,7 @@ class MatchingPresenter : BasePresenter2<MatchingHunterView>() {
     fun updateMatchState(state: Int, gender: Boolean) {
         // true maps to condition 1 and false to 0.
         var condition = if (gender) 1 else 0
-        var disposable = mRespository.updateMatchingCondition(state, condition).subscribe()
+        var disposable = mRespository.updateMatchingCondition(state, condition).subscribe({}, {})
         addDisposable(DisposableWrapper(disposable))
     }
 
