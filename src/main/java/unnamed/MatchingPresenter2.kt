@@ -50,8 +50,8 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
 
     fun loadMore() {
         isLoadingMore = true
-        // page is raised before the request. An error neither lowers it nor clears isLoadingMore,
-        // which only onNext resets.
+        // page is raised before the request. An error lowers it again and clears isLoadingMore,
+        // as onNext also resets it.
         page++
 
         val disposable = mRespository.fetchMatchingPlayers(page)
@@ -64,7 +64,10 @@ class MatchingPresenter2 : BasePresenter2<MatchingView>() {
                 response
             }
             .subscribeBy(
-                onError = { },
+                onError = {
+                    page--
+                    isLoadingMore = false
+                },
                 onNext = { response ->
                     mView.appendCards(response.list)
                     isLoadingMore = false
