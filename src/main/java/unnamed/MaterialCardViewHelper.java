@@ -25,6 +25,7 @@ public class MaterialCardViewHelper {
 
   private @ColorInt int strokeColor;
   private @Dimension int strokeWidth;
+  private @Dimension int appliedStrokeWidth;
 
   public MaterialCardViewHelper(MaterialCardView cardView) {
     this.cardView = cardView;
@@ -72,12 +73,14 @@ public class MaterialCardViewHelper {
   }
 
   private void updateContentPadding() {
-    // Adds strokeWidth on every side of the current content padding so the content sits inside the
-    // stroke.
-    int hPadding = strokeWidth + cardView.getContentPaddingLeft();
-    int vPadding = strokeWidth + cardView.getContentPaddingTop();
-    int rightPadding = strokeWidth + cardView.getContentPaddingRight();
-    int bottomPadding = strokeWidth + cardView.getContentPaddingBottom();
+    // Replaces the previously applied stroke width with strokeWidth on every side of the current
+    // content padding so the content sits inside the stroke.
+    int delta = strokeWidth - appliedStrokeWidth;
+    int hPadding = delta + cardView.getContentPaddingLeft();
+    int vPadding = delta + cardView.getContentPaddingTop();
+    int rightPadding = delta + cardView.getContentPaddingRight();
+    int bottomPadding = delta + cardView.getContentPaddingBottom();
     cardView.setContentPadding(hPadding, vPadding, rightPadding, bottomPadding);
+    appliedStrokeWidth = strokeWidth;
   }
 }
