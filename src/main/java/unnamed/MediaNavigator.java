@@ -232,7 +232,7 @@ public class MediaNavigator implements MediaModule2 {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(coverIntent, 207);
         } else {
-            context.startActivity(coverIntent);
+            launchIntent(context, coverIntent);
         }
     }
 }
