@@ -46,14 +46,14 @@ public class MediaPlayerHelper extends BasePlayer {
 
     private void addSurfaceCallback() {
         // The surface can go away while the player lives. The display is detached on destroy, and
-        // on create it is reattached only when isReady() holds.
+        // on create it is reattached whenever a player exists.
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 Logger2.logCaller();
                 surfaceHolder = holder;
                 surfaceDestroyed = false;
-                if (isReady()) {
+                if (mediaPlayer != null) {
                     applySurface();
                 }
             }
@@ -104,7 +104,7 @@ public class MediaPlayerHelper extends BasePlayer {
         }
         Logger2.logCaller();
         // The source is set and prepareAsync started 500 ms later on the main thread. State 2 is
-        // announced only if that succeeds; an exception is logged and leaves the state as it was.
+        // announced only if that succeeds; an exception is logged, reported as an error and idles.
         ThreadUtils.runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +120,11 @@ public class MediaPlayerHelper extends BasePlayer {
                 } catch (Exception e) {
                     Logger2.logCallerMessage("exception");
                     e.printStackTrace();
+                    hasError = true;
+                    if (listener != null) {
+                        listener.onError(new PlayerException(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, "mediaPlayer exception"), MediaPlayer.MEDIA_ERROR_UNKNOWN);
+                    }
+                    setStateAndNotify(false, 1);
                 }
                 Logger2.logCaller();
                 FuncTrace.dispatch(currentTimeMillis, "method-execution",
@@ -262,6 +267,7 @@ public class MediaPlayerHelper extends BasePlayer {
             if (!TextUtils.isEmpty(dataSourceUrl)) { //error retry
                 prepareLocal(dataSourceUrl, true, listener);
             }
+            return;
         } else if (mediaPlayer != null && prepared && savedPosition > 0 && savedPosition == savedDuration) {  //复跑再看重播
             seekTo(0);
         }
@@ -352,6 +358,7 @@ public class MediaPlayerHelper extends BasePlayer {
     public void destroy() {
         // A prepared player is released at once. Otherwise stop and release run 5000 ms later on
         // whatever instance the field holds then.
+        cancelProgressTimer();
         if (prepared) {
             start();
         } else {
@@ -495,9 +502,9 @@ public class MediaPlayerHelper extends BasePlayer {
                 // rewind for a replay.
                 savedDuration = getDuration2();
                 savedPosition = savedDuration;
+                pause();
                 setStateAndNotify(false, 4);
                 startProgressUpdates();
-                pause();
             }
         }
 
@@ -514,8 +521,8 @@ public class MediaPlayerHelper extends BasePlayer {
                 }
                 errorCount++;
                 if (errorCount >= 3) {
-                    MediaPlayerHelper.this.start();
                     setStateAndNotify(false, 1);
+                    MediaPlayerHelper.this.start();
                 }
                 return true;
             } else {
@@ -551,15 +558,14 @@ public class MediaPlayerHelper extends BasePlayer {
                 prepared = true;
                 // A resume point more than 2000 ms from the current position is sought first, e.g.
                 // saved 65000 with current 0 seeks, saved 1500 does not. On that path state 3 is
-                // not announced here.
+                // announced after the seek is started.
                 if (savedPosition > 0 && Math.abs(getCurrentPosition2() - savedPosition) > 2000) {
                     seekTo(savedPosition);
-                } else {
-                    setStateAndNotify(playWhenReady, 3);
-                    startProgressUpdates();
-                    if (playWhenReady) {
-                        stop();
-                    }
+                }
+                setStateAndNotify(playWhenReady, 3);
+                startProgressUpdates();
+                if (playWhenReady) {
+                    stop();
                 }
             }
         }
