@@ -556,7 +556,7 @@ public class MessageDialog implements DialogHandle2 {
                 .setGravity(gravity).setWidth(width).setHeight(height);
         if (icon != null) {
             builder.setIcon(icon);
-        } else if (backgroundColor > 0) {
+        } else if (backgroundColor != Color.WHITE) {
             builder.setIconResId(backgroundColor);
         } else {
             builder.setIconColor(shadowColor);
