@@ -36,9 +36,14 @@ public class MessageIdGenerator {
 
     public synchronized long nextId() {
         long currTimestamp = currentTime();
-        // Only logs. The id is still built from the earlier time with the sequence unchanged.
+        // Logs, then keeps building ids from the last time, advancing the sequence (and that time by 1 ms on wrap).
         if (currTimestamp < lastTimestamp) {
-            Log.e(MessageIdGenerator.class.getName(), String.format("Clock moved backwards.  Refusing to generate id for %s milliseconds", (lastTimestamp - currTimestamp)));
+            Log.e(MessageIdGenerator.class.getName(), String.format("Clock moved backwards.  Continuing from last timestamp for %s milliseconds", (lastTimestamp - currTimestamp)));
+            currTimestamp = lastTimestamp;
+            sequence = (sequence + 1) & SEQUENCE_MASK;
+            if (sequence == 0L) {
+                currTimestamp = lastTimestamp + 1;
+            }
         } else if (lastTimestamp == currTimestamp) {
             // 在同-毫秒内生成
             //递增序列恢复现场，以保证生成ID的唯一性
