@@ -28,13 +28,15 @@ public class MessageIdGenerator2 {
     public synchronized long nextId() {
         long timestamp = currentTime();
         if (timestamp < lastTimestamp) {
-            Log.e(MessageIdGenerator2.class.getName(), String.format("Clock moved backwards.  Refusing to generate id for %s milliseconds", lastTimestamp - timestamp));
-        } else if (lastTimestamp == timestamp) {
+            Log.e(MessageIdGenerator2.class.getName(), String.format("Clock moved backwards by %s milliseconds, continuing from last timestamp", lastTimestamp - timestamp));
+            timestamp = lastTimestamp;
+        }
+        if (lastTimestamp == timestamp) {
             sequence = (sequence + 1) & SEQUENCE_MASK;
             // The 17th id within one millisecond wraps the sequence to 0 and waits for the next
             // millisecond.
             if (sequence == 0) {
-                timestamp = waitNextMillis(lastTimestamp);
+                timestamp = currentTime() < lastTimestamp ? lastTimestamp + 1 : waitNextMillis(lastTimestamp);
             }
         } else {
             sequence = 0;
