@@ -378,8 +378,8 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
      * in all. The size check guarantees that indexes 0 and 1 exist.
      */
     private void trimMessages() {
-        if (messages.size() > maxMessages) {
-            synchronized (messages) {
+        synchronized (messages) {
+            if (messages.size() > maxMessages) {
                 List<MessageInfo> temp = new ArrayList<>();
                 temp.add(messages.get(0));
                 temp.add(messages.get(1));
@@ -460,6 +460,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
         // Walks from newest to oldest and stops at the first message older than one second. It
         // also stops once more than 20 outgoing messages have been checked, so at most 21 are
         // checked.
+        synchronized (messages) {
         for (int i = messages.size() - 1; i >= 0; --i) {
             msg = messages.get(i);
             if ((now - msg.message.getTimestamp() > 1000L) || (sentCount > 20)) {
@@ -473,6 +474,7 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
                     status.addFlags(8);
                 }
             }
+        }
         }
 
         if (hasUpdate) {
@@ -489,12 +491,14 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
         boolean hasUpdate = false;
 
         // Every message from that uid is updated in place.
+        synchronized (messages) {
         for (int i = 0; i < messages.size(); ++i) {
             msg = messages.get(i);
             if (msg.user.getUid() == userInfo.getUid()) {
                 hasUpdate = true;
                 msg.user.copyFrom(userInfo);
             }
+        }
         }
 
         if (hasUpdate) {
