@@ -26,7 +26,7 @@ public class MessageTypeRegistry implements MessageConstants.MessageTypes {
 
     public Class<? extends CocoMessage> getMessageClass(int type) {
         Class clazz;
-        synchronized (this.classByType) {
+        synchronized (this) {
             clazz = (Class<? extends CocoMessage>) this.classByType.get(type);
         }
         return clazz;
@@ -38,7 +38,7 @@ public class MessageTypeRegistry implements MessageConstants.MessageTypes {
      */
     public int getMessageType(Class<? extends CocoMessage> modelClass) {
         int value;
-        synchronized (this.typeByClass) {
+        synchronized (this) {
             Integer oValue = this.typeByClass.get(modelClass);
             if (oValue == null) {
                 value = UNKNOWN;
