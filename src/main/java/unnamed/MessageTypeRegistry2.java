@@ -36,7 +36,7 @@ public class MessageTypeRegistry2 implements Constants.MessageTypes {
      * @return 如果未注册，则为{@code null}
      */
     public Class<? extends CocoMessage> getTypeById(int recordId) {
-        synchronized (typeById) {
+        synchronized (this) {
             return typeById.get(recordId);
         }
     }
@@ -48,7 +48,7 @@ public class MessageTypeRegistry2 implements Constants.MessageTypes {
      * @return 如果{@code type}未注册，则-1
      */
     public int getIdByType(Class<? extends CocoMessage> type) {
-        synchronized (idByType) {
+        synchronized (this) {
             final Integer value = idByType.get(type);
             // The -1 for an unregistered class equals the UNKNOWN type id.
             return value == null ? -1 : value.intValue();
