@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -30,6 +31,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
      */
     private val roomId: String by lazy { arguments?.getString(ROOM_ID_ARG) ?: "" }
     private val httpRequest by lazy { VoiceRoomService.getInstance() }
+    private var passwordDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,7 +132,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
             return
         }
 
-        httpRequest.updateEnterPassword(roomId, mPassword).subscribeBy(onError = {
+        passwordDisposable = httpRequest.updateEnterPassword(roomId, mPassword).subscribeBy(onError = {
             callback?.invoke(-1, getString(R.string.toast_modify_pw_failed), view!!.findViewById<EditText>(R.id.etPassword).text.toString())
             ToastUtils3.showToast(activity, getString(R.string.toast_modify_pw_failed))
         }, onNext = { r ->
@@ -151,6 +153,7 @@ class ModifyRoomPasswordDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        passwordDisposable?.dispose()
         super.onDestroyView()
     }
 
