@@ -40,7 +40,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
-        delegates.put(delegates.size(), delegate);
+        int viewType = delegates.size();
+        while (delegates.get(viewType) != null) {
+            viewType++;
+        }
+        delegates.put(viewType, delegate);
         return this;
     }
 
