@@ -9,13 +9,13 @@ public abstract class MutableListAdapter<T, VH extends RecyclerView.ViewHolder> 
     private OnItemRemovedListener<T> removalListener;
 
     /**
-     * remove(data) takes the first equal element, so with duplicates an earlier equal item may be
-     * moved. An out-of-range toPosition throws from add.
+     * The element is removed by index, so the item at fromPosition is the one moved even with
+     * duplicates. An out-of-range toPosition throws from add.
      */
     private void moveData(int fromPosition, int toPosition){
         if (fromPosition >= 0 && fromPosition <= visibleItems.size() - 1){
             T data = visibleItems.get(fromPosition);
-            visibleItems.remove(data);
+            visibleItems.remove(fromPosition);
             visibleItems.add(toPosition,data);
         }
     }
@@ -51,7 +51,7 @@ public abstract class MutableListAdapter<T, VH extends RecyclerView.ViewHolder> 
             visibleItems.add(positon,data);
             notifyItemInserted(positon);
             // Rows from the inserted position onward rebind to show their shifted positions.
-            notifyItemRangeChanged(positon,visibleItems.size());
+            notifyItemRangeChanged(positon,visibleItems.size() - positon);
         }
     }
 
