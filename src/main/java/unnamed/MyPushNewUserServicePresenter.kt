@@ -14,7 +14,7 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
 
     fun loadPushNewUserInfo() {
         val observable = business.getNewUserPushInfo()
-        observable.subscribeBy(onError = {
+        val disposable = observable.subscribeBy(onError = {
             Logger2.info("alexm", "MyPushNewUserServicePresenter.getPushNewUserInfo called")
             it.printStackTrace()
             if (it is DataRuntimeException) {
@@ -29,6 +29,7 @@ class MyPushNewUserServicePresenter : BasePresenter2<PromotionPromptView>() {
             pushNewUserInfo = it
             view.showLoading()
         })
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun changePushNewUser(context: Context) {
