@@ -28,7 +28,7 @@ class NobilityCoinListPresenter : BasePresenter2<NobilityCoinListView>() {
                 if (list.size >= pageSize) {
                     page++
                 } else {
-                    view.setLoading(true)
+                    view.setLoading(false)
                 }
             }
 
