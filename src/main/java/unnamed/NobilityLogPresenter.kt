@@ -21,7 +21,7 @@ class NobilityLogPresenter : BasePresenter2<NobilityLogView>() {
   }
 
   fun loadNextPage () {
-    // The page number advances before the request and is not restored if the request fails.
+    // The page number advances before the request and is restored if the request fails.
     pageNo++
     loadPage(pageNo)
   }
@@ -31,7 +31,10 @@ class NobilityLogPresenter : BasePresenter2<NobilityLogView>() {
       .getStringFor(pageNo, PAGE_SIZE)
       .map { ResponseParser.parseOrThrow(it, NobilityLogResponse::class.java) }
       .subscribeBy(
-        onError = { it.printStackTrace() },
+        onError = {
+          it.printStackTrace()
+          if (pageNo > 1 && this.pageNo == pageNo) this.pageNo--
+        },
         onNext = {
           if (it.list.isEmpty()) {
             // An empty page shows the empty state even when earlier pages are already on screen.
