@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.privetix.hunter.starpresale.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.net.URLDecoder
 
@@ -27,6 +28,7 @@ class NoticeDialog : DialogFragment() {
      * Resolved on first use, in onViewCreated.
      */
     val business by lazy { StarPresaleBusiness.instance }
+    private var applyInfoDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.base_full_screen_dialog)
@@ -45,7 +47,7 @@ class NoticeDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The loading view shows on subscribe and hides on either a result or an error.
-        business.getApplyInfo()
+        applyInfoDisposable = business.getApplyInfo()
             .doOnSubscribe {
                 showLoading(true)
             }
@@ -86,6 +88,8 @@ class NoticeDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        applyInfoDisposable?.dispose()
+        applyInfoDisposable = null
         super.onDestroyView()
     }
 }
