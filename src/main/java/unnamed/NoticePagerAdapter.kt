@@ -55,10 +55,11 @@ internal class NoticePagerAdapter(val context: Context, var data: MutableList<Vo
         // This is only reached when getCount is above zero, so data.size is never zero here. For
         // example, position 7 with 3 notices maps to index 1.
         val index = position % data.size
-        if (itemViews[index] == null) {
+        if (itemViews[index] == null || itemViews[index]?.parent != null) {
             itemViews[index] =
                     LayoutInflater.from(context).inflate(R.layout.voice_room_notice_item, container, false)
         }
+        itemViews[index]?.visibility = View.VISIBLE
         // 房间内礼物通知
         if (data.getOrNull(index)?.voiceRoomNoticeEntity != null) {
             val noticeInfo = data.getOrNull(index)?.voiceRoomNoticeEntity
@@ -207,9 +208,9 @@ internal class NoticePagerAdapter(val context: Context, var data: MutableList<Vo
 
         }else{
             val index = position % data.size
-            // Only the cached view for this index is removed. The view stays in itemViews for
+            // Only this page's view is removed. Cached views stay in itemViews for
             // reuse.
-            container.removeView(itemViews[index])
+            container.removeView(obj as? View)
 
         }
     }

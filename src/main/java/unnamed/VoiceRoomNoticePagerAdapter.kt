@@ -55,6 +55,8 @@ class VoiceRoomNoticePagerAdapter : PagerAdapter {
         if (viewArray.isEmpty() || position >= viewArray.size) {
             view = LayoutInflater.from(context).inflate(R.layout.voice_room_notice_item, container, false)
             viewArray.add(view)
+        } else if (viewArray[position].parent != null) {
+            viewArray[position] = LayoutInflater.from(context).inflate(R.layout.voice_room_notice_item, container, false)
         }
 
         view = viewArray[position]
@@ -80,8 +82,7 @@ class VoiceRoomNoticePagerAdapter : PagerAdapter {
     }
 
     override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
-        val position = i % data.size
-        // The view is only detached here. It stays in viewArray so instantiateItem can reuse it.
-        container.removeView(viewArray[position])
+        // Only this page's view is detached here. Cached views stay in viewArray for reuse.
+        container.removeView(obj as? View)
     }
 }
