@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 public class NumberFormatUtils {
 
@@ -18,7 +19,7 @@ public class NumberFormatUtils {
         if (score > 100000) {
             format = new DecimalFormat("0.0").format(score / 10000);
             if ("0".equals("" + (format.charAt(format.length() - 1)))) {
-                format = format.substring(0, format.indexOf(".")) + company;
+                format = format.substring(0, format.indexOf(new DecimalFormatSymbols().getDecimalSeparator())) + company;
             } else {
                 format = format + company;
             }
@@ -45,7 +46,7 @@ public class NumberFormatUtils {
         double score = Double.valueOf(number);
         String format = new DecimalFormat("0.0").format(score);
         char end = format.charAt(format.length() - 1);
-        int index = format.indexOf(".");
+        int index = format.indexOf(new DecimalFormatSymbols().getDecimalSeparator());
         // The index check always holds, so only a trailing '0' decides whether ".0" is dropped.
         if ("0".equals(end + "") && index <= format.length()) {
             format = format.substring(0, index);
@@ -68,7 +69,7 @@ public class NumberFormatUtils {
         double score = Double.valueOf(number);
         String format = new DecimalFormat("0.00").format(score);
         char end = format.charAt(format.length() - 1);
-        int index = format.indexOf(".");
+        int index = format.indexOf(new DecimalFormatSymbols().getDecimalSeparator());
         if ("0".equals(end + "")) {
             // "2.00" loses the point and both digits; "2.10" loses only the last zero and becomes
             // "2.1".
