@@ -63,6 +63,18 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 		executor = Executors.newFixedThreadPool(2);
 	}
 
+	private synchronized boolean hasVideoInfo(String taskId) {
+		return videoInfoCache.containsKey(taskId);
+	}
+
+	private synchronized VideoDetailInfo getVideoInfo(String taskId) {
+		return videoInfoCache.get(taskId);
+	}
+
+	private synchronized void putVideoInfo(String taskId, VideoDetailInfo videoInfo) {
+		videoInfoCache.put(taskId, videoInfo);
+	}
+
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return new ItemViewHolder(viewGroup);
@@ -197,7 +209,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 
 		// Video info is cached per task id, so only the first bind of an id looks it up off the UI
 		// thread. Later binds use the cached entry directly.
-		if (!videoInfoCache.containsKey(downloadTask.getTaskId())) {
+		if (!hasVideoInfo(downloadTask.getTaskId())) {
 			executor.submit(new Runnable() {
 
 				@Override
@@ -206,15 +218,22 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					final VideoDetailInfo videoInfo = SkeletonDI.getInstance().getImLocalDataStore()
 							.getVideoDetail(2, downloadTask.getTaskId());
 					if (videoInfo != null) {
-						videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
+						putVideoInfo(downloadTask.getTaskId(), videoInfo);
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								long innerStartTime = System.currentTimeMillis();
-								if (!TextUtils.isEmpty(videoInfo.getAssetInfo().getVideoBigPic())) {
-									SkeletonDI.getInstance().getImageLoader().displayImage(
-											videoInfo.getAssetInfo().getVideoBigPic(), innerItemHolder.picView,
-											DisplayOptions2.placeholderOptions());
+								if (innerItemHolder.rootLayout.getTag(
+										R.id.offline_download_layout_item_root_tag_download_task) == downloadTask) {
+									if (!TextUtils.isEmpty(videoInfo.getAssetInfo().getVideoBigPic())) {
+										SkeletonDI.getInstance().getImageLoader().displayImage(
+												videoInfo.getAssetInfo().getVideoBigPic(), innerItemHolder.picView,
+												DisplayOptions2.placeholderOptions());
+									}
+									innerItemHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info,
+											videoInfo);
+									innerItemHolder.rootLayout.setTag(R.id.offline_download_layout_item_root_tag_video_info,
+											videoInfo);
 								}
 								FuncTrace.dispatch(innerStartTime, "method-execution",
 										"void com.privetix.download.view.adapter.OffLineDataAdapter$1$1.run()", null,
@@ -224,10 +243,6 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 
 							}
 						});
-						innerItemHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info,
-								videoInfo);
-						innerItemHolder.rootLayout.setTag(R.id.offline_download_layout_item_root_tag_video_info,
-								videoInfo);
 					} else {
 						// Nothing is found locally, so the info is requested without a loading
 						// dialog or error toast. On failure nothing is cached, so the next bind of
@@ -238,19 +253,22 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 								// A fetched result is stored locally and cached so later binds and
 								// clicks skip the network.
 								SkeletonDI.getInstance().getImLocalDataStore().saveVideoDetail(2, videoInfo);
-								videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
-								innerItemHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info,
-										videoInfo);
-								innerItemHolder.rootLayout.setTag(R.id.offline_download_layout_item_root_tag_video_info,
-										videoInfo);
+								putVideoInfo(downloadTask.getTaskId(), videoInfo);
 								((Activity) context).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										long innerStartTime = System.currentTimeMillis();
-										if (!TextUtils.isEmpty(videoInfo.getAssetInfo().getVideoBigPic())) {
-											SkeletonDI.getInstance().getImageLoader().displayImage(
-													videoInfo.getAssetInfo().getVideoBigPic(), innerItemHolder.picView,
-													DisplayOptions2.placeholderOptions());
+										if (innerItemHolder.rootLayout.getTag(
+												R.id.offline_download_layout_item_root_tag_download_task) == downloadTask) {
+											if (!TextUtils.isEmpty(videoInfo.getAssetInfo().getVideoBigPic())) {
+												SkeletonDI.getInstance().getImageLoader().displayImage(
+														videoInfo.getAssetInfo().getVideoBigPic(), innerItemHolder.picView,
+														DisplayOptions2.placeholderOptions());
+											}
+											innerItemHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info,
+													videoInfo);
+											innerItemHolder.rootLayout.setTag(R.id.offline_download_layout_item_root_tag_video_info,
+													videoInfo);
 										}
 										FuncTrace.dispatch(innerStartTime, "method-execution",
 												"void com.privetix.download.view.adapter.OffLineDataAdapter$1$2$1.run()",
@@ -269,7 +287,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 				}
 			});
 		} else {
-			VideoDetailInfo videoDetailInfo = videoInfoCache.get(downloadTask.getTaskId());
+			VideoDetailInfo videoDetailInfo = getVideoInfo(downloadTask.getTaskId());
 			SkeletonDI.getInstance().getImageLoader().displayImage(videoDetailInfo.getAssetInfo().getVideoBigPic(),
 					itemViewHolder.picView, DisplayOptions2.placeholderOptions());
 			itemViewHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_video_info, videoDetailInfo);
@@ -462,7 +480,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 				@Override
 				public void onVideoInfoLoaded(final VideoDetailInfo videoInfo) {
 					SkeletonDI.getInstance().getImLocalDataStore().saveVideoDetail(2, videoInfo);
-					videoInfoCache.put(downloadTask.getTaskId(), videoInfo);
+					putVideoInfo(downloadTask.getTaskId(), videoInfo);
 					playVideo(videoInfo, downloadTask.getFileName());
 				}
 			});
@@ -500,7 +518,6 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 
 					@Override
 					public void onSuccess(VideoDetailInfo videoInfo) {
-						SkeletonDI.getInstance().getLoadingDialog().dismiss();
 						if (null != videoInfoListener) {
 							videoInfoListener.onVideoInfoLoaded(videoInfo);
 						}
@@ -508,7 +525,6 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 
 					@Override
 					public void onFailure(int errCode, String errMsg) {
-						SkeletonDI.getInstance().getLoadingDialog().dismiss();
 					}
 				});
 	}
