@@ -17,6 +17,7 @@ import com.privetix.ui.recyclerview.HorizontalPageLayoutManager
 import com.privetix.ui.recyclerview.base.PagingScrollHelper
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voicehall_dialog_one_step_order.*
 
@@ -43,6 +44,8 @@ class OneStepOrderDialog : DialogFragment() {
     private var remark = ""
     private val remarkHint = "简单说下老板的要求吧，如价格范围"
     private var inputPanel: VoiceRoomKeyboardManager? = null
+
+    private var createOrderDisposable: Disposable? = null
 
 
     private val httpRequestLazy = lazy { VoiceHallBusiness.getInstance() }
@@ -141,11 +144,12 @@ class OneStepOrderDialog : DialogFragment() {
                         addAll(it.hotList)
                         addAll(it.otherList)
                     }
-                    if (categories.size > 1) {
+                    if (categories.size > 0) {
                         categories[0].isSelected = true
                     }
                     refreshList()
                 },onError = {
+                    context?.let { c -> ToastUtils.showShortToast(c, it.message) }
                 })
     }
 
@@ -174,8 +178,8 @@ class OneStepOrderDialog : DialogFragment() {
 
         // Sex is 0 for all, 1 for male and 2 for female, set by the three tabs; the union limit is
         // sent as 1 or 0.
-        getHttpRequest().createOrder(getRoomId(), getBossBid(), serviceIdList, selectedSex,
-                if (unionLimited) 1 else 0, "")
+        createOrderDisposable = getHttpRequest().createOrder(getRoomId(), getBossBid(), serviceIdList, selectedSex,
+                if (unionLimited) 1 else 0, remark)
                 .subscribeBy(onNext = {
                     if (it.code == 0) {
                         ToastUtils.showShortToast(context, it.message)
@@ -233,6 +237,7 @@ class OneStepOrderDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        createOrderDisposable?.dispose()
         super.onDestroyView()
     }
 
