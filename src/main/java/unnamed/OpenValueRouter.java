@@ -118,7 +118,7 @@ public class OpenValueRouter implements AdOpenHandler2 {
                 showUnsupportedToast("当前不支持观看，请下载星游APP");
                 break;
 
-            case TYPE_ROOM_INFO:
+            case TYPE_PERSONAL_CENTER:
                 context.startActivity(SkeletonDI.getInstance().getPersonalModule().buildCenterIntent(context));
                 break;
 

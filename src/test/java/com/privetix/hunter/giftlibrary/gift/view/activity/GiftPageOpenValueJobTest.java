@@ -13,12 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.midezo.renvilin.js.view.MainActivity;
+
 import unnamed.OpenValueRouter;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
 
 /**
- * Job 9: a banner or ad whose open value is the gift page (type 21) opens the user's gift list.
+ * Job 9: a banner or ad whose open value is the gift page (type 21) opens the user's gift list;
+ * one of the personal center (type 7) opens the main screen at its Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPageOpenValueJobTest {
@@ -34,5 +37,11 @@ public class GiftPageOpenValueJobTest {
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(MineGiftListActivity.class.getName(), next.getComponent().getClassName());
+
+        // one of the personal center (type 7) opens the main screen at its Mine tab
+        openValue.setOpenType(OpenValueRouter.TYPE_PERSONAL_CENTER);
+        SkeletonDI.getInstance().getAdOpenHandler().openAd(host, openValue);
+        next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.TAB_MINE, next.getIntExtra(MainActivity.SWITCH_PAGE_TAG, -1));
     }
 }
