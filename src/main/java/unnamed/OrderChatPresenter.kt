@@ -19,6 +19,7 @@ import im.coco.sdk.message.ImageMessage
 import im.coco.sdk.message.UnknownMessage
 
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
@@ -190,7 +191,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         if (jsonArray != null && jsonArray.length() != 0) {
             addDisposable(
                 DisposableWrapper(
-                    Flowable.timer(1500L, TimeUnit.MILLISECONDS)
+                    Flowable.timer(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .flatMap { resolveServiceUid() }
                         .flatMap {
                             // Each map in the list becomes its own message. flatMap sends them
@@ -221,7 +222,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                             }
                         }
                         .observeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe({}, { it.printStackTrace() })
                 )
             )
         }
@@ -244,7 +245,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                         }
                     }
                     .observeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             )
         )
     }
@@ -265,7 +266,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                         }
                     }
                     .observeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             )
         )
     }
@@ -298,7 +299,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                         }
                     }
                     .observeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             )
         )
     }
@@ -408,7 +409,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                                 }
                             }
                             .observeOn(Schedulers.io())
-                            .subscribe()
+                            .subscribe({}, { it.printStackTrace() })
                     )
                 )
             }
@@ -442,7 +443,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
                         }
                     }
                     .observeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             )
         )
     }
