@@ -227,6 +227,7 @@ class OrderEvaluateFragment : BaseFragment(), OrderEvaluateView2, ArrowAdapter.O
     override fun showEvaluateList(list: List<OrderEvaluateListEntity>?, list1: List<OrderEvaluateListEntity>?) {
         srl_refresh?.finishRefresh()
         evaluateContentItems.clear()
+        hasLatestSection = false
         if (list != null && list.isNotEmpty()) {
             evaluateContentItems.add(PageTitle(PageTitleType.WONDERFUL_EVALUATE, "精彩评价", isShowMore = false))
             evaluateContentItems.addAll(list)
