@@ -80,6 +80,7 @@ class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
         // retry asks for the same page again.
         page++
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            page--
             if (loaded) {
                 view.showLoading()
             } else {
@@ -154,7 +155,7 @@ class OrderEvaluatePresenter : BasePresenter2<OrderEvaluateView2>() {
             view.showEvaluateList(ArrayList<OrderEvaluateListEntity>(), newOrderEvaluateNetEntity.getOrderEvaluateList()
                     ?.filter { it.user != null })
         } else {
-            if (isOrderListEmpty(newOrderEvaluateNetEntity)) {
+            if (isWonderfulListEmpty(newOrderEvaluateNetEntity) && isOrderListEmpty(newOrderEvaluateNetEntity)) {
                 if (loaded) {
                     view.showError()
                 } else {
