@@ -11,8 +11,8 @@ import com.privetix.hunter.order.R
 import kotlinx.android.synthetic.main.order_dialog_top_speed_order_finish_service.*
 
 class OrderFinishDialog : BaseCloudDialog() {
-    // Set only through newInstance and not kept in arguments, so a recreated instance falls back
-    // to these empty defaults.
+    // Set through newInstance and kept in the saved instance state, so a recreated instance
+    // restores them.
     private var title = ""
     private var msg = ""
     private var highLightText = ""
@@ -57,7 +57,21 @@ class OrderFinishDialog : BaseCloudDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            title = it.getString(KEY_TITLE) ?: ""
+            msg = it.getString(KEY_MSG) ?: ""
+            highLightText = it.getString(KEY_HIGHLIGHT) ?: ""
+            orderId = it.getString(KEY_ORDER_ID) ?: ""
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.OrderFullScreenDialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TITLE, title)
+        outState.putString(KEY_MSG, msg)
+        outState.putString(KEY_HIGHLIGHT, highLightText)
+        outState.putString(KEY_ORDER_ID, orderId)
     }
 
     companion object {
@@ -70,5 +84,9 @@ class OrderFinishDialog : BaseCloudDialog() {
             return dialog
         }
         const val TAG = "CancelOrderDialog"
+        private const val KEY_TITLE = "order_finish_title"
+        private const val KEY_MSG = "order_finish_msg"
+        private const val KEY_HIGHLIGHT = "order_finish_highlight"
+        private const val KEY_ORDER_ID = "order_finish_order_id"
     }
 }
