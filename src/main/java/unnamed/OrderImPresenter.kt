@@ -326,7 +326,10 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
     private fun upload(token: Flowable<UploadEntity>, filePath: String, message: CocoMessage) {
         addDisposable(DisposableWrapper(token.flatMap { uploadImage(filePath, it.key, it.token, it.url) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = { it.printStackTrace() }, onNext = {
+                .subscribeBy(onError = {
+                    it.printStackTrace()
+                    SkeletonDI.appCmp().toast.show("上传失败，请重试")
+                }, onNext = {
                     message.messageData = it
                     send(message)
                 })))
