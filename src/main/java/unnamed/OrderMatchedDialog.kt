@@ -72,6 +72,7 @@ class OrderMatchedDialog : BaseCloudDialog() {
         // 1. When the range completes, the matched flow starts automatically.
         var countdown = Flowable.intervalRange(
             0L, 5L, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 val orderModule = SkeletonDI.appCmp().orderMod()
                 orderModule.openImPage(activity, bid, nickname, imgUrl)
