@@ -396,7 +396,9 @@ public class OrderStatsManager {
 
 
         OrderEntity orderEntity = SkeletonDI.getInstance().orderMod().currentOrder();
-        RenviLinPromotionStatsManager.getInstance().reportEnd(orderEntity.getServiceBid(), orderEntity.getOrderId());
+        if (orderEntity != null) {
+            RenviLinPromotionStatsManager.getInstance().reportEnd(orderEntity.getServiceBid(), orderEntity.getOrderId());
+        }
 
         reportEvent(key, params);
         reportPromotionEvent("支付成功", "130730000024", params, pageCode, category);
