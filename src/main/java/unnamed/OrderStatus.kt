@@ -17,6 +17,7 @@ object OrderStatus {
         return when (value) {
             unestablishedStatus -> "未建立服务"
             waitingAcceptanceStatus -> "等待接单"
+            completePayStatus -> "已支付"
             waitingStartStatus -> "待服务"
             processingStatus -> "服务中"
             completedStatus -> "服务结束"
