@@ -85,7 +85,10 @@ class OrderVoiceRoomDelegate(listener: CategoryListPresenter2?) : HomePageDelega
         })
         // Attaching reports exposure for each room and detaching reports through onMicUserChanged,
         // both with report id 12. Each uses the list captured at this bind.
-        recycleView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
+        (recycleView.getTag(R.id.recycle_view) as? View.OnAttachStateChangeListener)?.let {
+            recycleView.removeOnAttachStateChangeListener(it)
+        }
+        val attachListener = object : View.OnAttachStateChangeListener{
             override fun onViewDetachedFromWindow(v: View?) {
                 reportVoiceRoomShow(bean?.recommendOrderRoomList, 12)
             }
@@ -94,7 +97,9 @@ class OrderVoiceRoomDelegate(listener: CategoryListPresenter2?) : HomePageDelega
                 reportOrderRoomExposure(bean?.recommendOrderRoomList, 12)
             }
 
-        })
+        }
+        recycleView.setTag(R.id.recycle_view, attachListener)
+        recycleView.addOnAttachStateChangeListener(attachListener)
     }
     /**
      * Each room reports operate id 0 when absent, room id "" when absent, and user bid "0" when
@@ -173,6 +178,7 @@ class OrderVoiceRoomDelegate(listener: CategoryListPresenter2?) : HomePageDelega
             // 贵族标志
             val vipPeopleCount = bean?.voiceRoom?.roomOnlineVipNum ?: 0
             if (vipPeopleCount > 0) {
+                vipNumberText.visibility = View.VISIBLE
                 vipNumberText.setText(bean?.voiceRoom?.roomOnlineVipNum.toString())
             } else {
                 vipNumberText.visibility = View.INVISIBLE
