@@ -47,14 +47,16 @@ public class PayWebResourceInterceptor extends BaseActionHandler {
                 Response response = postPayRequest(SkeletonDI.getInstance().getModuleHub().getPageModule().getPayComponent().getPayOrder().getOldPayOrderEntity().toMapParams());
 
                 final String redirectUrl = response.header("Location");
-                view.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.loadUrl(redirectUrl);
-                    }
-                });
+                if (!TextUtils.isEmpty(redirectUrl)) {
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.loadUrl(redirectUrl);
+                        }
+                    });
+                }
 
-                return new WebResourceResponse("", "", response.body().byteStream());
+                return new WebResourceResponse("text/html", "UTF-8", response.body().byteStream());
             } catch (Exception e) {
                 e.printStackTrace();
             }
