@@ -150,12 +150,17 @@ public class PermissionRequesterImpl implements PermissionRequester {
                     .setNegativeButton("否", (d, i) -> {
                         d.dismiss();
                         emitter.onNext(false);
+                        emitter.onComplete();
                     })
                     .setPositiveButton("是", (d, i) -> {
                         d.dismiss();
                         emitter.onNext(true);
+                        emitter.onComplete();
                     })
-                    .setOnCancelListener(dialog -> emitter.onNext(false))
+                    .setOnCancelListener(dialog -> {
+                        emitter.onNext(false);
+                        emitter.onComplete();
+                    })
                     .show();
         }
     }
@@ -183,13 +188,18 @@ public class PermissionRequesterImpl implements PermissionRequester {
                     .setNegativeButton("取消", (dialog, i) -> {
                         dialog.dismiss();
                         emitter.onNext(false);
+                        emitter.onComplete();
                     })
                     .setPositiveButton("去设置", (dialog, i) -> {
                         dialog.dismiss();
                         openAppSettings();
                         emitter.onNext(false);
+                        emitter.onComplete();
                     })
-                    .setOnCancelListener(dialog -> emitter.onNext(false))
+                    .setOnCancelListener(dialog -> {
+                        emitter.onNext(false);
+                        emitter.onComplete();
+                    })
                     .show();
         }
     }
