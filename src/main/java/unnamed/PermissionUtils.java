@@ -20,10 +20,13 @@ public final class PermissionUtils {
   public static List<String> getRequestedPermissions(Context context) {
     // An unknown package name gives an empty list instead of an exception.
     try {
-      return Arrays.asList(
+      String[] requestedPermissions =
               context.getPackageManager()
                       .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS)
-                      .requestedPermissions);
+                      .requestedPermissions;
+      if (requestedPermissions != null) {
+        return Arrays.asList(requestedPermissions);
+      }
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
