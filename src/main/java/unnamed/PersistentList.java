@@ -36,7 +36,7 @@ final class PersistentList<E> implements Iterable<E> {
     }
 
     public E get(int index) {
-        if (index < 0 || index > this.count) {
+        if (index < 0 || index >= this.count) {
             throw new IndexOutOfBoundsException();
         }
 
