@@ -62,16 +62,13 @@ public class PictureSenderHolder extends ImageMessageProvider {
     }
 
     protected Drawable getBackgroundDrawable(int level) {
-        // Loaded on the first call and returned on every later call, whatever level is passed
-        // then.
-        if (null == placeholderDrawable)
-            placeholderDrawable = ContextCompat.getDrawable(context, getBackgroundRes(level));
+        // Loaded on every call for the level that is passed.
+        placeholderDrawable = ContextCompat.getDrawable(context, getBackgroundRes(level));
         return placeholderDrawable;
     }
 
     protected Drawable getTransparentBackgroundDrawable(int level) {
-        if (null == transparentPlaceholderDrawable)
-            transparentPlaceholderDrawable = ContextCompat.getDrawable(context, getTransparentBackgroundRes(level));
+        transparentPlaceholderDrawable = ContextCompat.getDrawable(context, getTransparentBackgroundRes(level));
         return transparentPlaceholderDrawable;
     }
 
