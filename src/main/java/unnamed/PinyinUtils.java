@@ -22,7 +22,8 @@ public class PinyinUtils {
 			if (ch[ii] > 128) {
 				try {
 					String temp[] = PinyinHelper.toHanyuPinyinStringArray(ch[ii], pinyinformat);
-					s += temp[0].charAt(0);
+					if (temp != null && temp.length > 0)
+						s += temp[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
@@ -78,7 +79,8 @@ public class PinyinUtils {
 			if (ch[ii] > 128) {
 				try {
 					String temp[] = PinyinHelper.toHanyuPinyinStringArray(ch[ii], pinyinformat);
-					s += temp[0].charAt(0);
+					if (temp != null && temp.length > 0)
+						s += temp[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
