@@ -295,6 +295,9 @@ public class PlayerControlOverlay extends BaseControlOverlay {
 
             countdown = 5;
 
+            if (backtimeTimer != null) {
+                backtimeTimer.cancel();
+            }
             backtimeTimer = new Timer();
             // The first tick runs at once, then one every 1000 ms.
             backtimeTimer.schedule(new BacktimeTimerTask(), 0, 1000);
@@ -314,6 +317,7 @@ public class PlayerControlOverlay extends BaseControlOverlay {
         TextView sponsorScore = (TextView) parentView.findViewById(R.id.tv_sponsor_score);
 
         if (item == null) {
+            sponsorImage.setImageDrawable(null);
             sponsorName.setText("虚席以待");
             sponsorScore.setVisibility(View.INVISIBLE);
         } else {
@@ -543,6 +547,17 @@ public class PlayerControlOverlay extends BaseControlOverlay {
         if (sponsorFullView != null) {
             container.removeView(sponsorFullView);
         }
+
+        sponsorTimerActive = false;
+        if (backtimeTimer != null) {
+            backtimeTimer.cancel();
+        }
+        countdownHandler.removeMessages(0);
+        soundReady = false;
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
@@ -749,5 +764,9 @@ public class PlayerControlOverlay extends BaseControlOverlay {
             soundPool.release();
         }
         sponsorTimerActive = false;
+        if (backtimeTimer != null) {
+            backtimeTimer.cancel();
+        }
+        countdownHandler.removeMessages(0);
     }
 }
