@@ -38,7 +38,7 @@ public class PooledExecutor implements TaskExecutor {
 
         private NamedThreadFactory() {}
 
-        @Override public Thread newThread(Runnable r) {
+        @Override public synchronized Thread newThread(Runnable r) {
             // Threads are named android_0, android_1 and so on for each factory instance.
             return new Thread(r, THREAD_NAME_PREFIX + threadCount++);
         }
