@@ -100,20 +100,22 @@ public class PosterShare {
                         if (!TextUtils.isEmpty(s) && !"".equals(s) && SkeletonDI.getInstance().getAccount().isLoggedIn()) {
                             SkeletonDI.getInstance().getVideo().getVideoDialogs().showVideoShareRedPacketSeparateDialog(activity);
                         }
+                        if (shareCallback != null) shareCallback.onSuccess(s);
                     }
 
                     @Override
                     public void onFailure(String s) {
+                        if (shareCallback != null) shareCallback.onFailure(s);
                     }
 
                     @Override
                     public void onError(String s) {
-
+                        if (shareCallback != null) shareCallback.onError(s);
                     }
 
                     @Override
                     public void onCancel() {
-
+                        if (shareCallback != null) shareCallback.onCancel();
                     }
                 });
                 dialog.dismiss();
@@ -140,8 +142,8 @@ public class PosterShare {
         if (position == 6) {
             // 复制链接
             DynamicVideoTracker.getInstance().reportFullScreen("分享_复制链接", isFullScreen);
-            // Needs dynamicInfo to be non-null, because this path reads it without a check.
-            copyToClipboard(this.activity, this.dynamicInfo.getMobileDynamicUrl());
+            // Copies nothing when dynamicInfo is null.
+            if (this.dynamicInfo != null) copyToClipboard(this.activity, this.dynamicInfo.getMobileDynamicUrl());
             return;
         }
         // Built only once a share target is chosen, so copy link never builds a share entity.
@@ -191,7 +193,7 @@ public class PosterShare {
                 }
             } else if (dynamicInfo.getBlogType() == 11) { //转发
                 content = buildForwardChain();
-                imageUrl = cardInfo.getPic800fix();
+                if (cardInfo != null) imageUrl = cardInfo.getPic800fix();
             }
             targetUrl = dynamicInfo.getMobileDynamicUrl();
         }
@@ -204,7 +206,7 @@ public class PosterShare {
         shareEntity.setTitle(content);
         shareEntity.setPicUrl(imageUrl);
         shareEntity.setTargetUrl(targetUrl);
-        shareEntity.setShareContent(userInfo.nickname + "的乐享动态");
+        shareEntity.setShareContent((userInfo != null ? userInfo.nickname : "") + "的乐享动态");
         shareEntity.setWeiboShareContent("来自@乐享");
         shareEntity.setShareContentType("webPage");
         return shareEntity;

@@ -529,9 +529,8 @@ public class RecommendShareDialog {
         shareEntity.setPicUrl(image);
         shareEntity.setTargetUrl(link);
 
-        // The share text is the author's nickname plus a fixed suffix, so userInfo must be
-        // non-null here.
-        shareEntity.setShareContent(userInfo.nickname + "的星玩动态");
+        // The share text is the author's nickname, empty without userInfo, plus a fixed suffix.
+        shareEntity.setShareContent((userInfo != null ? userInfo.nickname : "") + "的星玩动态");
         shareEntity.setShareContentType("webPage");
         return shareEntity;
     }
