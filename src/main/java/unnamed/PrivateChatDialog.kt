@@ -130,6 +130,7 @@ class PrivateChatDialog : DialogFragment(), ShareLauncher {
     }
 
     fun addListFragment() {
+        if (this.childFragmentManager.findFragmentByTag("fragment_list") != null) return
         this.childFragmentManager.beginTransaction().add(R.id.fl_container1, fragment, "fragment_list").commitNow()
     }
 
