@@ -89,11 +89,13 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
             view?.findViewById<RecyclerView>(R.id.recycler_view_online)?.adapter = mOnLineAdapter
             mOnLineAdapter.notifyDataSetChanged()
         }
-        // Each call adds a new chat list fragment into fl_chat_list_from_im. commitNow applies it
-        // before returning.
-        val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.fl_chat_list_from_im, VoiceRoomTalkFragment.newInstance(chatListener))
-        transaction.commitNow()
+        // A chat list fragment is added into fl_chat_list_from_im unless one is already there.
+        // commitNow applies it before returning.
+        if (childFragmentManager.findFragmentById(R.id.fl_chat_list_from_im) == null) {
+            val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.fl_chat_list_from_im, VoiceRoomTalkFragment.newInstance(chatListener))
+            transaction.commitNow()
+        }
     }
 
     override fun onDestroy() {
