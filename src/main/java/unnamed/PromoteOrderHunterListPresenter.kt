@@ -110,6 +110,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
                 .subscribeBy(onError = {
                     it.printStackTrace()
                     SkeletonDI.getInstance().toastManager().show(it.message.toString())
+                    if (pageIndex > 1) pageIndex--
                     if (hunterList.isEmpty()) {
                         // The error view appears only when nothing is loaded yet; otherwise the
                         // loaded hunters stay visible. Failures that are not DataRuntimeException
@@ -129,6 +130,7 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
                             } else {
 
                                 if(pageIndex == 1){
+                                    hunterList.clear()
                                     view.showNoMoreHunters()
                                 }else{
                                     view.showEmptyHunters()
