@@ -49,6 +49,7 @@ class PromotePresenter : BasePresenter2<PromoteServiceView>() {
                     }
                 }, onError = { error ->
                     error.printStackTrace()
+                    if (page > 1) page--
                     if (categoryList.isNotEmpty()) {
                         // A toast is shown only when items are already listed. Otherwise the view
                         // gets an error code, and -109 is used when the error is not a
