@@ -55,6 +55,7 @@ class PromoteServiceApplyConditionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        requireView().findViewById<LinearLayout>(R.id.ll_condition_list).removeAllViews()
         for (condition in conditions) {
             val v = LayoutInflater.from(context).inflate(R.layout.item_apply_promote_condition, requireView().findViewById<LinearLayout>(R.id.ll_condition_list), false)
 
