@@ -161,7 +161,7 @@ class PromotionAdDialog : DialogFragment(), ViewPager.OnPageChangeListener, View
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // pageIndex is the wrapped index of the page currently at the left edge while scrolling.
         pageIndex = position % imageViews!!.size
-        indicator?.moveTo(pageIndex, positionOffset % imageViews!!.size, positionOffsetPixels % imageViews!!.size)
+        indicator?.moveTo(pageIndex, positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
