@@ -66,7 +66,7 @@ class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
         if (NetworkManager.getInstance().isNetworkAvailable()) {
             val observable = mPromotionService
                     .applyWalletTransfer()
-            observable.subscribeBy(
+            addDisposable(DisposableWrapper(observable.subscribeBy(
                     onNext = {
                         if (it.code == 0) {
                             mView.showSettingMessage("您已成功提交余额迁移，请耐心等待")
@@ -83,7 +83,7 @@ class PromotionPresenter : BasePresenter2<PromotionDetailView>() {
                                 it.message
                                         ?: "数据获取失败，请稍后再试"
                         )
-                    })
+                    })))
 
         } else {
             mView.setPushEnabled(true)
