@@ -54,10 +54,9 @@ class PromotionRecordPresenter : BasePresenter2<PromotionRecordView>() {
 					}) {
 						view.setAutoRenew(false)
 						if (it != null && it.isNotEmpty()) {
-							records.clear()
 							records.addAll(it)
 							page++
-							view.showRecordList(groupByTime(it), true)
+							view.showRecordList(groupByTime(records), false)
 							view.setVisible(false)
 						} else {
 							view.setVisible(true)
