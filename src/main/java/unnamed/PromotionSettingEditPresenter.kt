@@ -24,7 +24,7 @@ class PromotionSettingEditPresenter : BasePresenter2<PromotionSettingEditView>()
                         mView.setAutoRenew(true)
                     }
             val disposable = observable.subscribeBy(onError = {
-                mView.setPushEnabled(false)
+                mView.setAutoRenew(false)
                 //弹窗
                 mView.updateSettingState(true, ResponseParser.getErrorCode(it))
             }, onNext = {
