@@ -15,6 +15,7 @@ import com.privetix.skeleton.modules.usercenter.person.entity.ZonePersonServiceE
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,8 +34,8 @@ public class PublishApi extends BaseApi {
         apiGet("http://api.media.example/api/publish/getMenu")
                 .map(raw -> {
                     MenuListEntity entity = ResponseParser.parseOrThrow(raw, MenuListEntity.class);
-                    // A null parsed entity maps to null, not to an empty list.
-                    return entity == null ? null : entity.getMenuList();
+                    // A null parsed entity maps to an empty list.
+                    return entity == null ? new ArrayList<MenuEntity>() : entity.getMenuList();
                 })
                 .subscribe(observer);
         return observer;
