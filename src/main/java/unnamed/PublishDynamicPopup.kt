@@ -56,6 +56,7 @@ class PublishDynamicPopup(mContext: Context) {
 
         contain.findViewById<LinearLayout>(R.id.ll_publish_pic).setOnClickListener {
             PictureSelectorHelper.startPictureActivityForResult(context, null, 202)
+            hideDialog()
         }
 
         contain.findViewById<LinearLayout>(R.id.ll_publish_audio).setOnClickListener {
