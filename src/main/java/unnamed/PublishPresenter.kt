@@ -140,7 +140,10 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         view.showUploading()
         val disposable = repository()
             .checkBlack(bids)
-            .subscribeBy(onNext = AudioPublishStep(content, publishEntity, audioPath, totalTime, cover))
+            .subscribeBy(onError = { throwable ->
+                view.showTypeLoading()
+                view.showTypeError(throwable.message ?: "发布失败")
+            }, onNext = AudioPublishStep(content, publishEntity, audioPath, totalTime, cover))
         addDisposable(DisposableWrapper(disposable))
     }
 
@@ -167,7 +170,10 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
         view.showUploading()
         val disposable = repository()
             .checkBlack(bids)
-            .subscribeBy(onNext = PicturePublishStep(content, publishEntity, picPath, localMedia, videoTypeEntity))
+            .subscribeBy(onError = { throwable ->
+                view.showTypeLoading()
+                view.showTypeError(throwable.message ?: "发布失败")
+            }, onNext = PicturePublishStep(content, publishEntity, picPath, localMedia, videoTypeEntity))
         addDisposable(DisposableWrapper(disposable))
     }
 
@@ -215,7 +221,9 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
             }
             val disposable = repository()
                 .checkBlack(bids)
-                .subscribeBy(onNext = MediaPublishStep(contentStr, selectList, gifNum, publishEntity, list))
+                .subscribeBy(onError = { throwable ->
+                    view.showTypeError(throwable.message ?: "发布失败")
+                }, onNext = MediaPublishStep(contentStr, selectList, gifNum, publishEntity, list))
             addDisposable(DisposableWrapper(disposable))
         }
     }
@@ -309,12 +317,15 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
 
     private fun extractFrame(localMedia: LocalMedia): Bitmap {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(localMedia.path)
-        val frame = retriever.getFrameAtTime(
-            if (localMedia.duration > 60 * 1000) 15 * 1000 * 1000L else localMedia.duration / 3 * 1000
-        )
-        retriever.release()
-        return frame
+        try {
+            retriever.setDataSource(localMedia.path)
+            val frame = retriever.getFrameAtTime(
+                if (localMedia.duration > 60 * 1000) 15 * 1000 * 1000L else localMedia.duration / 3 * 1000
+            )
+            return frame
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun saveBitmapToFile(bitmap: Bitmap): File {
@@ -449,6 +460,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                     })
                 addDisposable(DisposableWrapper(disposable))
             } else {
+                view.showTypeLoading()
                 view.showTypeError("@的人已拉黑了你，请删除@")
             }
         }
@@ -463,7 +475,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
     ) : (CheckBlackBean) -> Unit {
         override fun invoke(checkBlackBean: CheckBlackBean) {
             if (checkBlackBean.inBlackList == 0) {
-                val encodeContent = URLEncoder.encode(content, "utf-8")
+                val encodeContent = URLEncoder.encode(content ?: "", "utf-8")
                 val disposable = repository()
                     .checkCanPublishBlog(publishEntity.getTopicEntity()?.getTopicId() ?: -1, 1)
                     .subscribeBy(onError = { throwable ->
@@ -501,6 +513,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                     })
                 addDisposable(DisposableWrapper(disposable))
             } else {
+                view.showTypeLoading()
                 view.showTypeError("@的人已拉黑了你，请删除@")
             }
         }
