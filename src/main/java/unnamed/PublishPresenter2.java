@@ -31,10 +31,13 @@ public class PublishPresenter2 extends BasePresenter2<PublishView> {
     }
 
     private void requestActivities(final int pageNumber) {
-        addCancelable(repository.getTaskList(pageNumber, lastActivityId, new ResultCallback7<List<PublishActivityEntity>>() {
+        addCancelable(repository.getTaskList(pageNumber, pageNumber == 1 ? null : lastActivityId, new ResultCallback7<List<PublishActivityEntity>>() {
             @Override
             public void onSuccess(List<PublishActivityEntity> list) {
                 if (list != null && list.size() > 0) {
+                    if (pageNumber == 1) {
+                        activities.clear();
+                    }
                     activities.addAll(list);
                     // 替换缓存
                     String json = SkeletonDI.getInstance().getJsonParser().toJson(activities);
