@@ -23,6 +23,7 @@ class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
 		RxUtils.subscribe(business.getNewUserPushList(page, pageSize).
 				observeOn(AndroidSchedulers.mainThread()), {
 					it.printStackTrace()
+					if (page > 1) page--
 					view.showMessageRes(-102)
 				}) {
 					if (it.pushList.isNotEmpty()) {
@@ -31,8 +32,10 @@ class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
 						view.showLoading()
 					} else {
 						if (page == 1) {
+							items.clear()
 							view.hideLoading()
 						} else {
+							page--
 							view.clearContent()
 						}
 					}
@@ -60,6 +63,8 @@ class PushNewUserListPresenter : BasePresenter2<PromotionBudgetView>() {
 				} else {
 					it.setCreateDate(createDate[1])
 				}
+			} else if (createDate[0] == yesterday[0] && createDate[1] == yesterday[1]) {
+				it.setCreateDate("昨天")
 			} else {
 				it.setCreateDate("${createDate[0]}-${createDate[1]}")
 			}

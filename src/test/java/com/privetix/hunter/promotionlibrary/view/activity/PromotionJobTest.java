@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privetix.hunter.order.view.activity.PayPushNewUserServiceActivity;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
@@ -194,8 +195,14 @@ public class PromotionJobTest {
         push.findViewById(R.id.cl_push_record).performClick();
         Intent records = shadowOf(push).getNextStartedActivity();
         assertEquals(PushNewUserRecordActivity.class.getName(), records.getComponent().getClassName());
-        Robolectric.buildActivity(PushNewUserRecordActivity.class, records).setup();
-        Idle.until("the push records", () -> !server.requests("/api/new_user_push/get_new_user_push_list").isEmpty());
+        // one new user pushed to the hunter: the push records list it
+        synchronized (server.store) {
+            server.store.list("pushRecords").add(JsonParser.parseString("{\"hunterBid\":\"20002\",\"createTime\":"
+                    + System.currentTimeMillis() / 1000 + ",\"user\":{\"bid\":\"20010\",\"nickname\":\"新人\"}}"));
+        }
+        PushNewUserRecordActivity pushRecords = Robolectric.buildActivity(PushNewUserRecordActivity.class, records).setup().get();
+        RecyclerView pushList = pushRecords.findViewById(R.id.rcy_record_list);
+        Idle.until("the push records", () -> pushList.getAdapter().getItemCount() == 1);
         // a push package bought: with an empty wallet the pay SDK's stand-in leaves it unpaid; after
         // the test's own credit the wallet pays for it and the pushes left grow by the package's
         View pack = row(push.findViewById(R.id.rcy_service_list), "the packages");
