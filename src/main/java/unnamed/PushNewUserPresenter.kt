@@ -20,25 +20,27 @@ class PushNewUserPresenter : BasePresenter2<PromotionStatusView>() {
     }
 
     fun loadNextPage() {
-        // The page advances before the request, whatever its outcome.
+        // The page advances before the request and steps back if the request fails.
         page++
         loadPage()
     }
 
     private fun loadPage() {
-        RxUtils.subscribe(business.getNewUserPushList(page, pageSize)
+        val requestPage = page
+        RxUtils.subscribe(business.getNewUserPushList(requestPage, pageSize)
                 .observeOn(AndroidSchedulers.mainThread()),
                 {
                     it.printStackTrace()
+                    if (requestPage > 1 && page == requestPage) page = requestPage - 1
                     view.showMessageRes(-102)
                 }) {
                     if (it.pushList.isNotEmpty()) {
                         // The list is cleared only for the first page, so later pages append to
                         // it.
-                        if (page == 1) users.clear()
+                        if (requestPage == 1) users.clear()
                         users.addAll(it.pushList)
                         view.showLoading()
-                    } else if (page == 1) {
+                    } else if (requestPage == 1) {
                         view.showRetry()
                     } else {
                         view.clearContent()
