@@ -29,7 +29,7 @@ public class QnUploadManager {
         return key == null ? null : endedTasks.get(key);
     }
 
-    public void addListener(String key, QnUploadTask.UploadListener listener) {
+    public synchronized void addListener(String key, QnUploadTask.UploadListener listener) {
         if (key == null || listener == null) {
             return;
         }
@@ -62,8 +62,11 @@ public class QnUploadManager {
             return;
         }
         task.isFailed = !success;
-        endedTasks.put(task.getKey(), task);
-        List<QnUploadTask.UploadListener> list = listeners.remove(task.getKey());
+        List<QnUploadTask.UploadListener> list;
+        synchronized (this) {
+            endedTasks.put(task.getKey(), task);
+            list = listeners.remove(task.getKey());
+        }
         if (list != null) {
             for (QnUploadTask.UploadListener listener : list) {
                 notifyEnd(listener, task, code);
