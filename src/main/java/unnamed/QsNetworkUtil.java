@@ -46,17 +46,22 @@ public class QsNetworkUtil {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection conn = null;
                 try {
                     url = new URL(policyUrl);
-                    HttpURLConnection conn = HttpUtil.openConnection(url, "GET");
+                    conn = HttpUtil.openConnection(url, "GET");
                     int code = conn.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = conn.getInputStream();
                         byte[] buffer = new byte[1024];
                         int len;
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            bos.write(buffer, 0, len);
+                        try {
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                bos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         String result = bos.toString();
 
@@ -78,6 +83,10 @@ public class QsNetworkUtil {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
