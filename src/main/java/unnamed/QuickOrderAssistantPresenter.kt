@@ -94,6 +94,7 @@ class QuickOrderAssistantPresenter : BasePresenter2<QuickOrderAssistantView>() {
         pageIndex++
         RxUtils.subscribe(business.getQuickOrderList(0, pageIndex),
             onError = {
+                pageIndex--
                 view.hideLoading()
                 it.printStackTrace()
             },
