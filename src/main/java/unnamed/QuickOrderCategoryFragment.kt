@@ -12,6 +12,7 @@ import com.privetix.skeleton.modules.order.entity.CategoryServiceType
 import com.privetix.skeleton.modules.order.entity.Config
 import com.privetix.hunter.order.data.entity.QuickOrderDataSet
 import com.privetix.tools.view.SpannableStringUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_quick_order_category.*
@@ -20,6 +21,8 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
 
     // The interactor is resolved on first use, which is the first order request.
     private val business by lazy { OrderComponentHolder.getOrderComponent().getOrderBusiness() }
+
+    private val disposables = CompositeDisposable()
 
     // 1 is the round-mode tab (ll_tab_score) and 2 is the time-mode tab (ll_tab_god). The initial
     // 0 matches neither.
@@ -100,7 +103,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
         val zip = Flowables.zip(business.getWalletBalance(),
                 business.getCouponList(gameId, gameMode, serviceType, 0))
                 .doOnError { Logger2.trace("加载数据失败") }
-        zip.subscribeBy(onError = {
+        disposables.add(zip.subscribeBy(onError = {
             ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->
             startActivity(IntentBuilder.build(context, QuickPayActivity::class.java, arrayOf(
@@ -113,7 +116,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
                     Pair("config", prepareConfig),
                     Pair(OrderParamKeys.walletBalanceKey, pair.first),
                     Pair(OrderParamKeys.orderTypeKey, GameLabelKeys.upRankLabel))))
-        }
+        })
 
     }
 
@@ -129,7 +132,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
         val zip = Flowables.zip(business.getWalletBalance(),
                 business.getCouponList(gameId, gameMode, serviceType, 0))
                 .doOnError { Logger2.trace("加载数据失败") }
-        zip.subscribeBy(onError = {
+        disposables.add(zip.subscribeBy(onError = {
             ToastUtils3.showShortToast(context, "加载数据失败")
         }) { pair ->
             startActivity(IntentBuilder.build(context, QuickPayActivity::class.java, arrayOf(
@@ -143,7 +146,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
                     Pair("config", prepareConfig),
                     Pair(OrderParamKeys.walletBalanceKey, pair.first),
                     Pair(OrderParamKeys.orderTypeKey, GameLabelKeys.guideLabel))))
-        }
+        })
     }
 
     abstract fun initViews()
@@ -159,6 +162,7 @@ abstract class QuickOrderCategoryFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }
