@@ -50,6 +50,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
 
         // The order in which pages are added sets their pager positions. The indicators expect kog
         // = 0, pubg = 1, lol = 2, cjzc = 3, and both page listeners index pageList by position.
+        if (pageList.isEmpty()) {
         QuickOrderFragment2().apply {
             this.dataSet = this@QuickOrderFragment.dataSet
             listener = this@QuickOrderFragment
@@ -70,6 +71,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
             this.dataSet = this@QuickOrderFragment.dataSet
             listener = this@QuickOrderFragment
             pageList += this
+        }
         }
 
         // With four pages, a limit of 3 keeps all of them attached at once. Together with the
@@ -283,7 +285,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         super.onDestroyView()
     }
 
-    inner class CategoryFragmentAdapter : FragmentPagerAdapter(fragmentManager) {
+    inner class CategoryFragmentAdapter : FragmentPagerAdapter(childFragmentManager) {
         // Pages are kept alive, so nothing is destroyed here.
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         }
