@@ -222,6 +222,8 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
         // Each layout is inflated once and reused, and a view can only have one parent. Clearing
         // the container first keeps addView from failing when the same layout is added again.
         requireView().findViewById<FrameLayout>(R.id.fl_content_container).removeAllViews()
+        (scoreLayout.parent as? ViewGroup)?.removeView(scoreLayout)
+        (godLayout.parent as? ViewGroup)?.removeView(godLayout)
         when (selectedTab) {
         // 王者荣耀评分
             1 -> requireView().findViewById<FrameLayout>(R.id.fl_content_container).addView(scoreLayout)
@@ -410,8 +412,8 @@ class QuickOrderFragment2 : QuickOrderCategoryFragment() {
 
             // When no candidate matched, index is still 0, so the first entry of the list is
             // selected and shown.
-            presenter.updateSelectCategory(list?.get(index), null)
-            tvGodServer.text = list?.get(index)?.categoryName ?: ""
+            presenter.updateSelectCategory(list?.getOrNull(index), null)
+            tvGodServer.text = list?.getOrNull(index)?.categoryName ?: ""
             // then the row's server picker, which sets the server option the order needs
             presenter.openDialog(CategoryType.TYPE_GOD_SERVER, configIds)
         }
