@@ -334,7 +334,7 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
                 Logger2.info("jdoe", "QuickOrderLOLFragment.initContent " + options)
                 if (options != null && options.isNotEmpty()) {
                     if (!lolOptions.isEmpty()) {
-                        val selectedIndex = lolOptions.indexOfFirst { it == godPriceOption?.option }
+                        val selectedIndex = options.indexOfFirst { it.option == godPriceOption?.option }
                         OptionPickerDialog().show(context, "价格", lolOptions, if (selectedIndex == -1) 0 else selectedIndex) {
                             godPriceOption = options?.run { get(it) }
                             // The shown text uses the bare option name plus a price span, not the
