@@ -155,6 +155,8 @@ class QuickOrderFragment3 : QuickOrderCategoryFragment() {
         // scoreLayout or godLayout a second time while still attached would throw
         // IllegalStateException.
         contentContainer.removeAllViews()
+        (scoreLayout.parent as? ViewGroup)?.removeView(scoreLayout)
+        (godLayout.parent as? ViewGroup)?.removeView(godLayout)
         // Tab 1 shows the ranked layout; any other tab shows the hourly layout.
         if (selectedTab == 1) {
             contentContainer.addView(scoreLayout)

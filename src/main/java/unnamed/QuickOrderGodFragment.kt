@@ -91,12 +91,12 @@ class QuickOrderGodFragment : QuickOrderCategoryFragment() {
         }
 
         rgGodCount.setOnCheckedChangeListener { group, checkedId ->
-            onTabChanged(2)
             when (checkedId) {
                 R.id.rb_1 -> selectedCount = 1
                 R.id.rb_2 -> selectedCount = 2
                 R.id.rb_3 -> selectedCount = 3
             }
+            onTabChanged(2)
         }
 
         tvGodSubmit.setOnClickListener {
@@ -148,6 +148,7 @@ class QuickOrderGodFragment : QuickOrderCategoryFragment() {
         // before being added again. Adding a view that still has a parent throws
         // IllegalStateException. view!! throws if this runs while the fragment has no view.
         view!!.findViewById<FrameLayout>(R.id.fl_content_container).removeAllViews()
+        (godLayout.parent as? ViewGroup)?.removeView(godLayout)
         view!!.findViewById<FrameLayout>(R.id.fl_content_container).addView(godLayout)
     }
 

@@ -235,6 +235,7 @@ class QuickOrderGodFragment2 : QuickOrderCategoryFragment() {
         // The same lazily built godLayout is reused on every reload, so it is removed first.
         // Adding a view that is still attached to a parent throws IllegalStateException.
         requireView().findViewById<FrameLayout>(R.id.fl_content_container).removeAllViews()
+        (godLayout.parent as? ViewGroup)?.removeView(godLayout)
         requireView().findViewById<FrameLayout>(R.id.fl_content_container)
             .addView(godLayout)
     }

@@ -157,6 +157,7 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
         // Clearing first means repeated reloads don't add godLayout again, which Android rejects
         // while the view still has a parent.
         requireView().findViewById<FrameLayout>(R.id.fl_content_container).removeAllViews()
+        (godLayout.parent as? ViewGroup)?.removeView(godLayout)
         requireView().findViewById<FrameLayout>(R.id.fl_content_container).addView(godLayout)
     }
 
