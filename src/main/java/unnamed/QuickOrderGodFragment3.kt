@@ -76,9 +76,9 @@ class QuickOrderGodFragment3 : QuickOrderCategoryFragment() {
                 }
                 Logger2.info("devlog", "QuickOrderPUBGFragment.initContent $optionList ")
                 if (optionList!=null&&!optionList.isEmpty()&&!configOptionArrayList.isEmpty()) {
-                    var i = configOptionArrayList.indexOfFirst {
+                    var i = optionList.indexOfFirst {
                         var selectedOption = selectedOption
-                        it == selectedOption?.option
+                        it.option == selectedOption?.option
                     }
                     // If the current choice is not found among the labels, the picker opens at the
                     // first entry.
