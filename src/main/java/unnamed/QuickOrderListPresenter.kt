@@ -28,6 +28,7 @@ class QuickOrderListPresenter : BasePresenter2<StatusView>() {
         mBusiness.getQuickOrderList(type, page)
                 .subscribeBy({
                     it.printStackTrace()
+                    if (page > 1) page--
                     view.showError(101)
                 }) { result: QuickOrderListBean ->
                     if (page == 1) {
