@@ -67,7 +67,7 @@ public class QuickOrderWinConfirmDelegate extends BaseMessageProvider {
         }
 
         // The callback that gets the disposable shows loading and disables both buttons. They are
-        // enabled again only after a DataRuntimeException or a false result.
+        // enabled again after any error or a false result.
         holder.setOnClickListener(R.id.tv_confirm, view -> {
            ImComponentHolder.getSessionService()
                    .confirmWinOrder(msg.getOrderId())
@@ -78,14 +78,14 @@ public class QuickOrderWinConfirmDelegate extends BaseMessageProvider {
                    })
                    .doOnError(throwable -> {
                        SkeletonDI.getInstance().loadingDialog().dismiss();
-                       // For any other error type only the dialog is dismissed, and both buttons
-                       // stay disabled.
+                       // For any other error type no toast is shown, but both buttons are enabled
+                       // again.
                        if (throwable instanceof DataRuntimeException) {
                            Log.i("ConfirmWin", "请求出错：message " + throwable.getMessage());
                            SkeletonDI.getInstance().toast().show(throwable.getMessage());
-                           holder.getView(R.id.tv_confirm).setEnabled(true);
-                           holder.getView(R.id.tv_objection).setEnabled(true);
                        }
+                       holder.getView(R.id.tv_confirm).setEnabled(true);
+                       holder.getView(R.id.tv_objection).setEnabled(true);
                    })
                    .subscribe(success -> {
                        SkeletonDI.getInstance().loadingDialog().dismiss();
@@ -106,6 +106,8 @@ public class QuickOrderWinConfirmDelegate extends BaseMessageProvider {
                            holder.getView(R.id.tv_confirm).setEnabled(true);
                            holder.getView(R.id.tv_objection).setEnabled(true);
                        }
+                   }, throwable -> {
+                       // Already handled in doOnError.
                    });
 
         });
