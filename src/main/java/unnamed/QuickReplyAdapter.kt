@@ -90,6 +90,8 @@ class QuickReplyAdapter (
 
         // Outside selection mode a click is reported directly; in selection mode it toggles the check state
         holder.convertView.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             if (!isSelectable) {
                 selectListener?.onReplyDeleted(items[position])
             } else {
