@@ -31,6 +31,9 @@ class QuickReplyPresenter: BasePresenter2<ViewCallback>() {
                     } else {
                         mView?.showMessage(response.msg)
                     }
+                }, onError = {
+                    mView?.setLoadingVisible(false)
+                    mView?.showMessage("网络开小差了，请重试")
                 })
         // Registered so the subscription ends along with the presenter.
         addDisposable(DisposableWrapper(disposable))
@@ -50,6 +53,9 @@ class QuickReplyPresenter: BasePresenter2<ViewCallback>() {
                     } else {
                         mView?.showMessage(response.msg)
                     }
+                }, onError = {
+                    mView?.setLoadingVisible(false)
+                    mView?.showMessage("网络开小差了，请重试")
                 })
         addDisposable(DisposableWrapper(disposable))
     }

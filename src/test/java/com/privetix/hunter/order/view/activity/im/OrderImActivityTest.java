@@ -58,12 +58,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.GiftRoutes;
 import appserver.Idle;
 import appserver.Microphone;
 import appserver.MessageRoutes;
+import appserver.Response;
 import appserver.SignIn;
 
 import unnamed.CommandMessageHandler;
@@ -202,6 +204,15 @@ public class OrderImActivityTest {
         manager.pause().resume();
         Idle.until("the edited reply shows", () -> managed.getAdapter().getItemCount() == 2
                 && "稍等，十分钟后回复".equals(text(item(managed, 1), R.id.tv_content)));
+        // with the server's add down, the editor stays open and says the save failed
+        server.route("/api/quick_reply/add", request -> Response.status(503, "down"));
+        manager.get().findViewById(R.id.btn_add).performClick();
+        EditQuickReplyActivity editor = Robolectric.buildActivity(EditQuickReplyActivity.class,
+                shadowOf(manager.get()).getNextStartedActivity()).setup().get();
+        editText(editor.findViewById(android.R.id.content)).setText("稍等");
+        editor.getActionBarView().getRightText().performClick();
+        Idle.until("the failed save is told", () -> "网络开小差了，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
 
         // the user's picture (a file chosen in the picture selector) and voice message (recorded
         // with the mic's permission) are uploaded to the server's storage and sent with their addresses
