@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import com.privetix.base.tools.statistics.presalestar.StarPresaleStatsManager
 import com.privetix.hunter.starpresale.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.dialog_star_presale_quickly_lottery.*
 
@@ -40,6 +41,8 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
 
     private var lotteryListener: ((String) -> Unit)? = null
 
+    private var lotteryDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.base_full_screen_dialog)
@@ -63,6 +66,7 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
         iv_close_btn.setOnClickListener {
             // The listener hears "cancel_lottery" before the dialog is dismissed.
             lotteryListener?.invoke("cancel_lottery")
+            lotteryDisposable?.dispose()
             dismiss()
         }
     }
@@ -71,7 +75,7 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
         // The listener hears "on_lottery" first, then one result. An error counts as "on_unlucky"
         // and shows the losing status dialog.
         lotteryListener?.invoke("on_lottery")
-        business.isFollowed(mActivityId).subscribeBy(
+        lotteryDisposable = business.isFollowed(mActivityId).subscribeBy(
                 onNext = { isLuck ->
                     lotteryListener?.invoke(if (isLuck) "on_lucky" else "on_unlucky")
                     LotteryStatusDialog.newInstance(isLuck).show(fragmentManager, "LotteryStatusDialog")
@@ -87,6 +91,11 @@ class QuicklyLotteryDialog : BasePresenterDialog() {
                     dismiss()
                 }
         )
+    }
+
+    override fun onDestroy() {
+        lotteryDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
