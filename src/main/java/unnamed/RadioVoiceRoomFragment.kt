@@ -48,6 +48,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
     private var guardCallback: VoiceRoomInfoView? = null
     private var hostCallback: MemberListPresenter? = null
     private var needUpdate = false
+    @Volatile
     private var intimateTimer: Timer? = null
     private val roomPresenter = VoiceRoomHostPresenter()
     /**
@@ -403,6 +404,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             followHost.hide()
             hostName.setCompoundDrawables(null, null, null, null)
             seat_host.removeMantle(512)
+            seat_host.removeMantle(256)
             iv_face_host?.clear()
             // Status 1 shows the host mic image and status 2 the lock image. Any other status
             // keeps the previous image.
@@ -413,6 +415,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             seat_host.removeMantle(8)
             // With no host seated, the guard level no longer applies to anyone.
             GuardLevelManager.INSTANCE.resetGuardLevel()
+            hostBid = ""
         }
     }
 
@@ -818,10 +821,10 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
         } else if (event.waitReceiveNumber > 0) {
             showGiftBoxNumber(event.waitReceiveNumber.toString())
         } else {
-            gift_box_num.visibility = View.GONE
-            gift_box_text.visibility = View.GONE
-            gift_box_text_countdown.visibility = View.VISIBLE
-            gift_box_text_countdown.textColor = ResourceHelper.getColor2(R.color.white)
+            gift_box_num?.visibility = View.GONE
+            gift_box_text?.visibility = View.GONE
+            gift_box_text_countdown?.visibility = View.VISIBLE
+            gift_box_text_countdown?.textColor = ResourceHelper.getColor2(R.color.white)
             GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
         }
     }
@@ -861,6 +864,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
         // suppresses IntimateDialogEvent in the meantime.
         if (event.level >= 3) {
             showIntimateDialog(event.name, event.portraits, event.level)
+            intimateTimer?.cancel()
             intimateTimer = Timer(true)
             intimateTimer?.schedule(object : TimerTask() {
                 override fun run() {

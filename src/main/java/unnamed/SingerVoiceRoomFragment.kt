@@ -1251,20 +1251,20 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         // Once the box is finished, the countdown text shows "领取完毕" in gray and the box data is
         // refreshed.
         if (event.isFinish) {
-            gift_box_num.visibility = View.GONE
-            gift_box_text.visibility = View.GONE
-            gift_box_text_countdown.visibility = View.VISIBLE
+            gift_box_num?.visibility = View.GONE
+            gift_box_text?.visibility = View.GONE
+            gift_box_text_countdown?.visibility = View.VISIBLE
             ViewUtils.setTextColor(gift_box_text_countdown, ResourceHelper.getColor2(R.color.color_69))
-            gift_box_text_countdown.text = "领取完毕"
+            gift_box_text_countdown?.text = "领取完毕"
 
             GiftBoxManager.getInstance().refreshGiftBox()
             GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
         } else if (event.waitReceiveNumber > 0) {
             this.showError(event.waitReceiveNumber.toString())
         } else {
-            gift_box_num.visibility = View.GONE
-            gift_box_text.visibility = View.GONE
-            gift_box_text_countdown.visibility = View.VISIBLE
+            gift_box_num?.visibility = View.GONE
+            gift_box_text?.visibility = View.GONE
+            gift_box_text_countdown?.visibility = View.VISIBLE
             // 切回白色
             ViewUtils.setTextColor(gift_box_text_countdown, ResourceHelper.getColor2(R.color.white))
             GiftBoxFlashHelper.getInstance().setFlashVisibility(icon_flash_bg, View.GONE)
