@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,6 +20,8 @@ import com.privetix.ui.view.WebPImageView
 class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listener) {
 
     private var countDownTimer: CountDownTimer? = null
+    private var countDownBean: HomePageShowDataBean? = null
+    private var countDownDeadline = 0L
     private var listener3: RankActionListener? = null
 
     /**
@@ -115,9 +118,16 @@ class RankDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(listene
             // The previous timer is cancelled first, so a rebind never leaves two timers from this
             // delegate writing the countdown text.
             countDownTimer?.cancel()
-            countDownTimer = CountDownTextTimer(tvCountDown, totalMillis, totalMillis, 1000L)
+            if (bean !== countDownBean) {
+                countDownBean = bean
+                countDownDeadline = SystemClock.elapsedRealtime() + totalMillis
+            }
+            val remainingMillis = countDownDeadline - SystemClock.elapsedRealtime()
+            countDownTimer = CountDownTextTimer(tvCountDown, totalMillis, remainingMillis, 1000L)
             countDownTimer?.start()
         } else {
+            countDownTimer?.cancel()
+            countDownTimer = null
             rlRank?.setBackgroundColor(rlRank?.context!!.resources.getColor(R.color.c_f4f4f4))
             llCountDown?.visibility = View.GONE
             tvRank?.visibility = View.VISIBLE
