@@ -27,6 +27,9 @@ class RankGiftTabFragment: BaseFragment() {
     // Only the first child is added now; currentIndex 0 refers to it. The others are added on
     // first selection.
     private fun initChildren() {
+        val oldChildren = childFragments.toList()
+        childFragments.clear()
+        currentIndex = 0
         val hostDayFragment = RankListTabFragment.newInstance(2)
         val hostWeekFragment = RankListTabFragment.newInstance(4)
         val hostForeverFragment = RankListTabFragment.newInstance(5)
@@ -36,6 +39,7 @@ class RankGiftTabFragment: BaseFragment() {
         childFragments.add(hostForeverFragment)
 
         var fragmentTransaction = childFragmentManager.beginTransaction()
+        oldChildren.filter { it.isAdded }.forEach { fragmentTransaction.remove(it) }
 
         radio_group.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
