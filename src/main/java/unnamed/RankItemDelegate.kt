@@ -39,9 +39,9 @@ class RankItemDelegate(var rankType: Int, callback: RankListView) : RankListTabD
     override fun convert(holder: ViewHolder, bean: RankListTabItemBean, position: Int) {
         if (bean.rankList.size > 0) {
             val rankUser = bean.rankList[0]
-            // A missing or non-numeric ranking falls back to 99.
+            // A missing, non-numeric or out-of-range ranking falls back to 99.
             var pos = rankUser.ranking?.toIntOrNull()
-            if (pos == null) pos = 99
+            if (pos == null || pos !in 0..99) pos = 99
             // The ranking is split into two digit images. For example, 37 gives tens 3 and ones 7,
             // and 5 gives tens 0, which hides the tens image. pos10 and pos1 index numberResIds
             // directly, so the images cover rankings 0 to 99.

@@ -277,10 +277,10 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
             //具体名次
             val rank = rankRow.ranking
             my_rank.findViewById<TextView>(R.id.tv_no_rank).visibility = View.GONE
-            // A blank or non-numeric ranking falls back to 99, which shows two nines without the
-            // plus sign. For example, "42" draws numRes[4] then numRes[2], and "7" hides the tens
-            // digit and draws numRes[7] alone.
-            val r = (if (!rank.isNullOrBlank() && rank?.toIntOrNull() != null) {
+            // A blank, non-numeric or out-of-range ranking falls back to 99, which shows two nines
+            // without the plus sign. For example, "42" draws numRes[4] then numRes[2], and "7" hides
+            // the tens digit and draws numRes[7] alone.
+            val r = (if (!rank.isNullOrBlank() && (rank?.toIntOrNull() ?: -1) in 0..99) {
                 rank.toInt()
             } else {
                 99
