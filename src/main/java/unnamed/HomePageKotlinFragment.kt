@@ -1053,6 +1053,7 @@ class HomePageKotlinFragment : BaseFragment(), HomePageView2, LayoutViews, Actio
     }
 
     override fun onDestroyView() {
+        ptr_recycler_view_list?.layoutManager = null
         ptr_recycler_view_refresh?.removeCallbacks(mAutoRefreshRunnable)
         bannerTimer?.let {
             if (!it.isDisposed) it.dispose()

@@ -363,6 +363,7 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
     })
 
     override fun onDestroyView() {
+        rcy_rank_list.layoutManager = null
         super.onDestroyView()
     }
 }
