@@ -323,6 +323,7 @@ class RankListTabFragment2 : BaseFragment(), FakeViewHeightView, ContributeRankV
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.rcy_rank_list).layoutManager = null
         super.onDestroyView()
     }
 
