@@ -95,8 +95,8 @@ class RankShareImageProvider : ShareHelper {
 		val tvRating = model.findViewById<TextView>(R.id.tv_rating)
 		tvRating.text = rankShareData.starNum.toString()
 
-		model.measure(DensityUtils.dpToPx(context, 228f),
-				DensityUtils.dpToPx(context, 273f))
+		model.measure(View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 228f), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 273f), View.MeasureSpec.EXACTLY))
 		// The view must be laid out at its measured size before BitmapUtils2.toBitmap, or there is
 		// nothing to draw.
 		model.layout(0, 0, model.measuredWidth, model.measuredHeight)
@@ -105,7 +105,7 @@ class RankShareImageProvider : ShareHelper {
 
 	/**
 	 * The bitmap is delivered asynchronously, and only after the background image loads.
-	 * onLoadFailed and the placeholder hook leave callback untouched.
+	 * onLoadFailed reports an error to callback; the placeholder hook leaves callback untouched.
 	 */
 	override fun renderThemeServiceBitmap(context: Context, themeService: CategoryThemeServiceEntity, callback: ResultCallback2<Bitmap>) {
 		val service = Context.LAYOUT_INFLATER_SERVICE
@@ -143,7 +143,7 @@ class RankShareImageProvider : ShareHelper {
 			}
 
 			override fun onLoadFailed(errorDrawable: Drawable?) {
-
+				callback.onError(-1, "")
 			}
 
 
@@ -151,8 +151,8 @@ class RankShareImageProvider : ShareHelper {
 				// The background must be set before measure and layout, so the snapshot includes
 				// it.
 				model.findViewById<ImageView>(R.id.iv_bg).setImageBitmap(resource)
-				model.measure(DensityUtils.dpToPx(context, 256f),
-						DensityUtils.dpToPx(context, 128f))
+				model.measure(View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 256f), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 128f), View.MeasureSpec.EXACTLY))
 				model.layout(0, 0, model.measuredWidth, model.measuredHeight)
 				val bitmap = BitmapUtils2.toBitmap(model)
 				callback.onUpdate(bitmap)
@@ -178,9 +178,10 @@ class RankShareImageProvider : ShareHelper {
 				val os = FileOutputStream(file)
 				// The JPEG is written at full quality here. Luban then shrinks it, and its result
 				// reaches compressListener.
-				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
-					os.flush()
-					os.close()
+				os.use {
+					if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+						os.flush()
+					}
 				}
 
 				//进行压缩
