@@ -16,8 +16,8 @@ import com.privetix.ui.R
  */
 class RecommendFollowAdapter2(val mAdapterCallback: DynamicFeedView2):ItemViewBinder<RecommendFollowList, RecommendFollowAdapter2.RecommendFollowHolder>() {
     /**
-     * Set only when a holder is bound for the first time; every later bind, from any holder,
-     * updates this same instance.
+     * Set when a holder's nested adapter is created; later binds update the adapter of the holder
+     * being bound.
      */
     private var recommendAdapter: RecommendFollowAdapter? = null
 
@@ -29,9 +29,13 @@ class RecommendFollowAdapter2(val mAdapterCallback: DynamicFeedView2):ItemViewBi
     override fun onBindViewHolder(followHolder: RecommendFollowHolder, recommendList: RecommendFollowList) {
 
         val list = recommendList.list
-        // A null or empty list returns before any binding, so the holder keeps its previous nested
-        // list and close listener.
-        if (list.isNullOrEmpty()) return
+        // A null or empty list clears the holder's nested list and rebinds its close listener
+        // before returning.
+        if (list.isNullOrEmpty()) {
+            followHolder.recyclerFollow?.adapter = null
+            followHolder.closeButton?.setOnClickListener { mAdapterCallback.showRecommendFollows(recommendList) }
+            return
+        }
         // The nested adapter and horizontal layout manager are created only on a holder's first
         // bind; later binds just swap the list.
         if (followHolder.recyclerFollow?.adapter == null) {
@@ -39,7 +43,7 @@ class RecommendFollowAdapter2(val mAdapterCallback: DynamicFeedView2):ItemViewBi
             followHolder.recyclerFollow.adapter = recommendAdapter
             followHolder.recyclerFollow.layoutManager = LinearLayoutManager(followHolder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         } else {
-            recommendAdapter?.setData(list)
+            (followHolder.recyclerFollow.adapter as? RecommendFollowAdapter)?.setData(list)
         }
 
         // The close button hands the whole RecommendFollowList back to the callback.
