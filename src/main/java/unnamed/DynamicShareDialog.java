@@ -669,8 +669,7 @@ public class DynamicShareDialog {
         int sharePos = 0;
 
         // Blog types: 10 video, 20 live, 11 forwarded video, 21 forwarded live, 10086 personal
-        // home page, 60 topic page. Types 11 and 21 need cardInfo and liveInfo to be non-null,
-        // with no check. A null blog leaves all fields at their defaults.
+        // home page, 60 topic page. A null blog leaves all fields at their defaults.
         if (blog != null) {
             if (blog.getBlogType() == 10) { // 视频
                 if (cardInfo != null) {
@@ -684,10 +683,14 @@ public class DynamicShareDialog {
                 }
             } else if (blog.getBlogType() == 11) { // video转发
                 title = buildForwardTitle();
-                picUrl = cardInfo.getPic800fix();
+                if (cardInfo != null) {
+                    picUrl = cardInfo.getPic800fix();
+                }
             } else if (blog.getBlogType() == 21) { // live 转发
                 title = buildForwardTitle();
-                picUrl = liveInfo.getPic();
+                if (liveInfo != null) {
+                    picUrl = liveInfo.getPic();
+                }
             } else if (blog.getBlogType() == 10086) {// 个人主页，使用用户头像
                 title = userInfo.nickname;
                 picUrl = userInfo.getPortraitUrl(2);
@@ -719,8 +722,8 @@ public class DynamicShareDialog {
             }
         }
 
-        title = TextUtils.isEmpty(title) && "".equals(title) ? "分享动态" : title;
-        picUrl = TextUtils.isEmpty(picUrl) && "".equals(picUrl) ? activity.getResources()
+        title = TextUtils.isEmpty(title) || "".equals(title) ? "分享动态" : title;
+        picUrl = TextUtils.isEmpty(picUrl) || "".equals(picUrl) ? activity.getResources()
                 .getString(R.string.web_share_image_url) : picUrl;
         // An empty or null target URL falls back to a fixed page, so the share entity always
         // carries a link.

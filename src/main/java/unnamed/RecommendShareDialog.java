@@ -249,7 +249,7 @@ public class RecommendShareDialog {
             // The label reflects isIdol at build time. A follow change from the handler shows up
             // only on the next show().
             if (2 == i) { //关注作者
-                if (userInfo.isIdol == 1) {
+                if (userInfo != null && userInfo.isIdol == 1) {
                     iv.setImageResource(R.drawable.icon_recommend_share_foucs_success);
                     tv.setText("取消关注");
                 } else {
@@ -296,6 +296,9 @@ public class RecommendShareDialog {
         int index = (int) v.getTag();
         switch (index) {
             case 0: //收藏
+                if (blog == null) {
+                    break;
+                }
                 // A flag of 1 means the tap cancels the collection. Any other value collects.
                 boolean isCollected = 1 == blog.getIsCollected();
                 if (isCollected) { //已收藏，点击取消收藏
@@ -379,6 +382,9 @@ public class RecommendShareDialog {
                 }
                 break;
             case 3: //复制链接
+                if (blog == null) {
+                    break;
+                }
                 DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_复制链接");
                 if (statListener != null) {
                     statListener.onCopyLink();
@@ -393,6 +399,9 @@ public class RecommendShareDialog {
                 }
                 break;
             case 5: //举报
+                if (blog == null) {
+                    break;
+                }
                 DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_举报");
                 if (statListener != null) {
                     statListener.onReportClick();
@@ -503,25 +512,29 @@ public class RecommendShareDialog {
             else if (blog.getBlogType() == 11) {
                 // This relies on cardInfo taken from the retweeted entity in initFields.
                 title = buildForwardText();
-                image = cardInfo.getPic800fix();
+                if (cardInfo != null) {
+                    image = cardInfo.getPic800fix();
+                }
             }
             //forward-live
             else if (blog.getBlogType() == 21) {
                 title = buildForwardText();
-                image = liveInfo.getPic();
+                if (liveInfo != null) {
+                    image = liveInfo.getPic();
+                }
             }
             link = blog.getMobileDynamicUrl();
         }
 
-        if (TextUtils.isEmpty(title) && "".equals(title)) {
+        if (TextUtils.isEmpty(title) || "".equals(title)) {
             title = "分享动态";
         }
 
-        if (TextUtils.isEmpty(image) && "".equals(image)) {
+        if (TextUtils.isEmpty(image) || "".equals(image)) {
             image = activity.getResources().getString(R.string.web_share_image_url);
         }
 
-        if (TextUtils.isEmpty(link) && "".equals(link)) {
+        if (TextUtils.isEmpty(link) || "".equals(link)) {
             link = "http://m.share.example/";
         }
 
