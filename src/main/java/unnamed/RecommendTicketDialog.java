@@ -151,7 +151,7 @@ public class RecommendTicketDialog extends DialogFragment implements RecommendTi
 
         moreText.setOnClickListener(v -> {
             if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
-                SkeletonDI.getInstance().getWebNavigator().openUrl(activity, WebUrls.getTicketUrl, true, true);
+                SkeletonDI.getInstance().getWebNavigator().openUrl(getActivity(), WebUrls.getTicketUrl, true, true);
             }
         });
 
