@@ -57,6 +57,7 @@ public class RecommendTicketDialog extends DialogFragment implements RecommendTi
     private Button sendButton;
     private TicketNumAdapter adapter;
     private int selectedIndex = 0;
+    private int sentTicketNum;
     private RecommendTicketRequestEntity requestEntity;
     private RecommendTicketPresenter presenter;
     private ProgressBar loadingBar;
@@ -208,7 +209,8 @@ public class RecommendTicketDialog extends DialogFragment implements RecommendTi
                 sendLoadingLayout.setVisibility(View.VISIBLE);
                 sendButton.setVisibility(View.GONE);
                 // Sends the count of the chosen option. For example, index 2 sends 3 tickets.
-                presenter.sendTicket(requestEntity, ticketNums.get(selectedIndex).getNum());
+                sentTicketNum = ticketNums.get(selectedIndex).getNum();
+                presenter.sendTicket(requestEntity, sentTicketNum);
             }
         }
     }
@@ -283,7 +285,7 @@ public class RecommendTicketDialog extends DialogFragment implements RecommendTi
             // Counts are updated locally without a reload. For example, asset 10 and available 5
             // after sending 3 become 13 and 2. ticketEntity must already have been set by
             // showTicketInfo.
-            int value = ticketNums.get(selectedIndex).getNum();
+            int value = sentTicketNum;
             ticketEntity.setAssetTicket(ticketEntity.getAssetTicket() + value);
             ticketEntity.setTicketNumber(ticketEntity.getTicketNumber() - value);
             updateTicketCount(ticketEntity);

@@ -72,6 +72,8 @@ public class RecommendTicketDialog2 extends Dialog implements RecommendTicketVie
     private ISendTicketCallback callback;
     // 防止加载中重复投票
     private boolean isVoting = false;
+    // 本次投票实际发出的张数
+    private int sentTicketNum;
 
     public RecommendTicketDialog2(Activity context, int themeResId,
                                   RecommendTicketRequestEntity requestEntity, ISendTicketCallback callback) {
@@ -117,7 +119,8 @@ public class RecommendTicketDialog2 extends Dialog implements RecommendTicketVie
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.startAnimation(rotateAnimation);
                 // Sends the ticket count of the selected option, not its index.
-                presenter.sendTicket(requestEntity, ticketNumList.get(selectedIndex).getNum());
+                sentTicketNum = ticketNumList.get(selectedIndex).getNum();
+                presenter.sendTicket(requestEntity, sentTicketNum);
             }
         });
 
@@ -279,16 +282,16 @@ public class RecommendTicketDialog2 extends Dialog implements RecommendTicketVie
             voteSucceedLayout.setVisibility(View.VISIBLE);
             // The work is credited double when double tickets are on, but the user pays only the
             // face value. For example, option 3 gives the work +6 and takes 3 from the user.
-            int change = ticketNumList.get(selectedIndex).getNum();
+            int change = sentTicketNum;
             boolean isDoubleTicket = SkeletonDI.getInstance().getAppConfig().isSwitchOn("doubleTicket");
             if(isDoubleTicket){
                 change *= 2;
             }
             ticketEntity.setAssetTicket(ticketEntity.getAssetTicket() + change);
-            ticketEntity.setTicketNumber(ticketEntity.getTicketNumber() - ticketNumList.get(selectedIndex).getNum());
+            ticketEntity.setTicketNumber(ticketEntity.getTicketNumber() - sentTicketNum);
             updateTicketText();
             // The callback gets the face value, not the doubled amount.
-            callback.onSendSuccess(ticketNumList.get(selectedIndex).getNum());
+            callback.onSendSuccess(sentTicketNum);
         } else {
             contentLayout.setVisibility(View.VISIBLE);
             voteSucceedLayout.setVisibility(View.GONE);
