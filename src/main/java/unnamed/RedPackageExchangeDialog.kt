@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import com.privetix.hunter.order.R
 import unnamed.OrderInteractor
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.order_dialog_red_package_exchange.*
 
@@ -43,24 +43,25 @@ class RedPackageExchangeDialog : BaseDialogFragment() {
             }
             // strip all spaces and upper-case the code before sending it
             val code = edt_exchange_code.text.toString().trim().replace(" ", "").toUpperCase()
-            // Each tap replaces the stored subscription. On error, the toast shows the error
+            // Each tap adds its subscription. On error, the toast shows the error
             // message or an empty string.
-            exchangeSubscription = mBusiness.exchangeRedeemCode(code).subscribeBy(onError = { throwable ->
+            exchangeSubscriptions.add(mBusiness.exchangeRedeemCode(code).subscribeBy(onError = { throwable ->
                 ToastUtils3.showToast(activity, throwable.message ?: "")
             }, onNext = {
                 ToastUtils3.showToast(activity, "兑换成功")
-            })
+            }))
         }
         BankCardNumberWatcher.bind(edt_exchange_code, 52)
     }
 
-    private var exchangeSubscription: Disposable? = null
+    private val exchangeSubscriptions = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        exchangeSubscriptions.clear()
         super.onDestroyView()
     }
 
