@@ -36,6 +36,7 @@ public class ReflectWidgetBuilder implements WidgetBuilder{
         			ownercons.setAccessible(true);
         			widget = ownercons.newInstance();
         			widget.init(cxt, type, style, label);
+        			reset();
         			return widget;
 				} catch (InstantiationException e) {
 					e.printStackTrace();
