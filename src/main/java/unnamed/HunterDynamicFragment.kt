@@ -271,19 +271,16 @@ class HunterDynamicFragment : BaseFragment(), ContentListView {
             }
             entity.blog!!.likeNum = likeNum
             if (like) {
-                // The current user is added only to a display list that already has entries. A
-                // null or empty list is left unchanged.
-                if (entity.blogLikeDisplayList != null && entity.blogLikeDisplayList!!.size > 0) {
-                    if (entity.blogLikeDisplayList == null) {
-                        entity.blogLikeDisplayList = ArrayList()
-                    }
-                    val bean = BlogLikeDisplayItemBean()
-                    bean.bid = SkeletonDI.appCmp().accountManager.userId
-                    bean.did = entity.blog!!.did
-                    bean.nickname = SkeletonDI.appCmp().accountManager.userInfo.nickname
-                    bean.pic = SkeletonDI.appCmp().accountManager.userInfo.getPortraitUrl(2)
-                    entity.blogLikeDisplayList!!.add(bean)
+                // The current user is added to the display list. A null list is created first.
+                if (entity.blogLikeDisplayList == null) {
+                    entity.blogLikeDisplayList = ArrayList()
                 }
+                val bean = BlogLikeDisplayItemBean()
+                bean.bid = SkeletonDI.appCmp().accountManager.userId
+                bean.did = entity.blog!!.did
+                bean.nickname = SkeletonDI.appCmp().accountManager.userInfo.nickname
+                bean.pic = SkeletonDI.appCmp().accountManager.userInfo.getPortraitUrl(2)
+                entity.blogLikeDisplayList!!.add(bean)
             } else {
                 if (entity.blogLikeDisplayList != null && entity.blogLikeDisplayList!!.size > 0) {
                     val size = entity.blogLikeDisplayList!!.size

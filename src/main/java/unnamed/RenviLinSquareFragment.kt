@@ -58,6 +58,9 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
         // Must be read before initViews, because setupRecyclerView passes tabType to the adapter
         // and to setHidden and setAutoPlay. Falls back to tabCategory when no argument is present.
         tabType = arguments?.getInt(tabKey, tabCategory) ?: tabCategory
+        if (!EventBusHelper.isRegistered(this)) {
+            EventBusHelper.register(this)
+        }
         initViews()
         loadInitialState()
         OrderStatsManager.getInstance().openHotPage()
@@ -381,6 +384,7 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
     fun onMessageEvent(event: RefreshEvent) {
         if (tabType == tabAttention) {
             needsRefresh = true
+            smart_refresh?.autoRefresh()
         }
     }
 
@@ -435,19 +439,16 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
             }
             dynamicEntity.blog.setLikeNum(likeNum)
             if (isLiked) {
-                // The current user is added only to a display list that already holds entries. A
-                // null or empty list is left unchanged.
-                if (dynamicEntity.blogLikeDisplayList != null && dynamicEntity.blogLikeDisplayList.size > 0) {
-                    if (dynamicEntity.blogLikeDisplayList == null) {
-                        dynamicEntity.blogLikeDisplayList = ArrayList()
-                    }
-                    val likeBean = BlogLikeDisplayItemBean()
-                    likeBean.bid = SkeletonDI.appCmp().accountManager.getUserId()
-                    likeBean.did = dynamicEntity.blog.did
-                    likeBean.nickname = SkeletonDI.appCmp().accountManager.getUserInfo().nickname
-                    likeBean.pic = SkeletonDI.appCmp().accountManager.getUserInfo().getPortraitUrl(2)
-                    dynamicEntity.blogLikeDisplayList.add(likeBean)
+                // The current user is added to the display list. A null list is created first.
+                if (dynamicEntity.blogLikeDisplayList == null) {
+                    dynamicEntity.blogLikeDisplayList = ArrayList()
                 }
+                val likeBean = BlogLikeDisplayItemBean()
+                likeBean.bid = SkeletonDI.appCmp().accountManager.getUserId()
+                likeBean.did = dynamicEntity.blog.did
+                likeBean.nickname = SkeletonDI.appCmp().accountManager.getUserInfo().nickname
+                likeBean.pic = SkeletonDI.appCmp().accountManager.getUserInfo().getPortraitUrl(2)
+                dynamicEntity.blogLikeDisplayList.add(likeBean)
             } else {
                 if (dynamicEntity.blogLikeDisplayList != null && dynamicEntity.blogLikeDisplayList.size > 0) {
                     val bidList = dynamicEntity.blogLikeDisplayList

@@ -517,19 +517,17 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 		}
 		dynamic.getBlog().setLikeNum(a);
 		if (newStatus) {
-			// The current user is appended only when the display list already has entries.
-			if (dynamic.getBlogLikeDisplayList() != null && dynamic.getBlogLikeDisplayList().size() > 0) {
-				if (dynamic.getBlogLikeDisplayList() == null) {
-					dynamic.setBlogLikeDisplayList(new ArrayList<BlogLikeDisplayItemBean>());
-				}
-
-				BlogLikeDisplayItemBean blogLikeDisplayItemBean = new BlogLikeDisplayItemBean();
-				blogLikeDisplayItemBean.bid = SkeletonDI.getInstance().getAccountManager().getBid();
-				blogLikeDisplayItemBean.did = dynamic.getBlog().getDid();
-				blogLikeDisplayItemBean.nickname = SkeletonDI.getInstance().getAccountManager().getUserInfo().nickname;
-				blogLikeDisplayItemBean.pic = SkeletonDI.getInstance().getAccountManager().getUserInfo().getPortraitUrl(2);
-				dynamic.getBlogLikeDisplayList().add(blogLikeDisplayItemBean);
+			// The current user is appended to the display list. A null list is created first.
+			if (dynamic.getBlogLikeDisplayList() == null) {
+				dynamic.setBlogLikeDisplayList(new ArrayList<BlogLikeDisplayItemBean>());
 			}
+
+			BlogLikeDisplayItemBean blogLikeDisplayItemBean = new BlogLikeDisplayItemBean();
+			blogLikeDisplayItemBean.bid = SkeletonDI.getInstance().getAccountManager().getBid();
+			blogLikeDisplayItemBean.did = dynamic.getBlog().getDid();
+			blogLikeDisplayItemBean.nickname = SkeletonDI.getInstance().getAccountManager().getUserInfo().nickname;
+			blogLikeDisplayItemBean.pic = SkeletonDI.getInstance().getAccountManager().getUserInfo().getPortraitUrl(2);
+			dynamic.getBlogLikeDisplayList().add(blogLikeDisplayItemBean);
 		} else {
 			if (dynamic.getBlogLikeDisplayList() != null && dynamic.getBlogLikeDisplayList().size() > 0) {
 				// Entries whose bid matches the current user's bid are removed.
