@@ -70,9 +70,16 @@ public class ReplyCommentAdapter extends BaseListAdapter {
     public void bindReply(final ReplyViewHolder holder, final int position) {
         final DyDetailCommentEntity entity = (DyDetailCommentEntity) getItems().get(position);
 
-        // A reply without blog or user data skips the whole bind, including the "view all" setup
-        // at the end.
+        // A reply without blog or user data clears the holder and skips the rest of the bind,
+        // including the "view all" setup at the end.
         if (entity == null || entity.getCommentBlog() == null || entity.getUserList() == null) {
+            holder.floorView.setVisibility(View.GONE);
+            holder.userNameView.setText("");
+            holder.userNameView.setOnClickListener(null);
+            holder.likeCountView.setVisibility(View.GONE);
+            holder.contentView.setText("");
+            holder.contentView.setOnClickListener(null);
+            holder.moreContainer.setVisibility(View.GONE);
             return;
         }
         //楼层
@@ -166,6 +173,10 @@ public class ReplyCommentAdapter extends BaseListAdapter {
                     for (int i = 0; i < item.reply.size(); i++) {
                         ForwardAppendEntity forwardAppendEntity = new ForwardAppendEntity();
                         DyDetailCommentEntity detailCommentEntity = item.reply.get(i);
+                        if (detailCommentEntity == null || detailCommentEntity.getCommentBlog() == null
+                                || detailCommentEntity.getUserList() == null) {
+                            continue;
+                        }
                         forwardAppendEntity.setComment(
                                 detailCommentEntity.getCommentBlog().getComment());
                         forwardAppendEntity.setNickname(detailCommentEntity.getUserList().nickname);
