@@ -59,6 +59,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<VideoCommentDelegateB
                 holder.getConvertView().setVisibility(View.GONE);
                 return;
             }
+            holder.getConvertView().setVisibility(View.VISIBLE);
             DyDetailCommentEntity entity = item.comment;
             Logger2.debug("jdoe", "BaseItemReplyDelegate.convert now convent "
                     + entity.getUserList().nickname + ":"
