@@ -133,7 +133,12 @@ public class ResponseParser {
                 response.data = newInstanceOf(c);
             }
         } catch (Exception e) {
+            if (e instanceof DataRuntimeException || e instanceof ApiDataException) {
+                throw (RuntimeException) e;
+            }
             e.printStackTrace();
+            response.message = "数据解析出错啦";
+            response.code = -100002;
         }
         return unwrapResult(response);
     }
