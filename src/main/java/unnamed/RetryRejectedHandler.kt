@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.RejectedExecutionHandler
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -11,12 +12,20 @@ internal class RetryRejectedHandler private constructor() : RejectedExecutionHan
     }
 
     /**
-     * Instead of dropping a rejected task, it resubmits it to the same executor. Null arguments
+     * Instead of dropping a rejected task, it waits for room in the same executor's queue. Null arguments
      * are ignored.
      */
     override fun rejectedExecution(runnable: Runnable?, executor: ThreadPoolExecutor?) {
         if (null != runnable && null != executor) {
-            executor.execute(runnable)
+            if (executor.isShutdown) {
+                throw RejectedExecutionException("Executor is shut down")
+            }
+            try {
+                executor.queue.put(runnable)
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                throw RejectedExecutionException(e)
+            }
         }
     }
 }
