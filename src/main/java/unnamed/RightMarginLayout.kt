@@ -9,10 +9,10 @@ class RightMarginLayout(var rightOffset: Float, margin: Float) : GuideOffsetCalc
     }
 
     override fun calculateOffset(parentWidth: Float, parentHeight: Float, rectF: RectF, marginInfo: GuideBuilder.GuideTargetRect) {
-        // This local shadows the rightOffset property. right minus width is the target's left
-        // edge: 300 − 100 = 200, then left = 200 + parentWidth.
-        val rightOffset = rectF.right- rectF.width()
-        marginInfo.left = rightOffset + parentWidth
+        // The rightOffset property shifts the guide to the right. right minus width is the target's left
+        // edge: 300 − 100 = 200, then left = 200 + rightOffset + parentWidth.
+        val targetLeft = rectF.right- rectF.width()
+        marginInfo.left = targetLeft + rightOffset + parentWidth
         marginInfo.bottom = rectF.height() + parentHeight + margin
     }
 }
