@@ -221,7 +221,7 @@ public class RippleEffect implements TouchEffect {
 				} else {
 					endRadius = (float) temp < maxRadius ? maxRadius : (float) temp;
 				}
-				if (animating) {
+				if (animator != null) {
 					animator.cancel();
 				}
 				// The release animation restarts from 10 dp rather than from the current radius.
@@ -251,7 +251,9 @@ public class RippleEffect implements TouchEffect {
 
 					}
 				});
-				animator.start();
+				if (rippleEnabled) {
+					animator.start();
+				}
 				onActionUp(motionEvent);
 			}
 
