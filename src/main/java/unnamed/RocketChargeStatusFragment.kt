@@ -56,6 +56,8 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
      */
     private var giftValueTotal: Int = 0//礼物价值
 
+    private var startGiftScore: Int = 0
+
     private var rocketType: Int = 0
 
     /**
@@ -268,6 +270,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         // their last values.
         altitude = 0
         giftValueTotal = 0
+        startGiftScore = 0
 
         AudioWaveAnimator.getInstance().stopRocketAnimation(
             requireView().findViewById(R.id.iv_rocket_type)
@@ -294,6 +297,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
      */
     override fun showRocketActivity(rocketEntity: RocketActivityEntity) {
         rocketType = rocketEntity.rocketType
+        startGiftScore = rocketEntity.giftScore
         //开始计时
         countDownManager.startCountdown(rocketEntity.endTimeFormat)
 
@@ -428,7 +432,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         }
 
         requireView().findViewById<TextView>(R.id.tv_gift_value).apply {
-            this.text =  "礼物值:" + giftValueTotal
+            this.text =  "礼物值:" + (startGiftScore + giftValueTotal)
         }
     }
 
@@ -439,7 +443,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         // rounded to whole W: 503000 → "50.3" → 50, and 1006000 → "100.6" → 101.
         var df = DecimalFormat("0.0");
         val res = (altitude / 10000.0f).let { df.format(it) }
-        val rounded = Math.round(res.toDouble())
+        val rounded = Math.round(df.parse(res).toDouble())
         // Rounded down to a multiple of 10: 50 → 50, 101 → 100.
         val baseUnit = (rounded / 10).toLong() * 10
         // The next multiple of 100 strictly above: 50 → 100, 101 → 200, 100 → 200.
@@ -494,6 +498,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
             altitude.let { df.format(altitude / 10000.0f) }
 
         } else {
+            requireView().findViewById<TextView>(R.id.tv_rocket_high_unit).text = "km"
             altitude.toString()
         }
     }
@@ -582,6 +587,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
             // The giftValueTotal parameter shadows the field. The field is left unchanged, and
             // this value enters only through altitude below.
             this.rocketType = rocketType
+            startGiftScore = giftValueTotal
 
             //开始计时
             countDownManager.startCountdown(activityTime)
@@ -764,7 +770,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         //火箭图标
         ViewUtils.setResource(
             requireView().findViewById(R.id.iv_rocket_type),
-            when (rocketType) {
+            when (rocketEntity.rocketType) {
                 1 -> R.drawable.icon_rocket_status_1
                 2 -> R.drawable.icon_rocket_status_2
                 3 -> R.drawable.icon_rocket_status_3
