@@ -166,6 +166,7 @@ class RocketFlySuccessDialog : DialogFragment(), RocketShootView {
     }
 
     override fun onDestroyView() {
+        mPresenter.onDestroy()
         super.onDestroyView()
     }
 }
