@@ -128,4 +128,9 @@ class RocketRuleDialog: DialogFragment(), RocketRuleView {
         showRulePages(entity)
     }
 
+    override fun onDestroyView() {
+        mPresenter.onDestroy()
+        super.onDestroyView()
+    }
+
 }
