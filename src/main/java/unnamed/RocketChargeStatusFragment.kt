@@ -97,6 +97,7 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        countDownManager.stop()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -160,8 +160,9 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
      */
     private fun resetViews() {
         countingDown = true
-        // Starts the five-second alternation by posting message 1. Each reset posts one more
-        // message.
+        // Starts the five-second alternation by posting message 1. Each reset clears any pending
+        // message first.
+        handler.removeCallbacksAndMessages(null)
         handler.sendEmptyMessageDelayed(1, 5000)
         rl_join_charging_status.setOnClickListener(RocketChargeClickListener)
         ll_rocket_rest_gift_value.visibility = (View.VISIBLE)
@@ -413,6 +414,8 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        handler.removeCallbacksAndMessages(null)
+        countDownManager.stop()
         destroyed = true
     }
 
