@@ -135,10 +135,10 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
             in 1000000..5000000 -> 3
             else -> 4
         }
-        handleCountTime(rocketEntity.endTimeFormat)
         height = rocketEntity.height
         rocketType = rocketEntity.rocketType
         rocketId = rocketEntity.rocketId
+        handleCountTime(rocketEntity.endTimeFormat)
         ll_rocket_rest_gift_value.visibility = View.VISIBLE
         rl_not_start.visibility = View.GONE
         var sp = SpannableStringUtils.Builder().append("升空高度").setForegroundColor(Color.parseColor("#ffffff")).setFontSize(8, true)
@@ -302,6 +302,7 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+        countDownDisposable?.dispose()
         countDownDisposable = countDown.subscribeBy(onNext = { l ->
             val endTime = time - l
             if (endTime > 0) {
@@ -366,6 +367,8 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
     }
 
     override fun onDestroyView() {
+        countDownDisposable?.dispose()
+        countDownManager.stop()
         super.onDestroyView()
     }
 }
