@@ -43,7 +43,7 @@ public class RomUtils {
             } else {
                 value = buildProperties.getProperty("ro.mmi.version", "");
 
-                if (value != "") {
+                if (!value.isEmpty()) {
                     if (Integer.parseInt(value) >= 3)
                         return true;
                 }
