@@ -37,7 +37,7 @@ class RoomEditPresenter : BasePresenter2<VoiceRoomSettingsView>() {
                         onError = {
                             mView.setMuteEnabled(true)
                         }
-                )
+                ).also { addDisposable(it) }
     }
 
     /**
