@@ -207,11 +207,10 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
 
         lastReconnectTime = System.currentTimeMillis();
 
-        if (reconnecting.get()) {
+        if (!reconnecting.compareAndSet(false, true)) {
             return;
         }
         // Every exit path below must clear this flag, or all later reconnects return early.
-        reconnecting.set(true);
 
         if (!isLogined) {
 
