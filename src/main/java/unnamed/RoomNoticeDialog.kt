@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomInfoEntity
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voicehall_dialog_room_notice.*
 
@@ -20,6 +21,8 @@ class RoomNoticeDialog : DialogFragment() {
     val roomId: String by lazy { getRoomIdFromArguments() }
 
     val httpRequest: VoiceRoomService by lazy { VoiceRoomService.instance }
+
+    private var loadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +41,7 @@ class RoomNoticeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Loading shows as soon as the request is subscribed; both the success and the error path
         // hide it again.
-        httpRequest.getVoiceRoomInfo(roomId)
+        loadDisposable = httpRequest.getVoiceRoomInfo(roomId)
                 .doOnSubscribe { showLoading(true) }
                 .subscribeBy(onError = { onLoadError(it) }, onNext = { onEntityLoaded(it) })
 
@@ -84,6 +87,8 @@ class RoomNoticeDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        loadDisposable?.dispose()
+        loadDisposable = null
         super.onDestroyView()
 
     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.VoiceHallBusiness
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 class SingerRoomNoticeDialog : DialogFragment() {
@@ -26,6 +27,8 @@ class SingerRoomNoticeDialog : DialogFragment() {
     }
 
     val voiceHallBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
+
+    private var loadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +52,7 @@ class SingerRoomNoticeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // After loading ends, exactly one of tv_notice_content and tv_no_notice is visible. An
         // error is shown the same way as an empty playIntro: the "no notice" view is displayed.
-        VoiceRoomService.getInstance().getSingerRoomData(roomId)
+        loadDisposable = VoiceRoomService.getInstance().getSingerRoomData(roomId)
                 .doOnSubscribe { showLoading(true) }
                 .subscribeBy(onError = {
                     showLoading(false)
@@ -72,6 +75,12 @@ class SingerRoomNoticeDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_close).setOnClickListener {
             dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onDestroyView()
     }
 
     fun showLoading(show: Boolean) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,12 +23,16 @@ import com.privetix.hunter.voicerecptionhall.R;
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.LdServer;
+import appserver.Response;
 import appserver.SignIn;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -47,8 +52,10 @@ import unnamed.VoiceRoomManager;
  * route: the room screen logs in to the room connection (voice access token, login server,
  * connection server), enters the room there and stays, with the room's name and its members, the
  * signed-in user among them; a message the user types goes to the room and shows on the room's
- * public screen. When the connection drops, the app logs in again on its own, enters the room again
- * and reloads it; the back button leaves the room. The hall's carousel shows a banner for each room.
+ * public screen. The room's notice, opened from the room's menu and closed before a slow server
+ * answers, lets the room go on. When the connection drops, the app logs in again on its own,
+ * enters the room again and reloads it; the back button leaves the room. The hall's carousel
+ * shows a banner for each room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomEnterTest {
@@ -117,6 +124,28 @@ public class VoiceRoomEnterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room's messages come in batches, by the clock
             return IntStream.range(0, messages.getAdapter().getItemCount()).anyMatch(row -> shown(messages, row).matches(".*小鹿\\s*: 大家好"));
         });
+
+        // the room's notice is opened from the room's menu and closed before the (slow) server
+        // answers: the late answer breaks nothing
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        CountDownLatch slow = new CountDownLatch(1);
+        server.route("/api/voice_room/get_voice_room_info", request -> {
+            slow.await();
+            return Response.status(503, "busy");
+        });
+        activity.findViewById(R.id.iv_action_bar_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("roomMenu")).getView()
+                .findViewById(R.id.ll_room_notice).performClick();
+        Idle.until("the notice is asked for", () -> server.requests("/api/voice_room/get_voice_room_info").size() == 1);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("noticeDialog")).getView()
+                .findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        slow.countDown();
+        Thread.sleep(500); // the late answer reaches the app
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(crashes.toString(), crashes.isEmpty());
 
         // the connection drops: the app logs in again on its own, enters the room again and
         // reloads it, and the user stays in the room
