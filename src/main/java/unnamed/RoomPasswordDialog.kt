@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 
 class RoomPasswordDialog : DialogFragment() {
@@ -40,6 +42,13 @@ class RoomPasswordDialog : DialogFragment() {
     private val httpRequest by lazy { VoiceRoomService.getInstance() }
 
     private var callback: ((Int, String) -> Unit)? = null
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +100,7 @@ class RoomPasswordDialog : DialogFragment() {
         if (TextUtils.isEmpty(password)) {
             ToastUtils3.showToast(activity, getString(R.string.toast_empty_password))
         } else {
-            httpRequest.verifyEnterPassword(roomId, password).subscribeBy(
+            disposables += httpRequest.verifyEnterPassword(roomId, password).subscribeBy(
                     onError = {
                         callback?.invoke(-1, "failed")
                         view!!.findViewById<TextView>(R.id.tvErrorHint).show()
