@@ -165,6 +165,7 @@ class RoomPresenter : BaseVoiceRoomPresenter<RoomView>(), RoomPresenterCallback 
     } else {
       for (targetBid in list) {
         val fromIndex: Int = getSeatIndex(targetBid) - 2
+        if (fromIndex < 0) continue
         val isNanXing: Boolean = redSeatIndexes.contains(fromIndex)
         val score: Int = VoiceRoomManager.getRoomInfoManager().getFavorMembers()
           ?.get(targetBid)?.favorScore ?: 0
@@ -197,7 +198,10 @@ class RoomPresenter : BaseVoiceRoomPresenter<RoomView>(), RoomPresenterCallback 
         0,
         VoiceRoomManager.getRoomInfoManager().getRoomId(),
       ),
-      { },
+      { e: Throwable ->
+        Logger2.error(logTag, e.message ?: "")
+        view!!.showHatName(e.message ?: "")
+      },
       null,
       { it: ApiResponse<String> ->
         if (it.code != 0) {
@@ -224,7 +228,7 @@ class RoomPresenter : BaseVoiceRoomPresenter<RoomView>(), RoomPresenterCallback 
     val disposable: Disposable = voiceHallBusiness.sendMakeFriendsAction(
       roomId,
       MakeFriendRoomManager.INSTANCE.getLevel(),
-    ).subscribe()
+    ).subscribe({ }, { e: Throwable -> Logger2.error(logTag, e.message ?: "") })
     addDisposable(DisposableWrapper(disposable))
   }
 
