@@ -32,12 +32,17 @@ class RoomRuleDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is inflated once and reused on later onCreateView calls. With a null parent,
+        // The view is inflated once per view lifecycle and released in onDestroyView. With a null parent,
         // the layout_ attributes of the XML root are not applied.
         if (null == ruleView) {
             ruleView = inflater.inflate(R.layout.voicehall_dialog_roomlist_rule, null)
         }
         return ruleView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ruleView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
