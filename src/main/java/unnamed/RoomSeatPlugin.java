@@ -78,7 +78,11 @@ public class RoomSeatPlugin extends BaseRoomPlugin implements SeatPlugin {
     @Override
     public void onAttach(BasePluginManager manager) {
         super.onAttach(manager);
-        initSeats();
+        synchronized (seats) {
+            if (seats.isEmpty()) {
+                initSeats();
+            }
+        }
         Log.d(TAG, "onAttach");
     }
 
