@@ -150,7 +150,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransform) {
             RoundedCornersTransform other = (RoundedCornersTransform) o;
-            return other.roundingRadius == roundingRadius;
+            return other.roundingRadius == roundingRadius && other.cornerType == cornerType;
         }
         return false;
     }
@@ -167,5 +167,9 @@ public class RoundedCornersTransform extends BitmapTransformation {
         // The radius follows the ID bytes as four big-endian bytes, so radius 8 adds 00 00 00 08.
         byte[] radiusData = ByteBuffer.allocate(4).putInt(roundingRadius).array();
         messageDigest.update(radiusData);
+
+        // The corner type follows the radius as four big-endian bytes.
+        byte[] cornerData = ByteBuffer.allocate(4).putInt(cornerType).array();
+        messageDigest.update(cornerData);
     }
 }
