@@ -13,6 +13,7 @@ import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.entity.HoseSchedule
 import com.privetix.hunter.voicerecptionhall.view.activity.HostScheduleActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voicehall_dialog_mc_schedule.*
 import me.drakeet.multitype.Items
@@ -38,6 +39,8 @@ class ScheduleDialogFragment : DialogFragment() {
     private val item by lazy {
         Items()
     }
+
+    private var disposable: Disposable? = null
 
     /**
      * The adapter holds the same Items instance, so changes to item appear after
@@ -82,6 +85,12 @@ class ScheduleDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.voicehall_dialog_mc_schedule, container, false)
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         scheduleList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         scheduleList.adapter = adapter
@@ -90,7 +99,7 @@ class ScheduleDialogFragment : DialogFragment() {
         val observable = httpRequest.getHostScheduleList(roomId).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
             showLoading(true)
         }
-        observable.subscribeBy(onError = {
+        disposable = observable.subscribeBy(onError = {
             showLoading(false)
             tv_content.text = "主持人档期获取失败"
             tv_content.visibility = View.VISIBLE
