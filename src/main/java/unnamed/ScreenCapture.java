@@ -19,9 +19,9 @@ public class ScreenCapture {
             window.getDecorView().getWindowVisibleDisplayFrame(frame);
             int statusBarHeight1 = frame.top;
             int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-            // The sum reduces to contentViewTop, so this is the content area's top, not the status
-            // bar alone. Frame top 60 and content top 200 give 200.
-            statusBarHeight = statusBarHeight1 + (contentViewTop - statusBarHeight1);
+            // The visible frame's top is the status bar alone, not the content area's top.
+            // Frame top 60 and content top 200 give 60.
+            statusBarHeight = statusBarHeight1;
         } catch (Exception e){
             e.printStackTrace();
             // On failure nothing is cropped.
