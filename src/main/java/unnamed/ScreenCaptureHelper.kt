@@ -41,12 +41,14 @@ object ScreenCaptureHelper {
 
     class ActivityCaptureSubscriber(val activity: Activity) : FlowableOnSubscribe<Bitmap> {
         override fun subscribe(it: FlowableEmitter<Bitmap>) {
-            // If no capture is made, scaleBitmap returns null and nothing is emitted, with no
-            // error, unlike the dialog path.
+            // If no capture is made, scaleBitmap returns null and an error is signalled, as in
+            // the dialog path.
             captureDecorView(activity).let { bitmap ->
                 val scaledBitmap = scaleBitmap(bitmap)
-                scaledBitmap?.let { nextScaledBitmap ->
-                    it.onNext(nextScaledBitmap)
+                if (scaledBitmap != null) {
+                    it.onNext(scaledBitmap)
+                } else {
+                    it.onError(Throwable())
                 }
             }
         }
