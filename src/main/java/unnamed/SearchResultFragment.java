@@ -69,6 +69,7 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 
 	private View rootView;
 	private SearchResultCallback listener;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public static SearchResultFragment newInstance(Context context, String keyword, int type) {
 		SearchResultFragment fragment = new SearchResultFragment();
@@ -182,7 +183,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 				SearchResultFragment.this.refreshLayout.finishRefresh();
 			}
 		});
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		recyclerView.removeOnScrollListener(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -201,7 +203,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	private void setupAdapter() {
 		// The tag callback returns null only to satisfy the callback's return type.
 		adapter = new DynamicTagAdapter(tag -> {
-			listener.onTagClick(tag);
+			if (listener != null)
+				listener.onTagClick(tag);
 			return null;
 		}, presenter.dynamics, false);
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -351,7 +354,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	@Override
 	public void showNetworkError() {
 		recyclerView.setVisibility(View.GONE);
-		listener.onNetworkError();
+		if (listener != null)
+			listener.onNetworkError();
 		statusLayout.setNetworkErrorEmptyStatus(view -> requestFirstPage());
 	}
 
