@@ -142,6 +142,7 @@ class SearchVoiceRoomFragment : BaseSearchFragment(), SearchVoiceRoomView {
     private fun initRecyclerView() {
         ptr_rv_list?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         ptr_rv_list?.adapter = mAdapter
+        divider?.let { ptr_rv_list?.removeItemDecoration(it) }
         divider = ListDividerDecoration(
             ResourceHelper.dpToPx(1f),
             ResourceHelper.getColor2(R.color.c_f5f5f5)
