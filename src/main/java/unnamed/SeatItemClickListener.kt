@@ -33,7 +33,7 @@ class SeatItemClickListener(val fragment: SingerVoiceRoomFragment): View.OnClick
                         ?.clickOperate(6, enitty) { flag, _ ->
                     if (flag == 34) {
                         fragment.showSeatBadge(3, 1,
-                            seatIndex - 1
+                            seatIndex
                         )
                     }
                 }
