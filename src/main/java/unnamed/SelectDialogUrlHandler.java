@@ -72,7 +72,7 @@ public class SelectDialogUrlHandler {
                 dateStrings.add(month);
             }
 
-            new OptionPickerDialog().show(activity, "选择月份", dateStrings, dateStrings.size(), new Function1<Integer, Unit>() {
+            new OptionPickerDialog().show(activity, "选择月份", dateStrings, dateStrings.size() - 1, new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer index) {
                     Map<String, Object> resultParams = new HashMap<>();
