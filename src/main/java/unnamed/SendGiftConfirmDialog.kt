@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.privetix.hunter.giftlibrary.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.voiceroom_dialog_send_gift_confirm.*
 
@@ -65,13 +66,15 @@ class SendGiftConfirmDialog : DialogFragment() {
     var confirmListener: View.OnClickListener? = null
     var cancelListener: View.OnClickListener? = null
 
+    private var giftInfoDisposable: Disposable? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val userCenter = SkeletonDI.appCmp().userCenterMod()
         val giftInfoObservable = userCenter.hunterApi.getGiftPayingPrice(giftId, giftNum, toBid, roomId)
 
         // The confirm button only gets its handler once the price arrives; on error the two-button
         // row is hidden and only the single button remains.
-        giftInfoObservable.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+        giftInfoDisposable = giftInfoObservable.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = {
                 tv_sub_title.text = it.showText
                 tv_sub_title.apply {
@@ -97,7 +100,7 @@ class SendGiftConfirmDialog : DialogFragment() {
                         it.printStackTrace()
                     }.doOnNext {
                         Logger2.log("jdoe", "VoiceRoomSendGiftConfirmDialog.onViewCreated set show tips dialog success $showTips")
-                    }
+                    }.subscribeBy(onError = {})
                     dismiss()
                 }
             },
@@ -133,6 +136,7 @@ class SendGiftConfirmDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        giftInfoDisposable?.dispose()
         super.onDestroyView()
     }
 }

@@ -108,7 +108,10 @@ public class GiftListActivityTest {
         assertEquals(1, server.store.list("giftRecords").size());
         assertEquals("0", balance.getText().toString());
         server.store.credit("20001", 500);
-        // the dialog's "don't ask again", ticked as it comes, lets the next send go straight out
+        // the dialog's "don't ask again", ticked as it comes, is kept by the server too and lets
+        // the next send go straight out
+        Idle.until("the choice is kept", () -> server.store.sessionUser().has("showTips"));
+        assertEquals(0, server.store.sessionUser().get("showTips").getAsInt());
         item(gifts(chat), 1).performClick();
         Idle.until("the gift is paid", () -> "400".equals(balance.getText().toString()));
 
