@@ -329,9 +329,9 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
             }
         }
         tagList.getOrNull(0)?.isSelected = true
+        mPagerAdapter.notifyDataSetChanged()
         viewPager?.currentItem = 0
         giftTagAdapter.notifyDataSetChanged()
-        mPagerAdapter.notifyDataSetChanged()
     }
 
 
@@ -388,9 +388,10 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
                 // The tip animation starts after 100 ms. When it ends, the tip is hidden 1500 ms
                 // later. view?. is used so a destroyed view is just skipped.
                 handler.postDelayed(Runnable {
+                    val tips = view?.findViewById<TextView>(R.id.tv_gift_num_tips) ?: return@Runnable
                     VoiceRoomAnimManager.instance
                         .startAnimation(
-                            requireView().findViewById<TextView>(R.id.tv_gift_num_tips),
+                            tips,
                             object : Animator.AnimatorListener {
                                 override fun onAnimationRepeat(animation: Animator?) {}
                                 override fun onAnimationEnd(animation: Animator?) {
@@ -422,6 +423,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
      */
     private fun resetSelection() {
         selectedGift = null
+        viewPager?.currentItem = 0
         selectedPosition = 0
         mPagerAdapter.notifyDataSetChanged()
     }
