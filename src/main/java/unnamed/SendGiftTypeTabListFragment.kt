@@ -19,6 +19,7 @@ import com.privetix.tools.view.SpannableStringUtils
 import com.privetix.ui.magictablayout.MagicIndicator
 import com.privetix.ui.magictablayout.common.CircleNavigator
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -33,6 +34,7 @@ class SendGiftTypeTabListFragment : BaseFragment() {
 
     private val giftRepository: GiftApi = GiftApi(SkeletonDI.appCmp().applicationContext(), SkeletonDI.appCmp().httpClient())
     private val mGiftBusiness: GiftRepositoryImpl by lazy { GiftRepositoryImpl(giftRepository) }
+    private var loadDisposable: Disposable? = null
 
     val giftList = ArrayList<GiftMyBackpackListEntity>()
 
@@ -92,13 +94,14 @@ class SendGiftTypeTabListFragment : BaseFragment() {
 
     // 加载礼物列表
     fun loadGiftList() {
+        loadDisposable?.dispose()
         if (selectedPosition < 0) {
-            mGiftBusiness.getGiftListPaged(1, giftType, pending).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
+            loadDisposable = mGiftBusiness.getGiftListPaged(1, giftType, pending).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
                 bindGiftList(it)
             })
 
         } else {
-            mGiftBusiness.getGiftsByTab(selectedPosition).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
+            loadDisposable = mGiftBusiness.getGiftsByTab(selectedPosition).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = { toggleEmptyView(true) }, onNext = {
                 bindGiftList(it)
             })
         }
@@ -251,12 +254,21 @@ class SendGiftTypeTabListFragment : BaseFragment() {
 
     internal fun clearGiftList() {
         giftList.clear()
+        if (isAdded && fragments.isNotEmpty()) {
+            val ft = childFragmentManager.beginTransaction()
+            for (f in fragments) {
+                ft.remove(f)
+            }
+            ft.commit()
+            childFragmentManager.executePendingTransactions()
+        }
         fragments.clear()
         // the gift panel clears a page it has only just made (not attached: no child manager yet)
         if (isAdded) fragmentAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
+        loadDisposable?.dispose()
         super.onDestroyView()
     }
 }
