@@ -25,6 +25,14 @@ class SendTabPagerAdapter(fm: FragmentManager, fragmentListSendTab: ArrayList<Gi
         return PagerAdapter.POSITION_NONE
     }
 
+    /**
+     * The id follows the fragment instance rather than its position, so a replaced fragment is
+     * attached instead of the old one kept under the same tag.
+     */
+    override fun getItemId(position: Int): Long {
+        return System.identityHashCode(fragmentList[position]).toLong()
+    }
+
     override fun getCount(): Int {
         return fragmentList.size
     }
