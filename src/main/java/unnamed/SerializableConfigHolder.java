@@ -52,13 +52,15 @@ public class SerializableConfigHolder implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // the persistent flag is read but not restored
-        in.readBoolean();
+        // the expiry setter marks a cookie persistent, so it is only applied to persistent cookies
+        boolean persistent = in.readBoolean();
 
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
-                .value(value)
-                .expiresAt(expiresAt);
+                .value(value);
+        if (persistent) {
+            builder = builder.expiresAt(expiresAt);
+        }
 
         // hostOnly picks the domain setter, so host-only matching survives the rebuild.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
