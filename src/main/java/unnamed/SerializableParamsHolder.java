@@ -52,12 +52,14 @@ public class SerializableParamsHolder implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // the persistent flag is read but not restored
-        in.readBoolean();
+        // the persistent flag decides whether an expiry is set on the rebuilt cookie
+        boolean persistent = in.readBoolean();
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
-                .value(value)
-                .expiresAt(expiresAt);
+                .value(value);
+        if (persistent) {
+            builder = builder.expiresAt(expiresAt);
+        }
 
         // hostOnly picks the domain setter, so host-only matching survives the rebuild.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
