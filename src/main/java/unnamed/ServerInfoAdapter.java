@@ -18,11 +18,14 @@ public class ServerInfoAdapter extends BaseRecyclerAdapter<ZonePersonHunterCateg
     protected void convert(ViewHolder holder, ZonePersonHunterCategoryConfig zonePersonServiceEntity, int position) {
         TextView infoTag=holder.getView(R.id.tv_info_tag);
         TextView infoContent=holder.getView(R.id.tv_game_level);
-        // When hunterServiceConfig is null, both text views are left untouched and keep the text
-        // from the layout or from a previous bind.
+        // When hunterServiceConfig is null, both text views are cleared so no text
+        // from a previous bind remains.
         if (zonePersonServiceEntity.hunterServiceConfig!=null){
             infoTag.setText(zonePersonServiceEntity.hunterServiceConfig.configName);
             infoContent.setText(zonePersonServiceEntity.hunterServiceConfig.configValue);
+        } else {
+            infoTag.setText("");
+            infoContent.setText("");
         }
 
     }
