@@ -66,7 +66,7 @@ class ServicePriceDelegate : ItemViewDelegate<HunterServiceEntity> {
                 if (item.frequencyModePriceFormat.toInt() == 0) {
                     item.timeModePriceFormat.toInt()
                 } else {
-                    if (item.frequencyModePriceFormat.toInt() > item.timeModePriceFormat.toInt()) {
+                    if (item.timeModePriceFormat.toInt() != 0 && item.frequencyModePriceFormat.toInt() > item.timeModePriceFormat.toInt()) {
                         item.timeModePriceFormat.toInt()
                     } else {
                         item.frequencyModePriceFormat.toInt()
