@@ -43,6 +43,7 @@ public class ShareRoomWordRecognizer {
 			ClipboardManager clipboardManager = (ClipboardManager) AppUtils.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData = ClipData.newPlainText("", "");
 			clipboardManager.setPrimaryClip(clipData);
+			result = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -78,7 +79,7 @@ public class ShareRoomWordRecognizer {
 
 	/**
 	 * The clipboard is read on the UI thread and parsed on a single background thread. While a
-	 * parse is running, sRecognizing makes new calls return early.
+	 * parse is queued or running, sRecognizing makes new calls return early.
 	 */
 	public static void recognizeClipboard() {
 		try {
@@ -94,10 +95,10 @@ public class ShareRoomWordRecognizer {
 					final ClipData primaryClip = clipboardManager.getPrimaryClip();
 
 					if (primaryClip != null && primaryClip.getItemCount() > 0) {
+						sRecognizing = true;
 						AppUtils.getThreadPool().single().execute(new Runnable() {
 							@Override
 							public void run() {
-								sRecognizing = true;
 
 								int roomId = parseRoomId(primaryClip);
 								Logger2.info(TAG, "recognize result roomId = " + roomId);
@@ -140,9 +141,9 @@ public class ShareRoomWordRecognizer {
 			return roomId;
 		}
 
-		// length() counts the two characters of "%s". So text built by buildShareText passes only
-		// when the id has at least two digits.
-		int fixedLen = SHARE_TEXT_FORMAT.length();
+		// length() counts the two characters of "%s", which the id replaces with at least one
+		// digit, so the shortest valid text is one character shorter than the format.
+		int fixedLen = SHARE_TEXT_FORMAT.length() - "%s".length() + 1;
 		if(text.length() < fixedLen){
 			return roomId;
 		}

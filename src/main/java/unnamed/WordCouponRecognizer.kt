@@ -32,9 +32,9 @@ object WordCouponRecognizer {
         return@Runnable
       }
 
+      // Calls that arrive while this clip is queued or being processed are dropped, not queued.
+      recognizing = true
       ThreadUtils.runOnWorker(Runnable {
-        // Calls that arrive while this clip is being processed are dropped, not queued.
-        recognizing = true
         // 读取处理 ----
         val word = extractCouponText(clipData)
         if (TextUtils.isEmpty(word)) {
@@ -50,13 +50,14 @@ object WordCouponRecognizer {
   }
 
   /**
-   * Replaces the clip with empty plain text. Returns false whether or not that worked.
+   * Replaces the clip with empty plain text. Returns true when that worked.
    */
   fun clearClipboard(): Boolean {
     try {
       val clipboard = SkeletonDI.appCmp().getAppContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
       val clip = ClipData.newPlainText("", "")
       clipboard.setPrimaryClip(clip)
+      return true
     } catch (e: Exception) {
       e.printStackTrace()
     }
