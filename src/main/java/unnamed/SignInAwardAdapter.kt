@@ -107,6 +107,7 @@ internal class SignInAwardAdapter (
         // The caller passes a 1-based day label, so position 0 shows 第1天. Only this state uses the
         // yellow title colour.
         holder.setVisible(R.id.iv_sign_in_bg, false)
+        holder.setVisible(R.id.tv_time, true)
         holder.setText(R.id.tv_time, time)
         holder.setTextColorRes(R.id.tv_award_title, R.color.sign_in_yellow)
         SkeletonDI.appCmp().imageLoader.load(bean.prizeImg, holder.getView<View>(R.id.iv_sign_award))
