@@ -22,7 +22,9 @@ class SignInItemPresenter : BasePresenter2<SignInItemView>() {
                 if (StatusCodes.isSuccess(response.code))
                     mView.onSignInSuccess(entity)
                 else
-                    mView?.showMessage(response.msg)})
+                    mView?.showMessage(response.msg)}, onError = {
+                mView?.hideLoading()
+            })
             addDisposable(DisposableWrapper(disposable))
         }else{
             // When offline, only a message is shown and no request is made.
