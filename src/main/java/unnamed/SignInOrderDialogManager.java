@@ -162,9 +162,10 @@ public class SignInOrderDialogManager implements AppEventHandler {
         } else {
             final Activity topActivity = SkeletonDI.getInstance().getActivityStack().getTopActivity();
             if (topActivity == null) {
+                redPacketShowing = false;
                 return;
             }
-            // Skipped when there is no top activity. In that case the flag is left as it was, and
+            // Skipped when there is no top activity. In that case the flag is cleared, and
             // busy stays free.
             busy = true;
             LaunchCouponManager.getInstance().checkLaunchCoupon(topActivity.getFragmentManager(), new ActionEvent() {
@@ -262,6 +263,9 @@ public class SignInOrderDialogManager implements AppEventHandler {
                         SkeletonDI.getInstance().getOrderModule().openNewQuickOrder(context, tips, order, config, user);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pendingQueue.set(TYPE_ORDER,false);
+                        busy = false;
+                        scheduleNext(context);
                     }
                     break;
                 case 47:
@@ -290,6 +294,10 @@ public class SignInOrderDialogManager implements AppEventHandler {
                                     scheduleNext(context);
                                 }
                             });
+                        } else {
+                            pendingQueue.set(TYPE_ORDER,false);
+                            busy = false;
+                            scheduleNext(context);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -503,9 +511,13 @@ public class SignInOrderDialogManager implements AppEventHandler {
                     }
                 });
             } else {
-                // Reads acceptStatus from the stored hunter info, so this path needs
-                // getHunterInfo() to be non-null.
-                SkeletonDI.getInstance().getUserCenter().getHunterApi().requestAutoRestSetting(0, SkeletonDI.getInstance().getHunterManager().getHunterInfo().acceptStatus, new ResultCallback7() {
+                // Reads acceptStatus from the stored hunter info, falling back to a default
+                // entity when none is stored.
+                HunterEntity hunterInfo = SkeletonDI.getInstance().getHunterManager().getHunterInfo();
+                if (hunterInfo == null) {
+                    hunterInfo = new HunterEntity();
+                }
+                SkeletonDI.getInstance().getUserCenter().getHunterApi().requestAutoRestSetting(0, hunterInfo.acceptStatus, new ResultCallback7() {
                     @Override
                     public void onSuccess(Object data) {
                         handleSuccess((AutoRestRespone) data);
@@ -712,6 +724,11 @@ public class SignInOrderDialogManager implements AppEventHandler {
                     }
                 }
                 break;
+            case TYPE_ORDER:
+                if (pendingOrderEvent != null) {
+                    onEnterAppOrder(pendingOrderEvent);
+                }
+                break;
             case TYPE_NOTIFY_ACCEPT:
                 Activity activityCreated = SkeletonDI.getInstance().getActivityStack().getTopActivity();
                 if (activityCreated != null) {
@@ -759,6 +776,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                 busy = false;
                 pendingQueue.set(TYPE_SIGN_IN,false);
                 scheduleNext(context);
+                return;
             }
             busy = true;
             DialogFragment fragment = SkeletonDI.getInstance().getUserCenter().showSignInDialog(signInEvent, new ActionEvent() {
@@ -811,6 +829,10 @@ public class SignInOrderDialogManager implements AppEventHandler {
         guideView.setOnRemoveListener(new GuideEvents.RemoveListener() {
             @Override
             public void onRemove() {
+                busy = false;
+                guideView = null;
+                pendingQueue.set(TYPE_GUIDE,false);
+                scheduleNext(context);
                 guideHost.reset();
             }
         });
