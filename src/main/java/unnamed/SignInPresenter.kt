@@ -37,7 +37,10 @@ class SignInPresenter : BasePresenter2<SignInView>() {
             // The request carries only the account bid. position is just handed back to the view.
             val userId = SkeletonDI.appCmp().accountManager.accountBid
             val disposable = business.requestSignIn(userId)
-                    .subscribeBy(onNext = { response ->
+                    .subscribeBy(onError = {
+                        mView.hideLoading()
+                        mView?.showToast("网络开小差了，请重试")
+                    }, onNext = { response ->
                         if (StatusCodes.isSuccess(response.code)){
                             // On success, hiding the loading state is left to onSignSuccess.
                             mView.onSignSuccess(position)

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Response;
 import appserver.SignIn;
 import unnamed.ActionRouter;
 
@@ -36,7 +37,8 @@ import unnamed.ActionRouter;
  * Job 24: the task centre opens the daily sign-in, which lists the stand-in's seven awards by day:
  * today's to sign, the others to come. A guest is asked to bind a phone first; a user signed in by
  * phone opens it from the mine tab's sign-in icon, signs today and gets the day's award, and a
- * screen still showing today as unsigned is refused a second sign on the same day.
+ * screen still showing today as unsigned is refused a second sign on the same day; a sign the
+ * server fails is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -108,6 +110,11 @@ public class SignInActivityTest {
         staleList.getChildAt(0).performClick();
         Idle.until("refused", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store.list("signIns").size());
+
+        // the server fails a sign: the screen tells so (the app does not go down)
+        server.route("/api/sign_in/sign", request -> Response.status(500, "sign-in down"));
+        staleList.getChildAt(0).performClick();
+        Idle.until("the failure told", () -> "网络开小差了，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String title(RecyclerView list, int day) {
