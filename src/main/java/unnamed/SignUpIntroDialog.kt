@@ -34,9 +34,9 @@ class SignUpIntroDialog : DialogFragment() {
 
     @Suppress("UNCHECKED_CAST")
     private val introList by lazy {
-        // A null or mismatched array yields null here, and initViews turns that into an empty
+        // A missing array yields null here, and initViews turns that into an empty
         // list.
-        arguments?.getParcelableArray("intro") as? Array<SignUpIntro>
+        arguments?.getParcelableArray("intro")?.filterIsInstance<SignUpIntro>()?.toTypedArray()
     }
 
     private val adapter by lazy {

@@ -67,9 +67,9 @@ class StarPresaleSignUpDialog : BasePresenterDialog(), PresalePublishView {
     private val needLevelImg by lazy { arguments?.getBoolean("needLevelImg", false) ?: false }
     private val levelConfig by lazy { arguments?.getInt("levelConfig", 0) ?: 0 }
     private val gameAreaConfig by lazy { arguments?.getInt("gameAreaConfig", 0) ?: 0 }
-    // newInstance stores the list as a Parcelable array, so it is read back as one and cast to the
-    // entity array type.
-    private val enrollKnowledge by lazy { arguments?.getParcelableArray("enrollKnowledge") as Array<SignUpIntro> }
+    // newInstance stores the list as a Parcelable array, so it is read back as one and its
+    // entries are taken as entities (a restored array has the type Parcelable[]).
+    private val enrollKnowledge by lazy { (arguments?.getParcelableArray("enrollKnowledge") as Array<*>).filterIsInstance<SignUpIntro>().toTypedArray() }
 
     private var signUpCallback: ((submitTime: Long) -> Unit)? = null
 
