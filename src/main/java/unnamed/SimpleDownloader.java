@@ -60,13 +60,15 @@ public class SimpleDownloader extends Thread
     public void run()
     {
         FileOutputStream output = null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try
         {
             output = openTempFileStream();
-            HttpURLConnection conn = openConnection();
+            conn = openConnection();
             conn.connect();
 
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             byte[] data = new byte[1024 * 8];
             int read;
             while ((read = inputStream.read(data)) != -1)
@@ -86,6 +88,20 @@ public class SimpleDownloader extends Thread
             retryPending = true;
         } finally
         {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
             try
             {
                 if (output != null)
