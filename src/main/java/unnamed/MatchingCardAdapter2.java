@@ -32,13 +32,8 @@ public class MatchingCardAdapter2 extends BaseAdapter {
     public void addItems(Collection<String> items) {
         // notifyDataSetChanged is called after every add, whether or not the adapter was empty
         // before it.
-        if (this.isEmpty()) {
-            this.items.addAll(items);
-            this.notifyDataSetChanged();
-        } else {
-            this.items.addAll(items);
-            this.notifyDataSetChanged();
-        }
+        this.items.addAll(items);
+        this.notifyDataSetChanged();
     }
 
     /**
