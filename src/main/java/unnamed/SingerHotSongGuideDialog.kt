@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 class SingerHotSongGuideDialog : DialogFragment() {
@@ -25,6 +26,8 @@ class SingerHotSongGuideDialog : DialogFragment() {
     }
 
     val voiceHallBusiness by lazy { VoiceRoomService.getInstance() }
+
+    private var roomDataDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +52,7 @@ class SingerHotSongGuideDialog : DialogFragment() {
 
         // The loading view appears on subscribe and is hidden on both error and data. The notice
         // text is shown only for a non-empty playIntro, and stays hidden on error.
-        voiceHallBusiness.getSingerRoomData(roomId)
+        roomDataDisposable = voiceHallBusiness.getSingerRoomData(roomId)
                 .doOnSubscribe { showLoading(true) }
                 .subscribeBy(onError = {
                     showLoading(false)
@@ -69,6 +72,12 @@ class SingerHotSongGuideDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_close).setOnClickListener {
             dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        roomDataDisposable?.dispose()
+        roomDataDisposable = null
+        super.onDestroyView()
     }
 
     fun showLoading(show: Boolean) {
