@@ -668,10 +668,10 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         builder.appendText(gift.sendGift?.sendNickName?.take(5) ?: "", R.color.c_ff2741)
         builder.appendText(" 送给", R.color.white)
         builder.appendText(
-            " " + gift.sendGift?.targetShowName?.take(5),
+            " " + (gift.sendGift?.targetShowName?.take(5) ?: ""),
             R.color.c_ff2741
         )
-        builder.appendText(" " + gift.gift?.giftName + "x" + gift.sendGift?.giftNum + " " + hitCountStr, R.color.c_ffd400)
+        builder.appendText(" " + (gift.gift?.giftName ?: "") + "x" + gift.sendGift?.giftNum + " " + hitCountStr, R.color.c_ffd400)
         tv_gift_record_list.text = builder.build()
         tv_gift_record_list.tag = gift
 
@@ -1101,6 +1101,13 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         SkeletonDI.appCmp().toast.show(message)
     }
 
+    override fun onDestroyView() {
+        if (EventBusHelper.isRegistered(this)) {
+            EventBusHelper.unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBusHelper.isRegistered(this)) {
@@ -1309,10 +1316,18 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
         // window, which also silences IntimateDialogEvent during that time.
         if (event.level >= 3) {
             this.showIntimateDialog(event.name, event.portraits, event.level)
-            this.timer = Timer(true)
-            this.timer?.schedule(object : TimerTask() {
+            this.timer?.cancel()
+            val newTimer = Timer(true)
+            this.timer = newTimer
+            newTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    timer = null
+                    ThreadUtils.runOnMain(object : Runnable {
+                        override fun run() {
+                            if (timer === newTimer) {
+                                timer = null
+                            }
+                        }
+                    })
                 }
             }, 10000L)
         }
