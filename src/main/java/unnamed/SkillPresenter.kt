@@ -42,7 +42,15 @@ class SkillPresenter : BasePresenter2<PresalePublishView>() {
 		if (gameAreas.isNullOrEmpty()) {
 			business.getActivityConfig(selectedIndex).doOnSubscribe(
 					SkillConfigConsumer
-			)
+			).subscribeBy(onError = {
+				mView.showTitle(it.message ?: "加载段位区服信息失败！")
+			}, onNext = {
+				gameAreas = it.gameAreaList
+				levelList = it.technicalLevelList
+				gameAreas?.run {
+					mView.onGameAreasLoaded(this)
+				}
+			})
 		} else {
 			gameAreas?.run {
 				mView.onGameAreasLoaded(this)
@@ -62,6 +70,8 @@ class SkillPresenter : BasePresenter2<PresalePublishView>() {
 			mView.setLoadingState(false)
 			if (it is DataRuntimeException) {
 				mView.showTitle(it.message ?: "报名失败！")
+			} else {
+				mView.showTitle("报名失败！")
 			}
 		}, onNext = {
 			mView.setLoadingState(false)
