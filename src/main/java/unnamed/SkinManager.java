@@ -82,6 +82,7 @@ public class SkinManager {
         theme = null;
         skinApplied = false;
         skinnedViews.clear();
+        skinnedActivities.clear();
     }
 
     public synchronized void applyTheme(String theme) {
