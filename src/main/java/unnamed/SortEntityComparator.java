@@ -19,7 +19,9 @@ public class SortEntityComparator implements Comparator {
     public int compareEntities(SortEntity a, SortEntity b) {
         // "@" sorts before everything and "#" after everything. Other values use plain string
         // order.
-        if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
+        if (a.getSortLetters().equals(b.getSortLetters())) {
+            return 0;
+        } else if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
             return -1;
         } else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
             return 1;
