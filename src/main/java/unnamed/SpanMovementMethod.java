@@ -120,6 +120,8 @@ public class SpanMovementMethod extends LinkMovementMethod {
             // If the event is a touch up, check if a long click was triggered
             if (longPressTriggered) {
                 longPressTriggered = false;
+                pressedSpan = null;
+                Selection.removeSelection(buffer);
                 // Clears every callback posted on this shared handler, not only the current one.
                 handler.removeCallbacksAndMessages(null);
                 return true;
@@ -127,6 +129,7 @@ public class SpanMovementMethod extends LinkMovementMethod {
 
             // If a span was found, invoke its click method
             if (pressedSpan != null) {
+                handler.removeCallbacksAndMessages(null);
                 pressedSpan.onClick(widget);
                 pressedSpan = null;
                 Selection.removeSelection(buffer);
