@@ -196,7 +196,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        ptr_recycler_view_refresh.autoRefresh()
+        ptr_recycler_view_refresh.setNoMoreData(refreshing)
     }
 
     override fun setEmptyWithCount(show: Boolean, count: Int) {

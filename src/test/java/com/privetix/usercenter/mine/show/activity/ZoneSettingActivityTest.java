@@ -16,6 +16,8 @@ import com.privetix.usercenter.login.view.InputView;
 import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
 import com.privetix.usercenter.mine.show.activity.account.ZoneShowBindPhoneActivity;
 import com.privetix.usercenter.mine.show.activity.account.ZoneVerifyPhoneActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 
@@ -101,6 +103,12 @@ public class ZoneSettingActivityTest {
         Intent careAdd = shadowOf(care).getNextStartedActivity();
         SettingSpecialCareAddActivity adding = Robolectric.buildActivity(SettingSpecialCareAddActivity.class, careAdd).setup().get();
         Idle.until("my intimates", () -> find(adding.getWindow().getDecorView(), "星河") != null);
+        // the list, shorter than a page, ends there: it is not pulled to refresh again and again
+        View pull = find(adding.getWindow().getDecorView(), "星河");
+        while (!(pull instanceof SmartRefreshLayout)) {
+            pull = (View) pull.getParent();
+        }
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) pull).getState());
         ((View) find(adding.getWindow().getDecorView(), "星河").getParent()).findViewById(R.id.ll_manager_layout).performClick();
         adding.getActionBarView().getRightText().performClick();
         click(ShadowDialog.getLatestDialog(), "确认");
