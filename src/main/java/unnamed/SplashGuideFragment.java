@@ -49,6 +49,7 @@ public class SplashGuideFragment extends BaseFragment {
         float heightWidth = DensityUtils.getScreenHeight(context) / (float)DensityUtils.getScreenWidth(context);
         Logger2.info("dev_user", "GuidePage2View.initView height : width == " + heightWidth);
         boolean isNarrowPhone = heightWidth > 1.8F ? true : false;
+        guidePages.clear();
         guidePages.add(new GuidePage1View(getContext(), isNarrowPhone));
         guidePages.add(new GuidePage2View(getContext(), isNarrowPhone));
         guidePages.add(new GuidePage3View(getContext(), isNarrowPhone));
