@@ -22,6 +22,9 @@ class SquareTopicPresenter : BasePresenter2<SquareHeaderView>() {
             }
             RxUtils.subscribe(httpRequest.fetchTopicList(pageNo), onError = { throwable ->
                 throwable.printStackTrace()
+                if (loadMore) {
+                    pageNo--
+                }
                 view.setFollowed(false)
                 when {
                     // Takes the same path as the no-network branch.
