@@ -96,7 +96,7 @@ class StandardPicItemDelegate : AbsDynamicDelegate {
     ) {
         if (picEntity.imageList != null) {
             val imgOnlyOne = holder.getView<ImageView>(R.id.img_only_one)
-            val imgGif = holder.getView<ImageView>(R.id.img_only_one)
+            val imgGif = holder.getView<ImageView>(R.id.img_gif_tag)
             imgGif.visibility = View.GONE
             val recyclerView = holder.getView<RecyclerView>(R.id.recycle_view_pic)
             // Recycled RecyclerViews keep their decorations, so adding one on every bind would
