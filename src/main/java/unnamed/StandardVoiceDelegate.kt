@@ -58,12 +58,15 @@ class StandardVoiceDelegate(adapterCallback: DynamicFeedView2, squareMode: Boole
             SkeletonDI.appCmp().toast.showToast("当前不支持观看，请下载猎游APP")
         }
 
-        bindContent(holder, dynamicEntity, decodeUrlContent(dynamicEntity.blogVoice.title))
+        bindContent(holder, dynamicEntity, decodeUrlContent(dynamicEntity.blogVoice?.title ?: ""))
 
-        // Audio state is bound only when both voice and user info exist; otherwise the audio views
-        // keep whatever visibility they already had.
+        // Audio state is bound only when both voice and user info exist; otherwise the audio view
+        // is hidden and the "not exist" image is shown.
         if (dynamicEntity.blogVoice != null && dynamicEntity.userInfo != null) {
             bindAudioState(dynamicEntity.blog, dynamicEntity.userInfo, holder, dynamicEntity.blogVoice)
+        } else {
+            holder.getView<AudioStateView>(R.id.audio_state_view).visibility = View.GONE
+            holder.getView<ImageView>(R.id.img_voice_not_exit).visibility = View.VISIBLE
         }
         if (dynamicEntity.blog != null) {
             bindBottomInfo(holder, dynamicEntity, rootView)
