@@ -181,10 +181,12 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                         dateTaView?.setCompoundDrawables(drawable, null, null, null)
                         dateTaView?.setTextColor(if (isHim) ResourceHelper.getColor2(R.color.c_4b9eff) else ResourceHelper.getColor2(R.color.c_ff2741))
                     }
-                    // This click opens the profile without the hunter, self and VIP checks used
-                    // for the avatar and the name.
+                    // This click opens the profile only if the account has the hunter flag, as for
+                    // the avatar and the name.
                     dateTaView?.setOnClickListener {
-                        delegateCallback.showReplyDetail(user.bid, user.nickname, user.getPortraitUrl(2))
+                        if (SkeletonDI.appCmp().accountManager.isHunterFlag) {
+                            delegateCallback.showReplyDetail(user.bid, user.nickname, user.getPortraitUrl(2))
+                        }
                     }
                 } else {
                     dateTaView?.visibility = View.GONE
