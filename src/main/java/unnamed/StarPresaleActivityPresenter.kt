@@ -106,7 +106,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
         val observable = mBusiness.getSelectedItems("http://api-cloud.example/api/upload/image/star_cover_image", pathList)
                 .doOnSubscribe { _ ->
                     mView.showMessageLoading(true, "封面保存中")}
-        observable.subscribeBy({ error ->
+        val disposable = observable.subscribeBy({ error ->
             mView.showMessageLoading(false, "")
             mView.showError(error.message ?: "")
             error.printStackTrace()
@@ -115,6 +115,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
             // Only the first returned URL is passed on as the cover.
             mView.onSuccess(response[0])
         })
+        addDisposable(DisposableWrapper(disposable))
     }
 
     private object NoOpCallback0 : () -> Unit {
