@@ -68,6 +68,7 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
      fun startPolling() {
          if (lotteryEntity==null)return
         // Polls winners 100 ms after start and then every 3 s until the lottery is reported ended.
+        disposeRefreshTimer()
         refreshDisposable = Flowable.interval(100,3000,TimeUnit.MILLISECONDS)
             .subscribe {
                 loadLuckyDogs()
