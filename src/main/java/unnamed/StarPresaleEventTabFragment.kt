@@ -163,7 +163,11 @@ class StarPresaleEventTabFragment : BaseFragment(), StarPresaleListView {
 
 
     override fun setNoMoreData(noMore: Boolean) {
-        refreshLayout?.finishLoadMoreWithNoMoreData()
+        if (noMore) {
+            refreshLayout?.finishLoadMoreWithNoMoreData()
+        } else {
+            refreshLayout?.setNoMoreData(false)
+        }
 
     }
 
