@@ -91,7 +91,11 @@ class StartRocketDialogFragment : DialogFragment(), RocketNumberView {
         })
         tv_rocket_start.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                presenter.loadRoomText(roomId, doubleMode)
+                if (waitNumber == 0) {
+                    SkeletonDI.getInstance().toast().show(R.string.tv_start_rocket_time_finish)
+                } else {
+                    presenter.loadRoomText(roomId, doubleMode)
+                }
             }
         })
         // Set last, so this is the listener the cancel icon keeps: a tap only dismisses.
