@@ -60,7 +60,7 @@ public class StatisticsReporter2 {
                     String ipurl = url;
                     if (VideoQsStats.getInstance().isEnabled()) {
                         String lastAddress = QsSessionInfo.getInstance().getRedirectUrl();
-                        if (lastAddress == null) {
+                        if (TextUtils.isEmpty(lastAddress)) {
                             lastAddress = StatisticsReporter2.resolveRedirectUrl(url);
                             QsSessionInfo.getInstance().setRedirectUrl(lastAddress);
                         }
@@ -121,7 +121,7 @@ public class StatisticsReporter2 {
                 String ipurl = url;
                 if (VideoQsStats.getInstance().isEnabled()) {
                     String lastAddress = QsSessionInfo.getInstance().getRedirectUrl();
-                    if (lastAddress == null) {
+                    if (TextUtils.isEmpty(lastAddress)) {
                         lastAddress = StatisticsReporter2.resolveRedirectUrl(url);
                         QsSessionInfo.getInstance().setRedirectUrl(lastAddress);
                     }
