@@ -46,10 +46,11 @@ public class StickerAdjustHelper implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 int[] location = new int[2];
-                stickerView.getLocationOnScreen(location);
+                View parent = (View) stickerView.getParent();
+                parent.getLocationOnScreen(location);
                 // the view's centre on screen does not move when it turns around it
-                centerX = location[0] + stickerView.getWidth() / 2f;
-                centerY = location[1] + stickerView.getHeight() / 2f;
+                centerX = location[0] - parent.getScrollX() + stickerView.getX() + stickerView.getWidth() / 2f;
+                centerY = location[1] - parent.getScrollY() + stickerView.getY() + stickerView.getHeight() / 2f;
                 float dx = event.getRawX() - centerX;
                 float dy = event.getRawY() - centerY;
                 startDistance = Math.hypot(dx, dy);
