@@ -72,10 +72,10 @@ public class SystemMessageDelegate extends BaseMessageProvider {
                 MessagePushStats.Companion.reportMessagePush(2, messageId, 1);
             }
         });
-        // A long press removes the message. Returning false leaves the event unconsumed.
+        // A long press removes the message. Returning true consumes the event.
         holder.setOnLongClickListener(R.id.ll_container, view -> {
             messageHelper.removeRenviLinMessage(message);
-            return false;
+            return true;
         });
     }
 }
