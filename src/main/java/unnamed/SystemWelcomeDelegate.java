@@ -42,6 +42,8 @@ public class SystemWelcomeDelegate extends BaseMessageProvider {
             // The final local is captured by the click lambda, so each button opens its own
             // action.
             final ActionData actionData = datas.get(0);
+            holder.setVisible(R.id.tv_action_0, true);
+            holder.setVisible(R.id.im_v_line_0, true);
             holder.setText(R.id.tv_action_0, actionData.actionTitle);
             holder.setOnClickListener(R.id.tv_action_0, view -> {
                 messageHelper.showAction(actionData.actionInfo);
@@ -54,6 +56,8 @@ public class SystemWelcomeDelegate extends BaseMessageProvider {
         // With fewer than two entries, the second action and its divider are hidden.
         if (datas != null && datas.size() > 1) {
             final ActionData actionData = datas.get(1);
+            holder.setVisible(R.id.tv_action_1, true);
+            holder.setVisible(R.id.im_v_line_1, true);
             holder.setText(R.id.tv_action_1, actionData.actionTitle);
             holder.setOnClickListener(R.id.tv_action_1, view -> {
                 messageHelper.showAction(actionData.actionInfo);
