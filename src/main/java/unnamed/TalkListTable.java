@@ -62,7 +62,7 @@ public class TalkListTable implements ITable {
         switch (oldVersion){
             case 2:// version2 升级到 version3
                 sqls = new String[]{
-                        SQLCreator.addTableFild(tableName(),new TableField(READ_OBJ_VERSION.name))
+                        SQLCreator.addTableFild(tableName(),new TableField(READ_OBJ_VERSION.name,TableField.Typed.INTEGER))
                 };
                 break;
             default:
