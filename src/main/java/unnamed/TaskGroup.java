@@ -738,7 +738,7 @@ public abstract class TaskGroup extends AbstractTask implements WidgetGroup {
 			int[] mySizes = defaultStatuses(largs);
 			boolean sizeChanged = false;
 			for (Widget task : tasks) {
-				sizeChanged = rollbackChild(task, mySizes);
+				sizeChanged = rollbackChild(task, mySizes) || sizeChanged;
 			}
 			if(sizeChanged){
 				refreshAncestors(this);
