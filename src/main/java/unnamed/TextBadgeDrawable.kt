@@ -39,8 +39,8 @@ class TextBadgeDrawable(val text: String, drawable: Drawable, index: Int, config
                     // Uses the smaller fit ratio, e.g. a head of 60 in a 40x80 area gives
                     // min(0.67, 1.33) = 0.67.
                     val scale = Math.min(displayWidth * 1f / w, displayHeight * 1f / h)
-                    w *= scale.toInt()
-                    h *= scale.toInt()
+                    w = (w * scale).toInt()
+                    h = (h * scale).toInt()
                 }
                 // Text baseline centered vertically within the badge area
                 val top2 = top + config.topOffset + (displayHeight - h shr 1)
