@@ -76,6 +76,6 @@ public class TextElement extends DrawableElement {
 
         // Text starts at paddingLeft. Horizontal placement is left to the caller, as
         // EllipsizedTextElement does.
-        canvas.drawText(this.text, 0, length, paddingLeft, y, this.paint);
+        canvas.drawText(length == 0 ? "" : this.text, 0, length, paddingLeft, y, this.paint);
     }
 }
