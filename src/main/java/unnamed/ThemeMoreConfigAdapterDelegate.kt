@@ -31,7 +31,7 @@ class ThemeMoreConfigAdapterDelegate(
             item?.moreItem?.forEachIndexed { index, moreItem ->
                 append(
                     if (index == 0) {
-                        "完善${moreItem?.themeConfigName}、"
+                        "完善${moreItem?.themeConfigName}" + (if (item.moreItem?.lastIndex == index) "" else "、")
 
                     } else if (item.moreItem?.lastIndex == index) {
                         "${moreItem?.themeConfigName}"
