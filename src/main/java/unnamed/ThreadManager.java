@@ -54,7 +54,7 @@ public class ThreadManager implements ThreadScheduler {
             // instances contend for the same lock.
             synchronized (ThreadManager.class) {
                 if (poolExecutor == null) {
-                    poolExecutor = new ThreadPoolExecutor(0,
+                    poolExecutor = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors() * 2,
                             Runtime.getRuntime().availableProcessors() * 2, 60L,
                             TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadFactory() {
                         @Override
@@ -64,6 +64,7 @@ public class ThreadManager implements ThreadScheduler {
                             return thread;
                         }
                     });
+                    poolExecutor.allowCoreThreadTimeOut(true);
                 }
             }
         }
@@ -104,7 +105,7 @@ public class ThreadManager implements ThreadScheduler {
     }
 
     @Override
-    public void runOnMainDelayed(Runnable r, long delay) {
+    public synchronized void runOnMainDelayed(Runnable r, long delay) {
         // Recorded only so cancelAll can remove it before it fires.
         mainPending.add(new WeakReference<>(r));
         HandlerHolder.mainHandler.postDelayed(r, delay);
@@ -150,7 +151,7 @@ public class ThreadManager implements ThreadScheduler {
         purgeFinished();
     }
 
-    private void postDelayedOn(Runnable r, long delay, Executor executor) {
+    private synchronized void postDelayedOn(Runnable r, long delay, Executor executor) {
         final Runnable finalR = r;
         final Executor finalExecutor = executor;
         // The wrapper, not r, is what waits on the worker handler, and only the wrapper is tracked
@@ -186,7 +187,7 @@ public class ThreadManager implements ThreadScheduler {
         }
     }
 
-    private void purgeFinished() {
+    private synchronized void purgeFinished() {
         purgeList(mainPending);
         purgeList(workerPending);
     }
@@ -202,10 +203,12 @@ public class ThreadManager implements ThreadScheduler {
     }
 
     @Override
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         // The custom executor is not rebuilt, so runExecutorDelayed and removeFromExecutor do
         // nothing afterwards. The other two are created lazily again.
         executor = null;
+        ThreadPoolExecutor oldPool = poolExecutor;
+        ThreadPoolExecutor oldSerial = serialExecutor;
         poolExecutor = null;
         serialExecutor = null;
         Iterator<WeakReference<Runnable>> iterator1 = mainPending.iterator();
@@ -217,6 +220,12 @@ public class ThreadManager implements ThreadScheduler {
         while (iterator1.hasNext()) {
             Runnable r = iterator1.next().get();
             HandlerHolder.workerHandler.removeCallbacks(r);
+        }
+        if (oldPool != null) {
+            oldPool.shutdownNow();
+        }
+        if (oldSerial != null) {
+            oldSerial.shutdownNow();
         }
     }
 
