@@ -13,8 +13,11 @@ public class ThreadUtils {
     private static Executor cachedPool;
     private static Executor serialExecutor;
     static {
-        cachedPool = new ThreadPoolExecutor(0, Runtime.getRuntime().availableProcessors()
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors()
+                * 2, Runtime.getRuntime().availableProcessors()
                 * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        pool.allowCoreThreadTimeOut(true);
+        cachedPool = pool;
         serialExecutor = Executors.newSingleThreadExecutor();
     }
 
