@@ -133,6 +133,8 @@ class TimeLotteryDialog : BasePresenterDialog() {
     fun starTimeDown() {
         // All values are in epoch seconds. Example: createTime 1000, lotteryDuration 60, now 1030
         // gives 30 seconds left.
+        timeDownDisposable?.dispose()
+        timeDownDisposable = null
         val tillTime = createTime + lotteryDuration - System.currentTimeMillis() / 1000
         if (tillTime <= 0) {
             timeOver()
@@ -168,11 +170,20 @@ class TimeLotteryDialog : BasePresenterDialog() {
     private fun joinLottery() {
         business.isReserved(mActivityId).subscribeBy(onError = {
             Log.i("LotteryStatusDialog", it.message ?: "拼手速抽奖出错")
+            showLotteryButton()
         }, onNext = { result ->
             if (result) {
                 showParticipatedView()
+            } else {
+                showLotteryButton()
             }
         })
+    }
+
+    private fun showLotteryButton() {
+        val root = view ?: return
+        root.findViewById<TextView>(R.id.tv_lottery_btn).visibility = View.VISIBLE
+        root.findViewById<SVGAImageView>(R.id.svga_view).visibility = View.INVISIBLE
     }
 
     private fun getLotteryResult() {
