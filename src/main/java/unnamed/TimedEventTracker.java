@@ -18,8 +18,8 @@ public class TimedEventTracker {
     private Map<String, Long> lastSeenTimes = new HashMap<>();
     private Set<String> activeKeys = new HashSet<>();
     private Map<String, Integer> values = new HashMap<>();
-    private int minValue = 0;
-    private int maxValue = 0;
+    private int minValue = Integer.MAX_VALUE;
+    private int maxValue = Integer.MIN_VALUE;
     private boolean dirty = false;
 
     private RangeCallback listener;
@@ -58,9 +58,9 @@ public class TimedEventTracker {
     public void release() {
         timeoutHandler.removeMessages(0);
         timeoutHandler.removeCallbacksAndMessages(null);
-        activeKeys = null;
-        values = null;
-        lastSeenTimes = null;
+        activeKeys.clear();
+        values.clear();
+        lastSeenTimes.clear();
     }
 
     public Set<String> getActiveKeys() {
@@ -87,8 +87,8 @@ public class TimedEventTracker {
                 }
                 if (dirty && listener != null) {
                     listener.onRangeChanged(minValue, maxValue);
-                    minValue = 0;
-                    maxValue = 0;
+                    minValue = Integer.MAX_VALUE;
+                    maxValue = Integer.MIN_VALUE;
                     dirty = false;
                 }
                 if (activeKeys.isEmpty()) {
