@@ -306,6 +306,7 @@ public class ToastManager implements ToolbarController {
                 if (toast != null && !TextUtils.equals(tag, currentToastKey)) {
                     toast.cancel();
                     toastCache.remove(tag);
+                    toastHookedFlags.remove(tag);
                 }
             }
         }
