@@ -51,8 +51,8 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
                 payByWallet(t.order.orderId)
             }
         }
-        business.topSpeedOrder(orderType, serviceId, count, payBid, payChannel, configJson, sourceType)
-            .subscribeBy(onError = errorFunction, onNext = nextFunction)
+        addDisposable(DisposableWrapper(business.topSpeedOrder(orderType, serviceId, count, payBid, payChannel, configJson, sourceType)
+            .subscribeBy(onError = errorFunction, onNext = nextFunction)))
     }
 
     fun cleanOrder(
@@ -95,7 +95,7 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
 
         // The coupon update is chained after cleanOrder emits. If cleanOrder fails, the update
         // never runs and the error goes to errorFunction. The doOn hooks only log.
-        business.cleanOrder(orderId)
+        addDisposable(DisposableWrapper(business.cleanOrder(orderId)
             .flatMap { business.updateOrderCoupon(orderId, couponId, couponType) }
             .doOnError { t:Throwable ->
                 Logger2.debug("快速订单","更新订单失败："+t.message);
@@ -103,12 +103,12 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
             .doOnNext { t:OrderResponse->
                 Logger2.debug("快速订单","更新订单成功，订单信息 = ："+t.order);
             }
-            .subscribeBy(onError = errorFunction, onNext = nextFunction)
+            .subscribeBy(onError = errorFunction, onNext = nextFunction)))
     }
 
     private fun payByWallet(orderId: String) {
         view.progressShow()
-        business.payOrderByWallet(orderId).subscribeBy(
+        addDisposable(DisposableWrapper(business.payOrderByWallet(orderId).subscribeBy(
             onError = { t ->
                 view.progressCancel()
                 view.showLoading()
@@ -127,7 +127,7 @@ class TopSpeedOrderPresenter @Inject constructor() : ReferablePresenter<TopSpeed
                 view.progressCancel()
                 view.showOrder(orderEntity)
             }
-        )
+        )))
     }
 
     fun loadQuickPayChannel() {
