@@ -28,7 +28,7 @@ class TopSpeedPresenter : BasePresenter2<TopSpeedOptionView>() {
                 },
                 onNext = { t: TopSpeedOptionRemoteDataEntity ->
                     view.setLoading(false)
-                    t.list[0].isSelected = true
+                    t.list.firstOrNull()?.isSelected = true
                     view.showOptionData(t.list)
                     view.showBroadcast(t.broadcastList, true)
                 })

@@ -492,6 +492,7 @@ class TopSpeedUpgradeActivity : BaseActivity(), TopSpeedOptionView, TopSpeedCate
     override fun showOptionData(datas: MutableList<TopSpeedOptionDataEntity>) {
         gameAdapter.setData(datas)
         gameAdapter.notifyDataSetChanged()
+        if (datas.isEmpty()) return
         // Requires at least one category. The first one is applied by default.
         applyCategory(datas[0])
         selectedCategoryIndex = 0
