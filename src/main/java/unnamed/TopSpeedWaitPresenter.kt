@@ -50,7 +50,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
         // Progress is shown before subscribing, and both outcomes cancel it.
         view.progressShow()
         val orderFlowable = business.userCancel(bid, orderId)
-        RxUtils.subscribe(orderFlowable, onError = { throwable ->
+        val disposable = RxUtils.subscribe(orderFlowable, onError = { throwable ->
             Logger2.info("快速下单", "取消订单 -- 取消失败 ")
             view.progressCancel()
             if (throwable is NetworkException) {
@@ -69,6 +69,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
                 view.orderCanceled()
             }
         }
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /**
