@@ -188,6 +188,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             // Clears the listener from an earlier bind, so tapping an empty seat cannot act on a
             // previous occupant.
             ivThisTOp1Head.setOnClickListener(null)
+            voiceRoomLayout.visibility = View.GONE
         }
 
         // Same steps as first place, with silver sponsor borders and the second voice room badge.
@@ -274,6 +275,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             iv2Sponsor2.visibility = View.GONE
             iv2Sponsor3.visibility = View.GONE
             ivThisTOp2Head.setOnClickListener(null)
+            voiceRoomTwoLayout.visibility = View.GONE
         }
 
         // Same steps as first place, with bronze sponsor borders and the third voice room badge.
@@ -357,6 +359,7 @@ class TopThreeRankDelegate(var rankType: Int, callback: RankListView) :
             iv3Sponsor2.visibility = View.GONE
             iv3Sponsor3.visibility = View.GONE
             ivThisTOp3Head.setOnClickListener(null)
+            voiceRoomThreeLayout.visibility = View.GONE
         }
 
 
