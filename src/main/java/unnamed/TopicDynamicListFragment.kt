@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.privetix.lieyoudynamic.R
 import com.privetix.skeleton.modules.dynamic.entity.DynamicEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_topic_dynamic_list.*
 
@@ -44,6 +45,7 @@ class TopicDynamicListFragment : BaseFragment() {
 
     var listener: TopicDetailView? = null
     private var refreshEnabled = true
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_topic_dynamic_list, null)
@@ -62,6 +64,7 @@ class TopicDynamicListFragment : BaseFragment() {
         }
         srl_topic_dynamic_list.setOnRefreshListener { loadData(false) }
         srl_topic_dynamic_list.setOnLoadMoreListener { loadData(true) }
+        srl_topic_dynamic_list.setEnableRefresh(refreshEnabled)
         rcy_topic_dynamic_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -87,7 +90,7 @@ class TopicDynamicListFragment : BaseFragment() {
             setRefreshingState(false)
         }
         val parsed = httpRequest.fetchTopicBlogs(topicId, topicType, queueMark, pageNo).observeOn(AndroidSchedulers.mainThread())
-        parsed.subscribeBy(onError = { tr: Throwable ->
+        disposables.add(parsed.subscribeBy(onError = { tr: Throwable ->
             updateStatus(false)
             if (pageNo == 1) {
                 // A failed first page gets the full status view, whose click retries a refresh.
@@ -95,6 +98,7 @@ class TopicDynamicListFragment : BaseFragment() {
                 showStatusView(ResponseParser.getErrorCode(tr))
             } else {
                 SkeletonDI.appCmp().toastManager().show("数据获取失败，请稍后重试")
+                pageNo--
             }
             tr.printStackTrace()
         }, onNext = { data ->
@@ -118,7 +122,7 @@ class TopicDynamicListFragment : BaseFragment() {
                     setRefreshingState(true)
                 }
             }
-        })
+        }))
     }
 
     // False ends both the refresh and load-more spinners. It runs on success and on error, so
@@ -158,6 +162,7 @@ class TopicDynamicListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }

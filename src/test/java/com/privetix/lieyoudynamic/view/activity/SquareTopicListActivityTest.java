@@ -19,6 +19,8 @@ import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
 import com.privetix.usercenter.login.RenviLinLoginActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import com.privetix.lieyoudynamic.R;
 
@@ -35,6 +37,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Response;
 import appserver.SignIn;
 import unnamed.DynamicListAdapter;
 
@@ -98,6 +101,18 @@ public class SquareTopicListActivityTest {
         keyboard.getSendBtn().performClick();
         Intent toLogin = shadowOf(app).getNextStartedActivity();
         assertEquals(RenviLinLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        // loading more: a page that fails is asked for again on the next load-more, not skipped
+        String blogs = "/api/topic/get_topic_blog_list";
+        int asked = server.requests(blogs).size();
+        server.route(blogs, request -> Response.status(503, "down"));
+        SmartRefreshLayout more = topic.findViewById(R.id.srl_topic_dynamic_list);
+        assertTrue(more.autoLoadMore());
+        Idle.until("the failed page", () -> more.getState() == RefreshState.None);
+        assertTrue(more.autoLoadMore());
+        Idle.until("the page asked again", () -> server.requests(blogs).size() == asked + 2);
+        assertEquals("2", server.requests(blogs).get(asked).param("page"));
+        assertEquals("2", server.requests(blogs).get(asked + 1).param("page"));
 
         list.findViewById(R.id.fl_back).performClick();
         assertTrue(list.isFinishing());
