@@ -83,7 +83,7 @@ class TransitionViewUtils {
             appendViewMatrix(vp, matrix);
             matrix.postTranslate(vp.getScrollX(), vp.getScrollY());
         }
-        matrix.postTranslate(view.getLeft(), view.getTop());
+        matrix.postTranslate(-view.getLeft(), -view.getTop());
         Matrix vm = view.getMatrix();
         if (!vm.isIdentity()) {
             Matrix inverted = new Matrix();
