@@ -26,10 +26,10 @@ public class TwoButtonDialog {
 
         // The left label is black and the right label orange, each span covering the whole label.
         SpannableStringBuilder leftCont = new SpannableStringBuilder(NumberFormatter.defaultIfNull(leftContent, ""));
-        leftCont.setSpan(new ForegroundColorSpan(0xff000000), 0, leftContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        leftCont.setSpan(new ForegroundColorSpan(0xff000000), 0, leftCont.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder rightCont = new SpannableStringBuilder(NumberFormatter.defaultIfNull(rightContent, ""));
-        rightCont.setSpan(new ForegroundColorSpan(0xfffea700), 0, rightContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        rightCont.setSpan(new ForegroundColorSpan(0xfffea700), 0, rightCont.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvContent.setText(content);
         tvLeft.setText(leftCont);
