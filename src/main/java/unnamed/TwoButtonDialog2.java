@@ -24,9 +24,9 @@ public class TwoButtonDialog2 {
         TextView tvLeft = (TextView) viewInflate.findViewById(R.id.tv_left);
         TextView tvRight = (TextView) viewInflate.findViewById(R.id.tv_right);
         SpannableStringBuilder spanLeft = new SpannableStringBuilder(leftText != null ? leftText : "");
-        spanLeft.setSpan(new ForegroundColorSpan(Color.BLACK), 0, leftText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanLeft.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanLeft.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder spanRight = new SpannableStringBuilder(rightText != null ? rightText : "");
-        spanRight.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.c_ff2741)), 0, rightText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanRight.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.c_ff2741)), 0, spanRight.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvContent.setText(content);
         tvLeft.setText(spanLeft);
