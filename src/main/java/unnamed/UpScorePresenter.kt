@@ -68,6 +68,8 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
             fromCache = true
             val fromCache = Flowable.just(categoriesCache).map {
                 ResponseParser.parseOrThrowWithCallback<List<CategoryResponse?>>(it, object : TypeToken<ApiResponse<List<CategoryResponse?>?>?>() {}) as List<CategoryResponse>
+            }.onErrorResumeNext { _: Throwable ->
+                Flowable.empty<List<CategoryResponse>>()
             }
 
             // Emits the cached list first, then the network list, so showSubCategories can be
