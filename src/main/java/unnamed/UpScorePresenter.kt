@@ -47,7 +47,7 @@ class UpScorePresenter : BasePresenter2<CategoryResponseView>() {
     fun loadCategories() {
         business.getUpgradeCategories().subscribeBy(onError = {
             view.hideLoading()
-            Logger2.info("UpScorePresenter", it.stackTrace.toString())
+            Logger2.info("UpScorePresenter", it.stackTraceToString())
             if (it is ApiException) {
                 if (!fromCache) {
                     view.showError(it.message)

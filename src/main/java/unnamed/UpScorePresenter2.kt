@@ -58,7 +58,7 @@ class UpScorePresenter2 @Inject constructor(
         source.subscribeBy(
             onError = { error ->
                 view.progressCancel()
-                Logger2.info("UpScorePresenter", error.stackTrace.toString())
+                Logger2.info("UpScorePresenter", error.stackTraceToString())
                 if (error is DataRuntimeException && !cacheLoaded) {
                     view.toast(error.message)
                 }
