@@ -310,6 +310,9 @@ public class UpdateManager {
                         });
                     }
                 } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     downloading = false;
                 }
             }
