@@ -128,6 +128,8 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
         val rl_video_upload_body_root = holder.getView(R.id.rl_video_upload_body_root) as RelativeLayout
         // Shown up front. State 4 with hasMissingMedia false hides it again.
         rl_video_upload_body_root.setVisibility(View.VISIBLE)
+        ll_video_upload_body.setVisibility(View.VISIBLE)
+        image_video_is_not_exist.setVisibility(View.GONE)
         val tv_upload_left = holder.getView(R.id.tv_upload_left) as TextView
         val tv_upload_right = holder.getView(R.id.tv_upload_right) as TextView
         tv_upload_right.setVisibility(View.VISIBLE)
