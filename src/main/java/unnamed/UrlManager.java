@@ -9,6 +9,8 @@ import com.renbelia.android.core.job.net.i.QURL;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 public class UrlManager {
     private static final String TAG = "UrlManager";
@@ -16,11 +18,16 @@ public class UrlManager {
     // Follows redirects manually via the "location" header; falls back to the
     // URL re-decoded from ISO-8859-1 bytes as UTF-8 when there is none.
     private static String resolveRedirect(String url) {
+        return resolveRedirect(url, new HashSet<String>());
+    }
+
+    private static String resolveRedirect(String url, Set<String> visited) {
         String resolvedUrl;
+        HttpURLConnection connection = null;
         try {
             Logger2.logCaller();
             URL urlObj = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) QURL.openConnection(urlObj);
+            connection = (HttpURLConnection) QURL.openConnection(urlObj);
             // Redirects are followed by hand so each Location header can be logged and resolved
             // again.
             connection.setInstanceFollowRedirects(false);
@@ -31,13 +38,13 @@ public class UrlManager {
                 Logger2.logCallerMessage("url = " + url + " headers = " + connection.getHeaderFields().toString());
                 String location = connection.getHeaderField("location");
                 connection.disconnect();
-                if (TextUtils.isEmpty(location)) {
+                if (TextUtils.isEmpty(location) || !visited.add(location)) {
                     resolvedUrl = new String(url.getBytes("ISO-8859-1"), "UTF-8");
                 } else {
                     Logger2.logCallerMessage(location);
                     // The final URL is the first response in the chain that has no location
                     // header.
-                    resolvedUrl = resolveRedirect(location);
+                    resolvedUrl = resolveRedirect(location, visited);
                 }
             }
         } catch (Exception e) {
@@ -47,6 +54,10 @@ public class UrlManager {
             // is returned unchanged.
             resolvedUrl = url;
             Logger2.logCallerMessage(resolvedUrl);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return resolvedUrl;
     }
