@@ -66,6 +66,9 @@ public class UrlStreamHandlerWrapper extends URLStreamHandler{
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     } catch (InvocationTargetException e) {
+      if (e.getCause() instanceof IOException) {
+        throw (IOException) e.getCause();
+      }
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();
@@ -94,6 +97,9 @@ public class UrlStreamHandlerWrapper extends URLStreamHandler{
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     } catch (InvocationTargetException e) {
+      if (e.getCause() instanceof IOException) {
+        throw (IOException) e.getCause();
+      }
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();
