@@ -173,8 +173,8 @@ public class UserBehaviorImpl implements AccountService {
                             followCallback.onSuccess(code);
                         }
                         JSONObject data = result.optJSONObject("data");
-                        JSONObject userObject = data.optJSONObject("user");
-                        String fansNum = userObject.optString("fansNumFormat");
+                        JSONObject userObject = data != null ? data.optJSONObject("user") : null;
+                        String fansNum = userObject != null ? userObject.optString("fansNumFormat") : "";
                         if (isFollow) {
                             EventBusHelper.post(new RefreshEvent(uid, true, fansNum));
                         } else {
@@ -733,7 +733,7 @@ public class UserBehaviorImpl implements AccountService {
             }
         });
         netClient
-                .requestUrl(ApiUrls4.bindMobilePhoneOperateCallback)
+                .request(ApiUrls4.bindMobilePhoneOperateCallback, params)
                 .map(body -> {
                     return ResponseParser.parseOrThrowWithCallback(body, new TypeToken<ApiResponse<CheckPhoneSwitchEntity>>() {
                     });
