@@ -675,6 +675,9 @@ public class UserCenterRepository2 extends BaseApi implements HunterDataApi {
 
             @Override
             public void onCancel() {
+                if (showLoading) {
+                    SkeletonDI.getInstance().getLoadingHelper().dismiss();
+                }
                 callback.onCancel();
             }
         });
