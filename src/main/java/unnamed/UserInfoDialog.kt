@@ -175,8 +175,8 @@ class UserInfoDialog : DialogFragment(), VoiceRoomUserInfoView {
 
     @SuppressLint("SetTextI18n")
     override fun showUserInfo(userInfo: UserInfoDialogEntity) {
-        // A null content still differs from "", so the row shows in that case too, with null text.
-        if (userInfo.summerActivityInfo != null && userInfo.summerActivityInfo?.content != "") {
+        // A null or empty content hides the row.
+        if (userInfo.summerActivityInfo != null && !userInfo.summerActivityInfo?.content.isNullOrEmpty()) {
             rlSummerCarnivalRankInfo.show()
             rlSummerCarnivalRankInfo.setOnClickListener {
                 SkeletonDI.appCmp().activityRouter.openH5Page(context, userInfo.summerActivityInfo?.contentUrl)
