@@ -57,6 +57,8 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
         // keep one.
         setVisible(holder.divider, position)
 
+        holder.joinStatusView?.text = ""
+        holder.timeView?.text = ""
         if (starActivityEnroll != null) {
             setJoinStatusText(holder.joinStatusView, starActivityEnroll.status)
             // createTime is in seconds. It becomes a string here and formatTime parses it back.
@@ -68,7 +70,7 @@ class UserJoinAdapter(var context: Context, var userJoins: ArrayList<UserJoinEnt
 
         portraitsEntity?.let {
             loadAvatar(holder.headView, it.normal_140)
-        }
+        } ?: loadAvatar(holder.headView, null)
 
         holder.rowLayout?.setOnClickListener {
             user?.let { startChat(it) }
