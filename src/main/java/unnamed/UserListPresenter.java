@@ -37,7 +37,7 @@ public class UserListPresenter extends BasePresenter2<UserListView> {
     }
 
     public void loadMore(int tabPosition) {
-        // Advanced before the request is made, and showError leaves it as is.
+        // Advanced before the request is made; showError steps it back if the request fails.
         page++;
         switch (tabPosition) {
             case 0:
@@ -73,16 +73,23 @@ public class UserListPresenter extends BasePresenter2<UserListView> {
             items.clear();
         }
         items.addAll(users);
-        // An empty result with nothing loaded only hides the loading indicator.
+        // An empty result with nothing loaded hides the loading indicator; on the first page the
+        // emptied list is also handed to the view so it matches the cleared items.
         if (items.size() > 0) {
             view.showUsers(this.items);
         } else {
+            if (page == 1) {
+                view.showUsers(this.items);
+            }
             view.hideLoading();
         }
     }
 
     private void showError(Throwable e) {
         e.printStackTrace();
+        if (page > 1) {
+            page--;
+        }
         int code = ResponseParser.getErrorCode(e);
         // With items already shown the error code goes to setPage; with none, the choice depends
         // on network availability.
