@@ -63,7 +63,7 @@ public class UserListPresenter2 extends BasePresenter2<PagedListView> {
                     if (userList == null || userList.size() == 0)
                         view.showEmpty(true);
                     else if (list.size() == 0) {
-                        view.setLoadMoreEnabled(true);
+                        view.setLoadMoreEnabled(false);
                     } else {
                         view.showList(userList, false);
                     }
