@@ -64,14 +64,15 @@ class UserSearchPresenter : BasePresenter2<DynamicFeedView>() {
      * 加载更多用户
      */
     fun loadMoreUsers(key: String) {
-        // The page advances even if the network check below returns early.
-        page += 1
+        // The page advances only after the next page has been loaded.
+        val nextPage = page + 1
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             view.showFooter(false)
             return
         }
-        addCancelable(httpModule.searchMyUsers(key, page, object : ResultCallback7<UserListEntity>() {
+        addCancelable(httpModule.searchMyUsers(key, nextPage, object : ResultCallback7<UserListEntity>() {
             override fun onSuccess(entity: UserListEntity?) {
+                page = nextPage
                 view.setRefreshing(false)
                 if (entity == null || entity.list.isEmpty()) {
                     // An empty further page is reported through showLoadMore(true).
