@@ -47,9 +47,9 @@ class UserTreasureDialog : DialogFragment() {
     }
 
     // Missing arguments give level 0 and an empty image url.
-    private val level by lazy { arguments?.getInt(LEVEL_KEY, 0) ?: 0 }
+    private val level: Int get() = arguments?.getInt(LEVEL_KEY, 0) ?: 0
 
-    private val levelUrl by lazy { arguments?.getString(LEVEL_URL_KEY) ?: "" }
+    private val levelUrl: String get() = arguments?.getString(LEVEL_URL_KEY) ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -84,7 +84,8 @@ import unnamed.SpecialTalkHelper;
  * A quick reply tapped in the keyboard's panel goes out as the input; the manager adds and edits
  * replies. The user's picture, chosen in the picture selector, and voice message, recorded with
  * the mic's permission, are uploaded to the server's storage and sent with their addresses. The
- * server's command that the user's treasure level went up shows its dialog over the chat. The
+ * server's command that the user's treasure level went up shows its dialog over the chat, and a
+ * second one while it shows brings the new level. The
  * service talk shows the customer service's welcome, the system talk the notice, the server's
  * order notice counts on the message tab's order talk, which shows it, and an interactive notice
  * on the interactive talk. Once the user has ordered from the hunter, the "my hunters" contacts
@@ -177,6 +178,13 @@ public class OrderImActivityTest {
         assertTrue(treasure.getDialog().isShowing());
         TextView level = treasure.getDialog().findViewById(R.id.tv_level);
         assertEquals("恭喜你财富等级升级为 12 级", level.getText().toString());
+        // a second level-up while the dialog shows brings its new level
+        UserTreasureUpgradeMessage again = new UserTreasureUpgradeMessage();
+        again.setTyped(CocoMessage.Typed.APPSVR);
+        again.setMessageData("{\"level\":13,\"levelUrl\":\"\"}");
+        new CommandMessageHandler().handleMessage(again);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("恭喜你财富等级升级为 13 级", level.getText().toString());
         treasure.getDialog().findViewById(R.id.iv_close).performClick();
 
         // quick replies: the panel lists the user's replies; a tapped one fills the input and goes
