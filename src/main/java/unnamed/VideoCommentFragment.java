@@ -239,6 +239,7 @@ public class VideoCommentFragment extends BaseVideoFragment {
                         if (page == 1) {
                             // 平时显示错误页面，但有缓存时显示Toast
                             if (comments != null && comments.size() > 0) {
+                                showState(0, "");
                                 ToastUtils.showShortToast(getContext(),"数据获取失败，请稍后重试");
                             } else {
                                 showState(3, "");
