@@ -130,7 +130,8 @@ class VideoCoverExtractor : BasePresenter2<CoverEditView>() {
             .map { getFrameBitmap(it, MediaMetadataRetriever.OPTION_CLOSEST) ?: throw IllegalStateException("Bitmap is null") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext { _: Throwable -> Observable.empty<Bitmap>() }
+            .doOnError { it.printStackTrace() }
+            .retry()
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onNext = { coverBitmap = it;view.showCover(it) })
@@ -191,6 +192,7 @@ class VideoCoverExtractor : BasePresenter2<CoverEditView>() {
     }
 
     // Falls back through the other seek options until a frame is returned
+    @Synchronized
     private fun getFrameBytes(timeUs: Long, option: Int): ByteArray {
         var bytes = mmr.getFrameAtTimeToByte(timeUs, option)
         // Each fallback runs only while no frame has been returned, and skips the option already
@@ -287,9 +289,10 @@ class VideoCoverExtractor : BasePresenter2<CoverEditView>() {
         if (b != null) {
             Flowable.just(coverView)
                 .map { captureView(it, b) }
+                .observeOn(Schedulers.io())
                 .map { saveBitmap(it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { it.printStackTrace();view.showLoading() },
                     onNext = { view.showVideo(it) })
@@ -322,16 +325,16 @@ class VideoCoverExtractor : BasePresenter2<CoverEditView>() {
         } ?: view.draw(canvas)
         val stickerWidth = stickerView.width
         val stickerHeight = stickerView.height
-        // Integer division runs first. Example: a width of 301 gives 150 * 0.5 = 75.
-        val px = (stickerWidth / 2 * 0.5).toFloat()
-        val py = (stickerHeight / 2 * 0.5).toFloat()
+        // The pivot is the sticker's own centre, the view's default pivot.
+        val px = stickerWidth / 2f
+        val py = stickerHeight / 2f
         val x = stickerView.left + stickerView.translationX
         // Subtracting view.top places the sticker relative to the cover view's top.
         val y = stickerView.top - view.top + stickerView.translationY
-        // The rotation comes before the translation, so the pivot is taken in canvas coordinates,
-        // not in the sticker's own.
-        canvas.rotate(stickerView.rotation, px, py)
+        // The translation comes before the rotation, so the pivot is taken in the sticker's own
+        // coordinates.
         canvas.translate(x, y)
+        canvas.rotate(stickerView.rotation, px, py)
         stickerView.draw(canvas)
         return bitmap
     }
