@@ -321,7 +321,8 @@ public class VideoHistoryDb{
 		if((DbUtils.isTableNotEmpty(db,oldHistoryTable))){//表里若不为空,迁移数据
 			List<VideoDetailInfo> historyInfoList = queryVideoDetailListFromColumns(db,oldHistoryTable);
 			if(historyInfoList != null && historyInfoList.size() > 0){
-				for(VideoDetailInfo videoDetailInfo : historyInfoList){
+				for(int i = historyInfoList.size() - 1; i >= 0; i--){
+					VideoDetailInfo videoDetailInfo = historyInfoList.get(i);
 					if(videoDetailInfo != null){
 						saveVideoDetailInfo(db,videoDetailInfo, newHistoryTable);
 					}
