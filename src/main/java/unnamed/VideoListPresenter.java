@@ -65,9 +65,9 @@ public class VideoListPresenter extends BasePresenter2<DynamicListView5> {
                         // url they already had.
                         videoUrl = entity;
                         applyVideoUrls();
-                        // A selection that was waiting for urls is handed to removeItem once they
-                        // arrive.
-                        if (pendingPlay) {
+                        // A selection that was waiting for urls is handed to removeItem once it
+                        // has a valid url.
+                        if (pendingPlay && isUrlValid(blockList.get(currentIndex))) {
                             pendingPlay = false;
                             view.removeItem(blockList.get(currentIndex));
                         }
@@ -167,11 +167,12 @@ public class VideoListPresenter extends BasePresenter2<DynamicListView5> {
     public void clear() {
         disposeAll();
         currentIndex = -1;
+        pendingPlay = false;
         blockList.clear();
     }
 
     public BaseDynamicEntity getCurrent() {
-        return blockList.get(currentIndex + 1);
+        return blockList.get(currentIndex);
     }
 
 }
