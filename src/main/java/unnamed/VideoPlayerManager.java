@@ -227,9 +227,9 @@ public class VideoPlayerManager implements VideoPlayer2 {
 
     @Override
     public void stop() {
-        // Only posts a release when the player is active, so stop() in the idle or error state
-        // does nothing.
-        if (isPlayerActive()) {
+        // Only posts a release when the player is active or in the error state, so stop() in the
+        // idle state does nothing.
+        if (isPlayerActive() || (player != null && currentState == STATE_ERROR)) {
             playHandler.obtainMessage(MSG_STOP).sendToTarget();
         }
     }
