@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,12 +163,12 @@ public class VideoShareRedPacketSeparateDialog extends Dialog {
                             .getLayoutParams();
                     layoutParams.height = (int) (layoutParams.height * 0.7f);
                     layoutParams.width = (int) (layoutParams.width * 0.7f);
-                    titleView.setTextSize(DensityUtils.dpToPx(context, 10.5f));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 10.5f));
                     titleView.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 21f));
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)
                             cancelView.getLayoutParams();
                     layoutParams1.setMargins(0, DensityUtils.dpToPx(context, 7f), 0, 0);
-                    cancelView.setTextSize(DensityUtils.dpToPx(context, 5.25f));
+                    cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(context, 5.25f));
                     cancelView.setLayoutParams(layoutParams1);
                     redPacketView.setLayoutParams(layoutParams);
                     redPacketView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
