@@ -173,7 +173,7 @@ public class ViewAnimations {
         }
 
         if(animations.size() > 0) {
-            animationSet = new AnimationSet(true);
+            animationSet = new AnimationSet(false);
             for(int i = 0; i < animations.size(); ++i) {
                 Animation animation = animations.get(i);
                 if(animation != null) {
