@@ -250,10 +250,8 @@ public class ViewDelegate {
     }
 
     public boolean startViewWithMode(ViewIntent intent, int mode) {
-        // The mode becomes the request code, so a positive mode makes the started view send its
-        // result back here.
-        intent.setRequestCode(mode);
-        return startView(intent);
+        // The mode is used as the launch mode; the intent's request code is left as it is.
+        return startView(intent, mode);
     }
 
     public static boolean attachView(ViewGroup root, IFrameworkView view, ViewIntent intent) {
@@ -276,6 +274,10 @@ public class ViewDelegate {
     }
 
     public boolean startView(ViewIntent intent) {
+        return startView(intent, intent.getLaunchMode());
+    }
+
+    private boolean startView(ViewIntent intent, int launchMode) {
         Class<? extends IFrameworkView> showTarget = intent.getTargetClass();
         // The caller's class-name tag goes into the intent so that dispatchResult can find the
         // caller later.
@@ -284,7 +286,7 @@ public class ViewDelegate {
         boolean result = false;
         if (parentLayout != null) {
             String targetTag = getViewTag(showTarget);
-            switch (intent.getLaunchMode()) {
+            switch (launchMode) {
                 // singleTop-如果已存在目标，则关闭其他所有View并直接显示目标。否则，启动新的实例
                 case 1:
                     IFrameworkView targetView = null;
