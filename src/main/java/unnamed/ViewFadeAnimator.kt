@@ -90,13 +90,16 @@ object ViewFadeAnimator {
     }
 
     private class CrossFadeEndListener(val endListener: () -> Unit) : AnimatorAdapter() {
+        private var cancelled = false
+
         override fun onAnimationEnd(animation: Animator?) {
             // animating is true only between this set's start and its end or cancel.
             animating = false
-            endListener()
+            if (!cancelled) endListener()
         }
 
         override fun onAnimationCancel(animation: Animator?) {
+            cancelled = true
             animating = false
             endListener()
         }
