@@ -33,6 +33,6 @@ class ViewOverlayCompat implements DrawableListener {
   }
 
   @Override public void setErrorImage(@NonNull Drawable errorDrawable) {
-    overlay.remove(errorDrawable);
+    overlay.add(errorDrawable);
   }
 }
