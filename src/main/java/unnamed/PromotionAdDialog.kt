@@ -185,7 +185,7 @@ class PromotionAdDialog : DialogFragment(), ViewPager.OnPageChangeListener, View
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> autoScroll = false
-            MotionEvent.ACTION_UP -> autoScroll = true
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> autoScroll = true
         }
         // Returning false leaves the drag to the ViewPager; this only toggles auto-advance.
         return false

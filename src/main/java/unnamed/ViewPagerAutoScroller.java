@@ -98,7 +98,8 @@ public class ViewPagerAutoScroller implements ViewPager.OnPageChangeListener {
                     lastPosition = pager.getCurrentItem();
                     handler.removeMessages(0);
                     autoScrollEnabled = false;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     userTouching = true;
                     autoScrollEnabled = true;
                     handler.sendEmptyMessageDelayed(0, intervalMillis);
