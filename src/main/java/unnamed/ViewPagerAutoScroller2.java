@@ -113,7 +113,7 @@ public class ViewPagerAutoScroller2 implements ViewPager.OnPageChangeListener {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
-                    if (action == MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         directionPending = true;
                         enabled = true;
                         scheduleNext();
