@@ -142,6 +142,8 @@ class ViewerGiftDialog : DialogFragment() {
 
                 // Decrease stays enabled only while the count is above the minimum.
                 requireView().findViewById<Button>(R.id.tv_decrease_item).isEnabled = selectedCount > minGiftNum
+                // Add stays enabled only while the count is below 999.
+                requireView().findViewById<Button>(R.id.tv_add_item).isEnabled = selectedCount < 999
 
                 // Every edit restarts the two-second check, so the reset waits until typing
                 // pauses.
