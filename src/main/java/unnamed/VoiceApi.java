@@ -15,7 +15,7 @@ public class VoiceApi extends BaseApi {
         RequestParams params = newParams();
         // The profile is looked up for the uid of the current account.
         params.put("bid", SkeletonDI.getInstance().getAccountManager().getUid());
-        return apiGet("http://api-cloud.hunter.example/api/upload/voice/profile")
+        return get("http://api-cloud.hunter.example/api/upload/voice/profile", params)
                 .map(raw -> ResponseParser.parseOrThrowWithCallback(raw, new TypeToken<ApiResponse<List<UploadEntity>>>(){}));
     }
 
