@@ -130,6 +130,12 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
     }
 
 
+    override fun onDestroyView() {
+        bannerSubscription?.dispose()
+        bannerAdapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         SkeletonDI.appCmp().voiceRoomModule().getFloatWindowController().dismissFloatWindow()
@@ -366,7 +372,7 @@ class VoiceHallListFragment : BaseFragment(), VoiceHallView {
         if (navigator != null) {
             navigator?.adapter?.notifyDataSetChanged()
         }
-        if (openOrderTab) {
+        if (openOrderTab && tabTitles.contains("点单")) {
             vp_square_tab.setCurrentItem(tabTitles.indexOf("点单"), false)
             magic_indicator_square.onPageSelected(tabTitles.indexOf("点单"))
         } else {
