@@ -37,10 +37,12 @@ class VoiceHallListPresenter : BasePresenter2<RoomModeView>() {
             val disposable = mStarPresaleBusiness.getVoiceHallList(page, category, keyword).doOnSubscribe { view.setChatEnabled(true) }
                     .subscribeBy(
                             onError = { error: Throwable ->
+                                isLoading = false
                                 view.setChatEnabled(false)
                                 view.setTabEnabled(true, ResponseParser.getErrorCode(error))
                             },
                             onNext = { it: VoiceHallEntityList? ->
+                                isLoading = false
                                 items.clear()
                                 view.setChatEnabled(false)
                                 if ((it == null) || (it.voiceRoomList == null) || (it.voiceRoomList?.isEmpty() == true)) {
@@ -93,8 +95,8 @@ class VoiceHallListPresenter : BasePresenter2<RoomModeView>() {
                                 view.setChatEnabled(false)
                                 if (list.voiceRoomList != null && list.voiceRoomList?.isEmpty() != true) {
                                     // Items are rebuilt from every room loaded so far; the
-                                    // resource positions block added by refresh is not re-added.
-                                    items.clear()
+                                    // resource positions block added by refresh stays first.
+                                    items.removeAll { item -> item !is VocieHallTabResources }
                                     voiceRooms.addAll(list.voiceRoomList ?: emptyList())
                                     items.addAll(voiceRooms)
                                     view.setVideoEnabled(true)
