@@ -81,10 +81,11 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
             )
         )
 
-        // This subscription and the next are not added through addDisposable, and neither gives an
-        // onError.
+        // This subscription and the next are added through addDisposable, and their errors are
+        // only printed.
         val rankListRequest = mRankListBusiness.getRankListByStage(2, "")
-        rankListRequest.subscribeBy(
+        addDisposable(DisposableWrapper(rankListRequest.subscribeBy(
+            onError = { throwable -> throwable.printStackTrace() },
             onNext = { response: RankListBean ->
                 val currentWeek = response.rankList
                 val lastWeek = response.lastWeekRank
@@ -102,10 +103,11 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
 
                 view.showRoomTags(avatarUrls)
             }
-        )
+        )))
 
         val contributeRequest = mRankListBusiness.getContributeRankList()
-        contributeRequest.subscribeBy(
+        addDisposable(DisposableWrapper(contributeRequest.subscribeBy(
+            onError = { throwable -> throwable.printStackTrace() },
             onNext = { response: ContributeRankListBean ->
                 val currentWeek = response.rankList
                 val lastWeek = response.lastWeekRank
@@ -123,12 +125,12 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
 
                 view.showFavorList(avatarUrls)
             }
-        )
+        )))
     }
 
     private fun loadTextTags() {
         val textTagRequest = mBusiness.getCategoryList()
-        textTagRequest.subscribeBy(
+        addDisposable(DisposableWrapper(textTagRequest.subscribeBy(
             onError = { throwable ->
                 throwable.printStackTrace()
                 refreshVoiceHall()
@@ -138,7 +140,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
                 textTags.addAll(response.textTagList)
                 refreshVoiceHall()
             }
-        )
+        )))
     }
 
     fun refreshVoiceHall() {
@@ -151,7 +153,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
         val mergedRequest = Flowables.zip(hotRequest, signalRequest)
             .observeOn(AndroidSchedulers.mainThread())
 
-        mergedRequest.subscribeBy(
+        addDisposable(DisposableWrapper(mergedRequest.subscribeBy(
             onError = { view.setLoadingState(false, false) },
             onNext = { result: Pair<VoiceHallEntityList, VoiceHallEntityList> ->
                 val hotList = result.first.voiceRoomList
@@ -171,7 +173,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
                     }
                 }
             }
-        )
+        )))
     }
 
     /**
@@ -181,6 +183,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
     fun loadRankLists() {
         val rankRequest = mRankListBusiness.getRankListByStage(2, "")
         rankRequest.subscribeBy(
+            onError = { throwable -> throwable.printStackTrace() },
             onNext = { response: RankListBean ->
                 val currentWeek = response.rankList
                 val lastWeek = response.lastWeekRank
