@@ -47,8 +47,9 @@ class VoiceHallTabBinder : ItemViewBinder<VocieHallTabResources, ViewHolder>() {
         recycleView?.setRecycledViewPool(recycledViewPool)
         // Keeps the inner grid from scrolling on its own inside the outer list.
         recycleView?.isNestedScrollingEnabled = false
+        roomAdapter = recycleView?.adapter as? RoomListAdapter
         if (roomAdapter == null) {
-            // Created on the first bind only; every later bind reuses this one adapter.
+            // Created once per inner grid view; a rebound view reuses its own adapter.
             roomAdapter = RoomListAdapter(recycleView.context, 7)
         }
         if (recycleView?.adapter == null) {
@@ -92,10 +93,10 @@ class VoiceHallTabBinder : ItemViewBinder<VocieHallTabResources, ViewHolder>() {
             //房间文本标签
             val ivTagIcon = holder.getView<View>(R.id.iv_room_tag)
             // Only the first entry of each tag list is shown; a null list gives a null URL.
-            val ivTagUrl = bean?.voiceRoomTextTagList?.get(0)?.tagIcon
+            val ivTagUrl = bean?.voiceRoomTextTagList?.getOrNull(0)?.tagIcon
             imageLoader.displayFromUrl(ivTagUrl, ivTagIcon)
             val ivRoomTagLabel = holder.getView<View>(R.id.iv_room_tag_label)
-            val tagImage = bean?.voiceRoomImageTagList?.get(0)?.tagImages
+            val tagImage = bean?.voiceRoomImageTagList?.getOrNull(0)?.tagImages
             imageLoader.displayFromUrl(tagImage, ivRoomTagLabel)
 
 
