@@ -205,6 +205,7 @@ class VoiceHallTabFragment : BaseFragment(), RoomModeView {
                 resetState()
                 notifyDataSetChanged()
             }
+            mAdapter.notifyDataSetChanged()
         } else {
             mAdapter.notifyDataSetChanged()
             adapter?.notifyDataSetChanged()
