@@ -133,6 +133,7 @@ class VoiceRoomAdapter2(
             e.printStackTrace()
         }
 
+        holder.getView<TextView>(R.id.tv_span).visibility = View.VISIBLE
         if ((item.voiceRoom?.roomOnlineNum ?: 0) > 0) {
             holder.getView<ImageView>(R.id.iv_people_count_icon).visibility = View.VISIBLE
             holder.getView<TextView>(R.id.tv_visit_count).visibility = View.VISIBLE
