@@ -18,8 +18,8 @@ class VoiceRoomBannerAdapter(
 ) : PagerAdapter() {
 
     /**
-     * One cached view per banner index, sized from the list given at construction. Every position
-     * with the same index reuses that view.
+     * One cached view per banner index, sized from the list given at construction. A position with
+     * the same index reuses that view unless it is still attached to the pager.
      */
     private val bannerViews = arrayOfNulls<View>(banners.size)
 
@@ -32,8 +32,8 @@ class VoiceRoomBannerAdapter(
         // Positions run up to Int.MAX_VALUE when looping. With 3 banners, position 7 maps to index
         // 1.
         val index = position % banners.size
-        // Inflate once per index and rebind on later calls.
-        if (bannerViews[index] == null) {
+        // Inflate once per index, or again while the cached view is still attached, and rebind on later calls.
+        if (bannerViews[index] == null || bannerViews[index]?.parent != null) {
             bannerViews[index] =
                 LayoutInflater.from(context).inflate(R.layout.home_page_voice_room_banner_item, container, false)
         }
@@ -105,8 +105,7 @@ class VoiceRoomBannerAdapter(
         if (banners.isEmpty()) {
             container.removeAllViews()
         } else {
-            val index = position % banners.size
-            container.removeView(bannerViews[index])
+            container.removeView(obj as? View)
         }
     }
 }
