@@ -40,7 +40,10 @@ class VoiceRoomBlackListPresenter : BasePresenter2<VoiceRoomBlackListView>() {
         } else {
             view.showLoading(true)
             VoiceRoomService.getInstance().getVoiceRoomBlackList(keyword, page).subscribeBy(
-                    onError = { view.updateBlackListItem(101, true) },
+                    onError = {
+                        view.showLoading(false)
+                        view.updateBlackListItem(101, true)
+                    },
                     onNext = {
                         // 清空列表
                         if (page == 1) {
@@ -48,10 +51,9 @@ class VoiceRoomBlackListPresenter : BasePresenter2<VoiceRoomBlackListView>() {
                         }
                         if (it.data != null) {
                             blackList.addAll(it.data ?: emptyList())
-
-                            // The loading indicator is hidden only when the response carries data.
-                            view.showLoading(false)
                         }
+                        // The loading indicator is hidden once a response arrives.
+                        view.showLoading(false)
                         if (blackList.size == 0) {
                             view.setRefreshEnabled(true)
                         } else {
