@@ -272,8 +272,10 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
         // report stats, then refresh.
         view?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                orderPresenter.reportStatsToServer()
-                refresh()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    orderPresenter.reportStatsToServer()
+                    refresh()
+                }
                 true
             } else {
                 false
@@ -473,6 +475,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RemarkNameEvent) {
+        if (view == null) return
         // An empty remark hides the label; a non-empty one shows it in parentheses.
         if (event.remarkName.isNotEmpty()) {
             val tvRemarkName = requireView().findViewById<TextView>(R.id.new_remark_name)
