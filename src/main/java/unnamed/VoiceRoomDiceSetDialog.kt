@@ -113,6 +113,7 @@ class VoiceRoomDiceSetDialog : DialogFragment() {
     }
 
     private fun sendDiceSet(num: Int) {
+        requestDisposable?.dispose()
         requestDisposable = mBusiness.setDiceMaxScore(VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "", num).subscribeBy(onError = {
             context?.apply {
                 ToastUtils3.showToast(this, it.message ?: "")
