@@ -31,6 +31,7 @@ class VoiceRoomFaceAdapter(
             if(item.expressLabelName?.length==0){
                 holder?.setVisible(R.id.tv_tag,false)
             }else  {
+                holder?.setVisible(R.id.tv_tag,true)
                 holder?.setText(R.id.tv_tag, item.expressLabelName)
             }
             holder?.itemView?.setOnClickListener {
