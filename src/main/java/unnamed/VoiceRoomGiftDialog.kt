@@ -626,6 +626,7 @@ class VoiceRoomGiftDialog : DialogFragment() {
         pushComboProgress()
         val now = System.currentTimeMillis()
         comboStartTime = now
+        fl_combo_click.visibility = View.VISIBLE
         mClickHandler.sendEmptyMessageDelayed(comboMessageWhat, comboTickMs)
     }
 
