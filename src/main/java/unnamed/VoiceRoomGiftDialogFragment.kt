@@ -326,7 +326,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         // The packet tag is appended only once. That guarantees tagEntities, and so
         // giftTabFragments, has an index 0 for the default selection below.
         if (!tagEntities.contains(packet)) {
-            tagEntities += packet
+            tagEntities.add(packet)
         }
 
         tagEntities.forEach {
