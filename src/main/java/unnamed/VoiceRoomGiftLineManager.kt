@@ -309,7 +309,7 @@ class VoiceRoomGiftLineManager {
         smallGiftList.addAll(tempList)
         //截取位置（返回0轨道最大的长度对应的位置）
         if (smallGiftList.size > trackQueueMaxNumList[0].capacity) {
-            smallGiftList.subList(0, trackQueueMaxNumList[0].capacity)
+            smallGiftList.subList(trackQueueMaxNumList[0].capacity, smallGiftList.size).clear()
         }
 
 
@@ -321,7 +321,7 @@ class VoiceRoomGiftLineManager {
         bigGiftList.clear()
         bigGiftList.addAll(tempList)
         if (bigGiftList.size > trackQueueMaxNumList[1].capacity) {
-            bigGiftList.subList(0, trackQueueMaxNumList[1].capacity)
+            bigGiftList.subList(trackQueueMaxNumList[1].capacity, bigGiftList.size).clear()
         }
     }
 
