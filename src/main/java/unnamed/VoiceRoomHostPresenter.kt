@@ -108,10 +108,10 @@ class VoiceRoomHostPresenter : BaseVoiceRoomPresenter<VoiceRoomOwnerView>(), Voi
      * 修改主持人座位状态
      */
     fun inviteToSeat(roomId: String, bid: String, atype: Int) {
-        // Errors are swallowed by the empty onError. Only a non-zero code reaches the user, and a
+        // Errors show the network tip. Only a non-zero code reaches the user, and a
         // null msg is shown as an empty string.
         val disposable = RxUtils.subscribe(business.radioRoomUpMic(roomId, bid, atype, 0),
-                onError = {}) {
+                onError = { mView.showTip(R.string.no_network_to_try) }) {
             if (it.code != 0) mView.showToast(it.msg ?: "")
         }
         addDisposable(DisposableWrapper(disposable))
