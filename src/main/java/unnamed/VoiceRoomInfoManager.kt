@@ -180,7 +180,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         val arr = mutableListOf<BaseHunterInfoEntity>()
         getMicLineUpMap().forEach(action = { lineUpEntity ->
             operateEntityMap.forEach { (_, operateEntity) ->
-                if (lineUpEntity.key == operateEntity.roomMemberEntity.uid.toString()) {
+                if (lineUpEntity.key == operateEntity.roomMemberEntity.bid) {
                     arr.add(lineUpEntity.value)
                 }
             }
@@ -618,9 +618,9 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
 
     fun setNoSendMessage(bid: String, isBlackUser: Boolean) {
         operateEntityMap[bid]?.roomMemberEntity?.isNoSendMessage = isBlackUser
-        // Stores currentTimeMillis plus 900 * 1000, a millisecond timestamp 15 minutes ahead. "0"
+        // Stores an epoch time in seconds, 15 minutes ahead. "0"
         // marks the member as allowed to speak.
-        getNoSendMessageMap()[bid] = if (isBlackUser) (System.currentTimeMillis() + muteDurationSec * 1000).toString() else "0"
+        getNoSendMessageMap()[bid] = if (isBlackUser) (System.currentTimeMillis() / 1000 + muteDurationSec).toString() else "0"
     }
 
     fun getOperateEntityByUid(uid: Int): VoiceRoomOperateEntity? {
@@ -851,6 +851,7 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
         initialized = false
         lastGift = null
         roomBaseInfoEntity = null
+        selfOperateEntity = null
         selfEnterShown = false
     }
 
