@@ -96,7 +96,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
     }
 
     private fun onLineUpClicked(entity: VoiceRoomOperateEntity?) {
-        val tvLineUp: TextView = requireView().findViewById(R.id.tv_line_up)
+        val tvLineUp: TextView = view?.findViewById(R.id.tv_line_up) ?: return
         // The button label doubles as the queue state. If it reads "取消排队" a click leaves the
         // queue, otherwise it joins.
         if (tvLineUp.text.toString() == "取消排队") {
