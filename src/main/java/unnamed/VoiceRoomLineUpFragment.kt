@@ -339,12 +339,9 @@ class VoiceRoomLineUpFragment : CutLineBaseFragment(), VoiceRoomGuestListView {
         }
         // leaving one's own place in the queue asks for confirmation first
         if (isInQueue && GiftDataManager.getInstance().getQueueStatus(lineType) != 0 && roomType != 3 && position > 0 && TextUtils.equals(myId, bid) && !skipConfirm) {
-            // Here handleGuardAction runs from the checkbox listener.
-            SkeletonDI.appCmp().dialogManager.show(mContext, confirmCancelInQueueBuilder).setCheckboxListener(object : CheckboxListener {
-                override fun onCheckedChanged(isDontShowAgain: Boolean) {
-                    mPresenter.handleGuardAction(bid, lineType)
-                }
-
+            // Here handleGuardAction runs from the confirm listener.
+            SkeletonDI.appCmp().dialogManager.show(mContext, confirmCancelInQueueBuilder).setConfirmListener(View.OnClickListener {
+                mPresenter.handleGuardAction(bid, lineType)
             })
         } else {
             mPresenter.handleGuardAction(bid, lineType)
@@ -357,9 +354,8 @@ class VoiceRoomLineUpFragment : CutLineBaseFragment(), VoiceRoomGuestListView {
         val index = HunterIndexFinder.indexOfRoomHunter(mAdapter.data, myBid)
         // An empty list skips the loop, and index is then -1.
         for (i in 0..(mAdapter.data.lastIndex)) {
-            // Unlike showGuestList, the room-type-3 check applies only to rows ahead of the user,
-            // so rows still open in type 3 when the user is absent.
-            mAdapter.data[i].openCutLine = isLineUp && (index < 0 || (index > 0 && i < index && mRoomType != 3))
+            // As in showGuestList, no row is flagged in room type 3.
+            mAdapter.data[i].openCutLine = isLineUp && mRoomType != 3 && (index < 0 || (index > 0 && i < index))
         }
         mAdapter.notifyDataSetChanged()
         if (index == 0)

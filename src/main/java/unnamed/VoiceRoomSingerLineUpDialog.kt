@@ -99,7 +99,7 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
         // straight through.
         if (isMicUser && queuePrice != 0 && position > 0) {
             SkeletonDI.appCmp().dialogManager.show(mContext, confirmCancelInQueueBuilder)
-                    .setCheckboxListener(CheckboxListener { refreshAfterCutLine() })
+                    .setConfirmListener(View.OnClickListener { refreshAfterCutLine() })
         } else {
             refreshAfterCutLine()
         }

@@ -99,12 +99,12 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
     val isInMicLineUp = VoiceRoomManager.getRoomInfoManager().isInMicLineUp(myBid)
     // Asks for confirmation only when all three hold: the user is already in the mic line-up, the
     // type-1 queue status is non-zero, and micStatus is positive. In that case the operation runs
-    // only from the dialog's checkbox listener.
+    // only from the dialog's confirm listener.
     if (isInMicLineUp && GiftDataManager.getInstance().getQueueStatus(1) != 0 && micStatus > 0) {
       // confirm cancelling the line-up first
-      SkeletonDI.appCmp().dialogManager.show(mContext, confirmCancelInQueueBuilder).setCheckboxListener {
+      SkeletonDI.appCmp().dialogManager.show(mContext, confirmCancelInQueueBuilder).setConfirmListener(View.OnClickListener {
         performOperate(operate)
-      }
+      })
     } else {
       performOperate(operate)
     }
