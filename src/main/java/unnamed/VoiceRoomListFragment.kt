@@ -59,9 +59,9 @@ class VoiceRoomListFragment : BaseVoiceDialogFragment() {
         roomId = arguments?.getString("roomid") ?: ""
 
         // The adapter keeps this same list instance, so the two pages added later in buildLists
-        // show up after its notifyDataSetChanged call. If the activity is gone, the adapter stays
-        // null and the pager gets no pages.
-        pagerAdapter = activity?.supportFragmentManager?.let { RoomPagerAdapter(fragments, it) }
+        // show up after its notifyDataSetChanged call. The pages belong to this fragment's child
+        // fragment manager.
+        pagerAdapter = RoomPagerAdapter(fragments, childFragmentManager)
 
         view.findViewById<ViewPager>(R.id.viewpager_voiceroom_list).adapter = pagerAdapter
 
