@@ -56,6 +56,9 @@ class VoiceRoomListItem : ItemViewDelegate<BaseVoiceRoomListEntity> {
                 it.text = curItem.nickname
             }
             holder?.setImageUrl(R.id.iv_lable, curItem.levelIcon)
+            holder?.getView<ImageView>(R.id.iv_lable)?.let {
+                it.visibility = View.VISIBLE
+            }
             // Rows are recycled, and the empty-seat branch hides tv_value, so it must be shown
             // again here.
             holder?.getView<TextView>(R.id.tv_value)?.let {
