@@ -68,6 +68,7 @@ class VoiceRoomListTabFragment: BaseFragment(), VoiceRoomWeeklyView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        destroyed = false
         // Missing arguments fall back to room "1" and list type 0, the same values as the field
         // defaults.
         roomId = arguments?.getString("roomid") ?: "1"
