@@ -82,8 +82,8 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         authParams: AuthParams,
         callback: (type: Int, result: Int, data: Any) -> Unit
     ) {
-        // If init throws, the exception is only printed and the callback never runs. Any flow
-        // waiting on it then gets no value.
+        // If init throws, the exception is printed and the callback gets an init failure result,
+        // so any flow waiting on it ends with an error.
         try {
             RoomAppManager.init(SkeletonDI.appCmp().appContext, fillAuthParams(authParams),
                 object : RoomEventNotifier {
@@ -97,6 +97,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            callback(3, -1, e)
         }
     }
 
