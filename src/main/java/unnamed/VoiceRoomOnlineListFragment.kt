@@ -36,6 +36,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
     private var roomInfoView: IVoiceRoomView? = null
     private var membersLoaded = false
     private var destroyed = false
+    private var listVersion = 0
     private val lock = Object()
 
     /**
@@ -159,6 +160,7 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
             // Wakes the background threads parked in updateMemberOnline so their deferred updates
             // run against the loaded list.
             synchronized(lock) {
+                listVersion++
                 lock.notifyAll()
             }
         }
@@ -170,10 +172,13 @@ class VoiceRoomOnlineListFragment : BaseVoiceDialogFragment(), VoiceRoomMemberVi
         // until showMemberSort or onDestroy notifies it. It then posts the same call back to the
         // main thread, which checks the flag again.
         if (!membersLoaded) {
+            val version = synchronized(lock) { listVersion }
             ThreadUtils.execute(object : Runnable {
                 override fun run() {
                     synchronized(lock) {
-                        lock.wait()
+                        while (listVersion == version && !destroyed) {
+                            lock.wait()
+                        }
                         ThreadUtils.runOnMain(object : Runnable {
                             override fun run() {
                                 //防止数据没有加载的情况下，就更新数据导致的问题
