@@ -28,8 +28,8 @@ class VoiceRoomOperatePresenter : BasePresenter2<VoiceRoomOperateView>() {
 
         val appCmp = SkeletonDI.appCmp()
 
-        // Kept only in disposable, not passed to addDisposable, so a later sendGift cancels it if
-        // it is still running.
+        // Kept in disposable, so a later sendGift cancels it if it is still running, and also
+        // registered with the base presenter.
         disposable = appCmp.followManager.followUser(
                 selectUser.roomMemberEntity.bid, object : FollowCallback {
             override fun onSuccess() {
@@ -41,6 +41,7 @@ class VoiceRoomOperatePresenter : BasePresenter2<VoiceRoomOperateView>() {
             }
 
         })?.let { request -> Disposables.fromAction { request.cancel() } }
+        disposable?.let { addDisposable(DisposableWrapper(it)) }
 
     }
 
