@@ -140,7 +140,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
         }, onNext = {
             Logger2.debug("VoiceRoomActivity", "initBriefRoomInfo")
             isEnterRoom = true
-            val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
+            val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "") == view?.getRoomId() && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
             if (!isVerified && it.voiceRoom?.needPassword == 1) {
                 view?.setPasswordLocked(true)
                 view?.getEventListener()?.showChoiceDialog(view?.getRoomId() ?: "") { code, msg ->
@@ -367,9 +367,9 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
     private fun enterCocoRoom(): Flowable<String> {
         Logger2.info(tag, "enterCocoRoom()  mCocoRoomId = ${view?.getRoomTitle()}{}")
         // Emits once when the connector reports code 0 and never completes, so the chain stays
-        // subscribed. Each call replaces roomConnection, and release() only releases the latest
-        // one.
+        // subscribed. Each call releases the previous roomConnection before replacing it.
         return Flowable.create<String>({
+            roomConnection?.release()
             roomConnection = object : VoiceRoomConnector(view?.getRoomTitle()) {
                 override fun onRoomResult(code: Int, reason: MutableMap<Any?, Any?>?) {
                     super.onRoomResult(code, reason);
@@ -482,7 +482,7 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 exitRoomOnError(code, it.message
                         ?: view?.getString(R.string.voice_room_enter_err_message) ?: "")
             }, onNext = {
-                val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
+                val isVerified = VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity() != null && (VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.roomId ?: "") == view?.getRoomId() && VoiceRoomManager.getRoomInfoManager().getRoomBaseInfoEntity()?.voiceRoom?.isVerifiedPassword == 1
                 if (!isVerified && it.voiceRoom?.needPassword == 1) {
                     view?.setPasswordLocked(true)
                     view?.getEventListener()?.showChoiceDialog(view?.getRoomId() ?: "") { code, msg ->
@@ -513,13 +513,13 @@ class VoiceRoomPresenter : BasePresenter2<VoiceRoomDetailView>() {
                 Thread.sleep(500L)
                 waitTimes++
             }
-            // The loop can stop for three reasons, so the conditions are checked again. Both a
-            // timeout and a call to release() take the error branch.
+            // The loop can stop for three reasons, so the conditions are checked again. A timeout
+            // takes the error branch; a call to release() ends the wait quietly.
             if (VoiceRoomManager.getRoomInfoManager().isInitialized() && waitTimes < maxWaitTimes && !stopped.get()) {
                 ThreadUtils.runOnMain {
                     view?.bindRoomInfo(entity)
                 }
-            } else {
+            } else if (!stopped.get()) {
                 Logger2.info(tag, "初始化数据时间过长")
                 ThreadUtils.runOnMain {
                     view?.let { v ->
