@@ -55,13 +55,24 @@ internal class VoiceRoomReportManager {
         VoiceRoomService.instance.voiceRoomReplacePresenter(pendingDeleteEntity.roomId, orderId, pendingDeleteEntity.presenterId)
                 .subscribeBy(onNext = {
                     //上报成功后移除缓存
-                    reportOrderMap.remove(orderId)
-                    SkeletonDI.appCmp().preferences.putString("voice_room_report_order_cache",
-                            SkeletonDI.appCmp().gson.toJson(reportOrderMap))
+                    val latestStr = SkeletonDI.appCmp().preferences.getString("voice_room_report_order_cache", "")
+                    val latestMap = if (!latestStr.isNullOrEmpty()) {
+                        SkeletonDI.appCmp().jsonParser.fromJson<MutableMap<String, VoiceRoomOrderReportEntity>>(latestStr,
+                                object : TypeReference<MutableMap<String, VoiceRoomOrderReportEntity>> {})
+                    } else {
+                        null
+                    }
+                    if (latestMap != null) {
+                        latestMap.remove(orderId)
+                        SkeletonDI.appCmp().preferences.putString("voice_room_report_order_cache",
+                                SkeletonDI.appCmp().gson.toJson(latestMap))
+                    }
+                }, onError = {
+                    Logger2.logCallerMessage("report failed, keep cache")
                 })
     }
 
     fun reportOrderNow(orderId: String, hostId: String, roomId: String) {
-        VoiceRoomService.instance.voiceRoomReplacePresenter(roomId, orderId, hostId).subscribeBy(onNext = {})
+        VoiceRoomService.instance.voiceRoomReplacePresenter(roomId, orderId, hostId).subscribeBy(onNext = {}, onError = {})
     }
 }
