@@ -84,6 +84,7 @@ class VoiceRoomRocketInfoDialog: DialogFragment(), RocketInfoView {
     }
 
     override fun showRocketInfoList(data: RocketInfoListEntity) {
+        if (view == null) return
         // The count comes from the list size, so a null list shows 0.
         val span1 = SpannableStringUtils.Builder().append("本房间共发射火箭").setFontSize(14, true).setForegroundColor(Color.parseColor("#FFFFFF")).append("  ${data.rocketList?.size ?: 0}个").setFontSize(20, true).setForegroundColor(Color.parseColor("#FFEE00")).create()
         view!!.findViewById<TextView>(R.id.iv_rocket_number).text = span1
