@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.support.v4.app.FragmentManager
 import android.view.LayoutInflater
 import android.view.View
@@ -116,7 +117,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         context: Context, user: VoiceRoomMemberEntity, roomId: String,
     ) {
         SkeletonDI.getAppComponent().router.openUrl(context,
-            WebUrls.reportUserUrl+"userBid="+user.bid+"&userName="+user.nickname+"&roomId="+roomId)
+            WebUrls.reportUserUrl+"userBid="+user.bid+"&userName="+Uri.encode(user.nickname)+"&roomId="+roomId)
     }
 
     override fun openRoomWithTag(context: Context, roomId: String) {
@@ -255,7 +256,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
             VoiceRoomPageManager.instance.enterRoomWithCallback(activity,
                 it.cocosRoomId, it.roomId, it.roomType.toInt(),
                 hostId, it.roomStatusFormat,
-                null,
+                callback,
                 clickType ?: 0,
                 fromType ?: 0
             )
@@ -518,10 +519,10 @@ class VoiceRoomRouter : VoiceRoomNavigator {
         }
 
     override fun reportVoiceRoomStay(roomId: String, cid: Int, channelId: Int, duration: Int) {
-        // The result is ignored, and no error handler is attached to the subscription.
+        // The result is ignored, and errors are only logged.
         VoiceRoomService.getInstance()
             .sendRoomUserAction(roomId, cid, channelId, duration)
-            .subscribe()
+            .subscribeBy(onError = { Logger2.error("room", "reportVoiceRoomStay failed: ${it.message}") })
     }
 
     override fun resetRoomState() {
@@ -540,7 +541,7 @@ class VoiceRoomRouter : VoiceRoomNavigator {
             getSettings().putString(entity.vr_rocket_animation_star_9, "animation_star_9")
             getSettings().putString(entity.vr_rocket_animation_super_5, "animation_super_5")
             getSettings().putString(entity.vr_rocket_animation_super_9, "animation_super_9")
-        })
+        }, onError = { Logger2.error("room", "getRocketAnimation failed: ${it.message}") })
     }
 
     override fun getSettings(): KeyValueSettings = RocketAnimCache.instance
