@@ -103,7 +103,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         }
         tv_reload.setOnClickListener {
             //重新加载列表
-            if (displayMode == 2) {
+            if (initialTab < 0) {
                 mPresenter.loadGiftListPage(displayMode, mDoubleSend)
             } else {
                 mPresenter.loadGiftList(initialTab)
