@@ -223,7 +223,7 @@ class VoiceRoomService(private val respository: VoiceRoomApi2) : IVoiceRoomApiSe
     }
 
     override fun voiceRoomLineUpList(roomId: String, type: Int): Flowable<List<String>> {
-        return voiceRoomLineUpList(roomId, type)
+        return respository.getVoiceRoomLineUpList(roomId, type).map { SkeletonDI.appCmp().jsonParser.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }
     }
 
     override fun voiceRoomLineUp(roomId: String, type: Int, guardLevel: String): Flowable<List<String>> {
