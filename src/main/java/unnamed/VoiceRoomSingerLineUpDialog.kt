@@ -106,7 +106,7 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
     }
 
     private fun refreshAfterCutLine() {
-        (roomProvider?.getOperateManager() as VoiceRoomSeatOperateManager).cancelSchedule(roomProvider?.getRoomBaseInfo()?.voiceRoom?.roomId ?: "", bid) { result, message ->
+        (roomProvider?.getOperateManager() as? VoiceRoomSeatOperateManager)?.cancelSchedule(roomProvider?.getRoomBaseInfo()?.voiceRoom?.roomId ?: "", bid) { result, message ->
             if (result == 0) {
                 refreshLineUp()
             } else {
