@@ -227,11 +227,15 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
     dialogCallback?.setLoadEnabled(false)
   }
 
+  override fun onDestroyView() {
+    // Paired with the register in onViewCreated, so both event subscribers stop receiving once the
+    // view is destroyed.
+    EventBusHelper.unregister(this)
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
-    // Paired with the register in onViewCreated, so both event subscribers stop receiving once the
-    // fragment is destroyed.
-    EventBusHelper.unregister(this)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
