@@ -167,6 +167,8 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
         LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
     private var isLoading = false
+    // The cached root view keeps its RecyclerView, so its scroll listener is added only once
+    private var scrollListenerAdded = false
     // 控制是否可以自动加载更多
     private var autoLoadEnabled = true
 
@@ -247,6 +249,8 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                 }
             })
 
+            if (!scrollListenerAdded) {
+            scrollListenerAdded = true
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -263,6 +267,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                     loadMoreIfNeeded()
                 }
             })
+            }
 
             // 关闭普通会话列表Item局部刷新动画
             (itemAnimator as? SimpleItemAnimator)?.apply {
