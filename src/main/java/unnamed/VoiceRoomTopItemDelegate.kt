@@ -47,7 +47,7 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
         val entity = t as VoiceRoomListTopEntity
         type = entity.mType
         val size = entity.mData?.size
-        if (size == 0) {
+        if (size == null || size == 0) {
             showFirstPlaceholder(holder, "虚位以待")
             showSecondPlaceholder(holder, "虚位以待")
             showThirdPlaceholder(holder, "虚位以待")
@@ -77,6 +77,9 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
                 bindThirdRank(holder, entity.mData[2], position)
             }
             else -> {
+                bindFirstRank(holder, entity.mData[0], position)
+                bindSecondRank(holder, entity.mData[1], position)
+                bindThirdRank(holder, entity.mData[2], position)
             }
         }
     }
@@ -155,6 +158,7 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
         holder.getView<TextView>(R.id.tv_no2_value)?.visibility = View.VISIBLE
         holder.getView<TextView>(R.id.tv_no2_name)?.text = name
         holder.getView<TextView>(R.id.tv_no2_value)?.text = formatValue(value)
+        holder.getView<ImageView>(R.id.iv_no2_label)?.visibility = View.VISIBLE
         holder.setImageUrl(R.id.iv_no2_label, icon)
     }
 
@@ -164,6 +168,7 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
         holder.getView<TextView>(R.id.tv_no1_name)?.text = name
         holder.getView<TextView>(R.id.tv_no1_value)?.visibility = View.VISIBLE
         holder.getView<TextView>(R.id.tv_no1_value)?.text = formatValue(value)
+        holder.getView<ImageView>(R.id.iv_no1_label)?.visibility = View.VISIBLE
         holder.setImageUrl(R.id.iv_no1_label, icon)
     }
 
@@ -172,6 +177,7 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
         holder.getView<TextView>(R.id.tv_no3_name)?.text = name
         holder.getView<TextView>(R.id.tv_no3_value)?.visibility = View.VISIBLE
         holder.getView<TextView>(R.id.tv_no3_value)?.text = formatValue(value)
+        holder.getView<ImageView>(R.id.iv_no3_label)?.visibility = View.VISIBLE
         holder.setImageUrl(R.id.iv_no3_label, icon)
     }
 
