@@ -8,6 +8,7 @@ import com.privetix.skeleton.modules.medialibrary.entity.QnUploadTask;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -22,6 +23,7 @@ public class VoiceUploadPresenter2 extends BasePresenter2<QnUploadCallback> {
     private final VoiceApi voiceApi = new VoiceApi();
     private QiniuUploader uploader;
     private QnUploadTask currentTask;
+    private Disposable profileRequest;
 
     private QiniuUploader uploader() {
         if (uploader == null) {
@@ -86,6 +88,10 @@ public class VoiceUploadPresenter2 extends BasePresenter2<QnUploadCallback> {
 
     /** Stops the upload that is running, if any; no callback follows for it. */
     public void cancelUpload() {
+        if (profileRequest != null) {
+            profileRequest.dispose();
+            profileRequest = null;
+        }
         if (currentTask != null) {
             currentTask.cancel();
             currentTask = null;
@@ -107,7 +113,7 @@ public class VoiceUploadPresenter2 extends BasePresenter2<QnUploadCallback> {
             done.onFailed();
             return;
         }
-        addDisposable(voiceApi.getVoiceProfile()
+        profileRequest = voiceApi.getVoiceProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((List<UploadEntity> profiles) -> {
@@ -146,7 +152,8 @@ public class VoiceUploadPresenter2 extends BasePresenter2<QnUploadCallback> {
                     if (view != null) {
                         view.onUploadStart(currentTask);
                     }
-                }, throwable -> fail(done, throwable.getMessage())));
+                }, throwable -> fail(done, throwable.getMessage()));
+        addDisposable(profileRequest);
     }
 
     private void fail(UploadDone done, String message) {
