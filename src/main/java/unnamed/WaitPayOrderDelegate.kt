@@ -92,10 +92,11 @@ class WaitPayOrderDelegate : ItemViewBinder<DispatchWaitPayOrderEntity, WaitPayO
                 // returned.
                 holder.itemView.post(object : Runnable {
                     override fun run() {
-                        adapter.items.removeAt(holder.adapterPosition)
-                        adapter.notifyItemRemoved(holder.adapterPosition)
+                        val position = holder.adapterPosition
+                        adapter.items.removeAt(position)
+                        adapter.notifyItemRemoved(position)
 
-                        removeItemCallback?.onItemRemoved(holder.adapterPosition)
+                        removeItemCallback?.onItemRemoved(position)
                     }
                 })
             }
