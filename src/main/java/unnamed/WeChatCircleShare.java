@@ -50,6 +50,9 @@ public class WeChatCircleShare {
      * platform tag.
      */
     public void shareToWeChatCircle(ShareCallback callback){
+        if (activity == null) {
+            return;
+        }
         UmShareEntity weChatCircle = shareHelper.toShareEntity(activity,buildShareContent(activity));
         shareHelper.shareToPlatform(activity,weChatCircle,"platform_wx_circle",callback);
     }
