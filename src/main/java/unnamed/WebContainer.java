@@ -131,11 +131,11 @@ public class WebContainer {
     }
 
     public boolean canGoBack() {
-        return backHandler.tryGoBack();
+        return backHandler.canGoBack();
     }
 
     public void goBack() {
-        backHandler.canGoBack();
+        backHandler.tryGoBack();
     }
 
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
