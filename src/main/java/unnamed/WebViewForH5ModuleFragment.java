@@ -482,7 +482,16 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
 
     @Override
     public void setHeadInfo(String msg) {
-        HeadInfo headInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(msg, HeadInfo.class);
+        HeadInfo headInfo;
+        try {
+            headInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(msg, HeadInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (headInfo == null) {
+            return;
+        }
         leftIconContainer.removeAllViews();
         rightIconContainer.removeAllViews();
         if (headInfo.getLeftBtn() != null && headInfo.getLeftBtn().size() > 0) {
@@ -496,7 +505,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
                 addButton(headInfo.getRightBtn().get(i), rightIconContainer);
             }
          }
-        if (!headInfo.getTitle().equals("")) {
+        if (!TextUtils.isEmpty(headInfo.getTitle())) {
             titleText.setText(headInfo.getTitle());
         }
     }
@@ -563,6 +572,9 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     }
 
     private void clearIconContainers() {
+        if (rightIconContainer == null || leftIconContainer == null || backButton == null) {
+            return;
+        }
         rightIconContainer.removeAllViews();
         leftIconContainer.removeAllViews();
         backButton.setVisibility(View.VISIBLE);

@@ -251,7 +251,7 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
                 addHeadButton(headInfo.getRightBtn().get(i), right);
             }
         }
-        if (!headInfo.getTitle().equals("")) {
+        if (!TextUtils.isEmpty(headInfo.getTitle())) {
             ((TextView) findViewById(R.id.tv_title)).setText(headInfo.getTitle());
         }
     }

@@ -130,6 +130,10 @@ public class H5ModuleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) page.findViewById(R.id.tv_title);
         assertEquals("公会入驻协议", title.getText().toString());
+        // a header the page sends without a title of its own keeps the title shown
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renvilin-vw://setHead/"
+                + URLEncoder.encode("{\"rightBtn\":[]}"));
+        assertEquals("公会入驻协议", title.getText().toString());
         // its touch bridge: while the page's own scrolling view is touched, the screen leaves the swipes to it
         Object touchBridge = shadowOf(web).getJavascriptInterface("webView_touch_callback");
         Method onTouch = touchBridge.getClass().getMethod("onTouchScrollableView", int.class);
