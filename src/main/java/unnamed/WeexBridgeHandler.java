@@ -42,7 +42,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
             Logger2.info(TAG, type);
             Logger2.info(TAG, bridgeInfo.getData());
             if (type.equals("close")) {
-                weexPageView.showLoading();
+                ((Activity) weexPageView.getContext()).finish();
             } else if (type.equals("breakBack")) {
                 BaseProtocolInfo baseProtocolInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), BaseProtocolInfo.class);
                 weexPageView.showProtocol(baseProtocolInfo);
@@ -89,12 +89,12 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                             JSONObject jsonObject = new JSONObject(bridgeWeexInfo.getPageData());
                             String orderId = jsonObject.getString("orderId");
                             OrderStatsManager.getInstance().trackOrderDetail(orderId);
-                            SkeletonDI.getAppComponent().getWebRouter().openH5Page(weexPageView.getContext(), bridgeInfo.getWebUrl(), false, false);
+                            SkeletonDI.getAppComponent().getWebRouter().openH5Page(weexPageView.getContext(), WebUrls.getPageUrl(bridgeWeexInfo.getPageId()), false, false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        WeexManager.getInstance().openPage(weexPageView.getContext(), bridgeWeexInfo.getWeexUrl(), bridgeInfo.getWebUrl(), bridgeWeexInfo.getPageData());
+                        WeexManager.getInstance().openPage(weexPageView.getContext(), "", WebUrls.getPageUrl(bridgeWeexInfo.getPageId()), bridgeWeexInfo.getPageData());
                     }
                 } else {
                     WeexManager.getInstance().openPage(weexPageView.getContext(), "", bridgeInfo.getWebUrl(), bridgeWeexInfo.getPageData());
