@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
@@ -62,6 +63,24 @@ public class WeexFragment extends Fragment {
         options.put("bundleUrl", url);
         options.put(WeexManager.H5_URL_KEY, args.getString(WeexManager.H5_URL_KEY));
         instance = new WXSDKInstance(container.getContext());
+        instance.registerRenderListener(new IWXRenderListener() {
+            @Override
+            public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
+                container.addView(view);
+            }
+
+            @Override
+            public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+            }
+
+            @Override
+            public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+            }
+
+            @Override
+            public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+            }
+        });
         instance.renderByUrl(url, url, options, args.getString(WeexManager.EXTRA_DATA_KEY), WXRenderStrategy.APPEND_ASYNC);
     }
 

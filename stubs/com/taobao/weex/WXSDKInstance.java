@@ -13,6 +13,9 @@ public class WXSDKInstance {
     public WXSDKInstance(Context context) {
     }
 
+    public void registerRenderListener(IWXRenderListener listener) {
+    }
+
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
     }
 
