@@ -43,7 +43,7 @@ public class WeexInputDialog extends DialogFragment {
     public static final String TAG = "WeexInputDialog";
     private String value, placeholder, bottomTip, topTips, btnText, priceType;
     /**
-     * minLength and maxLength bound the trimmed text. A maxLength above 0 also shows the counter
+     * minLength bounds the trimmed text. A maxLength above 0 also bounds it, shows the counter
      * and caps typing.
      */
     private int minLength, maxLength, time, dayTime, weekTime;
@@ -131,7 +131,7 @@ public class WeexInputDialog extends DialogFragment {
             String tmp = editText.getText().toString().trim();
             if (tmp.length() < minLength) {
                 SkeletonDI.get().getToast().show("内容不能少于" + minLength + "个字");
-            } else if (tmp.length() > maxLength) {
+            } else if (maxLength > 0 && tmp.length() > maxLength) {
                 SkeletonDI.get().getToast().show("内容不能超过" + maxLength + "个字");
             } else {
                 if (listener != null) {
@@ -154,7 +154,7 @@ public class WeexInputDialog extends DialogFragment {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case "email":
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case "number":
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
