@@ -11,6 +11,7 @@ import com.privetix.weex.entity.BridgeInfo;
 import com.taobao.weex.WXEnvironment;
 
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -91,7 +92,7 @@ public class WeexManager implements WeexMediaView {
                 while (extraDataMapIterator.hasNext()) {
                     String param = extraDataMapIterator.next();
                     Object v = extraDataMap.get(param);
-                    queryParamsBu.append(param).append('=').append(v).append('&');
+                    queryParamsBu.append(param).append('=').append(URLEncoder.encode(String.valueOf(v), "UTF-8")).append('&');
                 }
 
                 if (queryParamsBu.charAt(queryParamsBu.length() - 1) == '&') {
@@ -175,16 +176,23 @@ public class WeexManager implements WeexMediaView {
                 .subscribe((Consumer<Object>) o -> {
                     Logger2.info(TAG, o.toString());
                     if (o instanceof List) {
-                        uploadCallbackRef.get().showUploadResult(2, o, uploadInfo);
+                        showUploadResult(2, o, uploadInfo);
                         Logger2.info(TAG, "图片上传成功:callback---->>" + uploadInfo.getCallback());
                     } else {
-                        uploadCallbackRef.get().showUploadResult(1, o, uploadInfo);
+                        showUploadResult(1, o, uploadInfo);
                     }
                 }, (Consumer<Throwable>) throwable -> {
-                    uploadCallbackRef.get().showUploadResult(3, null, uploadInfo);
+                    showUploadResult(3, null, uploadInfo);
                     Logger2.info(TAG, "图片上传失败:" + throwable.toString());
                     throwable.printStackTrace();
                 });
+    }
+
+    private void showUploadResult(int code, Object o, UploadImgInfo uploadInfo) {
+        WeexPageView view = uploadCallbackRef == null ? null : uploadCallbackRef.get();
+        if (view != null) {
+            view.showUploadResult(code, o, uploadInfo);
+        }
     }
 
 

@@ -68,6 +68,10 @@ public class WeexPagesJobTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(H5ModuleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(WebUrls.orderIndexAltUrl + "?status=2", open.getStringExtra("baseUrl"));
+        // a value with an ampersand reaches the page whole
+        action.setData("{\"pageKey\":\"orderIndex\",\"pageData\":\"{\\\"game\\\":\\\"Q&A\\\"}\"}");
+        ActionHandler2.getInstance().execute(host, action, false);
+        assertEquals(WebUrls.orderIndexAltUrl + "?game=Q%26A", shadowOf(host).getNextStartedActivity().getStringExtra("baseUrl"));
 
         String bundle = "https://weex.app.example/dist/order/index.weex.js";
         WeexActivity weex = Robolectric.buildActivity(WeexActivity.class,
