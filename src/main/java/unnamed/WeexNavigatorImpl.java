@@ -40,7 +40,8 @@ public class WeexNavigatorImpl implements InputCallback2 {
 
     @Override
     public void showInputDialog(Activity activity, InputInfo inputInfo, final Listener listener) {
-        if(!((AppCompatActivity)activity).getSupportFragmentManager().isStateSaved()){
+        if(activity instanceof AppCompatActivity
+                && !((AppCompatActivity)activity).getSupportFragmentManager().isStateSaved()){
             DialogFragment dialog = WeexInputDialog.newInstance(
                     inputInfo, new WeexInputDialog.OnSubmitListener() {
                 @Override
