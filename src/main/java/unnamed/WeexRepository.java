@@ -71,7 +71,7 @@ public class WeexRepository extends BaseApi implements ApiContract {
 
     // 加载 WeexAddress 地址，用于获取最新的 weex 项目的 url 地址
     public Flowable<WeexResponse> fetchWeexAddress() {
-        // Looks up the package address, then fetches it. The raw body is cached before parsing. If
+        // Looks up the package address, then fetches it. The raw body is cached once it parses. If
         // the lookup fails, the fixed package URL is used. Failure of the second request is not
         // replaced and reaches the subscriber.
         return requestUrl(WEEX_ADDRESS_URL)
@@ -94,8 +94,9 @@ public class WeexRepository extends BaseApi implements ApiContract {
                     return requestUrl(s);
                 })
                 .map(s -> {
+                    WeexResponse parsed = SkeletonDI.getAppComponent().getJsonParser().fromJson(s, WeexResponse.class);
                     weexStorage.put(CACHE_KEY, s);
-                    return SkeletonDI.getAppComponent().getJsonParser().fromJson(s, WeexResponse.class);
+                    return parsed;
                 })
                 .toFlowable(BackpressureStrategy.BUFFER)
                 ;
@@ -140,12 +141,12 @@ public class WeexRepository extends BaseApi implements ApiContract {
     }
 
     /**
-     * Emits one map with key, url and size, then completes. A failed upload is only logged, so
-     * this flowable neither emits nor terminates.
+     * Emits one map with key, url and size, then completes. A failed upload is logged and
+     * signalled as an error.
      */
     private Flowable<Object> uploadMultiple(LocalMedia in, String key, String token, String imageUrl) {
         return Flowable.create(emitter -> {
-            uploadManager.put(in.getCompressPath(), key, token,
+            uploadManager.put(TextUtils.isEmpty(in.getCompressPath()) ? in.getPath() : in.getCompressPath(), key, token,
                     (key1, info, response) -> {
                         if (info.isOK()) {
                             Logger2.info(TAG, "上传多张 --> 上传成功");
@@ -158,6 +159,7 @@ public class WeexRepository extends BaseApi implements ApiContract {
                             emitter.onComplete();
                         } else {
                             Logger2.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
+                            emitter.onError(new RuntimeException(String.valueOf(info)));
                         }
                     }, null);
         }, BackpressureStrategy.BUFFER);
@@ -182,6 +184,7 @@ public class WeexRepository extends BaseApi implements ApiContract {
                             emitter.onComplete();
                         } else {
                             Logger2.info(TAG, "key = " + key1 + ", info = " + info + "," + "response = " + response);
+                            emitter.onError(new RuntimeException(String.valueOf(info)));
                         }
                     }, new UploadOptions(null, null, false, (key1, percent) -> {
                         emitter.onNext(percent);
