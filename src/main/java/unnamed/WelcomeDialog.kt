@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.privetix.hunter.promotionlibrary.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.dialog_set_push_new_user_welcome.*
 import java.net.URLEncoder
@@ -25,6 +26,7 @@ class WelcomeDialog : DialogFragment() {
 
     var welcome = ""
     var listener: OnWelcomeSavedListener? = null
+    private val disposables = CompositeDisposable()
 
     interface OnWelcomeSavedListener {
         fun onWelcomeSaved(welcome: String)
@@ -67,7 +69,7 @@ class WelcomeDialog : DialogFragment() {
             if (welcome.length == 0) {
                 SkeletonDI.appCmp().toaster().show("请先输入打招呼内容")
             } else {
-                business.setWelcomeMessage(encoded).subscribeBy(onError = {
+                disposables.add(business.setWelcomeMessage(encoded).subscribeBy(onError = {
                     it.printStackTrace()
                     SkeletonDI.appCmp().toaster().show("数据请求失败，请稍后再试")
                 }, onNext = {
@@ -76,21 +78,21 @@ class WelcomeDialog : DialogFragment() {
                         // Gets the unencoded text as typed, not what was submitted.
                         listener?.onWelcomeSaved(welcome)
 
-                        // Non-null cast, so the fragment must still have a context when the
-                        // response arrives.
-                        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        imm.hideSoftInputFromWindow(et_input_welcome.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                        // Safe cast, so a missing context or view skips hiding the keyboard.
+                        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                        imm?.hideSoftInputFromWindow(et_input_welcome?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
                         dismiss()
                     } else {
                         SkeletonDI.appCmp().toaster().show(it.msg)
                     }
-                })
+                }))
             }
         }
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
