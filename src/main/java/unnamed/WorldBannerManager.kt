@@ -132,6 +132,7 @@ class WorldBannerManager private constructor() : VoiceRoomLayoutManager {
     }
 
     override fun resumeLayout() {
+        if (!paused) return
         paused = false
         current = null
         showNext()
