@@ -104,6 +104,8 @@ public class ZoneRepository implements ZoneDataRequester {
                         e.printStackTrace();
                         Logger2.logCallerMessage(" JSONException e " + response);
                     }
+                } else {
+                    callback.onError(mErrorMessage);
                 }
                 if (!isSucc) {
                     callback.onError(mErrorMessage);
@@ -125,7 +127,7 @@ public class ZoneRepository implements ZoneDataRequester {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
                     if (!list.get(i).isResetFanState()) {
-                        jsonArray.put(i, list.get(i).getBid());
+                        jsonArray.put(list.get(i).getBid());
                     }
                 }
                 requestString = URLEncoder.encode(jsonArray.toString(), "utf-8");
@@ -193,7 +195,7 @@ public class ZoneRepository implements ZoneDataRequester {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
                     if (!list.get(i).isResetFanState()) {
-                        jsonArray.put(i, list.get(i).getBid());
+                        jsonArray.put(list.get(i).getBid());
                     }
                 }
                 requestString = URLEncoder.encode(jsonArray.toString(), "utf-8");
@@ -224,6 +226,7 @@ public class ZoneRepository implements ZoneDataRequester {
                             }
                             callback.onSuccess(list);
                         } else {
+                            callback.onError(mErrorMessage);
                             Logger2.logCallerMessage("不是code=0   code=" + mainJson.getInt("code"));
                         }
                     } catch (JSONException e) {
@@ -231,6 +234,8 @@ public class ZoneRepository implements ZoneDataRequester {
                         e.printStackTrace();
                         Logger2.logCallerMessage(" JSONException e " + resp);
                     }
+                } else {
+                    callback.onError(mErrorMessage);
                 }
                 if (!isSucc) {
                     callback.onError(mErrorMessage);
@@ -260,6 +265,8 @@ public class ZoneRepository implements ZoneDataRequester {
                         if (obj.code == 0) {
                             Logger2.logCallerMessage("wq" + s.length() + String.valueOf(obj.data) + page);
                             callback.onSuccess(obj.data);
+                        } else {
+                            callback.onError();
                         }
                     }
 
