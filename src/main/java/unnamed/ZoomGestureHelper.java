@@ -150,7 +150,7 @@ public class ZoomGestureHelper {
             density = ScreenUtils2.getLongSide(context);
 
             this.maxScale = maxScale;
-            this.minScale = 0.5f;
+            this.minScale = minScale;
         }
 
         private void markPendingClick() {
