@@ -1,5 +1,7 @@
 package com.alipay.apmobilesecuritysdk.g;
 
+import android.util.Log;
+
 import com.renbelia.android.core.job.func.FuncTrace;
 
 final class c implements Runnable {
@@ -19,10 +21,15 @@ final class c implements Runnable {
                 Runnable runnable = (Runnable) this.a.c.get(0);
                 this.a.c.remove(0);
                 if (runnable != null) {
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (Exception e) {
+                        Log.w("c", "queued task failed", e);
+                    }
                 }
             }
         } catch (Exception e) {
+            Log.w("c", "task queue drain failed", e);
         } finally {
             b.drainFinished(this.a);
             FuncTrace.dispatch(start, "method-execution", "void com.alipay.apmobilesecuritysdk.g.c.run()", null, this, this, "c.java:0", "execution(void com.alipay.apmobilesecuritysdk.g.c.run())", "run", null);
