@@ -262,6 +262,10 @@ public class FmZoneLoginedNew extends BaseFragment implements ViewTreeObserver.O
    * persists 0. On the show path the write happens only when visibility actually changes.
    */
   public void updateFansRedDot(int value) {
+    if (v_zone_fans_red_dot == null) {
+      AppComponent.getInstance().getPreferences().put("zone_mine_page_new_fans_key", value > 0 ? 1 : 0);
+      return;
+    }
     if (value > 0) {
       if (v_zone_fans_red_dot.getVisibility() != View.VISIBLE) {
         v_zone_fans_red_dot.setVisibility(View.VISIBLE);
