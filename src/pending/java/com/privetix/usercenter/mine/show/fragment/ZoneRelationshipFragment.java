@@ -2,6 +2,7 @@ package com.privetix.usercenter.mine.show.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,6 +68,10 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
         ZoneRelationshipFragment fragment = new ZoneRelationshipFragment();
         fragment.isHunterList = isHunterList;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putBoolean("isHunterList", isHunterList);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,6 +88,10 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
         // Bind before initAll, because initRecyclerView reads ptr_recycler_view. The matching
         // unbind is in onDestroyView.
         unbinder = ButterKnife.bind(this,view);
+        if (getArguments() != null) {
+            isHunterList = getArguments().getBoolean("isHunterList");
+            type = getArguments().getInt("type");
+        }
         initAll();
         // The loading state stays until the presenter calls showContent, showEmpty or showError.
         asl_view.showLoading();
@@ -99,7 +108,7 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
         // On load-more only the wrapper is notified of a changed range. A fresh load hands the
         // whole list to the adapter.
         if (loadMore) {
-            loadMoreWrapper.notifyItemRangeChanged(list.size() - 27, list.size());
+            loadMoreWrapper.notifyDataSetChanged();
         } else {
             adapter.setData(list);
         }
@@ -183,11 +192,16 @@ public class ZoneRelationshipFragment extends BaseFragment implements PageListVi
         AppComponent.getInstance().getFollowService().cancelFollow(getContext(), bid, new RequestCallback() {
             @Override
             public void onSuccess() {
-                // The position was captured at long-press time and is used only after the network
-                // reply. Removing the last row switches to the empty state.
-                presenter.getDataList().remove(position);
+                // The row is looked up by bid after the network reply. Removing the last row
+                // switches to the empty state.
+                for (int i = 0; i < presenter.getDataList().size(); i++) {
+                    if (TextUtils.equals(bid, ((BaseHunterInfoEntity) presenter.getDataList().get(i)).user.bid)) {
+                        presenter.getDataList().remove(i);
+                        break;
+                    }
+                }
                 loadMoreWrapper.notifyDataSetChanged();
-                if (presenter.getDataList().size() == 0) {
+                if (presenter.getDataList().size() == 0 && asl_view != null) {
                     showEmpty(true);
                 }
                 // Sets a flag in the cache service under the mine-page refresh key.
