@@ -69,13 +69,14 @@ public class AnimationManager implements IAnimationManager {
     public void play(FlashAnimConfig config) {
         animCounter++;
         config.setFileName(config.getFileName());
+        final AnimationItem[] self = new AnimationItem[1];
         final AnimationItem animation = new AnimationView(context, config, new AnimationView.OnStopListener() {
             @Override
             public void onStop(Integer animId) {
                 Log.e(TAG, "onFlashStop4");
-                // Null if clear already removed this id.
+                // Null if clear already removed this id; another item if the id was reused.
                 final AnimationItem animation1 = animations.get(animId);
-                if (animation1 != null) {
+                if (animation1 != null && animation1 == self[0]) {
                     // The view stays 500 ms after stop and is then removed on the main thread.
                     ThreadUtils.runOnMainDelayed(new Runnable() {
                         @Override
@@ -97,6 +98,7 @@ public class AnimationManager implements IAnimationManager {
                 Log.e(TAG, "onFlashStop5");
             }
         });
+        self[0] = animation;
         animation.setId(animCounter);
         getContainer().addView(animation.getView());
         animation.start();
