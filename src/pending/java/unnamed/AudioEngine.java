@@ -296,6 +296,7 @@ public class AudioEngine {
             if (result) {
                 running = true;
                 if (!audioDevice.start()) {
+                    running = false;
                     return -3;
                 }
             } else {
@@ -327,6 +328,7 @@ public class AudioEngine {
             if (result) {
                 running = true;
                 if (!audioDevice.start()) {
+                    running = false;
                     return -3;
                 }
                 code = 0;
