@@ -194,13 +194,17 @@ public class BitmapUploader {
             // 压缩单个文件
             ZipEntry tEntry = new ZipEntry(i_name);
             FileInputStream tInputStream = new FileInputStream(file);
-            i_zos.putNextEntry(tEntry);
-            byte[] tBuf = new byte[4096];
-            int length = -1;
-            while ((length = tInputStream.read(tBuf)) != -1) {
-                i_zos.write(tBuf, 0, length);
+            try {
+                i_zos.putNextEntry(tEntry);
+                byte[] tBuf = new byte[4096];
+                int length = -1;
+                while ((length = tInputStream.read(tBuf)) != -1) {
+                    i_zos.write(tBuf, 0, length);
+                }
+                i_zos.closeEntry();
+            } finally {
+                tInputStream.close();
             }
-            i_zos.closeEntry();
         } else {
             // 压缩文件夹
             String tFileList[] = file.list();
