@@ -263,7 +263,7 @@ class VoiceRoomKeyboardManager : FuncLayout.OnFuncKeyBoardListener {
             ToastUtils3.show(context, "消息内容最多500字哦，已超出$over" + "字")
         } else {
             keyboard?.editText?.text?.clear()
-            keyboard?.visibility = View.GONE
+            hide()
             // danmaku messages also go to the send listener
             if (keyboard?.isDanmakuEnabled() ?: false) {
                 listener?.onSend(content)

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +159,9 @@ public class VoiceRoomEnterTest {
         assertFalse(activity.isFinishing());
         assertEquals("星河夜话", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
 
+        // the back key (the input panel closed when the message was sent) closes the screen too
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
         // the back button closes the screen, which leaves the room on the connection
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
