@@ -909,9 +909,9 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                             if (code == 0) {
                                 Logger2.info(LOG_TAG, "doGetVoiceRoomUrl ok, sVoiceLibStatus = " + voiceLibStatus + ",data = " +
                                         data);
-                                // A URL that arrives after the status has left connecting or idle,
+                                // A URL that arrives after the status has left connecting,
                                 // for example after exit or close, is ignored.
-                                if (voiceLibStatus == STATUS_CONNECTING || voiceLibStatus == STATUS_IDLE) {
+                                if (voiceLibStatus == STATUS_CONNECTING) {
                                     String url = JsonUtils.getString(jsonObject, "url");
                                     String option = JsonUtils.getString(jsonObject, "option");
                                     Message msg = Message.obtain();

@@ -877,10 +877,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
                     String reason = JsonUtils.getString(json, "reason");
                     if (resultCode == 0) { //拿到语音房间信息
                         Log.i(TAG, "doGetVoiceRoomUrl ok, sVoiceLibStatus = " + sVoiceLibStatus + ",data = " + data);
-                        // A url is applied only while the status is 0 or 1. A response arriving
+                        // A url is applied only while the status is 1. A response arriving
                         // after the connection was made or closed is ignored.
-                        if (sVoiceLibStatus == 1
-                                || sVoiceLibStatus == 0) {
+                        if (sVoiceLibStatus == 1) {
                             String url = JsonUtils.getString(json, "url");
                             String option = JsonUtils.getString(json, "option");
                             Message msg = Message.obtain();
