@@ -52,10 +52,11 @@ class VoiceRoomNoticePagerAdapter : PagerAdapter {
         var view: View? = null
         // Keeps one view per card index and inflates it only the first time that index is reached.
         // Later pages reuse and rebind it.
-        if (viewArray.isEmpty() || position >= viewArray.size) {
+        while (position >= viewArray.size) {
             view = LayoutInflater.from(context).inflate(R.layout.voice_room_notice_item, container, false)
             viewArray.add(view)
-        } else if (viewArray[position].parent != null) {
+        }
+        if (viewArray[position].parent != null) {
             viewArray[position] = LayoutInflater.from(context).inflate(R.layout.voice_room_notice_item, container, false)
         }
 
