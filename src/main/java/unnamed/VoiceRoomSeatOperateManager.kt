@@ -422,7 +422,7 @@ class VoiceRoomSeatOperateManager : BaseVoiceRoomOperateManager() {
                     val seatPlugin = CoreProxy.getService(SeatPlugin::class.java)
                     val seats = seatPlugin.seats
                     // 从下标 3 起查找空闲且未锁定的座位
-                    val freeIndex = seats.subList(3, seats.size - 1).indexOfFirst { it.uid <= 0 && it.seatStatus == 1 }
+                    val freeIndex = seats.subList(3, seats.size).indexOfFirst { it.uid <= 0 && it.seatStatus == 1 }
                     // When no seat is free, only the toast is shown and no request is made.
                     if (freeIndex == -1) {
                         viewRef?.get()?.showToast("没有空余的麦位了")
