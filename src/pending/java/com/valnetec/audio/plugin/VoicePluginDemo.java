@@ -69,6 +69,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
 
     CocoTeleListener cocoTeleListener;
     private static volatile int sVoiceLibStatus = 0;
+    private static volatile boolean sClosing = false;
 
 
     public VoicePluginDemo(Context context) {
@@ -183,10 +184,10 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
         bundle.putString("url", wsAddr);
         bundle.putString("option", wsPort);
         openMessage.setData(bundle);
-        sVoiceHandler.sendMessage(openMessage);
         // Status 1 is what the open handler's wait loop expects; it keeps waiting only while the
         // status stays 1.
         setVoiceLibStatus(1);
+        sVoiceHandler.sendMessage(openMessage);
 
     }
 
@@ -712,7 +713,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
                     while(it.hasNext()){
                         it.next().onVoiceLibDisconnected();
                     }
+                    sClosing = true;
                     setVoiceLibStatus(3);
+                    sClosing = false;
                     MveManager.close();
                     break;
                 }
@@ -731,7 +734,8 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
     /**
      * Every change goes through this method. From status 0 only a switch to 1 is accepted, so
      * after onExitVoice the close handler's switch to 3 is ignored and the status stays 0.
-     * Statuses 3, 4, 5 and 0 post a close to the handler thread. Listeners hear only real changes,
+     * Statuses 3, 4, 5 and 0 post a close to the handler thread, except the change made by the
+     * close handler itself. Listeners hear only real changes,
      * with the old and new value.
      */
     private static void setVoiceLibStatus(int status) {
@@ -743,12 +747,12 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin{
             }
             SLog.i(TAG, "setVoiceLibStatus from = %d to %d", sVoiceLibStatus, status);
             sVoiceLibStatus = status;
-            // Coming from 4 or 5 a close is already queued, so the close handler's change to 3
-            // queues no second one.
-            if ((sVoiceLibStatus == 3 && preStatus != 4 && preStatus != 5) ||
+            // Coming from 4 or 5 a close is already queued, and the close handler's own change
+            // to 3 queues no second one.
+            if (!sClosing && ((sVoiceLibStatus == 3 && preStatus != 4 && preStatus != 5) ||
                     sVoiceLibStatus == 4 ||
                     sVoiceLibStatus == 5 ||
-                    sVoiceLibStatus == 0) {
+                    sVoiceLibStatus == 0)) {
                 sVoiceHandler.sendEmptyMessage(HANDLER_MSG_CLOSE_MVE_SERVER);
             }
             for (OnVoiceEventCallback callback : sVoiceCallbacks) {

@@ -417,7 +417,9 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
                     for (OnVoiceEventCallback callback : sVoiceCallbacks) {
                         callback.onVoiceLibDisconnected();
                     }
+                    sClosing = true;
                     setVoiceLibStatus(3);
+                    sClosing = false;
                     MveManager.close();
                     break;
                 case HANDLER_MSG_RECONNECT_TIMEOUT:
@@ -443,6 +445,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
      * Manager
      */
     private static volatile int sVoiceLibStatus = 0;
+    private static volatile boolean sClosing = false;
 
     /**
      * Callbacks receive the old and the new status, and are notified only when the value actually
@@ -458,13 +461,11 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
                 SLog.i(TAG, "setVoiceLibStatus from = %d to %d", sVoiceLibStatus, status);
                 sVoiceLibStatus = status;
                 // Entering 3, 4, 5 or 0 queues a close message. The close handler calls
-                // setVoiceLibStatus(3) itself. Coming from 3 that is a no-op, and from 0 it is
-                // dropped, and coming from 4 or 5 it changes the status without queueing a second
-                // close, since entering 4 or 5 already queued one.
-                if ((sVoiceLibStatus == 3 && oldstatus != 4 && oldstatus != 5)
+                // setVoiceLibStatus(3) itself, which queues no second close.
+                if (!sClosing && ((sVoiceLibStatus == 3 && oldstatus != 4 && oldstatus != 5)
                         || sVoiceLibStatus == 4
                         || sVoiceLibStatus == 5
-                        || sVoiceLibStatus == 0) {
+                        || sVoiceLibStatus == 0)) {
                     // Needs sVoiceHandler, which initVoiceHandler() creates in onAttach, before any status
                     // change can be made.
                     sVoiceHandler.sendEmptyMessage(HANDLER_MSG_CLOSE_MVE_SERVER);
