@@ -155,8 +155,8 @@ public class ClientTransmitter implements ITransmitter.Client {
         if (data == null) {
             callable.call(-1);
         } else {
-            // The callback is told 1 right after submission and later gets the service result. So
-            // cb can see onResult twice, and the two calls may arrive in either order.
+            // The callback is told 1 before submission and later gets the service result.
+            callable.call(1);
             LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
                 @Override
                 public void run() {
@@ -174,7 +174,6 @@ public class ClientTransmitter implements ITransmitter.Client {
                     FuncTrace.dispatch(start, "method-execution", "void com.valnetec.net.client.ClientTransmitter$2.run()", null, this, this, "ClientTransmitter$2.java:150", "execution(void com.valnetec.net.client.ClientTransmitter$2.run())", "run", null);
                 }
             });
-            callable.call(1);
         }
     }
 

@@ -166,6 +166,8 @@ class ClientTransmitterIPC implements ITransmitter.Client {
             callable.call(-1);
             return;
         }
+        // Sent before the worker is submitted, so cb sees 1 and then the real result.
+        callable.call(1);
         LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
             @Override
             public void run() {
@@ -207,8 +209,6 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                 FuncTrace.dispatch(start, "method-execution", "void com.valnetec.net.client.ClientTransmitterIPC$3.run()", null, this, this, "ClientTransmitterIPC$3.java:228", "execution(void com.valnetec.net.client.ClientTransmitterIPC$3.run())", "run", null);
             }
         });
-        // Sent before the worker finishes, so cb normally sees 1 and then the real result.
-        callable.call(1);
     }
 
     @Override

@@ -220,6 +220,7 @@ public class ClientTransmitter implements ITransmitter.Client {
         if (data == null) {
             callable.call(-1);
         } else {
+            callable.call(1);
 			LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
 
                 @Override
@@ -242,7 +243,6 @@ public class ClientTransmitter implements ITransmitter.Client {
                             "execution(void com.valnetec.voiceroom.net.client.ClientTransmitter$2.run())", "run", null);
                 }
             });
-            callable.call(1);
         }
 	}
 

@@ -316,6 +316,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
             return;
         }
 
+        callable.call(1);
 		LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
 
             @Override
@@ -363,7 +364,6 @@ class ClientTransmitterIPC implements ITransmitter.Client {
                         "execution(void com.valnetec.voiceroom.net.client.ClientTransmitterIPC$3.run())", "run", null);
             }
         });
-        callable.call(1);
     }
 
     @Override
