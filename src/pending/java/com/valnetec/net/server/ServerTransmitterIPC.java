@@ -1,6 +1,7 @@
 package com.valnetec.net.server;
 
 import android.content.Context;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -13,7 +14,9 @@ import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.net.utils.Packetizer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cross-process Server: remote clients reach it through the stub from asBinder(), and payloads
@@ -201,9 +204,10 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
     class ServiceBinder extends INetworkService.Stub {
 
         /**
-         * Holds the chunks of the message currently being received, in arrival order.
+         * Holds, per calling process, the chunks of the message currently being received, in
+         * arrival order.
          */
-        private final List<byte[]> mPackList = new ArrayList<byte[]>();
+        private final Map<Integer, List<byte[]>> mPackLists = new HashMap<Integer, List<byte[]>>();
 
         private ServiceBinder() {}
 
@@ -243,16 +247,21 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
         @Override
         public synchronized int sendData(byte[] data, int offset, int total) throws RemoteException {
             SLog.i(TAG,"ServiceBinder sendData offset = %s,total = %s,data.length = %s",offset,total,data == null? "data is null" : data.length);
+            List<byte[]> packList = mPackLists.get(Binder.getCallingPid());
+            if (packList == null) {
+                packList = new ArrayList<byte[]>();
+                mPackLists.put(Binder.getCallingPid(), packList);
+            }
             // A chunk at offset 0 starts a new message and discards any partial one left in the
             // list.
             if (offset == 0) {
                 // 重置list
-                mPackList.clear();
+                packList.clear();
             }
 
             // A null chunk is never stored, and a chunk whose total is 0 adds nothing.
             if (data != null && total != 0) {
-                mPackList.add(data);
+                packList.add(data);
             }
 
             // Completion is judged only by whether this chunk ends at total, so chunks must arrive
@@ -265,7 +274,7 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
 
             // A message that fits in one chunk (offset 0, length equal to total) gets here on its
             // first call.
-            byte[] realData = Packetizer.repack(mPackList);
+            byte[] realData = Packetizer.repack(packList);
 
             // A complete message returns the result of sendMessage, while an incomplete one
             // returns 1 earlier.

@@ -1,6 +1,7 @@
 package com.valnetec.voiceroom.net.server;
 
 import android.content.Context;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -13,7 +14,9 @@ import com.valnetec.net.utils.MessageUtil;
 import com.valnetec.voiceroom.net.utils.Packetizer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cross-process server side. Remote clients are held in a ClientBinderDeathRecipient, and outgoing
@@ -199,11 +202,11 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
     class ServiceBinder extends INetworkService.Stub {
 
         /**
-         * Holds the chunks of one outgoing message between sendData calls. There is a single
-         * buffer for all callers, so a message's chunks must arrive in order, starting at offset
-         * 0, before another message starts.
+         * Holds, per calling process, the chunks of one outgoing message between sendData calls,
+         * so a message's chunks must arrive in order, starting at offset 0, before that process
+         * starts another message.
          */
-        private final List<byte[]> mPackList = new ArrayList<>();
+        private final Map<Integer, List<byte[]>> mPackLists = new HashMap<>();
 
         private ServiceBinder() {}
 
@@ -244,13 +247,18 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
         public synchronized int sendData(byte[] data, int tlen, int flen) throws RemoteException {
             SLog.i(TAG, "ServiceBinder sendData offset = %s,total = %s,data.length = %s"
                     , tlen, flen, data == null ? "data is null" : data.length);
+            List<byte[]> packList = mPackLists.get(Binder.getCallingPid());
+            if (packList == null) {
+                packList = new ArrayList<>();
+                mPackLists.put(Binder.getCallingPid(), packList);
+            }
             // Offset 0 marks the start of a new message, so chunks left from an earlier one are
             // discarded.
             if (tlen == 0)
-                mPackList.clear();
+                packList.clear();
             // A zero total carries no data, so nothing is buffered.
             if (data != null && flen != 0)
-                mPackList.add(data);
+                packList.add(data);
             // The message is complete when this chunk ends at the total. Example: a total of 10
             // sent as 6 then 4 bytes. The first call has 6 + 0 != 10 and returns 1. The second has
             // 4 + 6 == 10, so both chunks are joined and sent. Null data forces whatever is
@@ -259,7 +267,7 @@ public class ServerTransmitterIPC implements ITransmitter.Server {
             // 1 is returned while more chunks are still expected.
             int status = 1;
             if (isContinue) {
-                byte[] packs = Packetizer.repack(mPackList);
+                byte[] packs = Packetizer.repack(packList);
                 // The buffer is kept after sending and is cleared only by the next call at offset
                 // 0.
                 status = AscManager.getInstance().sendMessage(packs);
