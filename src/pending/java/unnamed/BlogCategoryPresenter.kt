@@ -117,6 +117,6 @@ class BlogCategoryPresenter : BasePresenter2<BlogCategoryView>() {
         // Unlike the other requests, this subscription is not passed to addDisposable, and its
         // result is ignored.
         mRespository.checkNewFollowBlogs()
-            .subscribe()
+            .subscribeBy(onError = {})
     }
 }
