@@ -42,7 +42,9 @@ class CategoryTagsAdapter(private val listener: PersonalityView?): ItemViewBinde
         callback.setListener(adapter)
         // The helper must be attached to the inner list before TagTouchListener can call startDrag
         // on that list's holders.
+        outsideHolder.touchHelper?.attachToRecyclerView(null)
         touchHelper.attachToRecyclerView(outsideHolder.tagList)
+        outsideHolder.touchHelper = touchHelper
         outsideHolder.tagList.layoutManager = createLayoutManager(outsideHolder)
         outsideHolder.tagList.adapter = adapter
         adapter.notifyDataSetChanged()
@@ -62,6 +64,7 @@ class CategoryTagsAdapter(private val listener: PersonalityView?): ItemViewBinde
 
     class TagsHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
         val tagList = convertView.findViewById<RecyclerView>(R.id.rv_tags_layout)
+        var touchHelper: ItemTouchHelper? = null
     }
 
     class TagSpanLookup: IChildGravityResolver {
