@@ -53,13 +53,16 @@ public class ChannelDelegate extends BaseHomePageDelegate<HomePageDelegateBean> 
         }
         // A new layout manager is set on every bind, so the column count follows the current list.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount, OrientationHelper.VERTICAL, false));
-        // The adapter is created and attached only on the first bind. Later binds just hand it the
-        // new list.
+        // The adapter is created only on the first bind and attached to any grid that lacks it.
+        // Later binds hand it the new list.
         if (adapter == null) {
             adapter = new ChannelAdapter(homePageCategoryEntities);
+        }
+        if (recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
         adapter.setCategories(homePageCategoryEntities);
+        adapter.notifyDataSetChanged();
     }
 
     /**
