@@ -94,7 +94,9 @@ public class CookieDatabaseHelper {
 
             // A fresh cursor over an empty result reports isAfterLast, so this inserts a new row;
             // otherwise it updates the existing row in place.
-            if (cursor.isAfterLast()) {
+            boolean isEmpty = cursor.isAfterLast();
+            cursor.close();
+            if (isEmpty) {
                 db.execSQL("insert into " + TABLE_NAME
                         + "(" + COLUMN_HOST + ", " + COLUMN_DOMAIN + ", " + COLUMN_NAME + ", " + COLUMN_COOKIE + ", " + COLUMN_EXPIRES + ")"
                         + " values(?, ?, ?, ?, ?)",
@@ -168,7 +170,9 @@ public class CookieDatabaseHelper {
                         new String[]{host, domain},
                         null, null, null);
 
-                if (!cursor.isAfterLast()) {
+                boolean found = !cursor.isAfterLast();
+                cursor.close();
+                if (found) {
                     db.execSQL("delete from " + TABLE_NAME
                             + " where " + COLUMN_HOST + "=? and "
                             + COLUMN_DOMAIN + "=?",
@@ -182,7 +186,9 @@ public class CookieDatabaseHelper {
                         new String[]{host, domain, name},
                         null, null, null);
 
-                if (!cursor.isAfterLast()) {
+                boolean found = !cursor.isAfterLast();
+                cursor.close();
+                if (found) {
                     db.execSQL("delete from " + TABLE_NAME
                             + " where " + COLUMN_HOST + "=? and "
                             + COLUMN_DOMAIN + "=? and "
@@ -268,7 +274,10 @@ public class CookieDatabaseHelper {
                 cookies.put(uri, list);
             }
 
-            HttpCookie cookie = decodeCookie(cookieS);
+            HttpCookie cookie = cookieS == null ? null : decodeCookie(cookieS);
+            if (cookie == null) {
+                continue;
+            }
             // Turns the stored absolute expiry back into remaining seconds. An expiry already past
             // gives a negative max-age, and "null" keeps the decoded max-age.
             if (expires != null) {
