@@ -223,18 +223,18 @@ public class CpuMonitor extends BaseModule {
                 List<String> elements = Arrays.asList(stat.trim().split("\\s+"));
 
                 cpuStat = new CpuStat();
-                cpuStat.userTime = Integer.valueOf(elements.get(1));
-                cpuStat.niceTime = Integer.valueOf(elements.get(2));
-                cpuStat.systemTime = Integer.valueOf(elements.get(3));
-                cpuStat.idleTime = Integer.valueOf(elements.get(4));
-                cpuStat.ioWaitTime = Integer.valueOf(elements.get(5));
-                cpuStat.irqTime = Integer.valueOf(elements.get(6));
-                cpuStat.softIrqTime = Integer.valueOf(elements.get(7));
-                cpuStat.stealTime = Integer.valueOf(elements.get(8));
-                cpuStat.guestTime = Integer.valueOf(elements.get(9));
+                cpuStat.userTime = Long.valueOf(elements.get(1));
+                cpuStat.niceTime = Long.valueOf(elements.get(2));
+                cpuStat.systemTime = Long.valueOf(elements.get(3));
+                cpuStat.idleTime = Long.valueOf(elements.get(4));
+                cpuStat.ioWaitTime = Long.valueOf(elements.get(5));
+                cpuStat.irqTime = Long.valueOf(elements.get(6));
+                cpuStat.softIrqTime = Long.valueOf(elements.get(7));
+                cpuStat.stealTime = Long.valueOf(elements.get(8));
+                cpuStat.guestTime = Long.valueOf(elements.get(9));
 
             } catch (Exception e) {
-
+                cpuStat = null;
             }
 
         }
