@@ -56,13 +56,14 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             reportCrash(ex);
             //在控制台输出
             ex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (defaultHandler != null) {
                 defaultHandler.uncaughtException(thread, ex);
             } else {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
     
