@@ -115,7 +115,7 @@ class DispatchUserPopup(var mContext: Context, var mode: Int, var roomId:String,
         // 抹除上次派遣信息的时候, 做一个当前派遣用户的自检, 若不存在, 默认转移到第一个成员, 保证在集合中
         if (selectedBid.isNullOrEmpty()) {
             selectedBid = data.firstOrNull()?.roomMemberEntity?.bid?:""
-            callback?.invoke(0, data.last())
+            callback?.invoke(0, data.first())
         } else {
             callback?.invoke(0, data.firstOrNull { it.roomMemberEntity.bid == selectedBid } ?: data.last())
         }
@@ -147,9 +147,9 @@ class DispatchUserPopup(var mContext: Context, var mode: Int, var roomId:String,
         // 抹除上次派遣信息的时候, 做一个当前派遣用户的自检, 若不存在, 默认转移到第一个成员, 保证在集合中
         if (selectedBid.isNullOrEmpty()) {
             selectedBid = data.firstOrNull()?.roomMemberEntity?.bid?:""
-            callback?.invoke(0, data.last())
+            data.firstOrNull()?.let { callback?.invoke(0, it) }
         } else {
-            callback?.invoke(0, data.firstOrNull { it.roomMemberEntity.bid == selectedBid } ?: data.last())
+            (data.firstOrNull { it.roomMemberEntity.bid == selectedBid } ?: data.lastOrNull())?.let { callback?.invoke(0, it) }
         }
 
         return data
