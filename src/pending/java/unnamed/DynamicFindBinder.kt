@@ -60,7 +60,7 @@ class DynamicFindBinder(var callback: DynamicFindCallback) : ItemViewBinder<Dyna
         val item = items.getOrNull(holder.adapterPosition)
         if (item is DynamicFindEntity) {
             ExposureProxy.getInstance().removeExposure(createTopicExposure(item.getTopic()))
-            ExposureProxy.getInstance().addExposure(createBannerExposure(item.getContent()))
+            ExposureProxy.getInstance().removeExposure(createBannerExposure(item.getContent()))
         }
     }
 
@@ -95,6 +95,7 @@ class DynamicFindBinder(var callback: DynamicFindCallback) : ItemViewBinder<Dyna
                 holder.setVisible(R.id.tv_title, false)
             } else {
                 // A title "abc" is shown as "#abc#".
+                holder.setVisible(R.id.tv_title, true)
                 holder.setText(R.id.tv_title, "#${entity.getTitle()}#")
             }
 
@@ -116,6 +117,7 @@ class DynamicFindBinder(var callback: DynamicFindCallback) : ItemViewBinder<Dyna
                 holder.setVisible(R.id.tv_info, false)
                 holder.setVisible(R.id.tv_join, false)
             } else {
+                holder.setVisible(R.id.tv_info, true)
                 holder.setText(R.id.tv_info, entity.getDiscoveryIntro())
                 holder.setVisible(R.id.tv_join, false)
             }
@@ -151,6 +153,7 @@ class DynamicFindBinder(var callback: DynamicFindCallback) : ItemViewBinder<Dyna
             if (entity.getDescription()?.isEmpty() == true) {
                 holder.setVisible(R.id.tv_content_title, false)
             } else {
+                holder.setVisible(R.id.tv_content_title, true)
                 holder.setText(R.id.tv_content_title, entity.getDescription())
             }
 
