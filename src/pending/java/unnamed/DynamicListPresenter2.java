@@ -64,9 +64,13 @@ public class DynamicListPresenter2 extends BasePresenter2<DynamicListView2>
             view.showLoading();
         }
 
+        final int requestedPage = pageIndex;
         repository.getDynamicList(pageIndex, pageSize, new ResultCallback7<List<DynamicEntity>>() {
             @Override
             public void onSuccess(List<DynamicEntity> dynamicEntities) {
+                if (requestedPage != pageIndex) {
+                    return;
+                }
                 // A successful page 1 replaces earlier results; later pages append to them.
                 if (pageIndex == 1) {
                     dynamics.clear();
@@ -93,9 +97,13 @@ public class DynamicListPresenter2 extends BasePresenter2<DynamicListView2>
             public void onError(int code, String msg) {
                 // A failure on page 1 refreshes the list; a failure on a later page shows the
                 // network error.
+                if (requestedPage != pageIndex) {
+                    return;
+                }
                 if (pageIndex == 1) {
                     view.refreshList();
                 } else {
+                    pageIndex--;
                     view.showNetworkError();
                 }
             }
