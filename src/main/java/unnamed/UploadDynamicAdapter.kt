@@ -218,9 +218,10 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     Logger2.info("LocalStatuManager", "暂停")
                 } else if (entity.blog.uploadStatu === 2 || entity.blog.uploadStatu === 1) {
                     CardStatistics.trackSendFailedCard(entity.blog, null, "暂停")
+                    tv_upload_right.setText("继续")
                     SkeletonDI.appCmp().uploadManager().pauseUpload(entity.blog.dbId)
                     Logger2.info("LocalStatuManager", "继续")
-                    // Both waiting (1) and uploading (2) pause into 3. No text changes here.
+                    // Both waiting (1) and uploading (2) pause into 3.
                     entity.blog.uploadStatu = 3
                 } else if (entity.blog.uploadStatu === 4) {
                     CardStatistics.trackSendFailedCard(entity.blog, null, "重新发送")
@@ -238,9 +239,8 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
     }
 
     private fun hasMissingMedia(info: BaseCardInfo): Boolean {
-        // True when either the 480 play URL or the 800 picture path is non-empty. False only when
-        // both are empty.
-        return !FileUtils3.isEmpty(info.playUrl480) || !FileUtils3.isEmpty(info.pic800fix)
+        // True when both the 480 play URL and the 800 picture path are empty.
+        return FileUtils3.isEmpty(info.playUrl480) && FileUtils3.isEmpty(info.pic800fix)
     }
 
     protected fun isPublished(entity: DynamicInfo): Boolean {
@@ -305,7 +305,7 @@ class UploadDynamicAdapter(dataList: List<DynamicEntity>, isShowFooter: Boolean,
                     path = cardInfo.playUrl480
                 }
 
-                if (FileUtils3.isEmpty(path)) {
+                if (!FileUtils3.isEmpty(path)) {
                     showRetryDialog(context, dbId)
                 } else {
                     showDeleteMissingDialog(context, dbId, "视频")

@@ -131,6 +131,8 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
         ImageView imageVideoIsNotExist = holder.getView(com.privetix.usercenter.R.id.image_video_is_not_exist);
         RelativeLayout rlVideoUploadBodyRoot = holder.getView(com.privetix.usercenter.R.id.rl_video_upload_body_root);
         rlVideoUploadBodyRoot.setVisibility(View.VISIBLE);
+        videoUploadBody.setVisibility(View.VISIBLE);
+        imageVideoIsNotExist.setVisibility(View.GONE);
         TextView tvUploadLeft = holder.getView(com.privetix.usercenter.R.id.tv_upload_left);
         TextView tvUploadRight = holder.getView(com.privetix.usercenter.R.id.tv_upload_right);
         tvUploadRight.setVisibility(View.VISIBLE);
@@ -212,6 +214,7 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
                 Logger2.info("LocalStatuManager", "暂停");
             } else if (dynamicEntity.getBlog().getUploadStatu() == 2 || dynamicEntity.getBlog().getUploadStatu() == 1) {
                 CardStatistics.trackSendFailedCard(dynamicEntity.getBlog(), null, "暂停");
+                tvUploadRight.setText("继续");
                 SkeletonDI.getInstance().uploadModule().uploadManager().pauseUpload(dynamicEntity.getBlog().getDbId());
                 Logger2.info("LocalStatuManager", "继续");
                 dynamicEntity.getBlog().setUploadStatu(3);
@@ -230,9 +233,9 @@ public class DynamicUploadAdapter extends BaseDynamicAdapter{
     }
 
     /**
-     * True when either the 480 play URL or the 800 cover is non-empty. A null cardInfo throws.
+     * True when both the 480 play URL and the 800 cover are empty. A null cardInfo throws.
      */
     private boolean hasMissingMedia(BaseCardInfo cardInfo) {
-        return !FileUtils3.isEmpty(cardInfo.getPlayUrl480()) || !FileUtils3.isEmpty(cardInfo.getPic800fix());
+        return FileUtils3.isEmpty(cardInfo.getPlayUrl480()) && FileUtils3.isEmpty(cardInfo.getPic800fix());
     }
 }
