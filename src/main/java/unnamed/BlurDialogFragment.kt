@@ -713,6 +713,7 @@ class BlurDialogFragment : DialogFragment() {
                 }
 
                 override fun onError() {
+                    startCountdown()
                 }
 
             })

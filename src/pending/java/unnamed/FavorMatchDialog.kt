@@ -526,8 +526,8 @@ class FavorMatchDialog : DialogFragment() {
             loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_bg)!!, "friends_room_loves_3_bg.svga")
         } else if (scene == 4) {
             loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_bg)!!, "friends_room_loves_4_bg.svga")
-            loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_blink)!!, "friends_room_loves_4_flower")
-            loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_flower)!!, "friends_room_loves_4_blink")
+            loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_blink)!!, "friends_room_loves_4_blink.svga")
+            loadSvga(view?.findViewById<SVGAImageView>(R.id.svga_flower)!!, "friends_room_loves_4_flower.svga")
         }
     }
 
@@ -570,7 +570,7 @@ class FavorMatchDialog : DialogFragment() {
                 }
 
                 override fun onError() {
-
+                    startCountdown()
                 }
             })
         }
