@@ -84,9 +84,9 @@ class FloatLifecycle extends BroadcastReceiver
     public void onActivityResumed(Activity activity) {
         if (backgroundListener != null) {
             instanceCount--;
-            // onForeground fires only when the count is exactly 0, and the listener is then
+            // onForeground fires once the count is 0 or below, and the listener is then
             // cleared so it fires once.
-            if (instanceCount == 0) {
+            if (instanceCount <= 0) {
                 backgroundListener.onForeground();
                 backgroundListener = null;
             }
