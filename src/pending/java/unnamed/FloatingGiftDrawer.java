@@ -47,7 +47,7 @@ public class FloatingGiftDrawer extends BaseGiftDrawer
 		// buildParticles needs the context for dp conversion, so it is stored before the base
 		// start runs.
 		context = view.getContext();
-		super.startAnimation(view, time, giftBitmap, params, null);
+		super.startAnimation(view, time, giftBitmap, params, callback);
 	}
 
 	float frameWidth;
