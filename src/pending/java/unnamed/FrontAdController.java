@@ -742,6 +742,7 @@ public class FrontAdController implements View.OnClickListener, FrontAdPlayer {
         this.started = false;
         this.bannerShowing = false;
         this.videoFinished = false;
+        this.closeEnabled = false;
 	}
 
 
