@@ -52,6 +52,10 @@ public class Halo1AnimDrawer extends BaseGiftDrawer {
 	private float endScaleX = 1.4f;// 总体动画终止缩放
 	private float startScaleY = 1.0f;// 总体动画起始缩放
 	private float endScaleY = 1.4f;// 总体动画终止缩放
+	private final float baseStartScaleX = startScaleX;
+	private final float baseEndScaleX = endScaleX;
+	private final float baseStartScaleY = startScaleY;
+	private final float baseEndScaleY = endScaleY;
 	
 	float defaultScale = 0.8f;// 动画不缩放的默认值，不用修改
 	protected float size = 0;// 对齐大小，根据礼物动态计算值修改
@@ -127,8 +131,8 @@ public class Halo1AnimDrawer extends BaseGiftDrawer {
 
 		animStartTime = AnimationUtils.currentAnimationTimeMillis();
 
-		// Must run before the combo is built, because it multiplies the start and end scales in
-		// place; on a 1080-wide screen they become 1.8 and 2.52.
+		// Must run before the combo is built, because it sets the start and end scales from the
+		// screen width; on a 1080-wide screen they become 1.8 and 2.52.
 		updateScreenScale();
 		
 		// 总动画
@@ -240,10 +244,10 @@ public class Halo1AnimDrawer extends BaseGiftDrawer {
 			screenScale = 1.8f;
 		}
 		if (screenScale > 0) {
-			this.startScaleX *= screenScale;
-			this.startScaleY *= screenScale;
-			this.endScaleY *= screenScale;
-			this.endScaleX *= screenScale;
+			this.startScaleX = baseStartScaleX * screenScale;
+			this.startScaleY = baseStartScaleY * screenScale;
+			this.endScaleY = baseEndScaleY * screenScale;
+			this.endScaleX = baseEndScaleX * screenScale;
 		}
 	}
 
