@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.privetix.hunter.voicerecptionhall.R
 import com.privetix.hunter.voicerecptionhall.model.entity.HoseSchedule
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -96,7 +97,7 @@ class HoseScheduleDialog : DialogFragment() {
             it.adapter = adapter
             // doOnSubscribe turns the spinner on before any response can arrive, so onError and
             // onNext always have a loading state to clear.
-            httpRequest.requestHostSchedule(roomId)
+            scheduleDisposable = httpRequest.requestHostSchedule(roomId)
                     .doOnSubscribe {
                         showLoading(true)
                     }
@@ -182,7 +183,7 @@ class HoseScheduleDialog : DialogFragment() {
      * When loading ends, both are shown and the spinner is hidden. The fragment's view must exist.
      */
     fun showLoading(isLoading: Boolean) {
-        view!!.run {
+        view?.run {
             if (isLoading) {
                 findViewById<TextView>(R.id.tv_content).let {
                     it.visibility = View.GONE
@@ -212,11 +213,14 @@ class HoseScheduleDialog : DialogFragment() {
      */
     private var callback: ((Int, String) -> Unit)? = null
 
+    private var scheduleDisposable: Disposable? = null
+
     fun setCallback(callback: (Int, String) -> Unit) {
         this.callback = callback
     }
 
     override fun onDestroyView() {
+        scheduleDisposable?.dispose()
         super.onDestroyView()
     }
 
