@@ -49,8 +49,8 @@ class HostScheduleAdapter(var context: Context, var list: MutableList<HostSeched
         //设置透明线条
         updateDividers(holder, position)
         bindCheckBox(holder, position)
-        // The row's user and user.portraits must be non-null, or the !! throws.
-        holder?.setImage(R.id.iv_user_head, list[position].user?.portraits!!.normal_140)
+        // The avatar is only set when the row's user and user.portraits are present.
+        list[position].user?.portraits?.normal_140?.let { holder?.setImage(R.id.iv_user_head, it) }
         (holder?.getView(R.id.tv_name) as TextView?)?.text = list[position].user?.nickname
         (holder?.getView(R.id.tv_time) as TextView?)?.text = list[position].voiceRoomPresenterSchedule.getScheduleTimeFromFormat() + "至" + list[position].voiceRoomPresenterSchedule.getScheduleTimeToFormat()
 
@@ -77,6 +77,7 @@ class HostScheduleAdapter(var context: Context, var list: MutableList<HostSeched
         if (position == 0) {
 
             holder?.getView(R.id.line_top)?.visibility = View.INVISIBLE
+            holder?.getView(R.id.line_bottom)?.visibility = View.VISIBLE
         } else {
             holder?.getView(R.id.line_top)?.visibility = View.VISIBLE
             if (list.size >= 2 && position == list.size - 1) {
