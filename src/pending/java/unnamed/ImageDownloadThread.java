@@ -54,7 +54,8 @@ public class ImageDownloadThread extends Thread {
 
     @Override
     public void run() {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         FileOutputStream out = null;
         try {
             // The temp file is opened before connecting and without append, so each retry
@@ -63,7 +64,7 @@ public class ImageDownloadThread extends Thread {
 
             connection = createConnection();
             connection.connect();
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
 
             byte[] buf = new byte[8192];
             int readed;
@@ -82,6 +83,16 @@ public class ImageDownloadThread extends Thread {
             e.printStackTrace();
             retryPending = true;
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             try {
                 if (out != null) {
                     out.flush();
