@@ -48,6 +48,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
         // caller.
         try {
             holder.getConvertView().setTag(CONTENT_ITEM_TAG);
+            holder.getConvertView().setVisibility(View.VISIBLE);
             DyDetailCommentListItem commentItem = (DyDetailCommentListItem) data.data;
             // The comment, its blog and its user must all be present. Otherwise the row is hidden.
             if (commentItem != null && commentItem.comment != null && commentItem.comment.getCommentBlog() != null && commentItem.comment.getUserList() != null) {
@@ -78,7 +79,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
                 TextView userNameView = (TextView) holder.getView(R.id.tv_reply_user_name);
                 userNameView.setText(commentEntity.getUserList().nickname);
                 userNameView.setOnClickListener((view) -> {
-                    if (SkeletonDI.getInstance().getAccountManager().isLoggedIn() && !commentEntity.getUserList().bid
+                    if (commentEntity.getUserList().bid != null && SkeletonDI.getInstance().getAccountManager().isLoggedIn() && !commentEntity.getUserList().bid
                             .equals(SkeletonDI.getInstance().getAccountManager().getBid())) {
                         callback.openUrl(commentEntity.getUserList().bid);
                     }
@@ -200,6 +201,7 @@ public class ItemReplyDelegate<T> extends BaseDetailDelegate<T> {
 
                 } else {
                     contentView.setOnClickListener(null);
+                    contentView.setOnLongClickListener(null);
 
                 }
 

@@ -94,7 +94,7 @@ public class ReplyAdapter extends BaseListAdapter {
         holder.userNameView.setText(entity.getUserList().nickname);
         holder.dateTaView.setVisibility(View.GONE);
         holder.userNameView.setOnClickListener((view) -> {
-            if (SkeletonDI.getInstance().getAccountManager().isLoggedIn() && !entity.getUserList().bid
+            if (entity.getUserList().bid != null && SkeletonDI.getInstance().getAccountManager().isLoggedIn() && !entity.getUserList().bid
                     .equals(SkeletonDI.getInstance().getAccountManager().getBid())) {
                 actionListener.openUrl(entity.getUserList().bid);
             }
