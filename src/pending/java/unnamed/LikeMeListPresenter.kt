@@ -47,10 +47,11 @@ class LikeMeListPresenter : BasePresenter2<LikeMeContract.LikeMeView>(), LikeMeC
     }
 
     override fun setLoadingMore(refresh: Boolean) {
-        // The page number goes up before the request is sent, so it advances even when the request
+        // The page number goes up before the request is sent, and goes back down when the request
         // fails.
         pageNo ++
         val disposable = RxUtils.subscribe(getBusiness().fetchLoveMeList(if (refresh) 1 else 0, pageNo), {
+            pageNo --
             view.showNetworkError()
         }) {
             val list = it.data.list ?: arrayListOf()
