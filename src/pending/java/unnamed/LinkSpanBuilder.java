@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * ShortLinkSpan; text outside links is kept as it is.
  */
 public class LinkSpanBuilder {
-    private static final Pattern markdownLinkPattern = Pattern.compile("\\[[^\\]]+\\](\\((https|http|ftp|rtsp|mms)?://)[^\\[]+\\)");
+    private static final Pattern markdownLinkPattern = Pattern.compile("\\[[^\\]]+\\](\\((https|http|ftp|rtsp|mms)?://)[^\\[]+?\\)");
     private static final Pattern bracketPattern = Pattern.compile("\\[[^\\]]+\\]");
     private static final Pattern quotedPattern = Pattern.compile("(\\\"[^\\\"]+\\\")");
     /**
