@@ -44,6 +44,7 @@ public class LiveContentDelegate<T> extends BaseDetailDelegate<T> {
                     holder.getConvertView().setVisibility(View.GONE);
                     return;
                 }
+                holder.getConvertView().setVisibility(View.VISIBLE);
             } else {
                 holder.getConvertView().setVisibility(View.VISIBLE);
                 holder.getConvertView().setBackgroundColor(Color.WHITE);
