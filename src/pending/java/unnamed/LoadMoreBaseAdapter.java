@@ -162,6 +162,8 @@ public class LoadMoreBaseAdapter<T> extends MultiItemTypeAdapter<T> {
         if (data != null) {
             dataList.clear();
             dataList.addAll(data);
+            footerAdded = false;
+            isLoadingMore = false;
             notifyDataSetChanged();
         }
     }
@@ -204,7 +206,7 @@ public class LoadMoreBaseAdapter<T> extends MultiItemTypeAdapter<T> {
                 // 判断是否已经到达倒数第几项
                 if (!isLoadingMore&&  (itemCount - childCount) <= (firstVisiblePosition + preloadThreshold) && !footerAdded && itemCount > 0  && loadMoreEnabled) {
                     loadMore();
-                    // Cleared only by removeLoadingFooter(), so no further scroll-triggered load
+                    // Cleared by removeLoadingFooter() or setData(), so no further scroll-triggered load
                     // happens until then.
                     isLoadingMore = true;
                 }
@@ -240,7 +242,7 @@ public class LoadMoreBaseAdapter<T> extends MultiItemTypeAdapter<T> {
         } else {
             // The last entry is removed only if it is the null placeholder.
             if (footerAdded && dataList.get(dataList.size() - 1) == null) {
-                dataList.remove(dataList.size() - 1);
+                removeLoadingFooter();
                 notifyDataSetChanged();
             }
         }
