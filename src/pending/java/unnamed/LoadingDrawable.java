@@ -59,7 +59,7 @@ public class LoadingDrawable extends BaseDrawable
         // Twelve arcs at 30 degree steps cover the full circle, each more opaque than the one
         // before.
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17);
             canvas.rotate(30, width / 2, height / 2);
             canvas.drawPath(arcPath, paint);
         }
