@@ -220,7 +220,7 @@ class LogFileManager : LogFileService {
          */
         private fun cleanOldLog(file: File?) {
             a()
-            val timestamp = file?.name?.toLongOrNull() ?: 0
+            val timestamp = (file?.name?.toLongOrNull() ?: 0) / 1000
             if (!isSameDay(timestamp) && file != null) {
                 file.delete()
             }
