@@ -97,7 +97,7 @@ class LogFileManagerProxy : ILogFileManagerProxy, LogFileManager {
         // After the timestamp, yields e.g. "[W][1234:Main][net]timeout" plus a newline.
         return String.format(
             "%s[%s][%s:%s][%s]%s\n",
-            mRowDateFormat.format(Date()),
+            synchronized(mRowDateFormat) { mRowDateFormat.format(Date()) },
             levelName(level),
             Process.myPid(),
             getThreadName(),
