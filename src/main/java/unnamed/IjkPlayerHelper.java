@@ -414,8 +414,13 @@ public class IjkPlayerHelper extends BasePlayer {
         } else {
             try {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

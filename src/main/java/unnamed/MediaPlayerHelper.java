@@ -368,8 +368,13 @@ public class MediaPlayerHelper extends BasePlayer {
                     long currentTimeMillis = System.currentTimeMillis();
                     try {
                         if (mediaPlayer != null) {
-                            mediaPlayer.stop();
+                            try {
+                                mediaPlayer.stop();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             mediaPlayer.release();
+                            mediaPlayer = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

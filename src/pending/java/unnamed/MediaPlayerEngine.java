@@ -95,7 +95,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
     @Override
     protected void openInternal(String url, boolean keepPosition, boolean play, PlaybackCallback playerListener) {
         Logger2.logCaller();
-        // On the first call this creates the player. On later calls it only stops the existing
+        // On the first call this creates the player. On later calls it only resets the existing
         // one, so hasError, errorCount and prepared carry over.
         initPlayer();
 
@@ -135,6 +135,11 @@ public class MediaPlayerEngine extends BasePlayer2 {
                 } catch (Exception e) {
                     Logger2.logCallerMessage("exception");
                     e.printStackTrace();
+                    hasError = true;
+                    if (listener != null) {
+                        listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                    setPlayState(false, 1);
                 }
                 Logger2.logCaller();
             }
@@ -157,6 +162,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
     @Override
     public void release() {
         Logger2.logCaller();
+        cancelProgressTimer();
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -241,12 +247,13 @@ public class MediaPlayerEngine extends BasePlayer2 {
     @Override
     public void start() {
         Logger2.logCaller();
-        // After an error, start reopens the last url through openStream. mediaPlayer.start() is
-        // still called below.
+        // After an error, start reopens the last url through openStream and returns without
+        // calling mediaPlayer.start().
         if (hasError) {
             if (!TextUtils.isEmpty(url)) {
                 openStream(url, true, listener);
             }
+            return;
         } else if (mediaPlayer != null && prepared && savedPosition > 0
                    && savedPosition == savedDuration) {
             seekTo(0);
@@ -329,7 +336,7 @@ public class MediaPlayerEngine extends BasePlayer2 {
             prepared = false;
 
         } else {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
         }
 
     }
@@ -347,8 +354,13 @@ public class MediaPlayerEngine extends BasePlayer2 {
                 public void run() {
                     try {
                         if (mediaPlayer != null) {
-                            mediaPlayer.stop();
+                            try {
+                                mediaPlayer.stop();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             mediaPlayer.release();
+                            mediaPlayer = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -451,9 +463,9 @@ public class MediaPlayerEngine extends BasePlayer2 {
                 // Setting position and duration equal marks playback as finished. start() uses
                 // this equality to rewind.
                 savedPosition = savedDuration = getDuration();
+                pause();
                 setPlayState(false, 4);
                 postProgress();
-                pause();
             }
         }
 
@@ -472,8 +484,8 @@ public class MediaPlayerEngine extends BasePlayer2 {
                 // builds a new player. Returning true tells MediaPlayer the error was handled, so
                 // OnCompletion is not called.
                 if (errorCount >= 3) {
-                    MediaPlayerEngine.this.release();
                     setPlayState(false, 1);
+                    MediaPlayerEngine.this.release();
                 }
                 return true;
             }
