@@ -58,6 +58,9 @@ public class MotionSpec {
     int size = timings.size();
     for (int i = 0; i < size; i++) {
       MotionTiming timing = timings.valueAt(i);
+      if (timing == null) {
+        continue;
+      }
       longestDuration = Math.max(longestDuration, timing.getDelay() + timing.getDuration());
     }
 
