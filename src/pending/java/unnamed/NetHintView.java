@@ -147,6 +147,8 @@ public class NetHintView {
                 firstTip = false;
                 NetStateCache.setLastState(103);
             }
+        } else {
+            firstTip = false;
         }
     }
 
