@@ -85,7 +85,7 @@ public class NetRecord extends BaseRecord {
 		try {
 			urlClazz = new URL(url);
 		} catch (MalformedURLException e) {
-			return null;
+			return url;
 		}
 		String portNumber = "";
 		// -1 means the URL named no port, so none is appended.
