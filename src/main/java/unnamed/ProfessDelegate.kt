@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.privetix.renvilin.homepagelib.R
 import com.privetix.renvilin.homepagelib.entity.HomePageShowDataBean
@@ -36,6 +37,7 @@ class ProfessDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(list
         // Clearing first leaves the container holding only the current pager when the holder is
         // rebound.
         view?.removeAllViews()
+        (pagerView?.parent as? ViewGroup)?.removeView(pagerView)
         view?.addView(pagerView)
     }
 

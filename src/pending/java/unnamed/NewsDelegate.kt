@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Color
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -50,6 +51,7 @@ class NewsDelegate(listener: HomePageListener?) : HomePageDelegate(listener) {
         // Clearing first keeps a single pager in the container and detaches the reused view if it
         // was last added here. A view that still has a parent cannot be added again.
         newsContainer?.removeAllViews()
+        (spreadPagerView?.parent as? ViewGroup)?.removeView(spreadPagerView)
         newsContainer?.addView(spreadPagerView)
     }
 }
