@@ -17,7 +17,8 @@ import com.welretra.uilibrary.utils.popuputils.PopupProgress;
 
 /**
  * Static factories for popups and message dialogs. Text updates and showDialog are posted to the
- * main looper, so a returned PopupDialog is not on screen yet.
+ * main looper, so a returned PopupDialog is not on screen yet, except a progress popup built on
+ * the main thread, which is shown inline.
  */
 @SuppressWarnings("unused")
 public class PopupHelper {
@@ -49,7 +50,7 @@ public class PopupHelper {
     }
 
     /**
-     * Also shows the popup, because buildProgress always posts showDialog.
+     * Also shows the popup, because buildProgress always shows or posts showDialog.
      */
     public static PopupDialog createProgress(Activity activity, String message, boolean cancelable, boolean cancelOnTouchOutside) {
         return showProgress(activity, message, cancelable, cancelOnTouchOutside, null);
@@ -68,13 +69,14 @@ public class PopupHelper {
     }
 
     /**
-     * Text and progress bar are applied in a post queued before the show post, so they are in
-     * place when the popup first draws. A dismiss() issued before the show post runs does nothing,
-     * because the AlertDialog does not exist yet, and the popup still appears.
+     * Text and progress bar are applied before the popup is shown, so they are in place when the
+     * popup first draws. On the main thread both run inline; elsewhere they are posted in order,
+     * and a dismiss() issued before the show post runs does nothing, because the AlertDialog does
+     * not exist yet, and the popup still appears.
      */
     public static PopupDialog buildProgress(Activity activity, final String message, final boolean showProgressBar, int gravity, boolean cancelable, boolean cancelOnTouchOutside, PopupCallback callback) {
         final PopupProgress progress = new PopupProgress(activity);
-        postOnMainThread(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -97,7 +99,7 @@ public class PopupHelper {
                 .setCallback2(callback)
                 .setBackgroundColor2(LIGHT_DIM_COLOR)
                 .create2(activity);
-        postOnMainThread(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -320,5 +322,13 @@ public class PopupHelper {
      */
     private static void postOnMainThread(Runnable r) {
         mainHandler.post(r);
+    }
+
+    private static void runOnMainThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
     }
 }
