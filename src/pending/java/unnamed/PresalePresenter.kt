@@ -93,6 +93,10 @@ class PresalePresenter : BasePresenter2<HostScheduleView>() {
             val disposable = mStarPresaleBusiness.getScheduleByIds(roomId, ids).doOnSubscribe {
                         view.setHostVisible(true)
                     }.subscribeBy(
+                    onError = {
+                        view.setHostVisible(false)
+                        view?.setHostTip("数据异常，请重试(error: ${ResponseParser.getErrorCode(it)})")
+                    },
                     onNext = {
                         if (StatusCodes.isSuccess(it.code)) {
                             // reload the schedule after a successful delete
@@ -118,6 +122,7 @@ class PresalePresenter : BasePresenter2<HostScheduleView>() {
                         view.setHostVisible(true)
                     }.subscribeBy(
                     onError = {
+                        view.setHostVisible(false)
                         it.message?.let {view.setHostTip(it)}
                     },
                     onNext = {
