@@ -13,6 +13,11 @@ import android.util.Log;
 import com.welretra.suit.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -165,14 +170,14 @@ public class RemoteApiClient {
                 requestRef[0] = httpClient.download(url, (RequestParams) null, new FileDownloadTask(tempPath, downloadType) {
                     @Override protected void onDownloaded() {
                         File saveFile = new File(filePath);
-                        // Removes any older file so the rename goes to a free path.
-                        if (saveFile.exists()) {
-                            saveFile.delete();
-                        }
+                        File tempFile = new File(tempPath);
                         FileUtils3.ensureParentDir(filePath);
-                        // renameTo reports failure by returning false, not by throwing. That case
-                        // is passed on as CODE_NOT_FOUND.
-                        if (new File(tempPath).renameTo(saveFile)) {
+                        // renameTo replaces any older file on the same volume; when it returns
+                        // false the data is copied over instead. A failed move is passed on as
+                        // CODE_NOT_FOUND.
+                        boolean moved = tempFile.renameTo(saveFile) || copyFile(tempFile, saveFile);
+                        tempFile.delete();
+                        if (moved) {
                             Log.i(TAG, "文件下载成功:"+ url);
                             emitter.onNext(true);
                             emitter.onComplete();
@@ -188,6 +193,39 @@ public class RemoteApiClient {
 
             }
         });
+    }
+
+    private static boolean copyFile(File from, File to) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.close();
+            out = null;
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "copy failed", e);
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public RequestParams getCommonParams() {
