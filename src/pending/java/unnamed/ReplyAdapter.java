@@ -217,6 +217,7 @@ public class ReplyAdapter extends BaseListAdapter {
             holder.contentView.setTextColor(SkeletonDI.getInstance().getAppContext().getResources().getColor(R.color.c_ff4433));
             holder.contentView.setText("评论已删除");
             holder.contentView.setOnClickListener(null);
+            holder.contentView.setOnLongClickListener(null);
         }
 
 
