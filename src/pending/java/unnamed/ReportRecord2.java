@@ -84,6 +84,9 @@ public final class ReportRecord2 {
             return new byte[]{0, 0};
         }
         int length = bytes.length;
+        if (length > 65535) {
+            throw new IllegalArgumentException("payload too long");
+        }
         // e.g. 300 bytes gives {1, 44}. Only lengths up to 65535 fit in two bytes.
         return new byte[]{(byte) (length / 256), (byte) (length % 256)};
     }
