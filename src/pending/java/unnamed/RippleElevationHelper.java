@@ -117,7 +117,8 @@ public class RippleElevationHelper extends ElevationHelper {
                     createElevationAnimator(elevation, hoveredTranslationZ));
 
             // Same as hovered state
-            stateListAnimator.addState(ENABLED_STATE_SET,
+            stateListAnimator.addState(new int[]{android.R.attr.state_hovered,
+                            android.R.attr.state_focused, android.R.attr.state_enabled},
                     createElevationAnimator(elevation, hoveredTranslationZ));
 
             // Set the elevation, then animate translationZ back to 0
