@@ -154,8 +154,7 @@ public class VoiceRoomConnector extends LdConnector implements IReferable {
 
 
     protected ResultParams<Map> enterRoom2(final String rid, String password, final boolean isReenter, IOperateCallback<Map> callback) {
-        // String.valueOf turns a null password into the text "null".
-        return CoreProxy.getRoomCore().enterRoom(rid, String.valueOf(password), callback);
+        return CoreProxy.getRoomCore().enterRoom(rid, password, callback);
     }
 
     @Override

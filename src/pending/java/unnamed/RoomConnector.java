@@ -124,7 +124,7 @@ public class RoomConnector extends RoomConnectorBase {
 	}
 	
 	protected ResultParams<Map> enterRoom4(String rid, String pwd, boolean ignoreIfInRoom){
-		final ResultParams<Map> enterRoomResult = CoreProxy.getRoomCore().enterRoom(rid, String.valueOf(pwd), null);
+		final ResultParams<Map> enterRoomResult = CoreProxy.getRoomCore().enterRoom(rid, pwd, null);
 		onEnterRoomResult(0, enterRoomResult, pwd, ignoreIfInRoom);
 		return enterRoomResult;
 	}
