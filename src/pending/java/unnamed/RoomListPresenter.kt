@@ -37,7 +37,10 @@ class RoomListPresenter : BasePresenter2<VoiceRoomHunterListView>() {
                     } else {
                         // An empty first page and an empty later page are handled differently.
                         if (page == 1) {
-                            mView.setHunterRefreshing(true)
+                            mView.setHunterRefreshing(false)
+                            hunterInfos.clear()
+                            mView.showHunterList(hunterInfos, true)
+                            mView.showHunterEmpty()
                         } else {
                             mView.showHunterEmpty()
                         }
