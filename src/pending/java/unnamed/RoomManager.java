@@ -57,7 +57,7 @@ public class RoomManager extends BasePluginManager implements IRoomManager {
 
     private static final String TAG = RoomManager.class.getSimpleName();
 
-    private static RoomManager instance = null;
+    private static volatile RoomManager instance = null;
     private RoomInfo roomInfo;
     /**
      * Values set here: 0 outside a room, 1 while an enter or subscribe request is pending, 2 once
@@ -500,7 +500,7 @@ public class RoomManager extends BasePluginManager implements IRoomManager {
 
     @Override
     public void joinRoom(final String rid, IOperateCallback callback) {
-        // Status becomes 2 whenever the transport code is 0, whatever the response's result holds.
+        // Status becomes 2 only when the transport code and the response's result are both 0.
         // The callback gets that result and msg.
         resetRoom();
 
@@ -519,7 +519,8 @@ public class RoomManager extends BasePluginManager implements IRoomManager {
                 if (code == 0) {
                     code = MessageUtil.parseDataToInt(response, "result");
                     msg = MessageUtil.parseDataToString(response, "msg");
-
+                }
+                if (code == 0) {
                     RoomInfo roomInfo = new RoomInfo();
                     // Only the rid is known here, so the other RoomInfo fields stay unset.
                     roomInfo.setRid(String.valueOf(rid));
