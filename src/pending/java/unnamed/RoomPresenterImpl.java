@@ -96,10 +96,11 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
     };
 
     /**
-     * Written by the background scan in loadCollectState and by the openSettings callbacks. The
-     * scan only ever sets it to true.
+     * Written on the main thread by loadCollectState and by the openSettings callbacks. The
+     * scan only ever sets it to true, and only when no toggle succeeded while it ran.
      */
     boolean collected = false;
+    private int collectToggles = 0;
 
     private RoomPageContract.RoomPageView view;
     /**
@@ -238,6 +239,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
      * presenter is not paused when the scan finishes.
      */
     private void loadCollectState() {
+        final int togglesAtStart = collectToggles;
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void[] params) {
@@ -251,21 +253,24 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
             protected Boolean checkCollected(Void... voids) {
                 RoomListService.UserRoomsInfo userRooms = CoreProxy.getService(RoomListService.class).getCachedUserRooms();
                 // A missing cache or list leaves collected unchanged.
+                boolean found = false;
                 if (userRooms != null && userRooms.collectList != null) {
                     for (RoomInfo roomInfo : userRooms.collectList) {
                         if (roomInfo.getRid().equals(AppUtils.getRoomId())) {
-                            collected = true;
+                            found = true;
                         }
                     }
                 }
-                // This returns the field, not a fresh result, so a value that is already true
-                // stays true even if the room is absent from the list.
-                return collected;
+                // This returns a fresh result; the field is only updated on the main thread.
+                return found;
             }
 
             protected void onCollectChecked(Boolean collectedFlag) {
+                if (collectedFlag && togglesAtStart == collectToggles) {
+                    collected = true;
+                }
                 if (getReferable().isReferenceActive()) {
-                    view.setLoading(collectedFlag);
+                    view.setLoading(collected);
                 }
             }
         }.execute();
@@ -327,9 +332,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
             refreshSeats();
             view.showStatus(AppUtils.getRoomInfo2().getSeatMode());
         }).add("RoomEvent_ROOM_ADMIN_UPDATE", (event, data) -> {
-            // This re-appends the whole stored message list, not only new messages.
             refreshSeats();
-            view.appendMessages(CoreProxy.getService(MessagePlugin.class).getMessages());
         }).add("RoomEvent_ROOM_EXIT", (event, data) -> {
             view.hideLoading();
         }).add("RoomEvent_ROOM_KICK", (event, data) -> {
@@ -501,6 +504,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
 
                             if (code == 0) {
                                 AppUtils.showToast("已收藏");
+                                collectToggles++;
                                 collected = true;
                                 view.setLoading(collected);
                             } else {
@@ -517,6 +521,7 @@ public class RoomPresenterImpl extends LifecycleBase implements RoomPageContract
 
                             if (code == 0) {
                                 AppUtils.showToast("已取消收藏");
+                                collectToggles++;
                                 collected = false;
                                 view.setLoading(collected);
                             } else {
