@@ -115,7 +115,7 @@ class SongQueuePresenter : BasePresenter2<VoiceRoomSongListView2>() {
             if (!songData.list.isEmpty()) {
                 songList.addAll(songData.list)
                 val ids = ArrayList<String>()
-                for (entity in songList) {
+                for (entity in songData.list) {
                     if (entity.voiceRoomOrderedSong != null) {
                         val songId = entity.voiceRoomOrderedSong?.songId ?: ""
                         ids.add(songId)
