@@ -52,7 +52,7 @@ class SquareBannerPresenter : BasePresenter2<SquareBannerView>() {
     }
 
     fun reloadFeed() {
-        mRespository.checkNewFollowBlogs().subscribe()
+        mRespository.checkNewFollowBlogs().subscribe({ }, { e -> Logger2.debug("bob", "checkNewFollowBlogs failed: " + e.message) })
     }
 
     fun loadSquareInfo() {
