@@ -44,13 +44,11 @@ class StarPresaleCreatePresenter : BasePresenter2<PresaleDetailView>() {
             return
         }
         var imageIndex = 0
-        mBusiness.getUploadImage("http://api-cloud.example/api/upload/image/star_cover_image", pathList).doOnSubscribe {
+        addDisposable(DisposableWrapper(mBusiness.getUploadImage("http://api-cloud.example/api/upload/image/star_cover_image", pathList).doOnSubscribe {
             mView.showLoading(true, "图片上传中")
         }.subscribeBy(onError = {
             imageIndex++
-            if (imageIndex >= pathList.size) {
-                mView.showLoading(false, "")
-            }
+            mView.showLoading(false, "")
             mView.showToast(it.message ?: "")
             it.printStackTrace()
         }, onComplete = {}, onNext = {
@@ -60,7 +58,7 @@ class StarPresaleCreatePresenter : BasePresenter2<PresaleDetailView>() {
             }
             mView.onImageUploaded(it[0])
 
-        })
+        })))
     }
 
 
