@@ -26,10 +26,14 @@ class StarPresalePresenter3 : BasePresenter2<PresaleSignUpView>() {
         // Loading is hidden on every response before the code is checked. Only a success code
         // skips the message.
         val disposable = RxUtils.subscribe(observable,
+                onError = {
+                    mView.showLoading(false)
+                    mView?.showMessage("网络异常，请重试")
+                },
                 onNext = { response: SecheduleResponseEntity ->
                     mView.showLoading(false)
                     if (StatusCodes.isSuccess(response.code)) {
-                        mView.showLoading()
+                        mView.showLoading(false)
                     } else {
                         mView?.showMessage(response.msg)
                     }
