@@ -34,6 +34,7 @@ class StarPresalePresenter4 : BasePresenter2<VoiceRoomBannerView>() {
             mView.showLoading(false)
             mView.setBannerAutoPlay(true, ResponseParser.getErrorCode(it))
         }, onNext = {
+            mView.showLoading(false)
             loadTextTags()
             mView.setBannerPaused(it.isShow == 1)
             this.permission = it.permission ?: "0"
@@ -56,7 +57,7 @@ class StarPresalePresenter4 : BasePresenter2<VoiceRoomBannerView>() {
         val observable = mStarPresaleBusiness.textTagList
 
         // The room list loads whether or not the text tags arrive.
-        observable.subscribeBy(onError = {
+        val disposable = observable.subscribeBy(onError = {
             it.printStackTrace()
             loadRoomList()
         }, onNext = {
@@ -64,12 +65,14 @@ class StarPresalePresenter4 : BasePresenter2<VoiceRoomBannerView>() {
             this.textTags.addAll(it.textTagList)
             loadRoomList()
         })
+
+        this.addDisposable(DisposableWrapper(disposable))
     }
 
     fun loadRoomList() {
         val observable = mStarPresaleBusiness.requestVoiceHallList(1, 2, "").observeOn(AndroidSchedulers.mainThread())
 
-        observable.subscribeBy(onError = {
+        val disposable = observable.subscribeBy(onError = {
             mView.setBannerInteractive(false)
         }, onNext = {
             if (it.voiceRoomList?.isEmpty() != false) {
@@ -78,5 +81,7 @@ class StarPresalePresenter4 : BasePresenter2<VoiceRoomBannerView>() {
             }
             mView.setBannerInteractive(true)
         })
+
+        this.addDisposable(DisposableWrapper(disposable))
     }
 }
