@@ -46,6 +46,7 @@ public class StringContentDelegate<T> extends BaseDetailDelegate<T> {
             // below only ever turn them on.
             holder.getView(R.id.blank).setVisibility(View.GONE);
             holder.getView(R.id.img_content_delete_icon).setVisibility(View.GONE);
+            tvContent.setOnClickListener(null);
 
             if (bean.isTweet) {
                 holder.getConvertView().setBackgroundColor(color);
