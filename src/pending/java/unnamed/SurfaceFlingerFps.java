@@ -15,8 +15,8 @@ public class SurfaceFlingerFps extends SampleTask {
         int fps = 0;
         try {
             fps = readFps();
-        } catch (IOException e) {
-            // Only I/O failures are caught here, and they leave the result at 0.
+        } catch (IOException | IndexOutOfBoundsException | NumberFormatException e) {
+            // I/O failures and unparsable output are caught here, and they leave the result at 0.
             e.printStackTrace();
         }
         return fps;
