@@ -50,12 +50,14 @@ public class TaskQueueStore {
 		try {
 			// query the table, if no table create is before, it should be failed
 			Cursor cursor = db.query(QUEUE_TABLE_PREFIX+queueId, new String[]{COLUMN_ID}, COLUMN_ID+"=?", new String[]{String.valueOf(task.id)}, null, null, null);
+			boolean isNew = cursor.isAfterLast();
+			cursor.close();
 			// Description and class name are bound as parameters, and a null becomes the text
 			// "null". The numeric fields are written into the SQL directly.
 			Object[] texts = new Object[]{String.valueOf(task.description), String.valueOf(task.classname)};
 			// With no row for this id it inserts. Otherwise every column of that row is
 			// overwritten.
-			if(cursor.isAfterLast()){
+			if(isNew){
 				db.execSQL("insert into "+QUEUE_TABLE_PREFIX+queueId+"("+COLUMN_ID+", "+COLUMN_TYPE+", "+COLUMN_STATUS+", "+COLUMN_WEIGHT+", "+COLUMN_DESCRIPTION+", "+COLUMN_CLASSNAME+") values(" +
 						task.id+", "+task.type+", "+task.status+", "+task.weight+", ?, ?)", texts);
 			}else{
@@ -85,7 +87,9 @@ public class TaskQueueStore {
 		try {
 			cursor = db.query(QUEUE_TABLE_PREFIX+queueId, new String[]{COLUMN_ID}, COLUMN_ID+"=?", 
 					new String[]{String.valueOf(taskId)}, null, null, null);
-			if(!cursor.isAfterLast()){
+			boolean found = !cursor.isAfterLast();
+			cursor.close();
+			if(found){
 				db.execSQL("delete from "+QUEUE_TABLE_PREFIX+queueId+" where "+COLUMN_ID+"="+taskId);
 			}
 		} catch (Exception e) {
@@ -233,7 +237,9 @@ public class TaskQueueStore {
 		try {
 			// query the table, if no table create is before, it should be failed
 			Cursor cursor = db.query(DEPENDS_TABLE_PREFIX+taskId, new String[]{COLUMN_ID}, COLUMN_ID+"=?", new String[]{String.valueOf(dependId)}, null, null, null);
-			if(cursor.isAfterLast()){
+			boolean isNew = cursor.isAfterLast();
+			cursor.close();
+			if(isNew){
 				db.execSQL("insert into "+DEPENDS_TABLE_PREFIX+taskId+"("+COLUMN_ID+") values("+dependId+")");
 			}
 		} catch (Exception e) {
