@@ -49,7 +49,9 @@ public class TaskStore {
 					new String[]{String.valueOf(taskId)}, null, null, null);
 			// A fresh cursor is after the last row only when the query found nothing, meaning
 			// there is no row with this id yet.
-			if(cursor.isAfterLast()){
+			boolean isNew = cursor.isAfterLast();
+			cursor.close();
+			if(isNew){
 				// insert value
 				String[] values = new String[proNames.length];
 				String insertSql = "insert into "+TABLE_PREFIX+taskQueueId+"(id, ";
@@ -100,7 +102,9 @@ public class TaskStore {
 		try {
 			cursor = db.query(TABLE_PREFIX+taskQueueId, new String[]{COLUMN_ID}, COLUMN_ID+"=?", 
 					new String[]{String.valueOf(taskId)}, null, null, null);
-			if(!cursor.isAfterLast()){
+			boolean exists = !cursor.isAfterLast();
+			cursor.close();
+			if(exists){
 				db.execSQL("delete from "+TABLE_PREFIX+taskQueueId+" where "+COLUMN_ID+"="+taskId);
 			}
 		} catch (Exception e) {
