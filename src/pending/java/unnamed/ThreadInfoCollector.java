@@ -92,8 +92,9 @@ public class ThreadInfoCollector extends BaseModule {
 
         int threadCount = 0;
 
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(path);
+            in = new FileInputStream(path);
             Properties properties = new Properties();
 		properties.load(in);
             if (properties.containsKey("Threads")) {
@@ -105,6 +106,14 @@ public class ThreadInfoCollector extends BaseModule {
             e.printStackTrace();
         } catch (NumberFormatException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return threadCount;
@@ -136,13 +145,16 @@ public class ThreadInfoCollector extends BaseModule {
 	
 	private Runnable collectTask = new Runnable() {
 		public void run() {
-			// Returning here skips the reschedule below, so collection stops for good once one
-			// check fails.
+			// Returning here when disabled skips the reschedule, so collection stops for good.
 			if(!isEnabled())
 				return;
 			
-			if(!shouldCollect())
+			if(!shouldCollect()) {
+				Scheduler.getInstance();
+				Scheduler.postDelayed(collectTask,
+						Config2.getInstance().getConfig().taskConfig.getThreadCountInterval());
 				return;
+			}
 			
 			collectThreadInfos();
 			// The time is stored after collecting, so a collection that fails does not update the
