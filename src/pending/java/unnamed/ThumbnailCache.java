@@ -53,7 +53,9 @@ public class ThumbnailCache extends BaseCache {
     public static ThumbnailCache getInstance(String path, String type) {
         if (INSTANCE == null) {
             synchronized (ThumbnailCache.class) {
-                INSTANCE = new ThumbnailCache();
+                if (INSTANCE == null) {
+                    INSTANCE = new ThumbnailCache();
+                }
             }
         }
         if (!TextUtils.isEmpty(path)) {
@@ -112,6 +114,7 @@ public class ThumbnailCache extends BaseCache {
 
                 @Override
                 public void onLoadError(String imageUri, View view, String message) {
+                    mLoading = false;
                 }
 
                 @Override
@@ -220,9 +223,12 @@ public class ThumbnailCache extends BaseCache {
                     if (picFileExists) {
                         //图片质量为100
                         FileOutputStream fos = new FileOutputStream(picFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
                     //启动图片模糊
                     Bitmap blurBitmap = BitmapBlur.blur(getContext(), bitmap, 2);
@@ -235,12 +241,15 @@ public class ThumbnailCache extends BaseCache {
                     }
                     if (picWildcardFileExists) {
                         FileOutputStream fos = new FileOutputStream(picWildcardFile);
-                        blurBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            blurBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
+                    isSuccess = picFileExists && picWildcardFileExists;
                 }
-                isSuccess = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
