@@ -50,6 +50,7 @@ public class VideoContentDelegate<T> extends BaseDetailDelegate<T> {
                 holder.getConvertView().setBackgroundColor(Color.WHITE);
             }
 
+            holder.getView(R.id.root_layout).setVisibility(View.VISIBLE);
             final ImageView imgVideo = holder.getView(R.id.img_video);
             // bean.cardInfo must be non-null. A null throws here and skips the play count and
             // duration.
