@@ -384,11 +384,12 @@ class VoiceRoomItemAdapter constructor(context: Context, val sourceType: Int? = 
                     // collected=false, whatever newCollect was.
                     if (!unfollowVisible) {
                         EventBusHelper.post(VoiceRoomCollectionEvent(roomId, newCollect == 1))
-                        val voiceHallEntity = itemList[position]
-                        voiceHallEntity.voiceRoom?.isCollect = newCollect
+                        val voiceHallEntity = itemList.firstOrNull { it?.voiceRoom?.roomId == roomId }
+                        voiceHallEntity?.voiceRoom?.isCollect = newCollect
                     } else {
                         EventBusHelper.post(VoiceRoomCollectionEvent(roomId, false))
-                        itemList.removeAt(position)
+                        val index = itemList.indexOfFirst { it?.voiceRoom?.roomId == roomId }
+                        if (index >= 0) itemList.removeAt(index)
                         notifyDataSetChanged()
                     }
                     SkeletonDI.appCmp().toastHelper().showToast(if (newCollect == 1) "收藏成功" else "已取消收藏")
