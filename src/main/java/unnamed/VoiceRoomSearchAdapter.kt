@@ -112,9 +112,9 @@ class VoiceRoomSearchAdapter : ItemViewBinder<VoiceHallEntity, RecyclerView.View
         else
         {
             tv_user_nick.visibility = View.VISIBLE
-            // Names of 8 or more characters keep the first 8 plus "..."; a 10-character name shows
+            // Names of more than 8 characters keep the first 8 plus "..."; a 10-character name shows
             // as 8 characters followed by "...".
-            tv_user_nick.text = "主持:" +  (if (nickname.length<8) nickname else nickname.substring(0,8) + "...")
+            tv_user_nick.text = "主持:" +  (if (nickname.length<=8) nickname else nickname.substring(0,8) + "...")
         }
 
         // An IOException from loading the WebP is only printed, and binding continues.

@@ -120,10 +120,9 @@ class VoiceRoomSquareItem(
         holder.getView<TextView>(R.id.tv_voice_room_name).text = item.voiceRoom?.roomName
         if (! item.user?.nickname.isNullOrEmpty()){
             holder.getView<TextView>(R.id.tv_user_nick).visibility = View.VISIBLE
-            // Names shorter than 8 characters are shown whole. Longer ones keep the first 8
-            // characters plus "...", so a 10-character name shows 8 characters and "...". A name
-            // of exactly 8 still gets "..." appended.
-            holder.getView<TextView>(R.id.tv_user_nick).text = "主持:" + if ((item.user?.nickname?.length?:0) < 8)item.user?.nickname else item.user?.nickname?.substring(0,8) + "..."
+            // Names of up to 8 characters are shown whole. Longer ones keep the first 8
+            // characters plus "...", so a 10-character name shows 8 characters and "...".
+            holder.getView<TextView>(R.id.tv_user_nick).text = "主持:" + if ((item.user?.nickname?.length?:0) <= 8)item.user?.nickname else item.user?.nickname?.substring(0,8) + "..."
         }else{
             holder.getView<TextView>(R.id.tv_user_nick).visibility = View.INVISIBLE
             holder.getView<TextView>(R.id.tv_user_nick).text = "主持:"
@@ -312,9 +311,9 @@ class VoiceRoomSquareItem(
     // ==================== Rocket 相关方法 ====================
 
     private fun bindRocket(holder: ViewHolder, item: RocketActivityEntity) {
-        // Like autoScrollDisposable, one field is shared by all rows, so starting a countdown here
-        // cancels the one running for the previously bound rocket row.
-        rocketDisposable?.dispose()
+        // Each row keeps its own countdown on its item view, so starting a countdown here cancels
+        // only the one this row itself still had running.
+        (holder.itemView.getTag(com.privetix.hunter.voicerecptionhall.R.id.rl_rocket_act) as? Disposable)?.dispose()
 
         val rocketStatus = holder.getView<android.widget.TextView>(com.privetix.hunter.voicerecptionhall.R.id.tv_rocket_status)
         val rocketReward = holder.getView<android.widget.TextView>(com.privetix.hunter.voicerecptionhall.R.id.tv_rocket_reward)
@@ -379,6 +378,7 @@ class VoiceRoomSquareItem(
                     })
 
                 rocketDisposable = obSubscription1
+                holder.itemView.setTag(com.privetix.hunter.voicerecptionhall.R.id.rl_rocket_act, obSubscription1)
             }
         }
     }
