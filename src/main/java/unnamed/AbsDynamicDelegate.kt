@@ -41,6 +41,7 @@ import java.net.URLDecoder
 import java.text.MessageFormat
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 
@@ -329,7 +330,7 @@ abstract class AbsDynamicDelegate(
                                 // '='.
                                 linkTexts.put(el.attr("bid"), "\uFE44" + el.text())
                                 html = Pattern.compile("<a bid = \"(.*?)\">@(.*?)</a>").matcher(html).replaceFirst(
-                                        "\uFE44" + el.text()
+                                        Matcher.quoteReplacement("\uFE44" + el.text())
                                 )
                             }
 
@@ -339,7 +340,7 @@ abstract class AbsDynamicDelegate(
                                 // the suffix again to get the href back.
                                 linkTexts.put(el.attr("href") + "html", "\u2518" + el.text())
                                 html = Pattern.compile("<a href = \"(.*?)\">(.*?)</a>").matcher(html).replaceFirst(
-                                        "\u2518" + el.text()
+                                        Matcher.quoteReplacement("\u2518" + el.text())
                                 )
                             }
                         }

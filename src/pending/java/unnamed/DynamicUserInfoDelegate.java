@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
@@ -569,14 +570,14 @@ public class DynamicUserInfoDelegate<T> extends BaseDetailDelegate<T> {
                 if (!el.attr("bid").isEmpty()) {
                     linkTexts.put(el.attr("bid"), "\ufe44" + el.text());
                     ssbStr = Pattern.compile(
-                            "<a bid = \"(.*?)\">@(.*?)</a>").matcher(ssbStr).replaceFirst("\ufe44" + el.text());
+                            "<a bid = \"(.*?)\">@(.*?)</a>").matcher(ssbStr).replaceFirst(Matcher.quoteReplacement("\ufe44" + el.text()));
                 }
 
                 if (!el.attr("href").isEmpty()) {
                     // "html" is appended to href keys so the span loop can tell links from user
                     // bids by the suffix.
                     linkTexts.put(el.attr("href") + "html", "┘" + el.text());
-                    ssbStr = Pattern.compile("<a href = \"(.*?)\">(.*?)</a>").matcher(ssbStr).replaceFirst("┘" + el.text());
+                    ssbStr = Pattern.compile("<a href = \"(.*?)\">(.*?)</a>").matcher(ssbStr).replaceFirst(Matcher.quoteReplacement("┘" + el.text()));
                 }
             }
         }

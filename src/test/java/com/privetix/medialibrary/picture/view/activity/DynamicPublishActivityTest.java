@@ -64,6 +64,7 @@ import java.util.List;
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.Microphone;
+import appserver.Response;
 import appserver.SignIn;
 import com.luck.picture.lib.PictureSelectorActivity;
 import unnamed.SkeletonDI;
@@ -77,7 +78,7 @@ import unnamed.SkeletonDI;
  * the qiniu SDK and the stand-in makes the dynamic with its topic and service. A video of the gallery, with the cover taken from it, is
  * published the same way. Both lead the square's feed, the pictures' row with the @ and both
  * pictures. The keyboard's link button asks for a link in the add-link dialog, which refuses an
- * empty one.
+ * empty one; a link the stand-in names goes into the post and shows in the feed under its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -220,7 +221,14 @@ public class DynamicPublishActivityTest {
         link.getDialog().findViewById(R.id.tv_right).performClick();
         assertEquals("请输入超链接", ShadowToast.getTextOfLatestToast());
         assertTrue(link.getDialog().isShowing());
-        link.dismiss();
+        // a link whose page the stand-in names with a price goes into the text as its name
+        JsonObject page = new JsonObject();
+        page.addProperty("name", "门票 $5");
+        page.addProperty("url", "https://shop.example/ticket");
+        server.route("/api/blog/checkUrl", request -> Response.ok(page));
+        ((EditText) link.getDialog().findViewById(com.privetix.dialog.R.id.et_content)).setText("https://shop.example/ticket");
+        link.getDialog().findViewById(R.id.tv_right).performClick();
+        Idle.until("the link named", () -> ((EditText) publish.findViewById(R.id.et_content)).getText().toString().contains("门票 $5"));
         shadowOf(Looper.getMainLooper()).idle();
 
         // two pictures of the device's gallery
@@ -311,6 +319,8 @@ public class DynamicPublishActivityTest {
         frame();
         View picturesRow = feed.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("@星河 山顶的日出"));
+        assertTrue(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("门票 $5"));
+        assertFalse(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("href"));
         assertEquals(2, ((RecyclerView) picturesRow.findViewById(R.id.recycle_view_pic)).getAdapter().getItemCount());
     }
 
