@@ -1110,9 +1110,6 @@ class SingerVoiceRoomFragment : BaseVoiceRoomFragment(), GiftListView2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBusHelper.isRegistered(this)) {
-            EventBusHelper.unregister(this)
-        }
         operatePresenter = null
     }
 
