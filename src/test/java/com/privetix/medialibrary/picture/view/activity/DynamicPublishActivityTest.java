@@ -318,9 +318,10 @@ public class DynamicPublishActivityTest {
         feed.scrollToPosition(1);
         frame();
         View picturesRow = feed.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("@星河 山顶的日出"));
-        assertTrue(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("门票 $5"));
-        assertFalse(((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString().contains("href"));
+        String content = ((TextView) picturesRow.findViewById(R.id.tv_dy_content)).getText().toString();
+        assertTrue(content.contains("@星河 山顶的日出"));
+        assertTrue(content.contains("门票 $5"));
+        assertFalse(content.contains("href"));
         assertEquals(2, ((RecyclerView) picturesRow.findViewById(R.id.recycle_view_pic)).getAdapter().getItemCount());
     }
 
