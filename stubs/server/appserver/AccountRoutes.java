@@ -122,7 +122,7 @@ final class AccountRoutes {
         server.route("/api/hunter/get_hunter_info", request -> hunterInfo(store,
                 request.param("bid").isEmpty() ? store.session : request.param("bid")));
 
-        // issue 47: the identity checks of the bid (the auth centre)
+        // the identity checks of the bid (the auth centre)
         server.route("/api/user/check_face_auth_state", request -> {
             JsonObject user = store.user(request.param("bid").isEmpty() ? store.session : request.param("bid"));
             return user == null ? Response.fail(1003, "用户不存在") : Response.ok(authState(user));

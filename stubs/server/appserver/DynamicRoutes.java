@@ -100,7 +100,7 @@ final class DynamicRoutes {
             return target == null ? Response.fail(404, "评论不存在") : comment(store, request, target);
         });
 
-        // issue 47: the dynamics a user collected ({bid, did, collectTime} in "blogCollections"),
+        // the dynamics a user collected ({bid, did, collectTime} in "blogCollections"),
         // the latest collected first, and the collecting of one (the video page's button), its
         // cancelling and its check; their answers are read whole
         server.route("/api/home/home_collect_blog", request -> {

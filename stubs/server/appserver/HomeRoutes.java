@@ -145,7 +145,7 @@ final class HomeRoutes {
             return Response.ok("");
         });
 
-        // issue 47: a hot tag's hunters, the one-yuan zone's hunters and the categories and
+        // a hot tag's hunters, the one-yuan zone's hunters and the categories and
         // services its filter offers
         server.route("/api/index/hot_tag_hunter", request -> {
             List<JsonObject> tagged = new ArrayList<>();

@@ -178,7 +178,7 @@ final class ProfileRoutes {
         server.route("/api/follow/un_follow", request -> follow(store, request.param("fansBid"), request.param("idolBid"), false));
         server.route("/api/follow/is_follow", request -> Response.ok(isFollowing(store, request.param("fansBid"), request.param("idolBid")) ? 1 : 0));
 
-        // issue 47: the hunters the user follows, those who take orders first; how complete the
+        // the hunters the user follows, those who take orders first; how complete the
         // user's profile is; the user's quality IDs ("qualityIds": status 1 activated, 0 waiting to be)
         server.route("/api/square/my_follow_hunter", request -> {
             JsonObject hunters = new JsonObject();

@@ -91,7 +91,7 @@ final class SettingsRoutes {
             return Response.ok(check);
         });
 
-        // issue 47: the partner site's account bound to the user ("privetixAccounts" are that
+        // the partner site's account bound to the user ("privetixAccounts" are that
         // site's accounts): bound with its id and password, kept on the user as privetixBid
         server.route("/api/user/bind_privetix", request -> {
             JsonObject account = store.find("privetixAccounts", "bid", request.param("account"));

@@ -101,7 +101,7 @@ public class HomePageJobTest {
         assertEquals(View.GONE, categories.findViewById(R.id.layout_all_status).getVisibility());
 
         // the hot tags' row after the first hunter: a tag opens the list of the hunters that carry
-        // it, the stand-in's hunters with that style tag (issue 47)
+        // it, the stand-in's hunters with that style tag
         ArrayList<View> hotTag = new ArrayList<>();
         Idle.until("the hot tags", () -> {
             for (int i = home.getAdapter().getItemCount() - 1; i >= 0 && hotTag.isEmpty(); i--) {
