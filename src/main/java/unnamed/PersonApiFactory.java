@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new PersonApi from the two providers. Nothing is cached in this class.
  */
-public final class FksFactory implements Factory<PersonApi> {
+public final class PersonApiFactory implements Factory<PersonApi> {
   private final MembersInjector<PersonApi> personApiMembersInjector;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<HttpClient3> httpClient3Provider;
 
-  public FksFactory(
+  public PersonApiFactory(
       MembersInjector<PersonApi> personApiMembersInjector,
       Provider<Context> contextProvider,
       Provider<HttpClient3> httpClient3Provider) {
@@ -34,8 +34,8 @@ public final class FksFactory implements Factory<PersonApi> {
 
   @Override
   public PersonApi get() {
-    // The fresh instance is passed along with the members injector to MembersInjectors.a, and that
-    // result is returned.
+    // The fresh instance is passed along with the members injector to
+    // MembersInjectors.injectMembers, and that result is returned.
     return MembersInjectors.injectMembers(
         personApiMembersInjector, new PersonApi(contextProvider.get(), httpClient3Provider.get()));
   }
@@ -44,6 +44,6 @@ public final class FksFactory implements Factory<PersonApi> {
       MembersInjector<PersonApi> personApiMembersInjector,
       Provider<Context> contextProvider,
       Provider<HttpClient3> httpClient3Provider) {
-    return new FksFactory(personApiMembersInjector, contextProvider, httpClient3Provider);
+    return new PersonApiFactory(personApiMembersInjector, contextProvider, httpClient3Provider);
   }
 }
