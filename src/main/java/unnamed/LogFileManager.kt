@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.zip.GZIPOutputStream
 
-class LogFileManager : DnzService{
+class LogFileManager : LogFileService{
     private val httpRepository: BaseApi = BaseApi(SkeletonDI.appCmp().appContext,
             SkeletonDI.appCmp().httpClient)
 

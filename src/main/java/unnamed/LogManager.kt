@@ -11,11 +11,11 @@ import java.util.Locale
 
 /**
  * The app's log file writer behind Logger2: lines of level and above (android.util.Log levels)
- * go, while enabled, to the DnzService given to init (RenviLinApplication gives LogFileManager,
+ * go, while enabled, to the LogFileService given to init (RenviLinApplication gives LogFileManager,
  * which keeps daily files). The last lines are also kept in memory, so that the log of a day can
  * be handed to the upload that the server asks for (formatLogText).
  */
-class LogManager private constructor(private val service: DnzService) : ILogFileManagerProxy {
+class LogManager private constructor(private val service: LogFileService) : ILogFileManagerProxy {
 
     var enabled: Boolean = true
         set(value) {
@@ -107,7 +107,7 @@ class LogManager private constructor(private val service: DnzService) : ILogFile
         private var current: LogManager? = null
 
         /** Sets up the log file writer and hands it to Logger2. */
-        fun init(service: DnzService) {
+        fun init(service: LogFileService) {
             val manager = LogManager(service)
             current = manager
             Logger2.init(manager, BuildConfigHolder.isEnabled())

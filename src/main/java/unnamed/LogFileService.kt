@@ -3,7 +3,7 @@ package unnamed
 /**
  * Where LogManager sends log lines: LogFileManager keeps them in daily files and uploads them.
  */
-interface DnzService {
+interface LogFileService {
     fun onEnabledChanged(enabled: Boolean)
 
     fun uploadPendingLogs()
