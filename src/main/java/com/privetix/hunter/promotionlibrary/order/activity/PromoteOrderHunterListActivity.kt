@@ -77,11 +77,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 ) {
             @SuppressLint("SetTextI18n")
             override fun convert(holder: ViewHolder, bean: PromoteHunterItemBean, position: Int) {
-                val d: BaseHunterInfoEntity? = bean.hunterInfo
-                val hunter = d?.hunter
-                val user = d?.user
+                val hunterInfo: BaseHunterInfoEntity? = bean.hunterInfo
+                val hunter = hunterInfo?.hunter
+                val user = hunterInfo?.user
                 // Rows missing hunter info, hunter or user return here without binding any view.
-                if (d == null || hunter == null || user == null || holder.context == null) {
+                if (hunterInfo == null || hunter == null || user == null || holder.context == null) {
                     holder.convertView.visibility = INVISIBLE
                     holder.convertView.setOnClickListener(null)
                     return
@@ -90,11 +90,11 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 val labelView = holder.getView<ImageView>(R.id.iv_hunter_info_lable)
                 // Only the first label's picture is shown. A null or empty Label list hides the
                 // label image.
-                if (d?.Label == null || d.Label.size == 0) {
+                if (hunterInfo?.Label == null || hunterInfo.Label.size == 0) {
                     labelView?.visibility = GONE
                 } else {
                     labelView?.visibility = VISIBLE
-                    SkeletonDI.appCmp()?.imageLoader()?.displayFromUrl(d.Label?.get(0)?.labelPicUrl, labelView)
+                    SkeletonDI.appCmp()?.imageLoader()?.displayFromUrl(hunterInfo.Label?.get(0)?.labelPicUrl, labelView)
                 }
 
                 //2是女，其余按男处理
@@ -161,12 +161,12 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 val tvGameLv = holder.getView<UserTagTextView>(R.id.tv_hunter_game_lv)
                 // Clears the text when there are no tag marks. Otherwise the tags are joined with
                 // "|".
-                if (null == d.hunterTagMarkList || d.hunterTagMarkList.size <= 0) {
+                if (null == hunterInfo.hunterTagMarkList || hunterInfo.hunterTagMarkList.size <= 0) {
                     tvGameLv?.text = ""
                 } else {
                     val list = ArrayList<String>()
-                    for (i in 0 until d.hunterTagMarkList.size) {
-                        list.add(d.hunterTagMarkList[i].tag)
+                    for (i in 0 until hunterInfo.hunterTagMarkList.size) {
+                        list.add(hunterInfo.hunterTagMarkList[i].tag)
                     }
 
                     tvGameLv?.setTagsWithStyle(list, "|", 11, "#E1E1E1")
@@ -177,7 +177,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 // Each new icon is 14dp tall with a wrapped width, keeps its aspect ratio and has
                 // a 3dp right gap.
                 fl_lable?.removeAllViews()
-                d?.hunterTagTitleList?.forEach { hunterTagTitle ->
+                hunterInfo?.hunterTagTitleList?.forEach { hunterTagTitle ->
                     val view = ImageView(holder.context)
                     val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(holder.context, 14f))
                     view.adjustViewBounds = true
@@ -193,28 +193,28 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 // The tag records the position this holder was last bound to. The listener from the
                 // previous binding is removed before a new one is added, and the listener compares
                 // its captured position with the current tag before acting.
-                val c = holder.getView<LinearLayout>(R.id.ll_game_tag_container)
-                c?.tag = position
+                val gameTagContainer = holder.getView<LinearLayout>(R.id.ll_game_tag_container)
+                gameTagContainer?.tag = position
                 (holder.itemView?.getTag(R.id.ll_game_tag_container) as? View.OnAttachStateChangeListener)?.let { holder.itemView?.removeOnAttachStateChangeListener(it) }
                 val attachListener = object : View.OnAttachStateChangeListener {
                     // Detaching drops the game tag rows. Their views get a null parent, which
                     // returns them to the gameTagViews pool for other rows.
                     override fun onViewDetachedFromWindow(v: View?) {
-                        val tag = c?.tag
+                        val tag = gameTagContainer?.tag
                         if (tag is Int && position == tag) {
-                            if ((c?.getChildCount() ?: 0) > 0) {
-                                c?.removeAllViews()
+                            if ((gameTagContainer?.getChildCount() ?: 0) > 0) {
+                                gameTagContainer?.removeAllViews()
                             }
                         }
                     }
 
                     override fun onViewAttachedToWindow(v: View?) {
-                        val tag = c?.tag
+                        val tag = gameTagContainer?.tag
                         if (tag is Int && position == tag) {
                             // Rows are rebuilt on attach only when the container is empty, so a
                             // row that was never detached is not filled twice.
-                            if ((c?.getChildCount() ?: 0) == 0) {
-                                bindGameTagRows(d, c, isMale, holder, user)
+                            if ((gameTagContainer?.getChildCount() ?: 0) == 0) {
+                                bindGameTagRows(hunterInfo, gameTagContainer, isMale, holder, user)
                             }
                         }
                     }
@@ -752,7 +752,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
      * Categories failing that check add nothing. The `!!` on the holder context cannot throw here,
      * because convert returns early when holder.context is null.
      */
-    private fun bindGameTagRows(entity: BaseHunterInfoEntity, layout1: LinearLayout, z1: Boolean, ejj1: ViewHolder?, info: BaseUserInfo) {
+    private fun bindGameTagRows(entity: BaseHunterInfoEntity, container: LinearLayout, isMale: Boolean, holder: ViewHolder?, info: BaseUserInfo) {
         if (null == entity.hunterCategoryList || entity.hunterCategoryList.size <= 0) {
             return
         }
@@ -761,12 +761,12 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
             if (null == category || null == category.hunterCategory || null == category.hunterServiceConfigList || category.hunterServiceConfigList.size <= 0) {
                 continue
             }
-            val view = obtainGameTagView(layout1)
-            val colorResId = if (z1) R.color.c_83bcff else R.color.c_fd9595
-            val background = if (z1) R.drawable.shape_renvilin_dy_user_tag_tv_male_bg else R.drawable.shape_renvilin_dy_user_tag_tv_female_bg
-            val rightDrawable = if (z1) R.drawable.icon_game_tag_arrow_male else R.drawable.icon_game_tag_arrow_female
+            val view = obtainGameTagView(container)
+            val colorResId = if (isMale) R.color.c_83bcff else R.color.c_fd9595
+            val background = if (isMale) R.drawable.shape_renvilin_dy_user_tag_tv_male_bg else R.drawable.shape_renvilin_dy_user_tag_tv_female_bg
+            val rightDrawable = if (isMale) R.drawable.icon_game_tag_arrow_male else R.drawable.icon_game_tag_arrow_female
             val tvGameTag = view?.findViewById<TextView>(R.id.tv_game_tag)
-            tvGameTag?.setTextColor(ejj1?.context?.resources!!.getColor(colorResId))
+            tvGameTag?.setTextColor(holder?.context?.resources!!.getColor(colorResId))
             tvGameTag?.setBackgroundResource(background)
             tvGameTag?.text = category.hunterCategory.categoryName
             val drawable = tvGameTag?.context?.resources?.getDrawable(rightDrawable)
@@ -775,7 +775,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
 
             //tag标签列表
             val tvGameTagContent = view?.findViewById<UserTagTextView>(R.id.tv_game_tag_content)
-            tvGameTagContent?.setTextColor(ejj1?.context?.resources!!.getColor(colorResId))
+            tvGameTagContent?.setTextColor(holder?.context?.resources!!.getColor(colorResId))
             val tagList = ArrayList<String>()
             // Each service shows its alias when that alias is non-empty, otherwise its
             // configValue. Services with neither are left out of the "●"-joined list.
@@ -797,7 +797,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 SkeletonDI.appCmp().orderMod().showGameInfo(supportFragmentManager, info.bid, category.hunterCategory.categoryName, category.hunterCategory.categoryId)
             }
 
-            layout1.addView(view)
+            container.addView(view)
         }
     }
 
@@ -806,7 +806,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
      * in any row, and reuses it. Otherwise it inflates a new view with attachToRoot false, so the
      * view stays parentless until addView, and adds it to the pool. The pool only grows.
      */
-    private fun obtainGameTagView(layout1: LinearLayout): View? {
+    private fun obtainGameTagView(container: LinearLayout): View? {
         var lastIdx = -1
         for (i in gameTagViews.indices.reversed()) {
             if (gameTagViews[i].parent == null) {
@@ -820,7 +820,7 @@ class PromoteOrderHunterListActivity : BaseActivity(), PromoteHunterListView {
                 return gameTagViews[lastIdx]
             }
         }
-        val view = LayoutInflater.from(layout1.context).inflate(R.layout.item_hunter_info_game_tag, layout1, false)
+        val view = LayoutInflater.from(container.context).inflate(R.layout.item_hunter_info_game_tag, container, false)
         gameTagViews.add(view)
         return view
     }
