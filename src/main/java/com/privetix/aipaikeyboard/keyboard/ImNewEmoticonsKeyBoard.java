@@ -459,12 +459,12 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Reads the input itself, not charSequence. Whitespace-only text such as "  " keeps send
         // disabled.
         if (TextUtils.isEmpty(mEtChat.getText().toString().trim())) {

@@ -173,11 +173,11 @@ class ChooseAtPersonActivity : BaseActivity(), AtUserSearchView {
 
     private fun initListeners() {
         et_search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear button is visible only while there is text to clear.
                 if (charSequence != null && charSequence.toString().isNotEmpty()) {
                     iv_clear.visibility = View.VISIBLE

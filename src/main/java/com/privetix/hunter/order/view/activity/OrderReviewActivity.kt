@@ -72,9 +72,9 @@ class OrderReviewActivity : IMBaseActivity(), OrderDetailView {
 
   private val textWatcher: TextWatcher by lazy {
     object : TextWatcher {
-      override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+      override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-      override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+      override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         val isEditEmpty = TextUtils.isEmpty(et_input_review.text)
         if (!isEditEmpty) {
           ll_input.setBackgroundResource(R.drawable.order_shape_input_content_bg)

@@ -96,11 +96,11 @@ class RefundActivity : IMBaseActivity(), TagListView {
         if (isHunter) {
             et_reason.hint = "这里填写退款理由，最多填写20个字。"
             this.et_reason.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     this@RefundActivity.tv_refund_hunter!!.setEnabled(charSequence.toString().length > 0)
                 }
 
