@@ -504,15 +504,15 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         }
 
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                val entity = pagerAdapter?.items?.get(p0)
-                dispatchPageSelected(p0, entity)
+            override fun onPageSelected(position: Int) {
+                val entity = pagerAdapter?.items?.get(position)
+                dispatchPageSelected(position, entity)
             }
         })
 
