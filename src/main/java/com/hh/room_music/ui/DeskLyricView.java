@@ -67,8 +67,8 @@ public class DeskLyricView extends AbstractLyricView implements LyricListener {
                 paint.setColor(lightColor);
                 // For an even index, current sits top-left and next bottom-right. For an odd index
                 // they swap, so row 1 stays bottom-right while it becomes current.
-                boolean b = setupPaint();
-                if (b) {
+                boolean currentOnTop = isCurrentOnTopRow();
+                if (currentOnTop) {
                     canvas.drawText(curr.getLrcText(), getPaddingLeft(), getRowBaseline(true), paint);
                 }
                 else {
@@ -79,8 +79,8 @@ public class DeskLyricView extends AbstractLyricView implements LyricListener {
 
             if (next != null) {
                 paint.setColor(normalColor);
-                boolean b = setupPaint();
-                if (b) {
+                boolean currentOnTop = isCurrentOnTopRow();
+                if (currentOnTop) {
                     float textWidth = paint.measureText(next.getLrcText());
                     canvas.drawText(next.getLrcText(), getMeasuredWidth() - textWidth - getPaddingRight(), getRowBaseline(false), paint);
                 }
@@ -95,17 +95,17 @@ public class DeskLyricView extends AbstractLyricView implements LyricListener {
      * True only for even indices. Negative indices never reach this, because onDraw takes the hint
      * branch and both row lookups return null.
      */
-    private boolean setupPaint() {
+    private boolean isCurrentOnTopRow() {
         // 偶数行时当前歌词显示在上行
         return rowIndex % 2 == 0;
     }
 
-    private int getRowBaseline(boolean isCurr) {
+    private int getRowBaseline(boolean isTopRow) {
         Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
         int textHeight = getTextHeight();
         // Baseline offset inside a box one text height tall.
         int startY = (textHeight - metricsInt.bottom + metricsInt.top) / 2 - metricsInt.top;
-        if (isCurr) {
+        if (isTopRow) {
             // The top row box ends rowMargin / 2 above the centre. With height 200, margin 36,
             // textHeight 40 and offset 32: 100 - 18 - 8 = 74.
             startY = getMeasuredHeight() / 2 - rowMargin / 2 - (textHeight - startY);

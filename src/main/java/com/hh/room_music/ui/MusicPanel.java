@@ -83,8 +83,8 @@ public class MusicPanel extends RelativeLayout implements View.OnClickListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             // The value runs from 0 to 360 degrees, as set up in initViews.
-            float pro = (float) animation.getAnimatedValue();
-            discImage.setRotation(pro);
+            float degrees = (float) animation.getAnimatedValue();
+            discImage.setRotation(degrees);
         }
     };
 
@@ -132,9 +132,9 @@ public class MusicPanel extends RelativeLayout implements View.OnClickListener {
             }
             else {
                 content = "未知音乐";
-                CocoMusic m = MusicManager.getInstance().currentMusic();
-                if (m != null) {
-                    content = m.getDisplayName();
+                CocoMusic music = MusicManager.getInstance().currentMusic();
+                if (music != null) {
+                    content = music.getDisplayName();
                 }
             }
             setDisplayName(content);
@@ -306,15 +306,15 @@ public class MusicPanel extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setDisplayName(CharSequence name) {
-        CharSequence str = displayNameView.getText();
+        CharSequence currentName = displayNameView.getText();
         boolean same = true;
         // Empty current text always counts as changed. Equal text is left alone, so the view is
         // not reset and re-focused.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(currentName)) {
             same = false;
         }
         else {
-            same = str.equals(name);
+            same = currentName.equals(name);
         }
         if (!same) {
             displayNameView.setText(name);
