@@ -68,9 +68,9 @@ public class AudioDsp {
             // The handle is cleared before the native delete. Later calls then fail the zero check
             // and throw, and because release is synchronized, a second release never deletes the
             // object twice.
-            long obj = handle;
+            long oldHandle = handle;
             handle = 0;
-            JniDeleteDsp(obj);
+            JniDeleteDsp(oldHandle);
         }
     }
 

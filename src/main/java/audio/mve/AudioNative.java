@@ -104,9 +104,9 @@ public class AudioNative {
         if (handle != 0) {
             // The handle is cleared before the native delete, so later calls throw instead of
             // using a deleted object. Synchronization keeps two releases from both deleting it.
-            long obj = handle;
+            long oldHandle = handle;
             handle = 0;
-            JniDeleteMve(obj);
+            JniDeleteMve(oldHandle);
         }
     }
 

@@ -11,7 +11,7 @@ public class AudioSLES {
      */
     private long latencyMs = 100;
 
-    public static native long JniCreatePlayback(long obj, long notify);
+    public static native long JniCreatePlayback(long mveHandle, long notify);
 
     public static native void JniDeletePlayback(long handle);
 
