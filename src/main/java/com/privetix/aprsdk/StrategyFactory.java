@@ -103,9 +103,9 @@ public class StrategyFactory implements Strategys {
             Response response = okHttpClient.newCall(request).execute();
             try {
                 if (response.code() == 200) {
-                    String str = response.body().string();
-                    if (!StringUtils2.isEmpty(str)) {
-                        String decodeResultStr = URLDecoder.decode(str, "utf-8");
+                    String body = response.body().string();
+                    if (!StringUtils2.isEmpty(body)) {
+                        String decodeResultStr = URLDecoder.decode(body, "utf-8");
                         if (!StringUtils2.isEmpty(decodeResultStr)) {
                             strategy = Strategy.parseStrategy(decodeResultStr);
                         }

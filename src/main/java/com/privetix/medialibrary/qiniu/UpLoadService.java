@@ -1222,8 +1222,8 @@ public class UpLoadService extends Service {
         return upLoadTask != null && ((percent * 100 - upLoadTask.getProgress() * 100 > 2) || percent <= 0 || (percent * 100 >= 100));
     }
 
-    private String decodeUrl(String str) {
-        String decodeStr = str;
+    private String decodeUrl(String url) {
+        String decodeStr = url;
         try {
             // A '%' that is not followed by two hex digits is escaped to "%25" first, because
             // URLDecoder throws IllegalArgumentException on such a sequence. Example: "50%off"
