@@ -83,15 +83,15 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
 
 
     private val saveClickListener = View.OnClickListener {
-        val str = edit_publish?.text.toString()
-        // Length comes from the shared char counter, not str.length, so the 2 and 1000 limits use
+        val notice = edit_publish?.text.toString()
+        // Length comes from the shared char counter, not notice.length, so the 2 and 1000 limits use
         // that counter's units.
-        val length = SkeletonDI.appCmp().getTextHelper().getDisplayLength(str)
+        val length = SkeletonDI.appCmp().getTextHelper().getDisplayLength(notice)
         val manager = NetworkManager.getInstance()
         if (!manager.isNetworkAvailable) {
             asl_view.showNoNetwork()
         } else {
-            str?.let {
+            notice?.let {
                 if(TextUtils.isEmpty(it) && it == ""){
                     ToastUtils3.showShortToast(this,"内容不能为空哦")
                 }else if(length < minLength){
@@ -191,9 +191,9 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
      * 1.请求接口更新服务器上面的数据
      */
     private fun requestSaveNotice() {
-        val str = edit_publish?.text.toString()
+        val notice = edit_publish?.text.toString()
         RxUtils.subscribe(
-                httpRequest.updateRoomNotice(roomId,str),
+                httpRequest.updateRoomNotice(roomId,notice),
                 {
                     ToastUtils3.showShortToast(this,it.message)
                 },
@@ -202,7 +202,7 @@ class VoiceRoomEditNoticeActivity : BaseActivity() {
                         ToastUtils3.showShortToast(this,"修改成功")
                         val intent = Intent()
                         // The caller reads the saved text from the "data" extra.
-                        intent.putExtra("data",str)
+                        intent.putExtra("data",notice)
                         this.setResult(Activity.RESULT_OK,intent)
                         finish()
                     } else {

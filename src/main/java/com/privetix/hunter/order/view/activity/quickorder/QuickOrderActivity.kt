@@ -384,8 +384,8 @@ class QuickOrderActivity : IMBaseActivity(), MarkerView, CategoryHost {
 
     override fun onResume() {
         super.onResume()
-        var str = cache.get(KEY_USER_LIKE, "")
-        if (str.isEmpty()) {
+        var cachedNotice = cache.get(KEY_USER_LIKE, "")
+        if (cachedNotice.isEmpty()) {
             // The notice is fetched only while nothing is cached. On error nothing is stored, so
             // the next resume tries again.
             RxUtils.subscribe(business.getServiceNotice(), onError = {
