@@ -370,8 +370,8 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
     private fun startEntranceAnimations() {
         // Entrance timing: the info panel appears at 300 ms, and the button and wave animations
         // start together at 600 ms.
-        val b = AnimatorInflater.loadAnimator(this,  R.animator.order_accept_order_dialog_anim)
-         b.apply {
+        val infoAnimator = AnimatorInflater.loadAnimator(this,  R.animator.order_accept_order_dialog_anim)
+         infoAnimator.apply {
             setTarget(findViewById<ConstraintLayout>(R.id.cl_order_info))
         }
         findViewById<ConstraintLayout>(R.id.cl_order_info).postDelayed(object : Runnable {
@@ -382,7 +382,7 @@ class NewQuickOrderActivity : IMBaseActivity(), HunterAcceptView {
                     return
                 }
                 findViewById<ConstraintLayout>(R.id.cl_order_info).visibility = View.VISIBLE
-                b.start()
+                infoAnimator.start()
             }
         }, 300)
         val animator2 = AnimatorInflater.loadAnimator(this, R.animator.order_accept_order_btn_anim).apply {

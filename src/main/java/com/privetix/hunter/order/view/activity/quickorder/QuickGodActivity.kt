@@ -373,10 +373,10 @@ class QuickGodActivity : IMBaseActivity(), CouponCategoryListView {
                     }
                 }
                 kogServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeA(), ConfigTypes.getTypeA().configType?.server?.id, entry.second)
+                    val serverOption = findOptionByIdFor(ConfigTypes.getTypeA(), ConfigTypes.getTypeA().configType?.server?.id, entry.second)
                     // Radio buttons are matched by option text, so these strings must equal the
                     // labels used in the rg_server listener.
-                    when (p?.option) {
+                    when (serverOption?.option) {
                         "微信区" -> {
                             findViewById<RadioButton>(R.id.rb_wechat).isChecked = true
                         }
@@ -386,17 +386,17 @@ class QuickGodActivity : IMBaseActivity(), CouponCategoryListView {
                     }
                     // If the id no longer resolves to an option, the current server choice is
                     // kept.
-                    if (p != null) {
-                        gokOptions[1] = p
+                    if (serverOption != null) {
+                        gokOptions[1] = serverOption
                     }
                 }
                 // LoL and CF share btn_server_set. An unresolved id resets the button to its
                 // placeholder label but leaves the stored slot unchanged.
                 lolServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeB(), ConfigTypes.getTypeB().configType?.server?.id, entry.second)
-                    if (p != null) {
-                        findViewById<TextView>(R.id.btn_server_set).text = p.option
-                        lolOptions[0] = p
+                    val serverOption = findOptionByIdFor(ConfigTypes.getTypeB(), ConfigTypes.getTypeB().configType?.server?.id, entry.second)
+                    if (serverOption != null) {
+                        findViewById<TextView>(R.id.btn_server_set).text = serverOption.option
+                        lolOptions[0] = serverOption
                         findViewById<TextView>(R.id.btn_server_set).background = resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                         findViewById<TextView>(R.id.btn_server_set).setTextColor(resources.getColor(R.color.quickOrderColorPrimary))
                     } else {
@@ -406,10 +406,10 @@ class QuickGodActivity : IMBaseActivity(), CouponCategoryListView {
                     }
                 }
                 cfServerIdKey -> {
-                    val p = findOptionByIdFor(ConfigTypes.getTypeD(), ConfigTypes.getTypeD().configType?.server?.id, entry.second)
-                    if (p != null) {
-                        findViewById<TextView>(R.id.btn_server_set).text = p.option
-                        cfOptions[0] = p
+                    val serverOption = findOptionByIdFor(ConfigTypes.getTypeD(), ConfigTypes.getTypeD().configType?.server?.id, entry.second)
+                    if (serverOption != null) {
+                        findViewById<TextView>(R.id.btn_server_set).text = serverOption.option
+                        cfOptions[0] = serverOption
                         findViewById<TextView>(R.id.btn_server_set).background = resources.getDrawable(R.drawable.order_shape_radio_button_selected_bg)
                         findViewById<TextView>(R.id.btn_server_set).setTextColor(resources.getColor(R.color.quickOrderColorPrimary))
                     } else {

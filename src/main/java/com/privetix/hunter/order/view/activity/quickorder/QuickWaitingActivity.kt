@@ -424,10 +424,10 @@ class QuickWaitingActivity : IMBaseActivity(), OrderWaitingView {
                     // Skips hunters whose bid is already listed, so repeated loads do not
                     // duplicate cards.
                     messages.forEach {
-                        val m = godMessages.firstOrNull { m ->
-                            m.user?.bid == it.user.bid
+                        val existing = godMessages.firstOrNull { message ->
+                            message.user?.bid == it.user.bid
                         }
-                        if (m == null) {
+                        if (existing == null) {
                             godMessages.add(it)
                         }
                     }

@@ -194,7 +194,7 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
             if (!NetworkManager.getInstance().isNetworkAvailable()) {
                 toast("断网啦，赶紧抢修网络吧")
             } else {
-                var s = ""
+                var reason = ""
                 presenter.rejectReasons.forEach {
                     if (it.checked) {
                         // The last reason in the list stands for free text, so its value comes
@@ -203,16 +203,16 @@ class TopSpeedOrderActivity : IMBaseActivity(), HunterAcceptView {
                         // checked.
                         if (presenter.rejectReasons.indexOf(it) == presenter.rejectReasons.size - 1) {
                             val editText = findViewById<EditText>(R.id.et_reject_reason)
-                            s = editText.text.toString()
+                            reason = editText.text.toString()
                         } else {
-                            s = it.text
+                            reason = it.text
                         }
                     }
                 }
                 // Empty when nothing is checked, or when the free-text reason is checked but the
                 // box is blank; either way no reject request is sent.
-                if (s.isNotEmpty()) {
-                    presenter.rejectOrder(bean.content.order.orderId, s)
+                if (reason.isNotEmpty()) {
+                    presenter.rejectOrder(bean.content.order.orderId, reason)
                     finish()
                 } else {
                     toast("请输入理由")
