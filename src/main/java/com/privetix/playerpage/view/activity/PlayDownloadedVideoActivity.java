@@ -555,8 +555,8 @@ public class PlayDownloadedVideoActivity extends AppCompatActivity implements Vi
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = -1;
             field.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,8 +127,8 @@ class OneZoneActivity : BaseActivity(), CategoryListView {
                     // A completed load with a null bitmap also falls back, so every outcome leaves
                     // the toolbar with a background.
                     bitmap?.let {
-                        val d = BitmapDrawable(resources, bitmap)
-                        findViewById<LinearLayout>(R.id.ll_tool_bar).background = d
+                        val drawable = BitmapDrawable(resources, bitmap)
+                        findViewById<LinearLayout>(R.id.ll_tool_bar).background = drawable
                     } ?: let {
                         ViewUtils.setBackgroundResource(findViewById<LinearLayout>(R.id.ll_tool_bar), R.drawable.bg_one_pick_tool_bar_default)
                     }

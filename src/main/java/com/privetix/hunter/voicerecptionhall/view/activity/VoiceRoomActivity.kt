@@ -640,10 +640,10 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     private fun applyDefaultBackground() {
 
-        val s = VoiceRoomManager.roomType.toString()
+        val roomType = VoiceRoomManager.roomType.toString()
         // Room types 3, 4 and 5 have their own default drawables, and every other type uses the
         // general default.
-        val res = when (s) {
+        val res = when (roomType) {
             "3" -> {
                 R.drawable.voice_bg_make_friend_voice_room
             }
@@ -662,7 +662,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         val backgoundView = findViewById<ImageView>(R.id.voicehall_sandwich_background)
         // Only room type 5 shows the sandwich background layer, which onPageScrolled moves with
         // the pager.
-        if (TextUtils.equals(s, "5")) {
+        if (TextUtils.equals(roomType, "5")) {
             ViewUtils.visible(backgoundView)
         } else {
             backgoundView.visibility = View.GONE
@@ -1220,11 +1220,11 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             // Slots beyond the list size fall back to the placeholder avatar and hide their mark,
             // so an empty list clears all three slots.
             if (vipList.size > it.third) {
-                val it2 = vipList[it.third]
+                val weeklyEntry = vipList[it.third]
                 SkeletonDI.appCmp().imageDisplayer().display(vipList[it.third].portraits?.getPortrait(3), findViewById<ImageView>(it.first), ImageOptions.avatarOptions())
-                var t = it2.valueFormat
+                var valueFormat = weeklyEntry.valueFormat
                 // A null or non-numeric valueFormat is shown as "0".
-                val hashPrice: Int = if (t != null) t.toIntOrNull() ?: 0 else 0
+                val hashPrice: Int = if (valueFormat != null) valueFormat.toIntOrNull() ?: 0 else 0
                 val priceStr = when {
                     hashPrice < 10000 -> hashPrice.toString()
                     // Values of 10000 and above are shown in units of 万 and values of 10000000 and

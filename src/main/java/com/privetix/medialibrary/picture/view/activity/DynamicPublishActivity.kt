@@ -378,10 +378,10 @@ class DynamicPublishActivity : BaseActivity(), VideoTypeView {
     }
 
     private fun initTopicHint() {
-        val l = SkeletonDI.appCmp().preferences.get("sp_key_topic_hint", 0L)
+        val lastHintTime = SkeletonDI.appCmp().preferences.get("sp_key_topic_hint", 0L)
         val hint = SkeletonDI.appCmp().renviLinSwitchManager.avatarUrl
         // 每天只提示一次
-        if (l != 0L && DateTimeUtils.isToday(l)) return
+        if (lastHintTime != 0L && DateTimeUtils.isToday(lastHintTime)) return
         if (!TextUtils.isEmpty(hint)) {
             SkeletonDI.appCmp().preferences.put("sp_key_topic_hint", System.currentTimeMillis())
             tv_topic_hint?.visibility = View.VISIBLE
