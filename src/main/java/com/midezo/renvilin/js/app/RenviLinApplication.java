@@ -92,8 +92,8 @@ public class RenviLinApplication extends Application {
         String logText = Logger2.formatLogText(day);
         if (!TextUtils.isEmpty(logText)) {
             LogManager.Companion.getInstance().setUploading(true);
-            new BlogUploadApi().fetchClientDataLog().subscribe((Consumer<UploadEntity>) key -> {
-                SkeletonDI.getInstance().getLogModule().getUploader().upload(logText, key.getKey(), key.getToken(), key.getUrl(), null);
+            new BlogUploadApi().fetchClientDataLog().subscribe((Consumer<UploadEntity>) uploadInfo -> {
+                SkeletonDI.getInstance().getLogModule().getUploader().upload(logText, uploadInfo.getKey(), uploadInfo.getToken(), uploadInfo.getUrl(), null);
             }, (Consumer<Throwable>) e -> LogManager.Companion.getInstance().setUploading(false));
         }
     };

@@ -107,12 +107,12 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
     }
 
     public void initListeners() {
-        uploadButton.setOnClickListener((View) -> {
+        uploadButton.setOnClickListener(view -> {
             IPictureConfigBuilder config = new VideoSelectorConfigBuilder();
             config.setSelectPublishType(0);
             PictureSelectorHelper.startPictureActivityForResult(this, config, 201);
         });
-        deleteButton.setOnClickListener((View) -> {
+        deleteButton.setOnClickListener(view -> {
             // Playback is paused while the confirm dialog is open. Delete only happens once the
             // user confirms.
             videoPlayerManager.pause();
@@ -122,7 +122,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
                     .setOnConfirmClickListener((View.OnClickListener) v -> presenter.deleteVideo());
 
         });
-        reuploadButton.setOnClickListener((View) -> {
+        reuploadButton.setOnClickListener(view -> {
             // Playback is paused while the dialog is open. Confirming opens the video picker with
             // request code 201, the same as the upload button.
             videoPlayerManager.pause();
@@ -131,7 +131,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             SkeletonDI.getInstance().getDialogFactory().showConfirmDialog(this, builder).setOnConfirmClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IPictureConfigBuilder config = new VideoSelectorConfigBuilder();
                     config.setSelectPublishType(0);
                     PictureSelectorHelper.startPictureActivityForResult(HunterVideoShowActivity.this, config, 201);
