@@ -64,17 +64,17 @@ public class BrowseMessage extends CocoMessage implements Parcelable{
         super.setMessageData(message);
         // A null or empty payload skips parsing and keeps the current field values.
         if (!TextUtils.isEmpty(message)) {
-            JSONObject obj = null;
+            JSONObject json = null;
             try {
                 // A JSONException stops the remaining assignments; fields set before it keep their
                 // new values.
-                obj = new JSONObject(message);
-                this.content = obj.optString("content");
-                this.guidance = obj.optString("guidance");
-                String userJson = obj.optString("user");
+                json = new JSONObject(message);
+                this.content = json.optString("content");
+                this.guidance = json.optString("guidance");
+                String userJson = json.optString("user");
                 this.user = SkeletonDI.getInstance().getJsonParser().fromJson(userJson, BaseUserInfo.class);
                 // The action is parsed from the top-level object, not from a nested key.
-                this.actionInfo = MessageParse.parseAction(obj);
+                this.actionInfo = MessageParse.parseAction(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

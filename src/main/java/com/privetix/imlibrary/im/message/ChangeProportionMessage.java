@@ -17,14 +17,14 @@ public class ChangeProportionMessage extends CocoMessage {
     public void setMessageData(String message) {
         super.setMessageData(message);
         if (!TextUtils.isEmpty(message)) {
-            JSONObject obj = null;
+            JSONObject json = null;
             try {
-                obj = new JSONObject(message);
-                this.title = obj.optString("title");
-                this.content = obj.optString("content");
+                json = new JSONObject(message);
+                this.title = json.optString("title");
+                this.content = json.optString("content");
                 // getJSONObject throws when actionInfo or data is missing. rateId then stays null
                 // while title and content, already set, are kept.
-                this.rateId = obj.getJSONObject("actionInfo").getJSONObject("data").optString("rateId");
+                this.rateId = json.getJSONObject("actionInfo").getJSONObject("data").optString("rateId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -50,12 +50,12 @@ public class HintMessage extends CocoMessage implements Parcelable {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Throws for an entry that is not an object, which also skips giftMsg
                         // below.
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                        JSONObject guidanceJson = jsonArray.getJSONObject(i);
                         // Missing color, length and local become an empty string, 0 and 0.
-                        String color = obj.optString("color");
-                        int length = obj.optInt("length");
-                        int local = obj.optInt("local");
-                        ActionInfo<String> actionInfo = MessageParse.parseAction(obj);
+                        String color = guidanceJson.optString("color");
+                        int length = guidanceJson.optInt("length");
+                        int local = guidanceJson.optInt("local");
+                        ActionInfo<String> actionInfo = MessageParse.parseAction(guidanceJson);
                         Guidance guidance = new Guidance();
                         guidance.setColor(color);
                         guidance.setLength(length);

@@ -70,15 +70,15 @@ public class InteractiveMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
+            JSONObject json = new JSONObject(message);
             AppJsonParser parser = SkeletonDI.getInstance().getJsonParser();
-            this.user = parser.fromJson(obj.optString("user"), BaseUserInfo.class);
-            this.toUser = parser.fromJson(obj.optString("toUser"), BaseUserInfo.class);
-            this.time = obj.optLong("time");
-            this.contentType = obj.optInt("contentType");
-            this.comment = parser.fromJson(obj.optString("comment"), CommentInfo.class);
-            this.dynamic = parser.fromJson(obj.optString("dynamic"), BaseDynamicEntity.class);
-            this.actionInfo = MessageParse.parseAction(obj);
+            this.user = parser.fromJson(json.optString("user"), BaseUserInfo.class);
+            this.toUser = parser.fromJson(json.optString("toUser"), BaseUserInfo.class);
+            this.time = json.optLong("time");
+            this.contentType = json.optInt("contentType");
+            this.comment = parser.fromJson(json.optString("comment"), CommentInfo.class);
+            this.dynamic = parser.fromJson(json.optString("dynamic"), BaseDynamicEntity.class);
+            this.actionInfo = MessageParse.parseAction(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,11 +46,11 @@ public class JoinUnionMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            this.title = obj.optString("title");
-            this.content = obj.optString("content");
-            this.groupId = obj.optString("groupId");
-            this.memberType = obj.optInt("memberType");
+            JSONObject json = new JSONObject(message);
+            this.title = json.optString("title");
+            this.content = json.optString("content");
+            this.groupId = json.optString("groupId");
+            this.memberType = json.optInt("memberType");
         } catch (JSONException e) {
             e.printStackTrace();
         }

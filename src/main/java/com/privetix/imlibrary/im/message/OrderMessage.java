@@ -45,11 +45,11 @@ public class OrderMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            this.title = obj.optString("title");
-            this.content = obj.optString("content");
-            this.guidance = obj.optString("guidance");
-            this.actionInfo = MessageParse.parseAction(obj);
+            JSONObject json = new JSONObject(message);
+            this.title = json.optString("title");
+            this.content = json.optString("content");
+            this.guidance = json.optString("guidance");
+            this.actionInfo = MessageParse.parseAction(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

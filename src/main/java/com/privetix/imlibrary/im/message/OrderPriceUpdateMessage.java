@@ -51,16 +51,16 @@ public class OrderPriceUpdateMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            this.title = obj.optString("title");
-            this.content = obj.optString("content");
-            if (obj.has("order")) {
-                OrderEntity parsed = SkeletonDI.getInstance().getJsonParser().fromJson(obj.optString("order"), OrderEntity.class);
+            JSONObject json = new JSONObject(message);
+            this.title = json.optString("title");
+            this.content = json.optString("content");
+            if (json.has("order")) {
+                OrderEntity parsed = SkeletonDI.getInstance().getJsonParser().fromJson(json.optString("order"), OrderEntity.class);
                 if (parsed != null) {
                     this.order = parsed;
                 }
             }
-            this.actionInfo = MessageParse.parseAction(obj);
+            this.actionInfo = MessageParse.parseAction(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,10 +41,10 @@ public class ProfessionWallMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            if (obj.has("professInfoEntity")) {
+            JSONObject json = new JSONObject(message);
+            if (json.has("professInfoEntity")) {
                 professInfoEntity = SkeletonDI.getInstance().getJsonParser()
-                        .fromJson(obj.optString("professInfoEntity"), ProfessInfoEntity.class);
+                        .fromJson(json.optString("professInfoEntity"), ProfessInfoEntity.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,10 +32,10 @@ public class StarEventMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            if (obj.has("starActivityShow")) {
+            JSONObject json = new JSONObject(message);
+            if (json.has("starActivityShow")) {
                 List<StarEventInfo> list = SkeletonDI.getInstance().getJsonParser().fromJson(
-                        obj.optString("starActivityShow"), new TypeToken<List<StarEventInfo>>() { }.getType());
+                        json.optString("starActivityShow"), new TypeToken<List<StarEventInfo>>() { }.getType());
                 if (list != null) {
                     starActivityShow = list;
                 }

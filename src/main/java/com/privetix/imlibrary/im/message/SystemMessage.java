@@ -55,13 +55,13 @@ public class SystemMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            this.title = obj.optString("title");
-            this.content = obj.optString("content");
-            this.contentType = obj.optInt("contentType");
-            this.cover = obj.optString("cover");
-            this.guidance = obj.optString("guidance");
-            this.actionInfo = MessageParse.parseAction(obj);
+            JSONObject json = new JSONObject(message);
+            this.title = json.optString("title");
+            this.content = json.optString("content");
+            this.contentType = json.optInt("contentType");
+            this.cover = json.optString("cover");
+            this.guidance = json.optString("guidance");
+            this.actionInfo = MessageParse.parseAction(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -47,10 +47,10 @@ public class SystemWelcomeMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            content = obj.optString("content");
-            cover = obj.optString("cover");
-            JSONArray actions = obj.optJSONArray("actions");
+            JSONObject json = new JSONObject(message);
+            content = json.optString("content");
+            cover = json.optString("cover");
+            JSONArray actions = json.optJSONArray("actions");
             List<ActionData> list = new ArrayList<>();
             if (actions != null) {
                 for (int i = 0; i < actions.length(); i++) {

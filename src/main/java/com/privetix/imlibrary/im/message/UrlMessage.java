@@ -41,10 +41,10 @@ public class UrlMessage extends CocoMessage {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(message);
-            if (obj.has("urlList")) {
+            JSONObject json = new JSONObject(message);
+            if (json.has("urlList")) {
                 List<UrlEntity> list = SkeletonDI.getInstance().getJsonParser().fromJson(
-                        obj.optString("urlList"), new TypeToken<List<UrlEntity>>() { }.getType());
+                        json.optString("urlList"), new TypeToken<List<UrlEntity>>() { }.getType());
                 if (list != null) {
                     urlList = list;
                 }
