@@ -298,13 +298,13 @@ public class ImGroupDBEntityDao extends AbstractDao {
      */
         
     @Override    
-    protected Object updateKeyAfterInsert(Object intity, long rowId) {
-        return updateKeyAfterInsert((ImGroupDBEntity)intity, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return updateKeyAfterInsert((ImGroupDBEntity)entity, rowId);
     }
     
     @Override    
-    public Object getKey(Object intity) {
-        return getKey((ImGroupDBEntity)intity);
+    public Object getKey(Object entity) {
+        return getKey((ImGroupDBEntity)entity);
     }
     
     @Override    

@@ -239,13 +239,13 @@ public class ImGroupFriendDBEntityDao extends AbstractDao {
     
         
     @Override    
-    protected Object updateKeyAfterInsert(Object intity, long rowId) {
-        return updateKeyAfterInsert((ImGroupFriendDBEntity)intity, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return updateKeyAfterInsert((ImGroupFriendDBEntity)entity, rowId);
     }
     
     @Override    
-    public Object getKey(Object intity) {
-        return getKey((ImGroupFriendDBEntity)intity);
+    public Object getKey(Object entity) {
+        return getKey((ImGroupFriendDBEntity)entity);
     }
     
     @Override    
