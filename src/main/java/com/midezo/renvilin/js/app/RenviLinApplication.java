@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.privetix.medialibrary.entity.UploadEntity;
 import com.privetix.skeleton.manager.NetworkManager;
 import com.privetix.splashlibrary.activity.RenvilinSplashActivity;
 import com.renbelia.android.api.Client;
@@ -30,7 +29,6 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.ref.WeakReference;
@@ -92,9 +90,9 @@ public class RenviLinApplication extends Application {
         String logText = Logger2.formatLogText(day);
         if (!TextUtils.isEmpty(logText)) {
             LogManager.Companion.getInstance().setUploading(true);
-            new BlogUploadApi().fetchClientDataLog().subscribe((Consumer<UploadEntity>) uploadInfo -> {
+            new BlogUploadApi().fetchClientDataLog().subscribe(uploadInfo -> {
                 SkeletonDI.getInstance().getLogModule().getUploader().upload(logText, uploadInfo.getKey(), uploadInfo.getToken(), uploadInfo.getUrl(), null);
-            }, (Consumer<Throwable>) e -> LogManager.Companion.getInstance().setUploading(false));
+            }, e -> LogManager.Companion.getInstance().setUploading(false));
         }
     };
 

@@ -99,9 +99,9 @@ public class FocusHunterActivity extends BaseActivity implements HunterListListe
             // The row is removed locally right after toggleFollow is called. Its outcome is not
             // checked. The position is the one passed when the item was clicked.
             SkeletonDI.getInstance().getDialogManager().showConfirmDialog(FocusHunterActivity.this, confirmDialog)
-                    .setConfirmListener((View.OnClickListener) view -> {
+                    .setConfirmListener(view -> {
                         //点取消关注，取消关注接口
-                        SkeletonDI.getInstance().getDynamicAction().toggleFollow(FocusHunterActivity.this, ((BaseHunterInfoEntity) presenter.getHunters().get(position)).user.bid, false, null);
+                        SkeletonDI.getInstance().getDynamicAction().toggleFollow(FocusHunterActivity.this, presenter.getHunters().get(position).user.bid, false, null);
                         //刷新数据
                         presenter.getHunters().remove(position);
                         //清空该段数据

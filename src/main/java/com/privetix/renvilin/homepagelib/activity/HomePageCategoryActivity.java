@@ -1,6 +1,5 @@
 package com.privetix.renvilin.homepagelib.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,8 +42,6 @@ import unnamed.SkeletonDI;
 import unnamed.ToastUtils;
 import unnamed.MultiItemTypeAdapter;
 import unnamed.Logger2;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.EventReporter;
 
 /**
@@ -188,10 +185,10 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
         });
         // The cast picks which listener type the lambda implements, because both registrations go
         // through the same overloaded method.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             presenter.loadHunterPage(false);
         });
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             presenter.refreshHunters();
             // The title line is shown during a pull refresh; setRefreshing(false) hides it again.
             titleLine.setVisibility(View.VISIBLE);
@@ -604,7 +601,7 @@ public class HomePageCategoryActivity extends BaseActivity implements HomePageCa
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.showToast((Context) this, (CharSequence) message);
+        ToastUtils.showToast(this, message);
     }
 
     @Override

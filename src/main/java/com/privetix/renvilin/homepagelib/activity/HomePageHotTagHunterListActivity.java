@@ -19,8 +19,6 @@ import unnamed.HomePageDataView;
 import unnamed.HomePageHunterPresenter;
 import unnamed.SkeletonDI;
 import unnamed.MultiItemTypeAdapter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.EventReporter;
 
 /**
@@ -87,9 +85,9 @@ public class HomePageHotTagHunterListActivity extends BaseActivity implements Ho
 
     private void bindListeners() {
         // The casts pick the listener type for the overloaded registration method.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout ->
+        refreshLayout.setOnLoadMoreListener(refreshLayout ->
                 presenter.loadHunters(tagId));
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout ->
+        refreshLayout.setOnRefreshListener(layout ->
                 presenter.refreshHunters(tagId));
     }
 

@@ -119,7 +119,7 @@ public class HunterVideoShowActivity extends BaseActivity implements HunterVideo
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder()
                     .setMessage("确定删除视频吗？").setNegativeText("我再想想").setPositiveText("确定");
             SkeletonDI.getInstance().getDialogFactory().showConfirmDialog(this, builder)
-                    .setOnConfirmClickListener((View.OnClickListener) v -> presenter.deleteVideo());
+                    .setOnConfirmClickListener(v -> presenter.deleteVideo());
 
         });
         reuploadButton.setOnClickListener(view -> {

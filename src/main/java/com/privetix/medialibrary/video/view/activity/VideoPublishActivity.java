@@ -49,7 +49,6 @@ import java.util.List;
 import unnamed.AgentInit;
 import com.luck.picture.lib.compress.OnCompressListener;
 import com.privetix.skeleton.modules.tools.dialog.interfaces.ConfirmDialogBuilder;
-import io.reactivex.functions.Consumer;
 import unnamed.RecyclerDividerDecoration;
 import unnamed.AppDialogManager;
 import unnamed.ActionCallback;
@@ -617,7 +616,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
 
     private void openCamera() {
         SkeletonDI.getInstance().getPermissionManager().requestPermissions(this, Manifest.permission.CAMERA)
-                .subscribe((Consumer<String>) s -> {
+                .subscribe(s -> {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera is started only if some app can handle the capture intent;
                     // otherwise the request is dropped silently.
@@ -748,7 +747,7 @@ public class VideoPublishActivity extends BaseActivity implements VideoPublishVi
         // opens only inside the permission request's callback.
         Activity activity = (Activity) context;
         SkeletonDI.getInstance().getPermissionManager().requestPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe((Consumer<String>) s -> {
+                .subscribe(s -> {
                     Intent intent = new Intent(context, VideoPublishActivity.class);
                     context.startActivity(intent);
                 });

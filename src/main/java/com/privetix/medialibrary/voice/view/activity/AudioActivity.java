@@ -51,7 +51,6 @@ import unnamed.VoiceUploadPresenter2;
 import unnamed.EventBusHelper;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Screen for recording a voice clip of up to 60 s, replaying it, recording it again and uploading
@@ -176,7 +175,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener,
         timerDisposable = Flowable.interval(3L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) tick -> pageSwitchTask.run());
+                .subscribe(tick -> pageSwitchTask.run());
     }
 
     private View[] createHintViews() {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.privetix.aipaikeyboard.emotion.widget.EmoticonsEditText;
@@ -109,7 +108,7 @@ public class AudioPublishActivity extends BaseActivity {
         keyboard.setEditText(contentEdit);
         keyboard.setTextMaxNumber(MAX_TEXT_LENGTH);
         keyboard.setIsClickBlankClose(false);
-        keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener((EditText) contentEdit)));
+        keyboard.setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(contentEdit)));
         // Panel visibility follows show and close, which lets onKeyDown use it to decide whether
         // back closes the panel or leaves.
         keyboard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
@@ -143,7 +142,7 @@ public class AudioPublishActivity extends BaseActivity {
                     .setRightText("退出")
                     .setRightTextColor(Color.parseColor("#0076FF"));
             SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, builder)
-                    .setRightClickListener((View.OnClickListener) v -> finish());
+                    .setRightClickListener(v -> finish());
         } else {
             finish();
         }
@@ -162,7 +161,7 @@ public class AudioPublishActivity extends BaseActivity {
                 .setRightText("取消")
                 .setRightTextColor(Color.parseColor("#0076FF"));
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, builder)
-                .setLeftClickListener((View.OnClickListener) v -> {
+                .setLeftClickListener(v -> {
                     audioStateView.setVisibility(View.GONE);
                     addAudioButton.setVisibility(View.VISIBLE);
                 });

@@ -186,7 +186,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
                 .setLeftText("我再想想")
                 .setRightText("确定");
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, confirmDialog)
-                .setOnRightClickListener((View.OnClickListener) (view) -> presenter.deleteVoice());
+                .setOnRightClickListener((view) -> presenter.deleteVoice());
     }
 
     private void showReRecordDialog() {
@@ -195,7 +195,7 @@ public class VoiceActivity extends BaseActivity implements ResultCallback {
                 .setLeftText("我再想想")
                 .setRightText("继续重录");
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, confirmDialog)
-                .setOnRightClickListener((View.OnClickListener) (view) -> startActivityForResult(new Intent(this, HunterAudioSettingActivity.class), 10));
+                .setOnRightClickListener((view) -> startActivityForResult(new Intent(this, HunterAudioSettingActivity.class), 10));
     }
 
     private void initAudioPlayer() {
