@@ -39,7 +39,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            AppUtils.distributeEvent("NormalEventNETWORK_CONNECT_CHANGE", (Object) null);
+            AppUtils.distributeEvent("NormalEventNETWORK_CONNECT_CHANGE", null);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             AppUtils.distributeEvent("NormalEventNOTIFY_SCREEN_LOCKED", Boolean.TRUE);
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {

@@ -287,8 +287,8 @@ public class ImGroupFriendDBEntityDao extends AbstractDao {
                 QueryBuilder<ImGroupFriendDBEntity> queryBuilder = queryBuilder();
                 // The null values are placeholders. Conditions are added as account then gid, and
                 // that order must match parameter indexes 0 and 1 set below.
-                queryBuilder.where(Properties.account.eq((Object) null), new WhereCondition[0]);
-                queryBuilder.where(Properties.gid.eq((Object) null), new WhereCondition[0]);
+                queryBuilder.where(Properties.account.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.gid.eq(null), new WhereCondition[0]);
                 listQuery = queryBuilder.build();
             }
         }
