@@ -517,7 +517,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
 
-                return fragments[position] as Fragment
+                return fragments[position]
             }
 
             override fun getCount(): Int {
@@ -684,7 +684,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
         }
         // The room-type fragment doubles as voiceRoomView, so panel, mic and tab calls go to the
         // page for this room type.
-        voiceRoomView = roomFragment as IVoiceRoomPanel
+        voiceRoomView = roomFragment
         fragments.add(roomFragment)
         var rankFragment = VoiceRoomListFragment.newInstance(mRoomID)
         fragments.add(rankFragment)
@@ -1068,7 +1068,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
             if (info != null) {
                 val orderModule = SkeletonDI.appCmp().orderMod()
                 // The portrait under "normal_1000" falls back to an empty string when absent.
-                orderModule.openImPage(this, info.bid, info.nickname, info.portraits.get("normal_1000") as String? ?: "")
+                orderModule.openImPage(this, info.bid, info.nickname, info.portraits.get("normal_1000") ?: "")
 
             }
         } else if (resultCode == -1 && requestCode == 10012) {

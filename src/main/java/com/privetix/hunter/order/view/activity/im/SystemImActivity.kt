@@ -16,7 +16,7 @@ class SystemImActivity : BaseIMActivity<ImMessageView>() {
     /**
      * Returns this activity cast to ImMessageView; the cast fails at runtime if it is not one.
      */
-    override fun createPresenter(): ImMessageView = this as ImMessageView
+    override fun createPresenter(): ImMessageView = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
