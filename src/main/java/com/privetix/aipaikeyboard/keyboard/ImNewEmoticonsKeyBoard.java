@@ -130,8 +130,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
 
     @Override
     protected View getKeyBoardLayout() {
-        View view = mInflater.inflate(R.layout.keyboard_im_new, null);
-        return view;
+        return mInflater.inflate(R.layout.keyboard_im_new, null);
     }
 
     private void initTabs() {

@@ -260,8 +260,7 @@ public class FrameworkView extends FrameLayout implements IFrameworkView {
         if (result) {
             return result;
         }
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -32,8 +32,7 @@ public class TabVoiceFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_voice, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_voice, null);
     }
 
     @Override
