@@ -125,7 +125,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
             // Fires once per instance, on the first change to logged in (2).
             if (firstLogin && newStatus == 2) {
                 firstLogin = false;
-                AppUtils.distributeEvent("NormalEventFIRST_LOGIN_SUCCESS", (Object) null);
+                AppUtils.distributeEvent("NormalEventFIRST_LOGIN_SUCCESS", null);
             }
         }
     }
@@ -493,7 +493,7 @@ public class AccountManager2 extends BaseManager implements AccountManager {
         }
         // The event is sent only when a field actually changed.
         if (update) {
-            AppUtils.distributeEvent("NormalEventACCOUNT_INFO_UPDATE", (Object) null);
+            AppUtils.distributeEvent("NormalEventACCOUNT_INFO_UPDATE", null);
         }
     }
 

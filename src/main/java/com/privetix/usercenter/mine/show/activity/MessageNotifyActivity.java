@@ -92,13 +92,13 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                         .setLeftText("取消")
                         .setRightText("确定关闭");
                 CommonConfirmDialog dialog = (CommonConfirmDialog) SkeletonDI.getInstance().getDialogManager().showDialog(MessageNotifyActivity.this, builder);
-                dialog.setNegativeListener((View.OnClickListener) v -> {
+                dialog.setNegativeListener(v -> {
                     // Sends the inverse of the cached server flag, not isChecked. For example, a
                     // cached 1 sends 0.
                     updateGrabNotice(SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowSystemEntrustNews == 1 ? 0 : 1);
                 });
                 // Flips the switch back, leaving the server value unchanged.
-                dialog.setPositiveListener((View.OnClickListener) v -> {
+                dialog.setPositiveListener(v -> {
                     grabSwitch.updateChecked(!grabSwitch.isChecked(), false);
                 });
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -209,7 +209,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                 .setRightText("去设置")
                 .setRightTextColor(getResources().getColor(R.color.c_ff2741));
         // The negative listener opens this app's system settings page.
-        SkeletonDI.getInstance().getDialogManager().showDialog(this, builder).setNegativeListener((View.OnClickListener) v -> {
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, builder).setNegativeListener(v -> {
             NotificationUtils.openAppSettings(this);
         });
     }

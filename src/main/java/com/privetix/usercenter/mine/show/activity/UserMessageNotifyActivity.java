@@ -115,7 +115,7 @@ public class UserMessageNotifyActivity extends ZoneBaseActivity implements State
                 .setRightText("去设置")
                 .setRightTextColor(getResources().getColor(R.color.c_ff2741));
         // The negative listener opens this app's system settings page.
-        SkeletonDI.getInstance().getDialogManager().showDialog(this, builder).setNegativeListener((View.OnClickListener) v -> {
+        SkeletonDI.getInstance().getDialogManager().showDialog(this, builder).setNegativeListener(v -> {
             NotificationUtils.openAppSettings(this);
         });
     }

@@ -141,7 +141,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
 
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder().setContent(content).setCancelText("取消").setConfirmText("确定").setConfirmTextColor(getResources().getColor(R.color.c_ff2741));
                 SkeletonDI.getInstance().getDialogManager().showConfirmDialog(ZoneBlackListActivity.this, dialogBuilder)
-                        .setOnConfirmClickListener((View.OnClickListener) v -> removeBlackUser(pos));
+                        .setOnConfirmClickListener(v -> removeBlackUser(pos));
                 return true;
             }
         });

@@ -2,7 +2,6 @@ package com.privetix.usercenter.mine.show.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.privetix.base.view.BaseEditActivity;
 import com.privetix.skeleton.manager.NetworkManager;
@@ -79,7 +78,7 @@ public class ZoneHunterIntroductionActivity extends BaseEditActivity {
         // The introduction is submitted only when the confirm button is pressed. Cancelling leaves
         // the screen unchanged.
         SkeletonDI.getInstance().getDialogManager().showConfirmDialog(this, builder)
-                .setOnConfirmClickListener((View.OnClickListener) v -> {
+                .setOnConfirmClickListener(v -> {
                     submitIntroduction(introduction);
                 });
     }
