@@ -51,8 +51,7 @@ public class AppLinkHandler extends BaseActionHandler {
 
     private static void invokeFunction(Context context, WebViewFragmentDelegate page, String json) {
         try {
-            JSONObject obj = new JSONObject(json);
-            dispatchAction(context, page, obj);
+            dispatchAction(context, page, new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }

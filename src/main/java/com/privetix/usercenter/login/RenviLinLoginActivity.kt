@@ -347,10 +347,9 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
 
         override fun onClick(widget: View) {
             if (widget is TextView) {
-                val tv = widget
                 // A transparent highlight stops the TextView from flashing a background on the
                 // tapped link.
-                tv.highlightColor = Color.TRANSPARENT
+                widget.highlightColor = Color.TRANSPARENT
             }
             val s = if (type == 0) AgreementLinks.USER_AGREEMENT_URL else AgreementLinks.PRIVACY_URL
             SkeletonDI.appCmp().webNavigator

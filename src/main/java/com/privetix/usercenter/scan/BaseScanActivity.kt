@@ -169,8 +169,7 @@ class BaseScanActivity : BaseActivity(), QRCodeView.Delegate {
             }
         } else {
             if (tipText.contains("\n环境过暗，请打开闪光灯")) {
-                val s = tipText.substring(0, tipText.indexOf("\n环境过暗，请打开闪光灯"))
-                scanBoxView.tipText = s
+                scanBoxView.tipText = tipText.substring(0, tipText.indexOf("\n环境过暗，请打开闪光灯"))
             }
         }
     }

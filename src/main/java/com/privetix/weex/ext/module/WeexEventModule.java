@@ -49,8 +49,7 @@ public class WeexEventModule extends WXModule {
     @JSMethod
     public void aplanTrack(String eventType, Object data) {
         Map<String, Object> map = StatsHelper.newParams();
-        JSONObject obj1 = JSON.parseObject(data.toString());
-        map.putAll(obj1);
+        map.putAll(JSON.parseObject(data.toString()));
         StatsHelper.onEvent(eventType, map);
     }
 
