@@ -21,7 +21,7 @@ public abstract class BaseRoomPlugin extends AbstractPlugin implements IBaseRoom
     }
 
     @Override
-    public boolean onKickRoom(BaseRoomInfo roomInfo, int reason, String gcid) {
+    public boolean onKickRoom(BaseRoomInfo roomInfo, int version, String reason) {
         return false;
     }
 

@@ -16,7 +16,7 @@ public interface IBaseRoomPlugin extends IManagerPlugin {
 
     void onExitRoom(BaseRoomInfo roomInfo, Map map);
 
-    boolean onKickRoom(BaseRoomInfo roomInfo, int reason, String gcid);
+    boolean onKickRoom(BaseRoomInfo roomInfo, int version, String reason);
 
     boolean onUserEnterRoom(BaseRoomInfo roomInfo, Map map);
 

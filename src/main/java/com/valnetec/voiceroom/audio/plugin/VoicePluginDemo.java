@@ -771,7 +771,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
     }
 
     @Override
-    public void onAttributeUpdate(BaseRoomInfo baseRoomInfo, int i, long l, Map map) {
+    public void onAttributeUpdate(BaseRoomInfo baseRoomInfo, int flag, long version, Map context) {
 
     }
 
@@ -801,7 +801,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
     }
 
     @Override
-    public void onRoomInfoSync(BaseRoomInfo baseRoomInfo, int i, long l, Map map) {
+    public void onRoomInfoSync(BaseRoomInfo baseRoomInfo, int flag, long version, Map context) {
 
     }
 
@@ -811,7 +811,7 @@ public class VoicePluginDemo extends AbstractPlugin implements IVoicePlugin {
     }
 
     @Override
-    public boolean onKickRoom(BaseRoomInfo baseRoomInfo, int i, String s) {
+    public boolean onKickRoom(BaseRoomInfo baseRoomInfo, int version, String reason) {
         return false;
     }
 
