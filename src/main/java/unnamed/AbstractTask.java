@@ -350,9 +350,9 @@ public abstract class AbstractTask implements Widget {
 	}
 
 	@Override
-	public void setEnabled(boolean b) {
+	public void setEnabled(boolean enabled) {
 		// Sets locked: true locks, false unlocks.
-		locked = b;
+		locked = enabled;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class AdminSearchAdapter(context: Context, private var mode:Int) :
 
 
     //0管理员1搜索
-    override fun convert(holder: ViewHolder?, entity: VoiceRoomAdminEntity?, i: Int) {
+    override fun convert(holder: ViewHolder?, entity: VoiceRoomAdminEntity?, position: Int) {
         val headView = holder?.getView(R.id.mHeadView) as ImageView?
         val hunterName = holder?.getView(R.id.mHunterName) as TextView?
         val hunterBid = holder?.getView(R.id.mHunterBid) as TextView?
@@ -21,7 +21,7 @@ class AdminSearchAdapter(context: Context, private var mode:Int) :
         val delView = holder?.getView(R.id.mdelView) as ImageView?
         val lineView = holder?.getView<View>(R.id.lineView)
         // The divider is hidden under the last row only.
-        if(data.size-1==i){
+        if(data.size-1==position){
             lineView?.visibility=View.INVISIBLE
         }else{
             lineView?.visibility=View.VISIBLE

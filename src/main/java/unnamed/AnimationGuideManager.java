@@ -136,8 +136,8 @@ public class AnimationGuideManager extends BaseCache {
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
             @Override
-            public void onLoadResource(WebView view, String s) {
-                super.onLoadResource(view, s);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
             }
 
             @Override
@@ -147,23 +147,23 @@ public class AnimationGuideManager extends BaseCache {
             }
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
-                Logger2.logCallerMessage("onPageStarted:" + s);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                super.onPageStarted(view, url, bitmap);
+                Logger2.logCallerMessage("onPageStarted:" + url);
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 // Performance timing is reported only at full progress, because onPageFinished can
                 // fire before that.
                 if (view.getProgress() == 100) {
                     view.getSettings().setJavaScriptEnabled(true);
-                    view.addJavascriptInterface(new JSBridge(s), "android_apm");
+                    view.addJavascriptInterface(new JSBridge(url), "android_apm");
                     view.loadUrl(String.format("javascript:%s.sendResource(" +
                             "JSON.stringify(window.performance.timing));", "android_apm"));
                 }
-                super.onPageFinished(view, s);
-                Logger2.logCallerMessage("onPageFinished:" + s);
+                super.onPageFinished(view, url);
+                Logger2.logCallerMessage("onPageFinished:" + url);
                 pageFinished = true;
                 // The runnable clears all pending callbacks on this handler first. Several
                 // page-finished events within 300 ms therefore end in a single play().

@@ -35,20 +35,20 @@ abstract class BaseAutoVerticalScrollViewPager @JvmOverloads constructor(context
             return Integer.MAX_VALUE
         }
 
-        override fun isViewFromObject(v: View, obj: Any): Boolean {
-            return v === obj
+        override fun isViewFromObject(view: View, page: Any): Boolean {
+            return view === page
         }
 
-        override fun instantiateItem(v: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = createPage(position)
-            v.addView(view)
+            container.addView(view)
             return view
         }
 
-        override fun destroyItem(v: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, page: Any) {
             // The cast holds because instantiateItem returns the page view itself as the key
             // object.
-            v.removeView(obj as View)
+            container.removeView(page as View)
         }
 
     }

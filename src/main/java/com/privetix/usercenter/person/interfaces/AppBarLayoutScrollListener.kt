@@ -16,17 +16,17 @@ abstract class AppBarLayoutScrollListener : AppBarLayout.OnOffsetChangedListener
         IDLE
     }
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
-        onVerticalOffset(i)
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        onVerticalOffset(verticalOffset)
         when {
-            i == 0 -> {
+            verticalOffset == 0 -> {
                 if (state !== State.EXPANDED) {
                     onStateChanged(appBarLayout, State.EXPANDED)
                 }
                 state = State.EXPANDED
             }
             // Past half of the scroll range counts as collapsed
-            abs(i) >= appBarLayout.totalScrollRange / 2 -> {
+            abs(verticalOffset) >= appBarLayout.totalScrollRange / 2 -> {
                 // With a range of 401, integer half is 200, so offset -200 counts as collapsed.
                 // Zero offset is checked first, so it always means expanded.
                 if (state !== State.COLLAPSED) {
@@ -43,7 +43,7 @@ abstract class AppBarLayoutScrollListener : AppBarLayout.OnOffsetChangedListener
         }
     }
 
-    abstract fun onVerticalOffset(i: Int)
+    abstract fun onVerticalOffset(verticalOffset: Int)
     abstract fun onStateChanged(appBarLayout: AppBarLayout, state: State)
 
 }

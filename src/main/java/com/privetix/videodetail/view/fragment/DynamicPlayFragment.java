@@ -1025,7 +1025,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 controlView.getVideoImageView(), new ImageLoadAdapter() {
 
                     @Override
-                    public void onBitmapLoaded(String s, @Nullable View view, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, @Nullable View view, Bitmap bitmap) {
                         // Only the first completed load applies, and only if the video size has
                         // not already set the layout.
                         if (!loadSuccess) {

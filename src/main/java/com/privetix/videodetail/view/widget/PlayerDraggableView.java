@@ -433,7 +433,7 @@ public class PlayerDraggableView extends LinearLayout {
         }
 
         @Override
-        public boolean tryCaptureView(View view, int i) {
+        public boolean tryCaptureView(View view, int pointerId) {
             return true;
         }
 

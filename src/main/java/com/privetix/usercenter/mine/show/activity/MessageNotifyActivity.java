@@ -231,7 +231,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                 }
             }
 
-            @Override public void onFailure(int code, String s) {
+            @Override public void onFailure(int code, String message) {
                 showLoadingDialog(true,162,"修改失败");
                 browseSwitch.updateChecked(i == 0, false);
             }
@@ -259,7 +259,7 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
                 }
             }
 
-            @Override public void onFailure(int code, String s) {
+            @Override public void onFailure(int code, String message) {
                 showLoadingDialog(true,162,"修改失败");
                 grabSwitch.updateChecked(i == 0, false);
                 if (i == 1) {

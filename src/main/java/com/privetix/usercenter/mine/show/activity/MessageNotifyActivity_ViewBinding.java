@@ -37,7 +37,7 @@ public class MessageNotifyActivity_ViewBinding implements Unbinder {
     pushView = Utils.findRequiredView(source, R.id.rv_user_setting_notify_push, "method 'showPushSettingDialog'");
     pushView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.showPushSettingDialog();
       }
     });

@@ -160,7 +160,7 @@ public class PlayHistoryActivity extends BaseActivity implements View.OnClickLis
                 DensityUtils.dp2px(context,20f));
         tipDialog.setListener(new StringResultListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The dialog is cancelled right after the request starts, without waiting for the
                 // result. On failure the list and UI stay as they were.
                 SkeletonDI.getInstance().getImLocalDataStore().clearAsync(1, new ResultCallback7<Void>() {
@@ -183,7 +183,7 @@ public class PlayHistoryActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
                 tipDialog.cancel();
             }
         });

@@ -87,8 +87,8 @@ public class ZoneHunterIntroductionActivity extends BaseEditActivity {
         UserCenterRepository2 repository2 = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
         repository2.updateIntroduction(introduction, new ResultCallback7() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((JSONObject) o);
+            public void onSuccess(Object result) {
+                handleResult((JSONObject) result);
             }
 
             public void handleResult(JSONObject jsonObject) {
@@ -119,8 +119,8 @@ public class ZoneHunterIntroductionActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                ZoneHunterIntroductionActivity.this.showMessage(s);
+            public void onFailure(int code, String message) {
+                ZoneHunterIntroductionActivity.this.showMessage(message);
             }
         });
 

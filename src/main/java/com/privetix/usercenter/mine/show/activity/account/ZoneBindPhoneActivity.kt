@@ -200,7 +200,7 @@ class ZoneBindPhoneActivity : AbsSmsActivity(), UserInfoView {
         dialog.setNegativeListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 SkeletonDI.appCmp().userCenterMod().getAppHelper().requestSession(userInfo?.bid ?: "", object : ResultCallback7<String>() {
-                    override fun onSuccess(str: String) {
+                    override fun onSuccess(result: String) {
                         SkeletonDI.appCmp().userStateHolder.userInfo.isBindMobile = 1
                         ToastUtils3.showToast(activity, "登录成功")
                         dialog.cancel()
