@@ -20,9 +20,9 @@ interface AccountSwitchContract {
 
         fun onSendCodeFailed(msg: String)
 
-        fun showStatusHint(z: Boolean, strHint: String)
+        fun showStatusHint(success: Boolean, strHint: String)
 
-        fun showLoading(z: Boolean)
+        fun showLoading(show: Boolean)
 
         fun showToast(content: String)
 

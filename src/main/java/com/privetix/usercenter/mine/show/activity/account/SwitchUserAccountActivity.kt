@@ -158,8 +158,8 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
         asl_view.hideWarning()
     }
 
-    override fun showLoading(z: Boolean) {
-        if (z) {
+    override fun showLoading(show: Boolean) {
+        if (show) {
             // Disabling the button while loading blocks repeat submissions. Stopping re-enables it
             // even if a field has since been emptied.
             btn_accout_commit.isEnabled = false
@@ -172,8 +172,8 @@ class SwitchUserAccountActivity : ZoneBaseActivity(), AccountSwitchContract.View
         }
     }
 
-    override fun showStatusHint(z: Boolean, strHint: String) {
-        if (z) {
+    override fun showStatusHint(success: Boolean, strHint: String) {
+        if (success) {
             showLoadingDialog(true, 161, strHint)
         } else {
             showLoadingDialog(false, 162, strHint)
