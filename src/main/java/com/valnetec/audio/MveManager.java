@@ -690,15 +690,15 @@ public class MveManager {
     public static String getQualityInfo() {
     	if(isIninted) {
     		int connection = 0;
-        	JSONObject cmd1 = new JSONObject();
+        	JSONObject cmd = new JSONObject();
         	try{
-              	cmd1.put("act", "CONNECTION_STATISTIC");
-               	cmd1.put("connection", connection);
+              	cmd.put("act", "CONNECTION_STATISTIC");
+               	cmd.put("connection", connection);
                	
-               	String ret1 = AudioEffectSupport.sendCommand(cmd1.toString());
+               	String ret = AudioEffectSupport.sendCommand(cmd.toString());
                	
-               	SLog.d(TAG, "CONNECTION_STATISTIC cmd= " + cmd1 + " ret= " + ret1);
-               	return ret1;
+               	SLog.d(TAG, "CONNECTION_STATISTIC cmd= " + cmd + " ret= " + ret);
+               	return ret;
                	
             }catch (Throwable t) {
             	SLog.d(TAG, "getQualityInfo error: %s", t);

@@ -268,10 +268,10 @@ public class CocoMessage extends DatabaseEntity implements Parcelable, Cloneable
     }
 
     /**
-     * Returns -1 when obj is null or "t" is missing or not numeric.
+     * Returns -1 when json is null or "t" is missing or not numeric.
      */
-    public static int parseMessageType(JSONObject obj) {
-        return obj != null ? obj.optInt("t", -1) : -1;
+    public static int parseMessageType(JSONObject json) {
+        return json != null ? json.optInt("t", -1) : -1;
     }
 
     /**

@@ -74,12 +74,12 @@ public class LdConnectRequest extends BaseRequestHandler<LdInfo> {
                 int arrLen = arr == null ? 0 : arr.length();
                 ArrayList<LdInfo.IP> ipPortList = new ArrayList<LdInfo.IP>(arrLen);
                 for (int i = 0; i < arrLen; ++i) {
-                    JSONObject obj = arr.optJSONObject(i);
-                    if (obj != null) {
-                        String ip = obj.optString("ip", null);
+                    JSONObject entry = arr.optJSONObject(i);
+                    if (entry != null) {
+                        String ip = entry.optString("ip", null);
                         // Entries that are not objects, have an empty ip, or have no positive port
                         // are dropped. A missing port defaults to -1.
-                        int port = obj.optInt("port", -1);
+                        int port = entry.optInt("port", -1);
                         if (!TextUtils.isEmpty(ip) && port > 0) {
                             ipPortList.add(new LdInfo.IP(ip, port));
                         }

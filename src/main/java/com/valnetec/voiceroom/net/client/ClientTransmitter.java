@@ -52,7 +52,7 @@ public class ClientTransmitter implements ITransmitter.Client {
 	 * order the IPC variant uses on connect.
 	 */
 	@Override
-	public void init(Object[] obj) {
+	public void init(Object[] args) {
 		mNetworkService = NoUseIPCService.getDefault().onCreate(mContext, this.isUidTypeString);
 		if (mAccountLogic.canAutoLogin()) {
 			mAccountLogic.onTryAutoLogin();

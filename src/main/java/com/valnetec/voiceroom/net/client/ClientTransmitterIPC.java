@@ -69,7 +69,7 @@ class ClientTransmitterIPC implements ITransmitter.Client {
     }
 
     @Override
-    public void init(Object[] obj) {
+    public void init(Object[] args) {
         startAndBindService();
     }
 

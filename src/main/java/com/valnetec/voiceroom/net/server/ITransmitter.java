@@ -13,7 +13,7 @@ import java.util.Map;
 public interface ITransmitter {
 
     interface Client extends INetworkService {
-        void init(Object[] obj);
+        void init(Object[] args);
 
         void unInit();
 

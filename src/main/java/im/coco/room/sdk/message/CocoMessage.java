@@ -691,16 +691,16 @@ public class CocoMessage extends DatabaseEntity implements Parcelable, Cloneable
         return this.hasMessageFlag(FLAG_IO_IN);
     }
 
-    public void setIOInput(boolean z) {
-        this.updateFlagValue(FLAG_IO_IN, z);
+    public void setIOInput(boolean isInput) {
+        this.updateFlagValue(FLAG_IO_IN, isInput);
     }
 
     public boolean isUnread() {
         return this.hasMessageFlag(FLAG_UNREAD);
     }
 
-    public void setUnread(boolean z) {
-        this.updateFlagValue(FLAG_UNREAD, z);
+    public void setUnread(boolean unread) {
+        this.updateFlagValue(FLAG_UNREAD, unread);
     }
 
     public JsonSerializable getExternalExtra() {
