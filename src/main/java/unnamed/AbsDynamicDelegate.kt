@@ -377,13 +377,13 @@ abstract class AbsDynamicDelegate(
                                         holder.context,
                                         R.drawable.icon_publish_html
                                 )
-                                val bl = HtmlLinkSpan(entry, findStr, this, styledText, holder, isLinkDy)
+                                val linkSpan = HtmlLinkSpan(entry, findStr, this, styledText, holder, isLinkDy)
                                 // A space is inserted before the marker. The image span covers
                                 // that single inserted char (index..index+1). The link span covers
                                 // the space plus marker+text, which is findStr.length + 1 chars.
                                 styledText.element.replace(index, index + findStr.length, " " + findStr)
                                 styledText.element.setSpan(drawable, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                styledText.element.setSpan(bl, index, findStr.length + index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                styledText.element.setSpan(linkSpan, index, findStr.length + index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 shift++
                             } else {
                                 styledText.element.setSpan(
@@ -392,8 +392,8 @@ abstract class AbsDynamicDelegate(
                                         findStr.length + index,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
-                                val bl = UserLinkSpan(entry, findStr, this, styledText, holder, isLinkDy)
-                                styledText.element.setSpan(bl, index, findStr.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val linkSpan = UserLinkSpan(entry, findStr, this, styledText, holder, isLinkDy)
+                                styledText.element.setSpan(linkSpan, index, findStr.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                         }
                     }
@@ -422,8 +422,8 @@ abstract class AbsDynamicDelegate(
                                     findStr.length + index,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            val bl = TopicLinkSpan(findStr, entity, this, styledText, holder)
-                            styledText.element.setSpan(bl, index, findStr.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            val linkSpan = TopicLinkSpan(findStr, entity, this, styledText, holder)
+                            styledText.element.setSpan(linkSpan, index, findStr.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                     }
                 }
@@ -773,13 +773,13 @@ abstract class AbsDynamicDelegate(
      */
     private fun bindServiceLink(holder: ViewHolder, entity: DynamicEntity) {
         if (entity.summerActivityInfo != null) {
-            val servieView1 = holder.getView<View>(R.id.view_carnvial_chid)
-            servieView1.visibility = View.GONE
-            val serviceView2 = holder.getView<View>(R.id.viewSummerCarnivalChild)
-            serviceView2.visibility = View.VISIBLE
+            val carnivalChildView = holder.getView<View>(R.id.view_carnvial_chid)
+            carnivalChildView.visibility = View.GONE
+            val summerCarnivalChildView = holder.getView<View>(R.id.viewSummerCarnivalChild)
+            summerCarnivalChildView.visibility = View.VISIBLE
 
-            val servieConnectView = holder.getView<View>(R.id.view_connect_service_chid)
-            servieConnectView.visibility = View.GONE
+            val serviceConnectView = holder.getView<View>(R.id.view_connect_service_chid)
+            serviceConnectView.visibility = View.GONE
             val tv_summer_text = holder.getView<TextView>(R.id.tv_summer_text)
 
             holder.getView<View>(R.id.viewSummerCarnivalChild).setOnClickListener(
@@ -792,12 +792,12 @@ abstract class AbsDynamicDelegate(
 
             tv_summer_text.setText(entity.summerActivityInfo.getContent())
         } else if (entity.hunterBlogWordLink != null) {
-            val servieView1 = holder.getView<View>(R.id.view_carnvial_chid)
-            servieView1.visibility = View.VISIBLE
-            val servieConnectView = holder.getView<View>(R.id.view_connect_service_chid)
-            servieConnectView.visibility = View.GONE
-            val serviceView2 = holder.getView<View>(R.id.viewSummerCarnivalChild)
-            serviceView2.visibility = View.GONE
+            val carnivalChildView = holder.getView<View>(R.id.view_carnvial_chid)
+            carnivalChildView.visibility = View.VISIBLE
+            val serviceConnectView = holder.getView<View>(R.id.view_connect_service_chid)
+            serviceConnectView.visibility = View.GONE
+            val summerCarnivalChildView = holder.getView<View>(R.id.viewSummerCarnivalChild)
+            summerCarnivalChildView.visibility = View.GONE
             val carnivalText = holder.getView<TextView>(R.id.carnival_text)
 
             holder.getView<View>(R.id.view_carnvial_chid).setOnClickListener(
@@ -810,16 +810,16 @@ abstract class AbsDynamicDelegate(
 
             carnivalText.setText(entity.hunterBlogWordLink.getTextContent())
         } else {
-            val servieView = holder.getView<View>(R.id.view_carnvial_chid)
-            servieView.visibility = View.GONE
-            val serviceView2 = holder.getView<View>(R.id.viewSummerCarnivalChild)
-            serviceView2.visibility = View.GONE
+            val carnivalChildView = holder.getView<View>(R.id.view_carnvial_chid)
+            carnivalChildView.visibility = View.GONE
+            val summerCarnivalChildView = holder.getView<View>(R.id.viewSummerCarnivalChild)
+            summerCarnivalChildView.visibility = View.GONE
             if (entity.blogLinkService == null && entity.blogLinkThemeService == null) {
-                val servieConnectView = holder.getView<View>(R.id.view_connect_service_chid)
-                servieConnectView.visibility = View.GONE
+                val serviceConnectView = holder.getView<View>(R.id.view_connect_service_chid)
+                serviceConnectView.visibility = View.GONE
             } else {
-                val servieConnectView = holder.getView<View>(R.id.view_connect_service_chid)
-                servieConnectView.visibility = View.VISIBLE
+                val serviceConnectView = holder.getView<View>(R.id.view_connect_service_chid)
+                serviceConnectView.visibility = View.VISIBLE
 
                 if (entity.blogLinkService != null) {
                     // Picks the smallest non-zero of the three mode prices, with 0 treated as "no
@@ -1041,10 +1041,10 @@ abstract class AbsDynamicDelegate(
         // A '%' not followed by two hex digits is escaped to "%25", so URLDecoder does not throw
         // on it. Example: "50%off" decodes to "50%off", while "%41" still decodes to "A".
         // URLDecoder also turns '+' into a space.
-        val p = Regex("%(?![0-9a-fA-F]{2})")
-        val b = p.replace(content, "%25")
+        val lonePercent = Regex("%(?![0-9a-fA-F]{2})")
+        val escaped = lonePercent.replace(content, "%25")
 
-        return URLDecoder.decode(b, "UTF-8")
+        return URLDecoder.decode(escaped, "UTF-8")
     }
 
     class HtmlLinkSpan internal constructor(private val entry: MutableMap.MutableEntry<String, String>, private val linkText: String, private val delegate: AbsDynamicDelegate, private val styledText: Ref.ObjectRef<SpannableStringBuilder>, private val holder: ViewHolder, private val isLinkDy: Ref.BooleanRef) : SpanMovementMethod.ViewClickableSpan() {
@@ -1132,8 +1132,8 @@ abstract class AbsDynamicDelegate(
         try {
             val declaredField = recyclerView.javaClass.getDeclaredField("mItemDecorations")
             declaredField.isAccessible = true
-            val obj = declaredField.get(recyclerView) as ArrayList<RecyclerView.ItemDecoration>
-            if (obj!!.size > 0) {
+            val itemDecorations = declaredField.get(recyclerView) as ArrayList<RecyclerView.ItemDecoration>
+            if (itemDecorations!!.size > 0) {
                 return true
             }
             return false

@@ -43,11 +43,11 @@ internal class AccountPresenter : BasePresenter2<AccountListView>() {
                 val disposable = business.getAccountList(bidList.toString()).subscribeBy(onError = {
                     view.showMessage(it.message.toString())
                     view.showAccounts(accountList)
-                }, onNext = { obj ->
-                    if (obj.list.isNotEmpty()) {
+                }, onNext = { response ->
+                    if (response.list.isNotEmpty()) {
                         // Copies each returned num onto every saved account with the same bid;
                         // unmatched accounts keep their count.
-                        obj.list.forEach {
+                        response.list.forEach {
                             accountList.forEach { accountInfo ->
                                 if (it.bid == accountInfo.bid) {
                                     accountInfo.count = it.num

@@ -57,20 +57,20 @@ public class AppLinkHandler extends BaseActionHandler {
         }
     }
 
-    private static void dispatchAction(Context context, WebViewFragmentDelegate page, JSONObject obj) {
-        String action = obj.optString("action");
-        String callback = obj.optString("callback");
+    private static void dispatchAction(Context context, WebViewFragmentDelegate page, JSONObject request) {
+        String action = request.optString("action");
+        String callback = request.optString("callback");
 
         HashMap<String, String> param = null;
 
         if (ACTION_GET_COOKIES.equals(action)) {
 
-            param = collectCookies(context, obj);
+            param = collectCookies(context, request);
 
         } else if (ACTION_GET_APP_INFO.equals(action)) {
 
             HashMap<String, String> infoMap = appInfoMap(context);
-            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, infoMap);
+            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), request, callback, infoMap);
             return;
 
         } else if (ACTION_GET_PRESENT_TOKEN.equals(action)) {
@@ -78,24 +78,24 @@ public class AppLinkHandler extends BaseActionHandler {
             param = presentReceiveTokenMap();
 
         } else if (ACTION_COMMENT.equals(action)) {
-            page.callJs(obj, callback);
+            page.callJs(request, callback);
             return;
         } else if (ACTION_PHONE_INFO.equals(action)) {
             param = phoneInfoMap(context);
-            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), obj, callback, param);
+            JsCallbackInvoker.callJsWithCbParam(page.getCallback().getWebView(), request, callback, param);
             return;
         }
 
         // common call
-        JsCallbackInvoker.callJsWithParam(page.getCallback().getWebView(), obj, callback, param);
+        JsCallbackInvoker.callJsWithParam(page.getCallback().getWebView(), request, callback, param);
     }
 
     /**
      * collect cookies
      */
-    private static HashMap<String, String> collectCookies(Context context, JSONObject obj) {
+    private static HashMap<String, String> collectCookies(Context context, JSONObject request) {
 
-        String domain = obj.optString("cookieDomain");
+        String domain = request.optString("cookieDomain");
 
         if (isEmpty(domain)) {
             domain = ".site.example";
@@ -104,7 +104,7 @@ public class AppLinkHandler extends BaseActionHandler {
         HashMap<String, String> param = new HashMap<>();
 
         List<Cookie> cookies = SkeletonDI.getInstance().getHttpClient().getAllCookies();
-        JSONArray cookieNames = obj.optJSONArray("cookieNames");
+        JSONArray cookieNames = request.optJSONArray("cookieNames");
 
         if (cookieNames != null && cookieNames.length() > 0) {
             if (cookies != null && cookies.size() > 0) {
