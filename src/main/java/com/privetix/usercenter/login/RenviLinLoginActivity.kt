@@ -296,13 +296,13 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
         // doesn't sit over the message dialog, which has no cancel path apart from its button.
         if (event.type == "login") {
             showLoading(false)
-            val dms1 = ConfirmDialogBuilder()
+            val dialogBuilder = ConfirmDialogBuilder()
                     .setContent(event.message)
                     .setConfirmText("我知道了")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setSingleButton(true)
-            SkeletonDI.appCmp().dialogManager.show(this@RenviLinLoginActivity, dms1)
+            SkeletonDI.appCmp().dialogManager.show(this@RenviLinLoginActivity, dialogBuilder)
         }
     }
 
@@ -351,9 +351,9 @@ class RenviLinLoginActivity : ZoneBaseActivity(), AccountSwitchContract.View2 {
                 // tapped link.
                 widget.highlightColor = Color.TRANSPARENT
             }
-            val s = if (type == 0) AgreementLinks.USER_AGREEMENT_URL else AgreementLinks.PRIVACY_URL
+            val url = if (type == 0) AgreementLinks.USER_AGREEMENT_URL else AgreementLinks.PRIVACY_URL
             SkeletonDI.appCmp().webNavigator
-                    .openH5Page(this@RenviLinLoginActivity, s)
+                    .openH5Page(this@RenviLinLoginActivity, url)
         }
 
         override fun updateDrawState(ds: TextPaint) {

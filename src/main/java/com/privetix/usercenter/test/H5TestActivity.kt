@@ -18,24 +18,24 @@ class H5TestActivity : BaseActivity(){
     }
 
     private fun initButtons() {
-        val strUrl1 = "http://m.h5site.example/mobile/zt2018/promotionService/dist/promotionService.html"
+        val promotionServiceUrl = "http://m.h5site.example/mobile/zt2018/promotionService/dist/promotionService.html"
         // Ends with "?" so the appended digit forms the whole query, e.g. "index.html?3".
-        val strUrl2 = "http://m.h5site.example/mobile/zt2018/takeCash/dist/index.html?"
+        val takeCashUrl = "http://m.h5site.example/mobile/zt2018/takeCash/dist/index.html?"
         val voiceEditUrl = "http://m.h5site.example/front/apply_hunter/mobile/voiceedit.html"
 
         // The first four buttons go through click/applick. The voice upload button uses a plain
         // listener, so whatever applick adds is not applied there.
         btn_renvilin_test.click(handler = applick {
-            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, strUrl1)
+            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, promotionServiceUrl)
         })
         btn_leave.click(handler = applick {
-            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, strUrl2 + "3")
+            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, takeCashUrl + "3")
         })
         btn_promotion.click(handler = applick {
-            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, strUrl2 + "4")
+            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, takeCashUrl + "4")
         })
         btn_renvilin_coin.click(handler = applick {
-            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, strUrl2 + "5")
+            SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, takeCashUrl + "5")
         })
         btn_renvilin_voice_upload.setOnClickListener {
             SkeletonDI.appCmp().router().openUrl(this@H5TestActivity, voiceEditUrl)

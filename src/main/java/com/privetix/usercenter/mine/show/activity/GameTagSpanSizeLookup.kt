@@ -13,7 +13,7 @@ internal class GameTagSpanSizeLookup(
      * categories take one.
      */
     override fun getSpanSize(position: Int): Int {
-        val o = activity.totalGameTagAdapter.items.getOrNull(position) as CategoryWithTagEntity
-        return if (o.isUnFold) manager.spanCount else 1
+        val category = activity.totalGameTagAdapter.items.getOrNull(position) as CategoryWithTagEntity
+        return if (category.isUnFold) manager.spanCount else 1
     }
 }

@@ -214,55 +214,55 @@ public class MessageNotifyActivity extends ZoneBaseActivity implements StateView
         });
     }
 
-    private void updateBrowseNotice(int i) {
+    private void updateBrowseNotice(int active) {
         UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
-        repo.setBrowseNotice(i, new ResultCallback7<BaseEntity>() {
+        repo.setBrowseNotice(active, new ResultCallback7<BaseEntity>() {
             @Override public void onSuccess(BaseEntity baseEntity) {
                 // Codes 0 and 1 both count as success. Only then is the cached flag updated. On
                 // any other code the switch is set to the opposite of the requested value:
                 // requesting 1 leaves it off.
                 if (baseEntity.code == 0 || baseEntity.code == 1) {
                     showLoadingDialog(true,161,"修改成功");
-                    SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowBrowseNotice = i;
-                    browseSwitch.updateChecked(i == 1, false);
+                    SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowBrowseNotice = active;
+                    browseSwitch.updateChecked(active == 1, false);
                 } else {
                     showLoadingDialog(true,162,"修改失败");
-                    browseSwitch.updateChecked(i == 0, false);
+                    browseSwitch.updateChecked(active == 0, false);
                 }
             }
 
             @Override public void onFailure(int code, String message) {
                 showLoadingDialog(true,162,"修改失败");
-                browseSwitch.updateChecked(i == 0, false);
+                browseSwitch.updateChecked(active == 0, false);
             }
         });
     }
 
-    private void updateGrabNotice(int i) {
+    private void updateGrabNotice(int active) {
         UserCenterRepository2 repo = new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient());
-        repo.changeSystemEntrustNews(i, new ResultCallback7<BaseEntity>() {
+        repo.changeSystemEntrustNews(active, new ResultCallback7<BaseEntity>() {
             @Override public void onSuccess(BaseEntity baseEntity) {
                 if (baseEntity.code == 0 || baseEntity.code == 1) {
                     showLoadingDialog(true,161,"修改成功");
                     // Keeps the cached flag in step with the server, because later toggles send
                     // its inverse.
-                    SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowSystemEntrustNews = i;
-                    grabSwitch.updateChecked(i == 1, false);
+                    SkeletonDI.getInstance().getAccountManager().getAccountData().hunter.allowSystemEntrustNews = active;
+                    grabSwitch.updateChecked(active == 1, false);
                 } else {
                     showLoadingDialog(true,162,"修改失败");
-                    grabSwitch.updateChecked(i == 0, false);
+                    grabSwitch.updateChecked(active == 0, false);
                 }
                 // The tip is scheduled 700 ms later whenever enabling was requested, on success,
                 // on rejection and on failure alike.
-                if (i == 1) {
+                if (active == 1) {
                     handler.sendEmptyMessageDelayed(MSG_SHOW_GRAB_TIP, 700);
                 }
             }
 
             @Override public void onFailure(int code, String message) {
                 showLoadingDialog(true,162,"修改失败");
-                grabSwitch.updateChecked(i == 0, false);
-                if (i == 1) {
+                grabSwitch.updateChecked(active == 0, false);
+                if (active == 1) {
                     handler.sendEmptyMessageDelayed(MSG_SHOW_GRAB_TIP, 700);
                 }
             }

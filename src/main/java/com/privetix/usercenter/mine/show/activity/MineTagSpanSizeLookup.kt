@@ -12,7 +12,7 @@ internal class MineTagSpanSizeLookup(
      * Unfolded categories take every span (both rows); folded categories take a single cell.
      */
     override fun getSpanSize(position: Int): Int {
-        val o = activity.totalMineTagAdapter.items[position] as CategoryWithTagEntity
-        return if (o.isUnFold) manager.spanCount else 1
+        val category = activity.totalMineTagAdapter.items[position] as CategoryWithTagEntity
+        return if (category.isUnFold) manager.spanCount else 1
     }
 }

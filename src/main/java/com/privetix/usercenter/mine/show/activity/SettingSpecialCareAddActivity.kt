@@ -215,9 +215,9 @@ class SettingSpecialCareAddActivity : BaseActivity(), IntimateCallback {
         // once: active [a, b] plus passive [b, c] gives [a, b, c] and the dialog shows 3. Active
         // bids are added without this check.
         passiveList.forEach { if (!bidList.contains(it.user?.bid)) bidList.add(it.user?.bid) }
-        val s = "本次操作添加" + bidList.size + "个用户"
+        val content = "本次操作添加" + bidList.size + "个用户"
         val builder = ConfirmDialogBuilder()
-                .setContent(s)
+                .setContent(content)
                 .setLeftText("取消").setRightText("确认")
                 .setRightTextColor(resources.getColor(R.color.c_ff2741))
         // Only the confirm button sends the request. Cancel just dismisses the dialog.

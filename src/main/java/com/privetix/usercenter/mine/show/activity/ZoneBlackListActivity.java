@@ -152,9 +152,9 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
      * local removal. Both lists must be in the same order.
      */
     private void removeBlackUser(final int position) {
-        final LoadingDialog2 loadingDialog2 = new LoadingDialog2(this);
-        loadingDialog2.showState(163, "移除中...");
-        loadingDialog2.show();
+        final LoadingDialog2 removeDialog = new LoadingDialog2(this);
+        removeDialog.showState(163, "移除中...");
+        removeDialog.show();
 
         new UserCenterRepository2(SkeletonDI.getInstance().getAppContext(), SkeletonDI.getInstance().getHttpClient()).cancelBlack(adapter.getDataList().get(position).bid, new ResultCallback7<BaseEntity>() {
             @Override
@@ -172,9 +172,9 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
                     if (presenter.getUserList().size() == 0) {
                         showEmpty(true);
                     }
-                    loadingDialog2.showState(161, "移除成功");
+                    removeDialog.showState(161, "移除成功");
                 } else {
-                    loadingDialog2.showState(162, "移除失败");
+                    removeDialog.showState(162, "移除失败");
                 }
             }
 
@@ -182,7 +182,7 @@ public class ZoneBlackListActivity extends BaseActivity implements PagedListView
             public void onFailure(int code, String errorMsg) {
                 ToastUtils.showShortToast((Context) ZoneBlackListActivity.this, (CharSequence) errorMsg);
                 // The failure code is appended to the message, for example "移除失败(500)".
-                loadingDialog2.showState(162, "移除失败(" + code + ")");
+                removeDialog.showState(162, "移除失败(" + code + ")");
             }
         });
     }
