@@ -633,30 +633,30 @@ abstract class AbsDynamicDelegate(
      * INVISIBLE keeps the region's layout space, so the row height does not change when the menu
      * closes. The null arguments clear the adapter's current menu.
      */
-    private fun hideCommentRegion(fl_more_comment_region: FrameLayout, b: DynamicInfo) {
+    private fun hideCommentRegion(fl_more_comment_region: FrameLayout, dynamicInfo: DynamicInfo) {
         fl_more_comment_region.visibility = View.INVISIBLE
-        b.setSpreadComment(false)
+        dynamicInfo.setSpreadComment(false)
         adapterCallback.showDynamicMenu(null, null)
     }
 
     private fun updateLikeCount(
-            b: DynamicInfo,
+            dynamicInfo: DynamicInfo,
             imgbt_praise: ScaleLikeButton,
             mPraiseView: TextView,
             rl_praise: View) {
 
         // A count of 0 shows the label "赞" instead of a number.
-        if (b.getLikeNum() == 0) {
+        if (dynamicInfo.getLikeNum() == 0) {
             mPraiseView.text = "赞"
         } else {
-            mPraiseView.text = NumberFormatter.formatCount(b.getLikeNum(), 10000.0, 1)
+            mPraiseView.text = NumberFormatter.formatCount(dynamicInfo.getLikeNum(), 10000.0, 1)
         }
 
         rl_praise.isEnabled = true
     }
 
-    private fun updateLikeIcon(b: DynamicInfo, imgbt_praise: ImageView) {
-        if (b.isLike() == 1) {
+    private fun updateLikeIcon(dynamicInfo: DynamicInfo, imgbt_praise: ImageView) {
+        if (dynamicInfo.isLike() == 1) {
             imgbt_praise.setImageResource(R.drawable.uilibrary_dy_ic_like)
         } else {
             imgbt_praise.setImageResource(R.drawable.uilibrary_dy_ic_unlike)
@@ -664,41 +664,41 @@ abstract class AbsDynamicDelegate(
     }
 
     private fun applyLikeChange(
-            b: DynamicInfo,
+            dynamicInfo: DynamicInfo,
             user_info: BaseUserInfo,
             imgbt_praise: ScaleLikeButton,
             mPraiseView: TextView,
             rl_praise: View) {
 
         // The count never goes below 0. Unliking at 0 leaves it at 0.
-        if (b.isLike() == 0) {
-            b.setLike(1)
-            b.setLikeNum(b.getLikeNum() + 1)
+        if (dynamicInfo.isLike() == 0) {
+            dynamicInfo.setLike(1)
+            dynamicInfo.setLikeNum(dynamicInfo.getLikeNum() + 1)
         } else {
-            b.setLike(0)
-            if (b.getLikeNum() > 0) {
-                b.setLikeNum(b.getLikeNum() - 1)
+            dynamicInfo.setLike(0)
+            if (dynamicInfo.getLikeNum() > 0) {
+                dynamicInfo.setLikeNum(dynamicInfo.getLikeNum() - 1)
             }
         }
 
-        updateLikeCount(b, imgbt_praise, mPraiseView, rl_praise)
+        updateLikeCount(dynamicInfo, imgbt_praise, mPraiseView, rl_praise)
     }
 
     /**
      * Same state change as applyLikeChange, but only the icon is refreshed, not the count text.
      */
-    private fun toggleLikeState(b: DynamicInfo, imgbt_praise: ImageView) {
-        if (b.isLike() == 0) {
-            b.setLike(1)
-            b.setLikeNum(b.getLikeNum() + 1)
+    private fun toggleLikeState(dynamicInfo: DynamicInfo, imgbt_praise: ImageView) {
+        if (dynamicInfo.isLike() == 0) {
+            dynamicInfo.setLike(1)
+            dynamicInfo.setLikeNum(dynamicInfo.getLikeNum() + 1)
         } else {
-            b.setLike(0)
-            if (b.getLikeNum() > 0) {
-                b.setLikeNum(b.getLikeNum() - 1)
+            dynamicInfo.setLike(0)
+            if (dynamicInfo.getLikeNum() > 0) {
+                dynamicInfo.setLikeNum(dynamicInfo.getLikeNum() - 1)
             }
         }
 
-        updateLikeIcon(b, imgbt_praise)
+        updateLikeIcon(dynamicInfo, imgbt_praise)
     }
 
     private fun dispatchLike(like_state: Boolean, id: String, callback: LikeCallback2) {

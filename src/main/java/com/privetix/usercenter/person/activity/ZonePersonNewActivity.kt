@@ -548,12 +548,12 @@ class ZonePersonNewActivity : BaseActivity(),
 
     private var focusState = -1
 
-    private fun setupSummerCarnival(b: ZonePersonInfoEntity?) {
-        if (b != null && b.summerActivityInfo != null && (b.summerActivityInfo.getContent() != null) && (b.summerActivityInfo.getContent() != "")) {
+    private fun setupSummerCarnival(entity: ZonePersonInfoEntity?) {
+        if (entity != null && entity.summerActivityInfo != null && (entity.summerActivityInfo.getContent() != null) && (entity.summerActivityInfo.getContent() != "")) {
             findViewById<View>(R.id.item_zone_personal_new_summer_carnival_rank).show()
-            findViewById<TextView>(R.id.summerCarnivalRankInfo).text = b.summerActivityInfo.getContent()
+            findViewById<TextView>(R.id.summerCarnivalRankInfo).text = entity.summerActivityInfo.getContent()
             findViewById<View>(R.id.item_zone_personal_new_summer_carnival_rank).setOnClickListener {
-                SkeletonDI.appCmp().webRouter().openH5Page(this@ZonePersonNewActivity, b.summerActivityInfo.getContentUrl())
+                SkeletonDI.appCmp().webRouter().openH5Page(this@ZonePersonNewActivity, entity.summerActivityInfo.getContentUrl())
             }
         }
     }
@@ -622,13 +622,13 @@ class ZonePersonNewActivity : BaseActivity(),
 
     // With no room the voice-seat tip is hidden. The tip shows only when the user sits on a seat,
     // and it is clickable only when voiceRoom data is present.
-    private fun setupChatButton(c: ZonePersonInfoEntity) {
-        if (TextUtils.isEmpty(c.roomId)) {
+    private fun setupChatButton(entity: ZonePersonInfoEntity) {
+        if (TextUtils.isEmpty(entity.roomId)) {
             findViewById<RelativeLayout>(R.id.voice_tip_ll).visibility = View.GONE
             findViewById<VoicePlayingView>(R.id.voiceView).stopAnim()
             isOnVoiceSeat = false
         } else {
-            if (c.onSeat == 1) {
+            if (entity.onSeat == 1) {
                 isOnVoiceSeat = true
                 findViewById<RelativeLayout>(R.id.voice_tip_ll).visibility = View.VISIBLE
                 findViewById<VoicePlayingView>(R.id.voiceView).startAnim()
@@ -636,26 +636,26 @@ class ZonePersonNewActivity : BaseActivity(),
                 // roomId holds two ';'-separated parts: index 0 is passed as the first id and
                 // index 1 as the room. The click reads index 1 without a check, so a roomId
                 // without ';' fails when tapped.
-                val cidAndRoom = c.roomId.split(";")
+                val cidAndRoom = entity.roomId.split(";")
                 // A missing presenter bid is sent as "0".
-                val uid = c.presenterBid ?: "0"
-                if (c.voiceRoom != null) {
+                val uid = entity.presenterBid ?: "0"
+                if (entity.voiceRoom != null) {
                     findViewById<RelativeLayout>(R.id.voice_tip_ll).setOnClickListener {
                         SkeletonDI.appCmp().voiceRoomMod().enterVoiceRoom(this, cidAndRoom[0], cidAndRoom[1],
-                                c.voiceRoom.getRoomType(), uid, c.roomStatusFormat)
+                                entity.voiceRoom.getRoomType(), uid, entity.roomStatusFormat)
                     }
                 }
             }
         }
     }
 
-    private fun setupGiftList(b: ZonePersonInfoEntity) {
-        if (b.giftList != null && b.giftList.size > 0) {
+    private fun setupGiftList(entity: ZonePersonInfoEntity) {
+        if (entity.giftList != null && entity.giftList.size > 0) {
             findViewById<RelativeLayout>(R.id.item_zone_personal_new_gift_list).visibility = View.VISIBLE
             findViewById<android.widget.ImageView>(R.id.iv_gift_header).setImageResource(R.drawable.icon_personal_gift)
             findViewById<RelativeLayout>(R.id.item_zone_personal_new_gift_list).setOnClickListener {
                 SkeletonDI.appCmp().giftMod().showGiftRecordDialog(this@ZonePersonNewActivity,
-                        b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.portraits.getPortrait(2), b.giftList, b.charms, b.userInfo.isHunter)
+                        entity.userInfo.bid, entity.userInfo.nickname, entity.userInfo.gender, entity.userInfo.portraits.getPortrait(2), entity.giftList, entity.charms, entity.userInfo.isHunter)
             }
 
             // Clears icons left from an earlier call before the layout callback adds new ones.
@@ -671,15 +671,15 @@ class ZonePersonNewActivity : BaseActivity(),
                     // gifts show 6 icons and 4 gifts show all 4. When the slots match the gift
                     // count exactly, the else branch draws the same number of icons.
                     val count = width / 160
-                    if (count > b.giftList.size) {
-                        for (i in 0 until b.giftList.size) {
+                    if (count > entity.giftList.size) {
+                        for (i in 0 until entity.giftList.size) {
                             val childView = LayoutInflater.from(this@ZonePersonNewActivity).inflate(R.layout.child_item_personal_new_gift_list, null)
                             val iconIv = childView.findViewById<android.widget.ImageView>(R.id.iv_gift_personal)
                             val giftCountTv = childView.findViewById<android.widget.TextView>(R.id.tv_gift_count_personal)
-                            SkeletonDI.appCmp().imageLoader().load(b.giftList[i].gift?.giftIcons?.pngS
+                            SkeletonDI.appCmp().imageLoader().load(entity.giftList[i].gift?.giftIcons?.pngS
                                     ?: "", iconIv)
 
-                            giftCountTv.text = "x" + NumberFormatter.format(b.giftList[i].number, 10000.0, 1)
+                            giftCountTv.text = "x" + NumberFormatter.format(entity.giftList[i].number, 10000.0, 1)
                             findViewById<LinearLayout>(R.id.item_zone_personal_gift_list_ll).addView(childView)
                         }
                     } else {
@@ -687,9 +687,9 @@ class ZonePersonNewActivity : BaseActivity(),
                             val childView = LayoutInflater.from(this@ZonePersonNewActivity).inflate(R.layout.child_item_personal_new_gift_list, null)
                             val iconIv = childView.findViewById<android.widget.ImageView>(R.id.iv_gift_personal)
                             val giftCountTv = childView.findViewById<android.widget.TextView>(R.id.tv_gift_count_personal)
-                            SkeletonDI.appCmp().imageLoader().load(b.giftList[i].gift?.giftIcons?.pngS
+                            SkeletonDI.appCmp().imageLoader().load(entity.giftList[i].gift?.giftIcons?.pngS
                                     ?: "", iconIv)
-                            giftCountTv.text = "x" + NumberFormatter.format(b.giftList[i].number, 10000.0, 1)
+                            giftCountTv.text = "x" + NumberFormatter.format(entity.giftList[i].number, 10000.0, 1)
                             findViewById<LinearLayout>(R.id.item_zone_personal_gift_list_ll).addView(childView)
                         }
                     }
@@ -700,11 +700,11 @@ class ZonePersonNewActivity : BaseActivity(),
     }
 
     // 聊天
-    private fun setupChatClickListener(b: ZonePersonInfoEntity) {
+    private fun setupChatClickListener(entity: ZonePersonInfoEntity) {
         findViewById<FlowLayout>(R.id.userPersonalTag).visibility = View.GONE
         findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener {
             if (zoneBid != SkeletonDI.appCmp().accountManager.getBid()) {
-                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2), zoneType)
+                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, entity.userInfo.nickname, entity.userInfo.getPortraitUrl(2), zoneType)
             }
         }
     }
@@ -713,73 +713,73 @@ class ZonePersonNewActivity : BaseActivity(),
         setFansState(entity.userInfo.getFansNumFormat() ?: "", entity.userInfo.isIdol == 1, TextUtils.equals(entity.userInfo.bid, SkeletonDI.appCmp().accountManager.getBid()))
     }
 
-    private fun setupHunterHeader(b: ZonePersonInfoEntity) {
+    private fun setupHunterHeader(entity: ZonePersonInfoEntity) {
         // An empty level icon, or one pointing to L0.png, hides the rank icon.
-        if (TextUtils.isEmpty(b.userInfo.levelIcon) || b.userInfo.levelIcon.contains("L0.png")) {
+        if (TextUtils.isEmpty(entity.userInfo.levelIcon) || entity.userInfo.levelIcon.contains("L0.png")) {
             findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal).visibility = View.GONE
         } else {
             findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal).visibility = View.VISIBLE
-            SkeletonDI.appCmp().imageLoader().display(b.userInfo.levelIcon, findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal))
+            SkeletonDI.appCmp().imageLoader().display(entity.userInfo.levelIcon, findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal))
         }
 
         // 男神女神
-        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
+        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(entity.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
 
         // 昵称和备注名
-        if (b.hunterRemarkInfo != null && !TextUtils.isEmpty(b.hunterRemarkInfo.getRemarkName())) {
-            findViewById<TextView>(R.id.tv_user_remark_name).text = "(" + b.hunterRemarkInfo.getRemarkName() + ")"
+        if (entity.hunterRemarkInfo != null && !TextUtils.isEmpty(entity.hunterRemarkInfo.getRemarkName())) {
+            findViewById<TextView>(R.id.tv_user_remark_name).text = "(" + entity.hunterRemarkInfo.getRemarkName() + ")"
         }
-        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).text = b.userInfo.nickname
+        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).text = entity.userInfo.nickname
         // Selecting the marquee view makes names longer than 8 characters scroll.
-        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).isSelected = b.userInfo.nickname.length > 8
+        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).isSelected = entity.userInfo.nickname.length > 8
 
 
         // charms
-        if (b.userInfo.charms <= 0) {
+        if (entity.userInfo.charms <= 0) {
             findViewById<LinearLayout>(R.id.personalCharmsLayout).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.personalCharmsLayout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.personalCharmsValue).text = NumberFormatter.format(b.userInfo.charms.toInt(), 10000.0, 0)
+            findViewById<TextView>(R.id.personalCharmsValue).text = NumberFormatter.format(entity.userInfo.charms.toInt(), 10000.0, 0)
         }
         findViewById<LinearLayout>(R.id.personalCharmsLayout).setOnClickListener {
-            if (b.userInfo.charms > 0) {
+            if (entity.userInfo.charms > 0) {
                 SkeletonDI.appCmp().giftMod().showGiftNotice(this@ZonePersonNewActivity,
-                        b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.getPortraitUrl(2), b.userInfo.isHunter)
+                        entity.userInfo.bid, entity.userInfo.nickname, entity.userInfo.gender, entity.userInfo.getPortraitUrl(2), entity.userInfo.isHunter)
             }
         }
     }
 
-    private fun setupUserHeader(b: ZonePersonInfoEntity) {
+    private fun setupUserHeader(entity: ZonePersonInfoEntity) {
         // An empty level icon, or one pointing to L0.png, hides the rank icon.
-        if (TextUtils.isEmpty(b.userInfo.levelIcon) || b.userInfo.levelIcon.contains("L0.png")) {
+        if (TextUtils.isEmpty(entity.userInfo.levelIcon) || entity.userInfo.levelIcon.contains("L0.png")) {
             findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal).visibility = View.GONE
         } else {
             findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal).visibility = View.VISIBLE
-            SkeletonDI.appCmp().imageLoader().display(b.userInfo.levelIcon, findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal))
+            SkeletonDI.appCmp().imageLoader().display(entity.userInfo.levelIcon, findViewById<android.widget.ImageView>(R.id.iv_user_rank_personal))
         }
 
         // 男神女神
-        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(b.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
+        SkeletonDI.appCmp().userCenterMod().getZoneHelper().loadLabel(entity.userInfo.bid, findViewById<android.widget.ImageView>(R.id.iv_label))
 
         // 昵称和备注名
-        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).text = b.userInfo.nickname
+        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).text = entity.userInfo.nickname
         // Selecting the marquee view makes names longer than 8 characters scroll.
-        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).isSelected = b.userInfo.nickname.length > 8
-        if (b.hunterRemarkInfo != null && !TextUtils.isEmpty(b.hunterRemarkInfo.getRemarkName())) {
-            findViewById<TextView>(R.id.tv_user_remark_name).text = "(" + b.hunterRemarkInfo.getRemarkName() + ")"
+        findViewById<MarqueeTextView>(R.id.tv_user_name_personal).isSelected = entity.userInfo.nickname.length > 8
+        if (entity.hunterRemarkInfo != null && !TextUtils.isEmpty(entity.hunterRemarkInfo.getRemarkName())) {
+            findViewById<TextView>(R.id.tv_user_remark_name).text = "(" + entity.hunterRemarkInfo.getRemarkName() + ")"
         }
 
         // charms
-        if (b.userInfo.charms <= 0) {
+        if (entity.userInfo.charms <= 0) {
             findViewById<LinearLayout>(R.id.personalCharmsLayout).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.personalCharmsLayout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.personalCharmsValue).text = NumberFormatter.format(b.userInfo.charms.toInt(), 10000.0, 0)
+            findViewById<TextView>(R.id.personalCharmsValue).text = NumberFormatter.format(entity.userInfo.charms.toInt(), 10000.0, 0)
         }
         findViewById<LinearLayout>(R.id.personalCharmsLayout).setOnClickListener {
-            if (b.userInfo.charms > 0) {
+            if (entity.userInfo.charms > 0) {
                 SkeletonDI.appCmp().giftMod().showGiftNotice(this@ZonePersonNewActivity,
-                        b.userInfo.bid, b.userInfo.nickname, b.userInfo.gender, b.userInfo.getPortraitUrl(2), b.userInfo.isHunter)
+                        entity.userInfo.bid, entity.userInfo.nickname, entity.userInfo.gender, entity.userInfo.getPortraitUrl(2), entity.userInfo.isHunter)
             }
         }
     }
@@ -996,22 +996,22 @@ class ZonePersonNewActivity : BaseActivity(),
         }
     }
 
-    private fun setupHunterTags(b: ZonePersonInfoEntity) {
+    private fun setupHunterTags(entity: ZonePersonInfoEntity) {
         findViewById<FlowLayout>(R.id.userPersonalTag).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.actionBottomChat).setOnClickListener {
             if (zoneBid != SkeletonDI.appCmp().accountManager.getBid()) {
-                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, b.userInfo.nickname, b.userInfo.getPortraitUrl(2), zoneType)
+                SkeletonDI.appCmp().orderMod().openImPage(this@ZonePersonNewActivity, zoneBid, entity.userInfo.nickname, entity.userInfo.getPortraitUrl(2), zoneType)
             }
         }
 
-        val hunterTagMarkList = b.hunterTagMarkList
+        val hunterTagMarkList = entity.hunterTagMarkList
         if (hunterTagMarkList != null && !hunterTagMarkList.isEmpty()) {
             val labels = hunterTagMarkList.map { it.tag }.toMutableList()
             for (tagMark in hunterTagMarkList) {
                 // 个人资料中的TAG
                 TagViewBuilder(this,
                         R.layout.uc_item_tag_label,
-                        b.userInfo?.gender ?: 1)
+                        entity.userInfo?.gender ?: 1)
                         .fillTags(findViewById<com.privetix.ui.view.flowlayout.FlowLayout>(R.id.userPersonalTag), labels)
             }
         } else {
