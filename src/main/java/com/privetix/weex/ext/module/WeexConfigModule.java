@@ -15,17 +15,17 @@ import unnamed.BuildConfigHolder;
 public class WeexConfigModule extends WXModule {
 
     private String isInApp;
-    private String o;
-    private String s;
-    private String p;
-    private int v;
+    private String system;
+    private String appName;
+    private String productName;
+    private int versionCode;
 
     {
-        v = BuildConfigHolder.INSTANCE.getVersionCode();
-        isInApp = "/studio/Android/gamehub/gamehub/v(" + v + ")";
-        o = "Android";
-        s = "gamehub";
-        p = "gamehub";
+        versionCode = BuildConfigHolder.INSTANCE.getVersionCode();
+        isInApp = "/studio/Android/gamehub/gamehub/v(" + versionCode + ")";
+        system = "Android";
+        appName = "gamehub";
+        productName = "gamehub";
     }
 
     @JSMethod(uiThread = false)
@@ -36,30 +36,30 @@ public class WeexConfigModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void appIs(Object options, JSCallback callback) {
-        boolean b = false;
+        boolean matches = false;
         Log.i("WeexConfigModule.appIs", options.toString());
         try {
-            JSONObject jse = new JSONObject(options.toString());
-            String appIsTemp = jse.optString("isInApp");
-            String oTemp = jse.optString("o");
-            String sTemp = jse.optString("s");
-            String pTemp = jse.optString("p");
-            int vTemp = jse.optInt("v");
+            JSONObject request = new JSONObject(options.toString());
+            String appIsTemp = request.optString("isInApp");
+            String oTemp = request.optString("o");
+            String sTemp = request.optString("s");
+            String pTemp = request.optString("p");
+            int vTemp = request.optInt("v");
             if ((appIsTemp.equals("") || appIsTemp.equals(this.isInApp)) &&
-                    (oTemp.equals("") || oTemp.equals(this.o)) &&
-                    (sTemp.equals("") || sTemp.equals(this.s)) &&
-                    (pTemp.equals("") || pTemp.equals(this.p)) &&
-                    (vTemp == 0 || vTemp == this.v)) {
-                b = true;
+                    (oTemp.equals("") || oTemp.equals(this.system)) &&
+                    (sTemp.equals("") || sTemp.equals(this.appName)) &&
+                    (pTemp.equals("") || pTemp.equals(this.productName)) &&
+                    (vTemp == 0 || vTemp == this.versionCode)) {
+                matches = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        callback.invoke(b);
+        callback.invoke(matches);
     }
 
     @JSMethod(uiThread = false)
     public void app(JSCallback callback) {
-        callback.invoke(new ConfigInfo(this.isInApp, this.o, this.s, this.p, this.v));
+        callback.invoke(new ConfigInfo(this.isInApp, this.system, this.appName, this.productName, this.versionCode));
     }
 }
