@@ -71,7 +71,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     private int retryCount = -1;
     protected ForwardAppendView presenter2;
     private DynamicPlayerControlView controlView;
-    private View rootView3;
+    private View playerRootView;
     private boolean firstLoad = true;
     private boolean isLoad = false;
     private VideoStateView stateView;
@@ -120,14 +120,14 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         // The view is inflated once and then reused, so fields bound here survive later
         // onCreateView calls. Inflating with a null parent means the root's layout params are not
         // taken from a container.
-        if (rootView3 == null) {
-            rootView3 = layoutInflater.inflate(R.layout.fragment_dy_player, null);
-            playerParentView = (AspectRatioFrameLayout) rootView3.findViewById(R.id.player_parent_view);
-            controlView = (DynamicPlayerControlView) rootView3.findViewById(R.id.rv_video_controller);
-            rootLayout = (RelativeLayout) rootView3.findViewById(R.id.rl_video_player_root);
-            stateView = (VideoStateView) rootView3.findViewById(R.id.v_video_error);
+        if (playerRootView == null) {
+            playerRootView = layoutInflater.inflate(R.layout.fragment_dy_player, null);
+            playerParentView = (AspectRatioFrameLayout) playerRootView.findViewById(R.id.player_parent_view);
+            controlView = (DynamicPlayerControlView) playerRootView.findViewById(R.id.rv_video_controller);
+            rootLayout = (RelativeLayout) playerRootView.findViewById(R.id.rl_video_player_root);
+            stateView = (VideoStateView) playerRootView.findViewById(R.id.v_video_error);
         }
-        return rootView3;
+        return playerRootView;
     }
 
     @Override
