@@ -89,19 +89,19 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         }
     }
 
-    override fun onLineCut(i1: Int) {
-        cutLineControllerPresenter.loadCutLineState(VoiceRoomManager.getRoomInfoManager().getRoomId(), i1)
+    override fun onLineCut(position: Int) {
+        cutLineControllerPresenter.loadCutLineState(VoiceRoomManager.getRoomInfoManager().getRoomId(), position)
     }
 
-    override fun onLineMoved(i1: Int, i2: Int) {
-        // The arguments are passed in swapped order: i2 before i1.
-        cutLineControllerPresenter.startCutLine(VoiceRoomManager.getRoomInfoManager().getRoomId(), i2, i1)
+    override fun onLineMoved(oldPosition: Int, newPosition: Int) {
+        // The arguments are passed in swapped order: newPosition before oldPosition.
+        cutLineControllerPresenter.startCutLine(VoiceRoomManager.getRoomInfoManager().getRoomId(), newPosition, oldPosition)
     }
 
-    override fun onLineDeleted(i1: Int) {
-        val se = SkeletonDI.appCmp().accountManager.accountUserInfo.nickname
+    override fun onLineDeleted(position: Int) {
+        val nickname = SkeletonDI.appCmp().accountManager.accountUserInfo.nickname
         // Deleting a line opens the gift dialog with type 1, on behalf of the current user.
-        showSendGiftForCutLine(1, se, SkeletonDI.appCmp().accountManager.accountBid, i1)
+        showSendGiftForCutLine(1, nickname, SkeletonDI.appCmp().accountManager.accountBid, position)
     }
 
     fun onCutLineStateChanged(event: CutLineStateEvent) {
@@ -123,14 +123,14 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         }
     }
 
-    fun updateStopTime(i1: Int) {
-        cutLineController.updateStopTime(i1)
+    fun updateStopTime(lineUpType: Int) {
+        cutLineController.updateStopTime(lineUpType)
     }
 
     override fun onStopTimeChosen() {
         StopCutLineKeyboardDialogFragment.create(object : ProgressStateListener {
-            override fun onStateChanged(i1: Int) {
-                cutLineController.setStopTime(i1)
+            override fun onStateChanged(stateCode: Int) {
+                cutLineController.setStopTime(stateCode)
             }
 
             override fun onReset() {
@@ -146,9 +146,9 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         // With no gift at this position, giftId becomes the string "null", the price is 0 and the
         // icon and name are empty.
         val giftId = entity?.giftId.toString()
-        val d = entity?.price ?: 0
+        val giftPrice = entity?.price ?: 0
         val png = entity?.giftIcons?.pngS ?: ""
-        val e = entity?.giftName ?: ""
+        val giftName = entity?.giftName ?: ""
 
         // The queue status is looked up by position, not lineType. Status 0 shows the paused
         // notice instead of the gift dialog.
@@ -157,17 +157,17 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
             return
         }
 
-        val sendGiftDialog: ViewerGiftDialog = ViewerGiftDialog.create(type, cutName, cutBid, giftId, d, png)
+        val sendGiftDialog: ViewerGiftDialog = ViewerGiftDialog.create(type, cutName, cutBid, giftId, giftPrice, png)
         sendGiftDialog.setListener(object : GiftConfirmListener {
-            override fun onConfirm(giftId: String, i1: Int, cutLineBid: String) {
+            override fun onConfirm(giftId: String, giftNum: Int, cutLineBid: String) {
                 // A count below type is rejected with a toast and the dialog stays open.
-                if (i1 < type) {
+                if (giftNum < type) {
                     showSongTitle(getString(R.string.gift_num_not_enough_tips))
                 } else {
                     sendGiftDialog.dismiss()
                     val roomBid = VoiceRoomManager.getRoomInfoManager().getSeatZeroBid()
                     // The room bid is passed in the receiver slot.
-                    cutLineControllerPresenter.cutLineWithGift(giftId, i1, d, e, roomBid, cutBid, cutName, position)
+                    cutLineControllerPresenter.cutLineWithGift(giftId, giftNum, giftPrice, giftName, roomBid, cutBid, cutName, position)
                 }
             }
         })
@@ -196,7 +196,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         // The third button starts a recharge.
         SkeletonDI.appCmp().dialogManager.show(mContext, renvilinCoinNotEnoughWarningBuilder)
                 .setNeutralListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         SkeletonDI.appCmp().orderMod().openCoinRecharge(activity)
                     }
                 })
@@ -210,12 +210,12 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         SkeletonDI.appCmp().dialogManager.show(mContext, notHostInSeatWarningBuilder)
     }
 
-    override fun showSongTitle(s: String) {
-        SkeletonDI.appCmp().toastHelper.show(s)
+    override fun showSongTitle(title: String) {
+        SkeletonDI.appCmp().toastHelper.show(title)
     }
 
-    override fun setSongProgress(i1: Int) {
-        SkeletonDI.appCmp().toastHelper.show(i1)
+    override fun setSongProgress(curTime: Int) {
+        SkeletonDI.appCmp().toastHelper.show(curTime)
     }
 
     abstract fun onCutLineActive()
