@@ -23,31 +23,31 @@ class ContributeTimeDelegate(
     }
 
     override fun convert(holder: ViewHolder, bean: ContributeRankListItemBean, pos: Int) {
-        val b = holder.getView<TextView>(R.id.tv_rank_time_now)
-        val c = holder.getView<TextView>(R.id.tv_rank_time_last)
-        val d = holder.getView<TextView>(R.id.tv_rank_time_total)
+        val nowTab = holder.getView<TextView>(R.id.tv_rank_time_now)
+        val lastTab = holder.getView<TextView>(R.id.tv_rank_time_last)
+        val totalTab = holder.getView<TextView>(R.id.tv_rank_time_total)
         // rankTime 1, 2 and 3 select the now, last and total tabs; any other value selects none.
-        b.isSelected = bean.rankTime == 1
-        c.isSelected = bean.rankTime == 2
-        d.isSelected = bean.rankTime == 3
+        nowTab.isSelected = bean.rankTime == 1
+        lastTab.isSelected = bean.rankTime == 2
+        totalTab.isSelected = bean.rankTime == 3
         // Each handler marks only its own tab selected before passing that tab's number, 1 to 3,
         // to the callback.
-        b.setOnClickListener {
-            b.isSelected = true
-            c.isSelected = false
-            d.isSelected = false
+        nowTab.setOnClickListener {
+            nowTab.isSelected = true
+            lastTab.isSelected = false
+            totalTab.isSelected = false
             delegateCallback.onTabSelected(1)
         }
-        c.setOnClickListener {
-            b.isSelected = false
-            c.isSelected = true
-            d.isSelected = false
+        lastTab.setOnClickListener {
+            nowTab.isSelected = false
+            lastTab.isSelected = true
+            totalTab.isSelected = false
             delegateCallback.onTabSelected(2)
         }
-        d.setOnClickListener {
-            b.isSelected = false
-            c.isSelected = false
-            d.isSelected = true
+        totalTab.setOnClickListener {
+            nowTab.isSelected = false
+            lastTab.isSelected = false
+            totalTab.isSelected = true
             delegateCallback.onTabSelected(3)
         }
     }

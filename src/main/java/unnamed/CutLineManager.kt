@@ -101,8 +101,8 @@ class CutLineManager: CutLineState {
      * integer, or toInt throws.
      */
     override fun setGiftInfo(hunter: Int, giftId: String, giftName: String, diamond: Int, pngs: String) {
-        val g = if (hunter == 2) bossGift else hunterGift
-        g?.let {
+        val gift = if (hunter == 2) bossGift else hunterGift
+        gift?.let {
             it.giftId = giftId.toInt()
             it.giftName = giftName
             it.price = diamond
