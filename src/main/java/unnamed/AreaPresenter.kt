@@ -26,7 +26,7 @@ class AreaPresenter : BasePresenter2<CategoryListView>() {
     var hunterList = ArrayList<AreaHunterInfo>()
     fun loadHunters() {
         httpModule.fetchAreaHunters(categoryId, serviceName, page, object : ResultCallback7<AreaHunterListBean>() {
-            override fun onError(i: Int, s: String?) {
+            override fun onError(code: Int, message: String?) {
                 hunterList.clear()
                 view.hideRetry();
             }

@@ -134,7 +134,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
     }
 
     private val unreadListener = object : IEventListener<List<Map<TalkInfo, TalkExtraEntity>>> {
-        override fun onEvent(s: String, data: List<Map<TalkInfo, TalkExtraEntity>>) {
+        override fun onEvent(eventName: String, data: List<Map<TalkInfo, TalkExtraEntity>>) {
             for (unreadMap in data) {
                 for (talkInfo in unreadMap.keys) {
                     if (talkInfo.getTargetId() == conversationId) {
@@ -194,7 +194,7 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
 
     private val readListener = object : IEventListener<Map<String, Any>> {
 
-        override fun onEvent(s: String, map: Map<String, Any>) {
+        override fun onEvent(eventName: String, map: Map<String, Any>) {
             val talkId = MessageUtil.parseDataToString(map, "obj")
             // Only events whose "obj" matches this talk's target update the view.
             if (talkId == talkIndex.targetId) {

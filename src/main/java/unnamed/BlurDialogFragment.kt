@@ -160,8 +160,7 @@ class BlurDialogFragment : DialogFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         hideStatusBarIfNeeded()
-        val view = inflater.inflate(R.layout.friends_room_dialog_lovers, null)
-        return view
+        return inflater.inflate(R.layout.friends_room_dialog_lovers, null)
     }
 
     /**
@@ -245,11 +244,11 @@ class BlurDialogFragment : DialogFragment() {
                         // Success, failure and cancel all restore the panel and resume the
                         // countdown.
                         SkeletonDI.appCmp().userCenterMod().paymentHelper.shareBitmap(context, bm, object : ShareCallback {
-                            override fun onSuccess(s: String?) {
+                            override fun onSuccess(platform: String?) {
                                 resetAfterShare()
                             }
 
-                            override fun onFailure(s: String?) {
+                            override fun onFailure(reason: String?) {
                                 resetAfterShare()
                             }
 
@@ -257,7 +256,7 @@ class BlurDialogFragment : DialogFragment() {
                                 resetAfterShare()
                             }
 
-                            override fun onError(s: String?) {
+                            override fun onError(error: String?) {
                                 resetAfterShare()
                             }
                         })

@@ -458,8 +458,8 @@ class BuyGuardLevelDialog : BaseDialogFragment(), VoiceRoomCountView {
         }
     }
 
-    override fun showHint(s: String) {
-        SkeletonDI.appCmp().getToaster().show(s)
+    override fun showHint(text: String) {
+        SkeletonDI.appCmp().getToaster().show(text)
     }
 
     override fun showCount(count: Int) {

@@ -164,9 +164,9 @@ class CSingerLineUpFragment : BaseFragment(), VoiceRoomPageView {
         }
     }
 
-    override fun setTabVisible(b: Boolean, tabIndex: Int) {
-        if (b) {
-            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showError(tabIndex,
+    override fun setTabVisible(visible: Boolean, index: Int) {
+        if (visible) {
+            view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showError(index,
                     View.OnClickListener { refreshRoomId() })
         } else {
             view?.findViewById<AllStatusLayout>(R.id.layout_all_status)?.showContent()

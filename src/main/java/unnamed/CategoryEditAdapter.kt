@@ -78,7 +78,7 @@ class CategoryEditAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     }
 
     class CategorySpanLookup: IChildGravityResolver {
-        override fun getItemGravity(i: Int): Int {
+        override fun getItemGravity(position: Int): Int {
             return 3
         }
     }

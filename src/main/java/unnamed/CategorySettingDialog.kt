@@ -91,7 +91,7 @@ class CategorySettingDialog : DialogFragment() {
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
-            override fun onDismiss(p0: DialogInterface?) {
+            override fun onDismiss(dialog: DialogInterface?) {
                 // Nothing is reported unless both adapter and callback exist. An edited layout
                 // wins over a plain pick: onCategoriesSaved carries the current id too.
                 // onCategorySelected fires only when the id differs from the one passed in.

@@ -107,7 +107,7 @@ class CoinDetailFragment : BaseFragment(), NobilityCoinListView {
         asl_status.showEmpty()
     }
 
-    override fun showMessage(str: String) {
+    override fun showMessage(message: String) {
         ptr_recycler_view_refresh.finishRefresh()
         ptr_recycler_view_refresh.finishLoadMore()
         // Retrying reloads the same tab.

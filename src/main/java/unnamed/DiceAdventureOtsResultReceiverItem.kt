@@ -20,7 +20,7 @@ class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback:
         return R.layout.im_message_dice_adventure_result_msg_receiver
     }
 
-    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, position: Int): Boolean {
 
         // message type 2017 addressed to the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 2017
@@ -28,9 +28,9 @@ class DiceAdventureOtsResultReceiverItem(var context: Context, var itemCallback:
 
     }
 
-    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, i: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, position: Int) {
 
-        super.convert(holder, wrapMessage, i)
+        super.convert(holder, wrapMessage, position)
 
         val message:DiceAdventureOTSResultMessage?=wrapMessage?.cocoMessage as? DiceAdventureOTSResultMessage
         val imgUrl = message?.image ?: ""

@@ -22,7 +22,7 @@ class DiceAdventureResultInfoItem(var context: Context, var itemCallback: ChatRo
         return R.layout.im_message_dice_adventure_result_info
     }
 
-    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, position: Int): Boolean {
 
         // message type 2018 addressed to the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 2018
@@ -30,9 +30,9 @@ class DiceAdventureResultInfoItem(var context: Context, var itemCallback: ChatRo
 
     }
 
-    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, i: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, position: Int) {
 
-        super.convert(holder, wrapMessage, i)
+        super.convert(holder, wrapMessage, position)
 
         val message:DiceAdventureResultInfoMessage?=wrapMessage?.cocoMessage as? DiceAdventureResultInfoMessage
 

@@ -21,7 +21,7 @@ class DiceAdventureSenderItem(var context: Context, var itemCallback: ChatRoomVi
         return R.layout.im_message_dice_adventure_msg_sender
     }
 
-    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, position: Int): Boolean {
 
         // message type 5005 sent by the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 5005
@@ -29,9 +29,9 @@ class DiceAdventureSenderItem(var context: Context, var itemCallback: ChatRoomVi
 
     }
 
-    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, i: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, position: Int) {
 
-        super.convert(holder, wrapMessage, i)
+        super.convert(holder, wrapMessage, position)
 
         val message:DiceAdventureMessage?=wrapMessage?.cocoMessage as? DiceAdventureMessage
 

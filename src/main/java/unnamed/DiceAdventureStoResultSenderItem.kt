@@ -19,7 +19,7 @@ class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: C
         return R.layout.im_message_dice_adventure_result_msg_sender
     }
 
-    override fun isForViewType(message: RenviLinWrapMessage?, i: Int): Boolean {
+    override fun isForViewType(message: RenviLinWrapMessage?, position: Int): Boolean {
 
         // message type 2016 sent by the current user
         return message?.cocoMessage != null && message!!.cocoMessage.messageType == 2016
@@ -27,9 +27,9 @@ class DiceAdventureStoResultSenderItem(var context: Context, var itemCallback: C
 
     }
 
-    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, i: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: RenviLinWrapMessage?, position: Int) {
 
-        super.convert(holder, wrapMessage, i)
+        super.convert(holder, wrapMessage, position)
 
         val message:DiceAdventureSTOResultMessage?=wrapMessage?.cocoMessage as? DiceAdventureSTOResultMessage
         val imgUrl = message?.image ?: ""
