@@ -108,19 +108,19 @@ public class CategoryThemeFragment extends BaseFragment {
     private void setupPageListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // selectedFragment is updated only on page changes, so it can stay null until the
                 // user switches tabs.
-                selectedFragment = categoryPages.get(i);
+                selectedFragment = categoryPages.get(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -315,11 +315,11 @@ public class CommonConfirmDialog extends Dialog implements DialogWrapper {
 				this.checkBox.setText(this.checkboxText);
 				this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+					public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 						// Mirrored into the field so the button callbacks read the current state.
-						CommonConfirmDialog.this.checked = b;
+						CommonConfirmDialog.this.checked = isChecked;
 						if (CommonConfirmDialog.this.checkedChangeListener != null) {
-							CommonConfirmDialog.this.checkedChangeListener.onCheckedChanged(compoundButton, b);
+							CommonConfirmDialog.this.checkedChangeListener.onCheckedChanged(compoundButton, isChecked);
 						}
 
 					}
