@@ -4,8 +4,8 @@ import com.privetix.hunter.auction.entity.AuctionApplyResponse
 import io.reactivex.functions.Function
 
 object AuctionApplyResponseResultMapper : Function<String, ApiResponse<AuctionApplyResponse>> {
-    override fun apply(o: String): ApiResponse<AuctionApplyResponse> {
-      return parse(o)
+    override fun apply(json: String): ApiResponse<AuctionApplyResponse> {
+      return parse(json)
     }
 
     fun parse(it: String): ApiResponse<AuctionApplyResponse> {

@@ -4,8 +4,8 @@ import com.privetix.hunter.auction.entity.AuctionGiftsResponse
 import io.reactivex.functions.Function
 
 object AuctionGiftsResponseMapper : Function<String, AuctionGiftsResponse> {
-    override fun apply(o: String): AuctionGiftsResponse {
-      return parse(o)
+    override fun apply(json: String): AuctionGiftsResponse {
+      return parse(json)
     }
 
     fun parse(it: String): AuctionGiftsResponse {

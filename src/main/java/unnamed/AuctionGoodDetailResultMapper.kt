@@ -4,8 +4,8 @@ import com.privetix.hunter.auction.entity.AuctionGoodDetail
 import io.reactivex.functions.Function
 
 object AuctionGoodDetailResultMapper : Function<String, ApiResponse<AuctionGoodDetail>> {
-    override fun apply(o: String): ApiResponse<AuctionGoodDetail> {
-      return parse(o)
+    override fun apply(json: String): ApiResponse<AuctionGoodDetail> {
+      return parse(json)
     }
 
     fun parse(it: String): ApiResponse<AuctionGoodDetail> {

@@ -4,8 +4,8 @@ import com.privetix.hunter.auction.entity.AuctionOffersResponse
 import io.reactivex.functions.Function
 
 object AuctionOffersResponseResultMapper : Function<String, ApiResponse<AuctionOffersResponse>> {
-    override fun apply(o: String): ApiResponse<AuctionOffersResponse> {
-      return parse(o)
+    override fun apply(json: String): ApiResponse<AuctionOffersResponse> {
+      return parse(json)
     }
 
     fun parse(it: String): ApiResponse<AuctionOffersResponse> {

@@ -4,8 +4,8 @@ import com.privetix.hunter.voicerecptionhall.model.entity.AuctionResponseEntity
 import io.reactivex.functions.Function
 
 object AuctionResponseEntityMapper2 : Function<String, AuctionResponseEntity> {
-    override fun apply(o: String): AuctionResponseEntity {
-      return parse(o)
+    override fun apply(json: String): AuctionResponseEntity {
+      return parse(json)
     }
 
     fun parse(it: String): AuctionResponseEntity {

@@ -4,8 +4,8 @@ import com.privetix.hunter.auction.entity.AuctionResponse
 import io.reactivex.functions.Function
 
 object AuctionResponseResultMapper : Function<String, ApiResponse<AuctionResponse>> {
-    override fun apply(o: String): ApiResponse<AuctionResponse> {
-      return parse(o)
+    override fun apply(json: String): ApiResponse<AuctionResponse> {
+      return parse(json)
     }
 
     fun parse(it: String): ApiResponse<AuctionResponse> {

@@ -10,16 +10,16 @@ class CategoryAccountListParser : Function<String, ApiResponse<CategoryAccountLi
     }
 
     @Throws(Exception::class)
-    override fun apply(s: String): ApiResponse<CategoryAccountListResponse>? {
-        return parseCategoryAccountList(s)
+    override fun apply(json: String): ApiResponse<CategoryAccountListResponse>? {
+        return parseCategoryAccountList(json)
     }
 
     /**
      * Returns the whole ApiResponse envelope, not just its payload, so callers can read the
      * envelope fields themselves.
      */
-    fun parseCategoryAccountList(s: String): ApiResponse<CategoryAccountListResponse>? {
-        return ResponseParser.parseBody(s, CategoryAccountListResponse::class.java)
+    fun parseCategoryAccountList(json: String): ApiResponse<CategoryAccountListResponse>? {
+        return ResponseParser.parseBody(json, CategoryAccountListResponse::class.java)
     }
 
 }

@@ -4,8 +4,8 @@ import com.privetix.hunter.order.data.entity.CreateOrderOptionNew
 import io.reactivex.functions.Function
 
 object CreateOrderOptionNewMapper : Function<String, CreateOrderOptionNew> {
-    override fun apply(o: String): CreateOrderOptionNew {
-      return parse(o)
+    override fun apply(json: String): CreateOrderOptionNew {
+      return parse(json)
     }
 
     fun parse(it: String): CreateOrderOptionNew {

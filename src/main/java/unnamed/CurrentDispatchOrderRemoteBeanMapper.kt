@@ -4,8 +4,8 @@ import com.privetix.hunter.voicerecptionhall.model.entity.CurrentDispatchOrderRe
 import io.reactivex.functions.Function
 
 object CurrentDispatchOrderRemoteBeanMapper : Function<String, CurrentDispatchOrderRemoteBean> {
-    override fun apply(o: String): CurrentDispatchOrderRemoteBean {
-      return parse(o)
+    override fun apply(json: String): CurrentDispatchOrderRemoteBean {
+      return parse(json)
     }
 
     fun parse(it: String): CurrentDispatchOrderRemoteBean {

@@ -9,12 +9,12 @@ import com.privetix.hunter.order.data.entity.ImCustomerServiceJobEntity
 class CustomerServiceJobParser : Function<String, ImCustomerServiceJobEntity?> {
 
     @Throws(Exception::class)
-    override fun apply(s: String): ImCustomerServiceJobEntity? {
-        return parseCustomerServiceJob(s)
+    override fun apply(json: String): ImCustomerServiceJobEntity? {
+        return parseCustomerServiceJob(json)
     }
 
-    fun parseCustomerServiceJob(s: String): ImCustomerServiceJobEntity? {
-        return ResponseParser.parseOrThrow(s, ImCustomerServiceJobEntity::class.java)
+    fun parseCustomerServiceJob(json: String): ImCustomerServiceJobEntity? {
+        return ResponseParser.parseOrThrow(json, ImCustomerServiceJobEntity::class.java)
     }
 
 
