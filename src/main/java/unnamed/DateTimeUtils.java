@@ -306,10 +306,10 @@ public final class DateTimeUtils {
             firstTime = tempTime;
         }
 
-        long a = secondTime - firstTime;
-        long b = getDayOfMonth(secondTime) - getDayOfMonth(firstTime);
-        float c = 1000 * 60 * 60 * 24f;
-        if (a > c || b != 0) {
+        long interval = secondTime - firstTime;
+        long dayOfMonthDiff = getDayOfMonth(secondTime) - getDayOfMonth(firstTime);
+        float dayMillis = 1000 * 60 * 60 * 24f;
+        if (interval > dayMillis || dayOfMonthDiff != 0) {
             return true;
         }
         return false;

@@ -105,13 +105,13 @@ public class DateUtils2 {
             } else if (diff < 60 * 60 * 1000) {
                 // diff is a long, so this is integer division; for example 150000 ms gives 2
                 // minutes.
-                int ct = (int) Math.floor(diff / (60 * 1000));
-                friendlyTime = ct + "分钟前";
+                int minutes = (int) Math.floor(diff / (60 * 1000));
+                friendlyTime = minutes + "分钟前";
             } else if (diff < 24 * 60 * 60 * 1000f) {
                 // The float divisor makes this a fractional value before flooring; for example
                 // 9000000 ms gives 2.5, shown as 2 hours.
-                int ct = (int) Math.floor(diff / (60 * 60 * 1000f));
-                friendlyTime = ct + "小时前";
+                int hours = (int) Math.floor(diff / (60 * 60 * 1000f));
+                friendlyTime = hours + "小时前";
             }
         } else {
             if (isYesterday(time)) {
@@ -443,14 +443,14 @@ public class DateUtils2 {
             if (diff < 60 * 1000) {
                 smartTime = "刚刚";
             } else if (diff < 60 * 60 * 1000) {
-                int ct = (int) Math.floor(diff / (60 * 1000));
-                smartTime = ct + "分钟前";
+                int minutes = (int) Math.floor(diff / (60 * 1000));
+                smartTime = minutes + "分钟前";
             } else if (diff < 24 * 60 * 60 * 1000f) {
-                int ct = (int) Math.floor(diff / (60 * 60 * 1000f));
-                smartTime = ct + "小时前";
+                int hours = (int) Math.floor(diff / (60 * 60 * 1000f));
+                smartTime = hours + "小时前";
             } else {
-                int ct = (int) Math.floor(diff / (60 * 60 * 1000f));
-                smartTime = ct + "小时前";
+                int hours = (int) Math.floor(diff / (60 * 60 * 1000f));
+                smartTime = hours + "小时前";
             }
         }else if(isYesterday(time)){
             // 昨天
@@ -736,9 +736,9 @@ public class DateUtils2 {
      */
     public static String formatCountdown(long timestamp){
         StringBuffer sb = new StringBuffer();
-        Date d1 = new Date(timestamp * 1000);
-        Date d2 = new Date();
-        long diff = d1.getTime() - d2.getTime();
+        Date endDate = new Date(timestamp * 1000);
+        Date now = new Date();
+        long diff = endDate.getTime() - now.getTime();
         // Splits the time left into days, hours and minutes; for example, 90061000 ms gives 1 day,
         // 1 hour and 1 minute.
         long days = diff / (1000 * 60 * 60 * 24);
@@ -787,10 +787,10 @@ public class DateUtils2 {
      */
     public static String formatRemainingcoarse(long timestamp) {
         StringBuffer sb = new StringBuffer();
-        Date d1 = new Date(timestamp * 1000);
-        Date d2 = new Date();
+        Date endDate = new Date(timestamp * 1000);
+        Date now = new Date();
 
-        long diff = d1.getTime() - d2.getTime();
+        long diff = endDate.getTime() - now.getTime();
         long days = diff / (1000 * 60 * 60 * 24);
         long hours = (diff / (1000 * 60 * 60) - days * 24);
         long minutes = (diff / (1000 * 60) - days * 24 * 60 - hours * 60);
@@ -1084,8 +1084,8 @@ public class DateUtils2 {
      */
     public static int getDaysUntil(long timestamp){
         Date date = new Date(timestamp * 1000);
-        Date d2 = new Date();
-        long diff = date.getTime() - d2.getTime();
+        Date now = new Date();
+        long diff = date.getTime() - now.getTime();
         // Division truncates toward zero: 36 hours ahead gives 1, and 36 hours past gives -1.
         long days = diff / (1000 * 60 * 60 * 24);
         return (int)days;
