@@ -101,13 +101,13 @@ class BankCardNumberWatcher : TextWatcher {
             // 将缓存的字符，取出
             val cs = CharArray(buffer.length)
             buffer.getChars(0, buffer.length, cs, 0)
-            val str = buffer.toString()
-            if (index > str.length) {
-                index = str.length
+            val text = buffer.toString()
+            if (index > text.length) {
+                index = text.length
             } else if (index < 0) {
                 index = 0
             }
-            editText.setText(str)
+            editText.setText(text)
             val etable = editText.text as Spannable
             // The cursor is also capped at maxLength; the text itself is not truncated here.
             Selection.setSelection(

@@ -43,17 +43,17 @@ class BannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(liste
                 override fun onPageSelected(position: Int) {
                     // urls is the list captured at the first bind. The page is clamped to its last
                     // index, so position 5 with 3 banners maps to 2.
-                    val p: Int = position.let { if (it >= urls.size - 1) urls.size - 1 else it }
+                    val page: Int = position.let { if (it >= urls.size - 1) urls.size - 1 else it }
                     // A negative currentPosition means there is no earlier banner to stop, so
                     // exposure is only started.
                     if (currentPosition < 0) {
-                        SkeletonDI.appCmp().exposureManager().addExposure(urls[p].toExposure())
+                        SkeletonDI.appCmp().exposureManager().addExposure(urls[page].toExposure())
                     } else {
                         // End the exposure of the previous banner and start the new one
                         val old: Int = currentPosition.let { if (it >= urls.size - 1) urls.size - 1 else it }
                         SkeletonDI.appCmp().exposureManager().removeExposure(urls[old].toExposure())
-                        SkeletonDI.appCmp().exposureManager().addExposure(urls[p].toExposure())
-                        currentPosition = p
+                        SkeletonDI.appCmp().exposureManager().addExposure(urls[page].toExposure())
+                        currentPosition = page
                     }
                 }
             })

@@ -783,11 +783,11 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         @Override
         public boolean isForViewType(DynamicEntity entity, int position) {
-            boolean re = true;
-            re = isEntityHidden(entity);
+            boolean hidden = true;
+            hidden = isEntityHidden(entity);
             // This requires a non-null blog. The pic, voice, text and deleted delegates have the
             // same precondition; only the video delegate checks for null.
-            return !re && entity.getBlog().getBlogType() == typeTheme;
+            return !hidden && entity.getBlog().getBlogType() == typeTheme;
         }
 
         @Override
@@ -820,9 +820,9 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         @Override
         public boolean isForViewType(DynamicEntity entity, int position) {
-            boolean re = true;
-            re = isEntityHidden(entity);
-            return !re && entity.getBlog().getBlogType() == typePic;
+            boolean hidden = true;
+            hidden = isEntityHidden(entity);
+            return !hidden && entity.getBlog().getBlogType() == typePic;
         }
 
         @Override
@@ -848,9 +848,9 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         @Override
         public boolean isForViewType(DynamicEntity entity, int position) {
-            boolean re = true;
-            re = isEntityHidden(entity);
-            return !re && entity.getBlog().getBlogType() == typeVoice;
+            boolean hidden = true;
+            hidden = isEntityHidden(entity);
+            return !hidden && entity.getBlog().getBlogType() == typeVoice;
         }
 
         @Override
@@ -902,9 +902,9 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
 
         @Override
         public boolean isForViewType(DynamicEntity entity, int position) {
-            boolean re = true;
-            re = isEntityHidden(entity);
-            return !re && entity.getBlog().getBlogType() == typeText;
+            boolean hidden = true;
+            hidden = isEntityHidden(entity);
+            return !hidden && entity.getBlog().getBlogType() == typeText;
         }
 
         @Override
@@ -1067,7 +1067,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
     }
 
     private boolean hasItemDecoration(RecyclerView rcPicList) {
-        boolean re = false;
+        boolean hasDecoration = false;
         try {
             // This reads RecyclerView's private decoration list by reflection, so the spacing
             // decoration is added only once per recycled grid. If the field cannot be found or
@@ -1076,14 +1076,14 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
             fmItemDecorations.setAccessible(true);
             ArrayList itemDecorations = (ArrayList) fmItemDecorations.get(rcPicList);
             if (itemDecorations != null && itemDecorations.size() > 0) {
-                re = true;
+                hasDecoration = true;
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return re;
+        return hasDecoration;
     }
 
     protected void bindLikeReplys(int position, DynamicEntity dy, ViewHolder holder) {

@@ -308,14 +308,14 @@ abstract class BaseVoiceRoomChatFragment<T : ImMessageView> : BaseFragment(), Im
      */
     override fun getFirstMessage(): CocoMessage? {
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return null
-        var i = manager.findLastCompletelyVisibleItemPosition()
-        if (i !in 0 until adapter.data.size) {
+        var position = manager.findLastCompletelyVisibleItemPosition()
+        if (position !in 0 until adapter.data.size) {
             return null
         }
-        while (i > 0 && adapter.data[i].cocoMessage.status.flagsValue != 3) {
-            i -= 1
+        while (position > 0 && adapter.data[position].cocoMessage.status.flagsValue != 3) {
+            position -= 1
         }
-        return adapter.data[i].cocoMessage
+        return adapter.data[position].cocoMessage
     }
 
     override fun setUnreadCount(unreadCount: Int) {

@@ -56,8 +56,8 @@ class CategoryDelegate3 : HomePageDelegate, HomeCategoryAdapter.OnCategoryClickL
             recyclerView?.adapter = adapter
         }
         //需要滚动的距离
-        var scll = 0f
-        var scollS: Float
+        var scrolledX = 0f
+        var indicatorTravelDp: Float
         //需要平移的view与滚动范围的比例 = 滚动比例
         recyclerView?.clearOnScrollListeners()
         // The indicator appears only above 10 categories. Its travel in dp is picked by item count
@@ -65,26 +65,26 @@ class CategoryDelegate3 : HomePageDelegate, HomeCategoryAdapter.OnCategoryClickL
         if (categoryList.size > 10) {
             holder?.getView<RelativeLayout>(R.id.horsroll_line_view)?.visibility = View.VISIBLE
             when (row * 2) {
-                12 -> scollS = 18.5f
-                14 -> scollS = 22.5f
-                16 -> scollS = 23.5f
-                18 -> scollS = 24.5f
-                20 -> scollS = 26f
+                12 -> indicatorTravelDp = 18.5f
+                14 -> indicatorTravelDp = 22.5f
+                16 -> indicatorTravelDp = 23.5f
+                18 -> indicatorTravelDp = 24.5f
+                20 -> indicatorTravelDp = 26f
                 else ->
-                    scollS = 26f
+                    indicatorTravelDp = 26f
             }
             recyclerView?.let {
                 it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        scll += dx
-                        // Moves the indicator by scrolled/totalWidth × scollS dp. Half of
-                        // totalWidth with scollS 22.5 moves it 11.25dp.
-                        val i = scll / totalWidth
+                        scrolledX += dx
+                        // Moves the indicator by scrolled/totalWidth × indicatorTravelDp dp. Half of
+                        // totalWidth with indicatorTravelDp 22.5 moves it 11.25dp.
+                        val scrollFraction = scrolledX / totalWidth
                         //平移距离
-                        val float = i * DensityUtils.dp2px(recyclerView.context, scollS) * 1
-                        dragview?.translationX = float
+                        val translation = scrollFraction * DensityUtils.dp2px(recyclerView.context, indicatorTravelDp) * 1
+                        dragview?.translationX = translation
                     }
                 })
             }

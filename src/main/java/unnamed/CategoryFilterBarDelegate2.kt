@@ -125,9 +125,9 @@ class CategoryFilterBarDelegate2(callback: CategoryFilterView) : CategoryDelegat
 			recyclerView = holder?.getView(R.id.tfl_filter) as RecyclerView?
 			recyclerView?.layoutManager = LinearLayoutManager(holder?.context, LinearLayoutManager.HORIZONTAL, false)
 			adapter = MultiTypeAdapter()
-			val adapter0 = QuickFilterBarAdapter()
-			adapter0.setListener(this@CategoryFilterBarDelegate2)
-			adapter?.register(CategoryQuickFilterBean::class.java, adapter0)
+			val quickFilterAdapter = QuickFilterBarAdapter()
+			quickFilterAdapter.setListener(this@CategoryFilterBarDelegate2)
+			adapter?.register(CategoryQuickFilterBean::class.java, quickFilterAdapter)
 			adapter?.items = quickFilterTags
 			recyclerView?.adapter = adapter
 		}

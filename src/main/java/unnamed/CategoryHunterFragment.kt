@@ -119,11 +119,11 @@ class CategoryHunterFragment : BaseFragment(), QuickFilterBarAdapter.OnTagSelect
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-        val i = layoutManager?.findFirstVisibleItemPosition()
+        val firstVisible = layoutManager?.findFirstVisibleItemPosition()
         val firstCompletelyVisible = layoutManager?.findFirstCompletelyVisibleItemPosition()
 
         // 列表顶部的类型4条目完整可见时隐藏筛选栏
-        if (i == null || i!= 0) {
+        if (firstVisible == null || firstVisible!= 0) {
         rl_filter_bar?.visibility = View.VISIBLE
         } else {
             var entityItem = mPresenter.hunterEntities.getOrNull(0)

@@ -120,9 +120,9 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
             calendar1.setTime(date)
             val calendar2: Calendar = Calendar.getInstance()
             calendar2.setTime(date1)
-            val i1 = calendar1.get(Calendar.YEAR)
-            val i2 = calendar2.get(Calendar.YEAR)
-            i1 == i2
+            val year1 = calendar1.get(Calendar.YEAR)
+            val year2 = calendar2.get(Calendar.YEAR)
+            year1 == year2
         } catch (e: Exception) {
             false
         }
@@ -139,9 +139,9 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
             calendar1.setTime(date)
             val calendar2: Calendar = Calendar.getInstance()
             calendar2.setTime(date1)
-            val i1 = calendar1.get(Calendar.DAY_OF_YEAR)
-            val i2 = calendar2.get(Calendar.DAY_OF_YEAR)
-            i1 - i2
+            val dayOfYear1 = calendar1.get(Calendar.DAY_OF_YEAR)
+            val dayOfYear2 = calendar2.get(Calendar.DAY_OF_YEAR)
+            dayOfYear1 - dayOfYear2
         } catch (e: Exception) {
             0
         }

@@ -439,10 +439,10 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
             
             // Each "*" in the tips becomes the current mode's unit, so "3*" reads "3小时" in time
             // mode.
-            val str = presenter.getPromotionInfo()?.promotionTips?.let {
+            val promotionTips = presenter.getPromotionInfo()?.promotionTips?.let {
                 it.replace("*", getModeUnit())
             } ?: ""
-            val spannableString = SpannableString(str)
+            val spannableString = SpannableString(promotionTips)
 
             if (presenter.getPromotionInfo()?.replaceMsg?.isNotEmpty() == true) {
                 presenter.getPromotionInfo()?.replaceMsg?.forEach {
@@ -848,10 +848,10 @@ class CreateOrderDialogNew : BaseCloudDialog(), CreateOrderView {
         if (presenter.getPromotionInfo()?.promotionTips != null && (presenter.getPromotionInfo()?.promotionTips?.isNotEmpty() == true)) {
             tv_promote_tips.visibility = View.VISIBLE
 
-            val str = presenter.getPromotionInfo()?.promotionTips?.let {
+            val promotionTips = presenter.getPromotionInfo()?.promotionTips?.let {
                 it.replace("*", getModeUnit())
             } ?: ""
-            val spannableString = SpannableString(str)
+            val spannableString = SpannableString(promotionTips)
 
             if (presenter.getPromotionInfo()?.replaceMsg?.isNotEmpty() == true) {
                 presenter.getPromotionInfo()?.replaceMsg?.forEach {

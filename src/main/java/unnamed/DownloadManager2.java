@@ -315,8 +315,8 @@ public class DownloadManager2 {
             } else {
                 File file = new File(outPath);
                 file.mkdirs();
-                for (String file1 : files) {
-                    copyAssets(context, assetDir + "/" + file1, outPath + "/" + file1);
+                for (String fileName : files) {
+                    copyAssets(context, assetDir + "/" + fileName, outPath + "/" + fileName);
                 }
             }
         } catch (Exception e) {
