@@ -26,7 +26,7 @@ public abstract class BasePlayer implements PlayerApi {
     /**
      * isLocal is true only when reached through prepareLocal.
      */
-    protected abstract void prepareInternal(String str, boolean isLocal, boolean looping, PlayerListener playerListener);
+    protected abstract void prepareInternal(String dataSourceUrl, boolean isLocal, boolean looping, PlayerListener playerListener);
 
     @Override
     public void prepare(String dataSourceUrl, boolean looping, PlayerListener listener) {

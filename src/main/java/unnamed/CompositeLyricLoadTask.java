@@ -29,7 +29,7 @@ public class CompositeLyricLoadTask extends LyricFile<LyricInfo> {
 
     @NonNull
     @Override
-    public LyricInfo parse(String str) {
+    public LyricInfo parse(String content) {
         //lrc优先
         String lrcContent = lrcLoader.getSuffix();
         LyricInfo lrcInfo = lrcLoader.parse(lrcContent);

@@ -14,17 +14,17 @@ import java.util.List;
 public interface DynamicDetailView2 extends BaseView {
     void showPageState(int i);
 
-    void openForwardEditor(String str, String str2, String str3, boolean allowShare, String blogType, List<ForwardAppendEntity> list, List<ForwardAppendEntity> linkList, CommentCallback2 callback2);
+    void openForwardEditor(String content, String dynamicId, String author, boolean allowShare, String blogType, List<ForwardAppendEntity> list, List<ForwardAppendEntity> linkList, CommentCallback2 callback2);
 
-    void showToast(String str);
+    void showToast(String message);
 
     void showTipMessage(String str, String str2);
 
     void showBlogInfo(DynamicEntity entity);
 
-    void openForwardDialog(String str, boolean handShare, List<ForwardAppendEntity> list, CommentCallback2 callback2);
+    void openForwardDialog(String dynamicId, boolean handShare, List<ForwardAppendEntity> list, CommentCallback2 callback2);
 
-    void setLoadingMore(boolean b);
+    void setLoadingMore(boolean loadingMore);
 
     void showDelegateList(List<DynamicDetailDelegateData> list);
 
