@@ -20,7 +20,7 @@ class ConfessionRecordFragment : BaseFragment(), ProfessInfoView {
         MultiItemTypeAdapter(mContext, ArrayList<ProfessInfoDataEntity>())
     }
     // This default holds only until onViewCreated reads the arguments.
-    private var tabType = 101
+    private var tabType = ACCEPTER_TAB
     private val mLinearLayoutManager by lazy {
         LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
     }

@@ -315,7 +315,7 @@ public class DynamicDetailPresenter extends BasePresenter2<DynamicDetailView2> {
                 }
                 // A page shorter than 20 (the page size) is taken as the last page, so load more
                 // is hidden.
-                if (data.list.size() < 20) {
+                if (data.list.size() < PAGE_SIZE) {
                     view.hideLoading();
                 }
             } else {
