@@ -7,7 +7,6 @@ object BannerFactory : () -> Any {
     override fun invoke(): Any = createBanner()
 
     fun createBanner(): WorldBannerManager {
-        val banner = WorldBannerManager.getInstance()
-        return banner
+        return WorldBannerManager.getInstance()
     }
 }

@@ -79,7 +79,6 @@ public class BitmapEffects {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawRoundRect(rect, 0, 0, paint);
 
-        Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

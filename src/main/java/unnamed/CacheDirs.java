@@ -262,8 +262,7 @@ public class CacheDirs {
     public static boolean hasLatestApk(String assetsVersion) {
         String apkName = apkDir + apkFilePrefix + assetsVersion + apkExtension;
         Logger2.info(logTag, "当前最新版本App文件名:" + apkName);
-        boolean flag = new File(apkName).exists();
-        return flag;
+        return new File(apkName).exists();
     }
 
     public static String getApkDownloadPath(String assetsVersion) {

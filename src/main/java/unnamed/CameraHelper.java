@@ -109,8 +109,7 @@ public class CameraHelper {
         if (!storageDir.isDirectory()) {
             storageDir.mkdirs();
         }
-        File image = new File(storageDir, imageFileName + ".jpg");
-        return image;
+        return new File(storageDir, imageFileName + ".jpg");
     }
 
     private static void pickFromAlbum(Context context, Fragment fragment) {

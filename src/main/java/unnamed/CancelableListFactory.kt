@@ -7,7 +7,6 @@ object CancelableListFactory : () -> MutableList<Cancelable> {
     override fun invoke(): MutableList<Cancelable> = createCancelableList()
 
     fun createCancelableList(): MutableList<Cancelable> {
-        val list = ArrayList<Cancelable>()
-        return list
+        return ArrayList<Cancelable>()
     }
 }

@@ -37,8 +37,7 @@ class ChooseAtPersonTabFragment : BaseFragment(), ChooseAtUserView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_at_choose_tab, null)
-        return root
+        return inflater.inflate(R.layout.fragment_at_choose_tab, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -154,10 +154,9 @@ class ConfessionWallDelegate2(listener: StringTripleCallback?) : ItemViewDelegat
      */
     fun substringByCodePoints(source: String, startIndex: Int, endIndex: Int): String {
         return try {
-            val str = source.substring(
+            source.substring(
                 source.offsetByCodePoints(0, startIndex),
                 source.offsetByCodePoints(0, endIndex))
-            str
         } catch (e: Exception) {
             source.substring(startIndex, endIndex)
         }

@@ -697,8 +697,7 @@ public class DateUtils2 {
 
     public static String formatDateValue(Date date) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-        String result = fmt.format(date);
-        return result;
+        return fmt.format(date);
     }
 
     /**

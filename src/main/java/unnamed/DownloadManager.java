@@ -307,8 +307,7 @@ public class DownloadManager {
             folder.mkdirs();
         }
         // The file is not created here. run deletes and recreates it before writing.
-        File file = new File(getDownloadPath(), filePathName);
-        return file;
+        return new File(getDownloadPath(), filePathName);
     }
 
     public String getDownloadPath() {

@@ -33,8 +33,7 @@ public class DynamicEntityAdapter extends
     }
 
     public DynamicViewHolder createDynamicViewHolder(ViewGroup parent, int viewType) {
-        DynamicViewHolder holder = new DynamicViewHolder(activity, parent);
-        return holder;
+        return new DynamicViewHolder(activity, parent);
     }
 
     public void bindEntity(DynamicViewHolder holder, int position) {

@@ -53,8 +53,7 @@ public class DynamicListFragment extends BaseFragment implements PagedListView<D
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_renvilin_base_recycler_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_renvilin_base_recycler_list, null);
     }
 
     @Override
