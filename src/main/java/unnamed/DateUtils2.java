@@ -973,7 +973,7 @@ public class DateUtils2 {
         // Minutes become decimal digits, not a fraction of an hour: 09:30 gives 9.3 and 09:05
         // gives 9.05.
         String string = new SimpleDateFormat("HH.mm").format(new Date());
-        f = (float) Float.parseFloat(string);
+        f = Float.parseFloat(string);
         return f;
     }
 
