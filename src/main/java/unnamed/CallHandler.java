@@ -19,8 +19,8 @@ public class CallHandler {
             act = act.replace("renvilin-vw://openWay/", "");
             String urlStr = URLDecoder.decode(act);
             try {
-                JSONObject obj = new JSONObject(urlStr);
-                loadTargetUrl(obj, webView);
+                JSONObject openWayParams = new JSONObject(urlStr);
+                loadTargetUrl(openWayParams, webView);
                 isHandled = true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -30,9 +30,9 @@ public class CallHandler {
         return isHandled;
     }
 
-    private static void loadTargetUrl(JSONObject obj, WebView webView) {
-        String targetUrl = obj.optString("targetUrl");
-        String way = obj.optString("way");
+    private static void loadTargetUrl(JSONObject openWayParams, WebView webView) {
+        String targetUrl = openWayParams.optString("targetUrl");
+        String way = openWayParams.optString("way");
         switch (way) {
             case WAY_WEBVIEW_LOAD:
                 webView.loadUrl(targetUrl);

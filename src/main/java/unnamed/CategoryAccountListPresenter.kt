@@ -98,11 +98,11 @@ class CategoryAccountListPresenter : BasePresenter2<AccountCategoryView>() {
 
     private fun editAccounts(edits: Map<String, CategoryAccount>) {
         val editCategories = edits.values.map {
-            val obj = JSONObject()
-            obj.put("categoryAccountId", it.categoryAccount.id)
-            obj.put("categoryId", it.hunterSystemCategory.id)
-            obj.put("accountName", it.categoryAccount.accountName)
-            return@map obj
+            val accountJson = JSONObject()
+            accountJson.put("categoryAccountId", it.categoryAccount.id)
+            accountJson.put("categoryId", it.hunterSystemCategory.id)
+            accountJson.put("accountName", it.categoryAccount.accountName)
+            return@map accountJson
         }
         // List.toString wraps the JSONObject strings in brackets joined by ", ". Two edits produce
         // a JSON array like [{...}, {...}].
@@ -124,11 +124,11 @@ class CategoryAccountListPresenter : BasePresenter2<AccountCategoryView>() {
         deleteCategories = deleteCategories.replace("[", "");
         deleteCategories = deleteCategories.replace("]", "");
         val editCategories = edits.values.map {
-            val obj = JSONObject()
-            obj.put("categoryAccountId", it.categoryAccount.id)
-            obj.put("categoryId", it.hunterSystemCategory.id)
-            obj.put("accountName", it.categoryAccount.accountName)
-            return@map obj
+            val accountJson = JSONObject()
+            accountJson.put("categoryAccountId", it.categoryAccount.id)
+            accountJson.put("categoryId", it.hunterSystemCategory.id)
+            accountJson.put("accountName", it.categoryAccount.accountName)
+            return@map accountJson
         }
         // The edit request runs only if the delete succeeded. A nonzero delete code throws, which
         // skips the edit and goes to onError.

@@ -23,15 +23,15 @@ public class ChannelInfo implements Serializable {
     public static ChannelInfo parse(String json) throws JSONException {
         ChannelInfo channelInfo = new ChannelInfo();
         if (!TextUtils.isEmpty(json)) {
-            JSONObject obj = new JSONObject(json);
-            if (obj.has("market")) {
-                channelInfo.setMarket(obj.optString("market"));
+            JSONObject channelJson = new JSONObject(json);
+            if (channelJson.has("market")) {
+                channelInfo.setMarket(channelJson.optString("market"));
             }
-            if (obj.has("channelCode")) {
-                channelInfo.setChannelCode(obj.optString("channelCode"));
+            if (channelJson.has("channelCode")) {
+                channelInfo.setChannelCode(channelJson.optString("channelCode"));
             }
-            if (obj.has("bind")) {
-                channelInfo.setBind(obj.optString("bind"));
+            if (channelJson.has("bind")) {
+                channelInfo.setBind(channelJson.optString("bind"));
             }
         }
         return channelInfo;

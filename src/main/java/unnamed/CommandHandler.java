@@ -56,8 +56,8 @@ public class CommandHandler {
 					AppUtils.distributeEvent("NormalEventNOTIFY_SCREEN_LOCKED", screenLocked);
 				}
 			}else if(cmdValue.equals("cmd_dump_version_info")){
-				JSONObject obj = new JSONObject(RoomAppManager.getVersionInfo());
-				response.put("info", obj);
+				JSONObject versionInfo = new JSONObject(RoomAppManager.getVersionInfo());
+				response.put("info", versionInfo);
 			}else if(cmdValue.equals("cmd_update_user_info")){
 				// An empty nickName counts as absent. headUrl is not filtered, so an empty headUrl
 				// still triggers login.

@@ -42,8 +42,8 @@ public class CommentDeleteRepository {
             if (!isOrigin) {//转发
                 confirmDelete(context, bid, did, new CommentListCallback() {
                     @Override
-                    public void onUpdate(Object obj) {
-                        handleResult((JSONObject) obj);
+                    public void onUpdate(Object result) {
+                        handleResult((JSONObject) result);
                     }
 
                     public void handleResult(JSONObject jsonObject) {

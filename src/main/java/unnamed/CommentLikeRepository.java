@@ -32,8 +32,8 @@ public class CommentLikeRepository {
         if (userSession.isHunterFlag()) {
             return postLike(did, commentId, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -71,8 +71,8 @@ public class CommentLikeRepository {
         if (userSession.isHunterFlag()) {
              postIsLike(did, commentId, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -105,8 +105,8 @@ public class CommentLikeRepository {
         if (userSession.isHunterFlag()) {
             return postCancelLike(did, commentId, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {

@@ -32,8 +32,8 @@ public class CommentReplyRepository {
         if (userSession.isHunterFlag()) {
             return postReply(did, userSession.getUserId(), comment, commentId, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -75,8 +75,8 @@ public class CommentReplyRepository {
         if (userSession.isHunterFlag()) {
             return postComment(did, userSession.getUserId(), comment, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -117,8 +117,8 @@ public class CommentReplyRepository {
     public Cancelable loadReplies(Context context, String did, String commentId, final CommentCallback2 callback) {
         CallbackObserver subscriber = new CallbackObserver<>(new CommentListCallback() {
             @Override
-            public void onUpdate(Object obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+            public void onUpdate(Object result) {
+                JSONObject jsonObject = (JSONObject) result;
                 int code = jsonObject.optInt("code");
                 if (code == 0) {
                     callback.onSuccess(SkeletonDI.getInstance().getJsonParser().fromJson(jsonObject.optString("data"), CommentReplysEntity.class));

@@ -13,10 +13,10 @@ final class DelayedJsonTask implements Runnable {
 
     private final JSONObject json;
 
-    DelayedJsonTask(H5DownloadHandler owner, Context context, JSONObject obj) {
+    DelayedJsonTask(H5DownloadHandler owner, Context context, JSONObject json) {
         this.owner = owner;
         this.context = context;
-        this.json = obj;
+        this.json = json;
     }
 
     @Override
