@@ -625,10 +625,10 @@ public abstract class BaseWebViewFragment extends Fragment implements BackPressH
          */
         private void launchFileChooser(ValueCallback<Uri> uploadMsg) {
             fileCallback = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "选择文件"), REQUEST_FILE_CHOOSER_LEGACY);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_FILE_CHOOSER_LEGACY);
         }
 
         @Override

@@ -13,16 +13,16 @@ public class CornerBadgeElement extends DrawableElement {
         Drawable drawable = this.getDrawable();
         DrawableDimens config = this.getConfig();
 
-        int d_w = drawable.getIntrinsicWidth();
-        int d_h = drawable.getIntrinsicHeight();
-        int w = d_w > config.radius ? config.radius : d_w;
-        int h = d_h > config.radius ? config.radius : d_h;
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int w = intrinsicWidth > config.radius ? config.radius : intrinsicWidth;
+        int h = intrinsicHeight > config.radius ? config.radius : intrinsicHeight;
         // Right edge of the head centred in width, minus radius. Width 200 and headHeight 120 give
         // 160 - radius.
         int x = width - (width - config.headHeight) / 2 - config.radius;
         // The badge's bottom sits at totalHeight + offsetX, and each side is capped at radius.
-        int v = config.totalHeight - h + config.offsetX;
-        drawable.setBounds(x, v, w + x, h + v);
+        int y = config.totalHeight - h + config.offsetX;
+        drawable.setBounds(x, y, w + x, h + y);
         drawable.draw(canvas);
     }
 }

@@ -237,8 +237,8 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
             val categoryTitleViewHolder = holder
             // Adapter position minus MODE_SINGLE is the categoryData index.
             setCategoryTextStyle(categoryTitleViewHolder.titleView, position - MODE_SINGLE)
-            val s = categoryData.getOrNull(position - MODE_SINGLE)?.categoryName ?: ""
-            setCategoryName(categoryTitleViewHolder.titleView, s)
+            val categoryName = categoryData.getOrNull(position - MODE_SINGLE)?.categoryName ?: ""
+            setCategoryName(categoryTitleViewHolder.titleView, categoryName)
             if (position <= 3){
                 categoryTitleViewHolder.editIcon.visibility = View.INVISIBLE
                 categoryTitleViewHolder.container.alpha = 0.75f
@@ -250,8 +250,8 @@ class DynamicCategoryAdapter(mItemTouchHelper: ItemTouchHelper, mCategoryData: M
         } else if (holder is TextHolder){
             val otherHolder = holder
             // Recommend index = adapter position - getDataCount() - MODE_DOUBLE.
-            val s = recommendData[position - getDataCount() - MODE_DOUBLE]?.categoryName ?: ""
-            setCategoryName(otherHolder.textView, s)
+            val categoryName = recommendData[position - getDataCount() - MODE_DOUBLE]?.categoryName ?: ""
+            setCategoryName(otherHolder.textView, categoryName)
         } else if (holder is EditButtonViewHolder){
             val editButtonViewHolder = holder
             if (editMode) editButtonViewHolder.editButton.text = "完成"

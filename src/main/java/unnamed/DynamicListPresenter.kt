@@ -49,7 +49,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
         // The page goes back to 1 and is advanced only after a non-empty response. The hot and
         // follow lists share this counter.
         page = 1
-        val d = repository.fetchCategoryRecommendations(page, categoryId, 0).observeOn(AndroidSchedulers.mainThread())
+        val disposable = repository.fetchCategoryRecommendations(page, categoryId, 0).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading(true) }
             .subscribeBy(
                 onNext = {
@@ -64,7 +64,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                 },
                 onError = { view?.showRefreshFailed(true, ResponseParser.getErrorCode(it)) },
             )
-        addDisposable(DisposableWrapper(d))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /** 加载更多热门推荐 */
@@ -74,7 +74,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             return
         }
         // Passes back the queueMark from the previous response. A refresh always sends 0.
-        val d = repository.fetchCategoryRecommendations(page, categoryId, queueMark).observeOn(AndroidSchedulers.mainThread())
+        val disposable = repository.fetchCategoryRecommendations(page, categoryId, queueMark).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     if (it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }
@@ -87,7 +87,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                 },
                 onError = { view?.showLoadError(true, ResponseParser.getErrorCode(it)) },
             )
-        addDisposable(DisposableWrapper(d))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun fillHotBlogs(data: HotBlogListEntity) {
@@ -140,7 +140,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             return
         }
         page = 1
-        val d = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
+        val disposable = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view.showLoading(true) }
             .subscribe(
                 {
@@ -158,7 +158,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                 },
                 { view?.showRefreshFailed(true, ResponseParser.getErrorCode(it)) },
             )
-        addDisposable(DisposableWrapper(d))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     /** 加载更多关注动态 */
@@ -167,7 +167,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
             view.showLoadError(true, -100002)
             return
         }
-        val d = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
+        val disposable = repository.fetchFollowBlogsV2(page, lastCreateTime).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     if (it == null || it.isEmpty()) { view.showNoMoreData(true); return@subscribeBy }
@@ -179,7 +179,7 @@ class DynamicListPresenter : BasePresenter2<SquareFollowView>() {
                 },
                 onError = { view?.showLoadError(true, ResponseParser.getErrorCode(it)) },
             )
-        addDisposable(DisposableWrapper(d))
+        addDisposable(DisposableWrapper(disposable))
     }
 
     fun checkHasFollow() {
