@@ -219,7 +219,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
             ?.add("RoomEvent_ROOM_INFO_UPDATE", object : IEventListener<Any> {
                 // A failure while reading the room info is logged and swallowed, so the event
                 // dispatch carries on.
-                override fun onEvent(event: String, obj: Any?) {
+                override fun onEvent(event: String, data: Any?) {
                     try {
                         viewRef?.get()?.setRoomInfo(AppUtils.getRoomInfo())
                     } catch (e: Exception) {
@@ -228,7 +228,7 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
             })
             ?.add("RoomEvent_ROOM_RECONNECT", object : IEventListener<Any> {
-                override fun onEvent(event: String, obj: Any?) {
+                override fun onEvent(event: String, data: Any?) {
                     // After a reconnect the seat-mismatch retry budget starts again from zero, and
                     // any refresh still marked in flight is released.
                     updating.set(false)
@@ -240,15 +240,15 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
             })
             ?.add("RoomEvent_ROOM_USER_EXIT", object : IEventListener<Int> {
-                override fun onEvent(event: String, obj: Int?) {
-                    obj?.apply {
+                override fun onEvent(event: String, data: Int?) {
+                    data?.apply {
                         infoManagerRef?.get()?.removeMemberByUid(this)
                     }
                 }
             })
             ?.add("RoomEvent_ROOM_RECEIVE_MESSAGE", object : IEventListener<MessageInfo> {
-                override fun onEvent(event: String?, obj: MessageInfo?) {
-                    obj?.apply {
+                override fun onEvent(event: String?, data: MessageInfo?) {
+                    data?.apply {
                         VoiceRoomMessageHandler.getInstance().handleMessage(
                             this,
                             this@BaseVoiceRoomManager
@@ -257,10 +257,10 @@ abstract class BaseVoiceRoomManager : CancelableHolder(), IBaseVoiceRoomOperateM
                 }
             })
             ?.add("RoomEvent_ROOM_UPDATE_UID", object : IEventListener<Any> {
-                override fun onEvent(event: String?, obj: Any?) {
+                override fun onEvent(event: String?, data: Any?) {
                     // The event must carry a RoomMember; a null or other payload makes this cast
                     // throw.
-                    infoManagerRef?.get()?.updateMemberUid(obj as RoomMember)
+                    infoManagerRef?.get()?.updateMemberUid(data as RoomMember)
                 }
             })
             ?.add(

@@ -31,8 +31,8 @@ public class DanmakuPresenter extends BasePresenter2<DanmakuView2> {
     private void loadBarrage(String videoId) {
         addCancelable(repository.getDanmakuList(videoId, new ResultCallback7() {
             @Override
-            public void onSuccess(Object o) {
-                handleDanmakuList((List<DanmakuEntity>) o);
+            public void onSuccess(Object result) {
+                handleDanmakuList((List<DanmakuEntity>) result);
             }
 
             public void handleDanmakuList(List<DanmakuEntity> danmakuEntities) {
@@ -52,8 +52,8 @@ public class DanmakuPresenter extends BasePresenter2<DanmakuView2> {
     private void loadGiftDanmaku(String videoId) {
         addCancelable(repository.getWorldBanner(videoId, new ResultCallback7() {
             @Override
-            public void onSuccess(Object o) {
-                handleGiftDanmaku((GiftDanmakuEntity) o);
+            public void onSuccess(Object result) {
+                handleGiftDanmaku((GiftDanmakuEntity) result);
             }
 
             public void handleGiftDanmaku(GiftDanmakuEntity giftDanmakuEntity) {
