@@ -343,19 +343,19 @@ public class DeviceUtil {
         String cpuInfoPath = "/proc/cpuinfo";
         String line = "";
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] tokens;
         try {
             FileReader fr = new FileReader(cpuInfoPath);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            line = localBufferedReader.readLine();
-            arrayOfString = line.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            line = reader.readLine();
+            tokens = line.split("\\s+");
+            for (int i = 2; i < tokens.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
             }
-            line = localBufferedReader.readLine();
-            arrayOfString = line.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            line = reader.readLine();
+            tokens = line.split("\\s+");
+            cpuInfo[1] += tokens[2];
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfo;
