@@ -53,7 +53,7 @@ class FocusBannerAdapter(
         return view === obj
     }
 
-    override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
 

@@ -75,9 +75,9 @@ public class FragmentListPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page objects are fragment views, as returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

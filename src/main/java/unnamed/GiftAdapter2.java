@@ -92,13 +92,13 @@ public class GiftAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getGift(arg0);
+	public Object getItem(int position) {
+		return getGift(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class GiftAdapter2 extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (selectedPosition != position && selectListener != null) {
 						selectListener.onGiftCleared();
 					}

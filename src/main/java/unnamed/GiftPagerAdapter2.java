@@ -18,9 +18,9 @@ public class GiftPagerAdapter2 extends PagerAdapter {
 		return pages.size();
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The GridView pages themselves serve as the page key objects returned by instantiateItem.
-		return arg0 == (arg1);
+		return view == (object);
 	}
 
 	public int getItemPosition(Object object) {

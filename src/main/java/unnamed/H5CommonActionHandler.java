@@ -880,13 +880,13 @@ public class H5CommonActionHandler extends BaseActionHandler{
         SkeletonDI.getInstance().getPageModule().getPayComponent().payByChannel(activity, params,
                 new PayStatusListener() {
                     @Override
-                    public void onFailed(int i, String s, int i1, String s1) {
-                        delegate.onErrorDetail(i, s, i1, s1);
+                    public void onFailed(int code, String message, int errorCode, String errorMessage) {
+                        delegate.onErrorDetail(code, message, errorCode, errorMessage);
                     }
 
                     @Override
-                    public void onSuccess(int i, String i1) {
-                        delegate.onError(i,i1);
+                    public void onSuccess(int code, String message) {
+                        delegate.onError(code,message);
                     }
 
                     @Override

@@ -19,7 +19,7 @@ class HomeCategoryAdapter constructor(list: ArrayList<HomePageCategoryEntity>)
     var listener: OnCategoryClickListener?=null
     var categories: ArrayList<HomePageCategoryEntity> = list
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_home_page_category_list, parent, false)
         return ViewHolder(AgentInit.context, view)

@@ -504,7 +504,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       }
     }
 
-    @Override public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    @Override public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
       Logger2.logCaller();
       if (player != null) {
         // isErrorOccurred stops progress ticks and isPlaying until onPrepared or a new player
@@ -513,7 +513,7 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
         boolean play = false;
         updateState(play, 1);
         if (listener != null) {
-          listener.onError(i, i1);
+          listener.onError(what, extra);
         }
         return true;
       }
@@ -521,10 +521,10 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       return false;
     }
 
-    @Override public boolean onInfo(IMediaPlayer iMediaPlayer, int i, final int i1) {
-      Logger2.logCallerValue(i);
+    @Override public boolean onInfo(IMediaPlayer iMediaPlayer, int what, final int extra) {
+      Logger2.logCallerValue(what);
       if (player != null) {
-        if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
           Logger2.logCallerMessage("buffering start");
           bufferHandler.removeCallbacksAndMessages(null);
           // The switch to state 2 is delayed 1 s, and any later buffering event replaces it.
@@ -540,12 +540,12 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
               }
             }
           }, BUFFERING_TIMEOUT_MS);
-        } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
           Logger2.logCallerMessage("buffering end");
           bufferHandler.removeCallbacksAndMessages(null);
           bufferHandler.sendEmptyMessageDelayed(MSG_BUFFERING_END, 1000);
         }
-        listener.onInfo(i, i1);
+        listener.onInfo(what, extra);
       }
 
       return false;
@@ -597,11 +597,11 @@ public class IjkPlayerHelper2 extends BasePlayer2 {
       }
     }
 
-    @Override public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2,
-        int i3) {
+    @Override public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum,
+        int sarDen) {
       Logger2.logCaller();
       if (player != null && listener != null) {
-        listener.onVideoSizeChanged(i, i1, 0, 1.f);
+        listener.onVideoSizeChanged(width, height, 0, 1.f);
       }
     }
   }

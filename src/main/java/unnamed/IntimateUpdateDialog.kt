@@ -168,7 +168,7 @@ class IntimateUpdateDialog : DialogFragment() {
      * Has no state, so a single shared instance serves every dialog.
      */
     object NoOpDismissListener : DialogInterface.OnDismissListener {
-        override fun onDismiss(p0: DialogInterface?) {}
+        override fun onDismiss(dialog: DialogInterface?) {}
     }
 
 }

@@ -171,9 +171,9 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
                 requireView().findViewById<TextView>(R.id.tv_wait_hunter).isSelected = true
             }
             requireView().findViewById<ViewPager>(R.id.vp_line_up).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-                override fun onPageSelected(i: Int) {
-                    if (i == 0) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+                override fun onPageSelected(position: Int) {
+                    if (position == 0) {
                         requireView().findViewById<TextView>(R.id.tv_wait_boss).isSelected = true
                         requireView().findViewById<TextView>(R.id.tv_wait_hunter).isSelected = false
                     } else {
@@ -182,7 +182,7 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
                     }
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
             })
         } else if (lineUpType == 3) {
             controller?.let {

@@ -123,7 +123,7 @@ class LineUpMicItem(private val inLineUp: Boolean,  //是否在排麦中，用�
         // This listener is set on every row, but the button is visible only on other users' rows
         // with cut-line open. It has no double-click check, unlike the other buttons.
         holder?.getView<Button>(R.id.cutLineAction)?.setOnClickListener(object :View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Passes diffGiftNum itself, one less than the "at least" count shown, and 1 when
                 // it is missing.
                 var diffGiftNum = entity?.hunter?.diffGiftNum ?: 1

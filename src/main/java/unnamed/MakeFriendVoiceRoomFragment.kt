@@ -1129,8 +1129,8 @@ class MakeFriendVoiceRoomFragment : BaseVoiceRoomFragment2(), RoomView,
     }
 
     @Deprecated("交友房不需要实现")
-    override fun updateRank(p0: Int, p1: Int) {
-        super.updateRank(p0, p1)
+    override fun updateRank(queueStatus: Int, queueType: Int) {
+        super.updateRank(queueStatus, queueType)
     }
 
     @Deprecated("交友房不需要实现")
