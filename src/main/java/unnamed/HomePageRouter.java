@@ -49,19 +49,19 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void shareToPlatform(Context context, String str, String str2, String str3) {
+    public void shareToPlatform(Context context, String categoryId, String categoryName, String service) {
         // Same as shareWithOptions with intent_key_from_coupon set to false.
-        shareWithOptions(context, str, str2, str3, false);
+        shareWithOptions(context, categoryId, categoryName, service, false);
     }
 
     @Override
-    public void shareWithOptions(Context context, String str, String str2, String str3, boolean z) {
+    public void shareWithOptions(Context context, String categoryId, String categoryName, String service, boolean fromCoupon) {
         Intent intent = new Intent(context, HomePageCategoryKotlinActivity.class);
-        intent.putExtra("intent_key_category_id", str);
-        intent.putExtra("intent_key_category_name", str2);
-        intent.putExtra("intent_key_service", str3);
+        intent.putExtra("intent_key_category_id", categoryId);
+        intent.putExtra("intent_key_category_name", categoryName);
+        intent.putExtra("intent_key_service", service);
         // The receiver must read these extras under the same key strings.
-        intent.putExtra("intent_key_from_coupon", z);
+        intent.putExtra("intent_key_from_coupon", fromCoupon);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -92,15 +92,15 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void reportContent(Context context, String str, String str2, String str3) {
-        context.startActivity(ConfessionWallActivity.Companion.createIntentWithExtras(context, str, str2, str3));
+    public void reportContent(Context context, String bid, String nickname, String userImg) {
+        context.startActivity(ConfessionWallActivity.Companion.createIntentWithExtras(context, bid, nickname, userImg));
     }
 
     @Override
-    public void showShareSheet(Context context, FragmentManager fragmentManager, String str, String str2, String str3) {
+    public void showShareSheet(Context context, FragmentManager fragmentManager, String bid, String nickname, String userImg) {
         // Both dialog overloads use the same fragment tag, so lookups by tag cannot tell them
         // apart.
-        ConfessionWallDialog.Factory.newInstance(str, str2, str3).show(fragmentManager, "表白弹框");
+        ConfessionWallDialog.Factory.newInstance(bid, nickname, userImg).show(fragmentManager, "表白弹框");
     }
 
     @Override
@@ -115,25 +115,25 @@ public class HomePageRouter implements ShareNavigator {
     @Override
     public void requestShareInfo(
             FragmentManager fragmentManager,
-            String str,
-            boolean z,
-            Function1<BaseUserInfo, Unit> function1
+            String hunterId,
+            boolean voiceRoom,
+            Function1<BaseUserInfo, Unit> callback
     ) {
         // Showing a DialogFragment after state is saved throws. In that case, or when
-        // fragmentManager is null, nothing is shown and function1 is never called.
+        // fragmentManager is null, nothing is shown and callback is never called.
         if (fragmentManager != null && !fragmentManager.isStateSaved()) {
             HunterInfoDialog2
-                    .newInstance(str, z, function1)
+                    .newInstance(hunterId, voiceRoom, callback)
                     .show(fragmentManager, "hunterInfo");
         }
     }
 
     @Override
-    public void openShareTarget(Context context, String str, int i) {
+    public void openShareTarget(Context context, String titleName, int tagId) {
         Intent intent = new Intent(context, HomePageHotTagHunterListActivity.class);
-        intent.putExtra("intent_key_title_name", str);
+        intent.putExtra("intent_key_title_name", titleName);
         // Stored as an int extra, so the receiver must read it with getIntExtra.
-        intent.putExtra("intent_key_tagId", i);
+        intent.putExtra("intent_key_tagId", tagId);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
