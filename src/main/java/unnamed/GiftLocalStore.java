@@ -12,20 +12,20 @@ import java.util.List;
 public interface GiftLocalStore {
 
 
-    boolean hasGifts(String str, String str2);
+    boolean hasGifts(String url, String updateTime);
 
-    void saveGifts(String str, String str2, List<GiftInfo> giftInfos);
+    void saveGifts(String url, String updateTime, List<GiftInfo> giftInfos);
 
     /**
      * Takes gifts already split into nested lists, one inner list per group.
      */
-    void saveGiftGroups(String str, String str2, ArrayList<ArrayList<GiftInfo>> giftsList);
+    void saveGiftGroups(String url, String updateTime, ArrayList<ArrayList<GiftInfo>> giftsList);
 
-    void clearGifts(String str);
+    void clearGifts(String url);
 
-    void appendGifts(String str, String str2, ArrayList<GiftInfo> giftInfos);
+    void appendGifts(String url, String updateTime, ArrayList<GiftInfo> giftInfos);
 
-    GiftsListEntity getGifts(String str);
+    GiftsListEntity getGifts(String url);
 
-    boolean hasCache(String str);
+    boolean hasCache(String url);
 }
