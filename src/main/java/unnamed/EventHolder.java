@@ -21,10 +21,10 @@ public class EventHolder<T> {
         this(source, name, null);
     }
 
-    public EventHolder(Object source, String name, T obj) {
+    public EventHolder(Object source, String name, T payload) {
         this.source = source;
         this.name = name;
-        payload = obj;
+        this.payload = payload;
     }
 
     public String getName() {

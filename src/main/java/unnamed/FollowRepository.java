@@ -59,8 +59,8 @@ public class FollowRepository {
         }
         return postFollow(target, userSession.getUserId(), new CommentListCallback() {
             @Override
-            public void onUpdate(Object obj) {
-                handleResult((JSONObject) obj);
+            public void onUpdate(Object result) {
+                handleResult((JSONObject) result);
             }
 
             public void handleResult(JSONObject jsonObject) {
@@ -122,14 +122,14 @@ public class FollowRepository {
     }
 
     public Cancelable followGroup(Context context, List<String> bids, final FollowCallback callback) {
-        JsonArray response = SkeletonDI.getInstance().getGson().toJsonTree(bids, new TypeToken<List<String>>() {
+        JsonArray idols = SkeletonDI.getInstance().getGson().toJsonTree(bids, new TypeToken<List<String>>() {
 
         }.getType()).getAsJsonArray();
         if (userSession.isHunterFlag()) {
-            return postFollowGroup(userSession.getUserId(), response, new CommentListCallback() {
+            return postFollowGroup(userSession.getUserId(), idols, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -228,8 +228,8 @@ public class FollowRepository {
         if (userSession.isHunterFlag()) {
             postUnfollow(target, userSession.getUserId(), new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {

@@ -31,13 +31,13 @@ public class H5DownloadHandler {
             if (url.contains("n=") && url.contains("p=") && url.contains("?")) {
                 String subString = url.substring(url.indexOf("?"));
                 String diffValue[] = subString.split("&");
-                for (String str : diffValue) {
-                    if (str.startsWith("n=") || str.startsWith("?n=")) {
-                        appName = str.substring(str.indexOf("=") + 1);
+                for (String queryPart : diffValue) {
+                    if (queryPart.startsWith("n=") || queryPart.startsWith("?n=")) {
+                        appName = queryPart.substring(queryPart.indexOf("=") + 1);
                         appName = URLDecoder.decode(appName) + ".apk";
                     }
-                    if (str.startsWith("p=") || str.startsWith("?p=")) {
-                        pName = str.substring(str.indexOf("=") + 1);
+                    if (queryPart.startsWith("p=") || queryPart.startsWith("?p=")) {
+                        pName = queryPart.substring(queryPart.indexOf("=") + 1);
                     }
                 }
             }
@@ -67,11 +67,11 @@ public class H5DownloadHandler {
         try {
             JSONArray jsonArray = new JSONArray(param);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
+                JSONObject json = jsonArray.getJSONObject(i);
                 if (i == 0) {
-                    handler.post(new ImmediateJsonTask(this, context, obj));
+                    handler.post(new ImmediateJsonTask(this, context, json));
                 } else {
-                    handler.postDelayed(new DelayedJsonTask(this, context, obj),
+                    handler.postDelayed(new DelayedJsonTask(this, context, json),
                             i * 1000 - 1);
                 }
             }
@@ -80,17 +80,17 @@ public class H5DownloadHandler {
         }
     }
 
-    final void handleJsonNow(Context context, JSONObject obj) {
-        handleJson(context, obj);
+    final void handleJsonNow(Context context, JSONObject json) {
+        handleJson(context, json);
     }
 
-    final void handleJsonDelayed(Context context, JSONObject obj) {
-        handleJson(context, obj);
+    final void handleJsonDelayed(Context context, JSONObject json) {
+        handleJson(context, json);
     }
 
-    private void handleJson(Context context, JSONObject obj) {
-        if (obj != null) {
-            downloadFromJson(context, obj.toString());
+    private void handleJson(Context context, JSONObject json) {
+        if (json != null) {
+            downloadFromJson(context, json.toString());
         }
     }
 

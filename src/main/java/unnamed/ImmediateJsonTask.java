@@ -13,10 +13,10 @@ final class ImmediateJsonTask implements Runnable {
 
     private final JSONObject json;
 
-    ImmediateJsonTask(H5DownloadHandler owner, Context context, JSONObject obj) {
+    ImmediateJsonTask(H5DownloadHandler owner, Context context, JSONObject json) {
         this.owner = owner;
         this.context = context;
-        this.json = obj;
+        this.json = json;
     }
 
     @Override

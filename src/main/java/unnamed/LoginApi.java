@@ -49,10 +49,10 @@ public class LoginApi extends BaseApi {
 
         Observable<String> result = request(ApiUrls.getInstance().deviceLoginUrl, paramsList, params)
                 .flatMap((ignored) -> createLoginObservable().toObservable(),
-                        (t1, t2) -> toMap(t1, t2))
-                .flatMap(t3 -> {
-                    Map.Entry entry = (Map.Entry) t3.entrySet().iterator().next();
-                    String s = (String) entry.getKey();
+                        (loginResponse, appData) -> toMap(loginResponse, appData))
+                .flatMap(responseToData -> {
+                    Map.Entry entry = (Map.Entry) responseToData.entrySet().iterator().next();
+                    String loginResponse = (String) entry.getKey();
                     AppData packet = (AppData) entry.getValue();
                     String urlParams = "";
                     String channel = "";
@@ -66,7 +66,7 @@ public class LoginApi extends BaseApi {
                         channel = ChannelReader.getChannel(AppContextHolder.getInstance().getContext(), "offical");
                     }
 
-                    String token = ResponseParser.parseOrThrow(s, String.class);
+                    String token = ResponseParser.parseOrThrow(loginResponse, String.class);
                     if (TextUtils.isEmpty(token)) {
                         return null;
                     }

@@ -69,8 +69,8 @@ public class LoginEventHandler {
     private void handleLoginSuccess(UserInfoHolder eventMessage) {
         UserInfo mUserInfo = (UserInfo) SkeletonDI.getInstance().getJsonConverter().fromJson(eventMessage.getExtraOne(),UserInfo.class);
         try {
-            JSONObject obj = new JSONObject(eventMessage.getExtraOne());
-            String webVipLevel = obj.optString("webVipLevel");
+            JSONObject userInfoJson = new JSONObject(eventMessage.getExtraOne());
+            String webVipLevel = userInfoJson.optString("webVipLevel");
             AccountStatu statu = (AccountStatu) SkeletonDI.getInstance().getJsonConverter().fromJson(eventMessage.getExtraThree(),AccountStatu.class);
             SkeletonDI.getInstance().getUserState().setAccountStatus(statu);
             mUserInfo.setVip(webVipLevel);
