@@ -346,7 +346,7 @@ public class FocusUserFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showDoubleMessage(String message1, String message2) {
-        ToastUtils.showDoubleToast((Context) getActivity(), (CharSequence) message1, (CharSequence) message2);
+        ToastUtils.showDoubleToast(getActivity(), message1, message2);
     }
 
     /**

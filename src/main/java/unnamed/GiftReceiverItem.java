@@ -67,22 +67,22 @@ public class GiftReceiverItem extends BaseMessageProvider {
             // title and gift name. For example, ("A", "B", "C") gives "打开ABC". Without a lottery
             // name, only the receiver title and gift name are shown.
             if (TextUtils.isEmpty(sendGiftMessage.getLotteryGiftName())) {
-                holder.setText(R.id.gift_name, (CharSequence) (sendGiftMessage.getReceiverTitle() + sendGiftMessage.getGiftName()));
+                holder.setText(R.id.gift_name, sendGiftMessage.getReceiverTitle() + sendGiftMessage.getGiftName());
             } else {
                 String str = String.format("打开%s%s%s", sendGiftMessage.getLotteryGiftName(),
                         sendGiftMessage.getReceiverTitle(),
                         sendGiftMessage.getGiftName());
-                holder.setText(R.id.gift_name, (CharSequence) str);
+                holder.setText(R.id.gift_name, str);
             }
 
             // Gift type 1 shows charm points with the "魅力值" suffix. Any other type shows the star
             // value text as provided.
             if (sendGiftMessage.getGiftType() == 1) {
-                holder.setText(R.id.tv_gift_charm_value, (CharSequence) (sendGiftMessage.getReceiverSubTitle() + " + "
-                        + sendGiftMessage.getCharms() + "魅力值"));
+                holder.setText(R.id.tv_gift_charm_value, sendGiftMessage.getReceiverSubTitle() + " + "
+                        + sendGiftMessage.getCharms() + "魅力值");
             } else {
-                holder.setText(R.id.tv_gift_charm_value, (CharSequence) (sendGiftMessage.getReceiverSubTitle() + " + "
-                        + sendGiftMessage.getStarValueText()));
+                holder.setText(R.id.tv_gift_charm_value, sendGiftMessage.getReceiverSubTitle() + " + "
+                        + sendGiftMessage.getStarValueText());
 
             }
 

@@ -146,7 +146,7 @@ public class GuideBuilder {
 
     /** Highlights the view with this id, looked up in the host when the overlay is laid out. */
     public GuideBuilder addHighlight(int targetId, int layoutId, GuideOffsetCalculator calculator, BaseShape shape) {
-        addHighlight((View) null, layoutId, calculator, shape);
+        addHighlight(null, layoutId, calculator, shape);
         highlights.get(highlights.size() - 1).targetId = targetId;
         return this;
     }

@@ -95,7 +95,7 @@ public class H5CommonUrlHandler extends BaseActionHandler {
   }
 
   private static boolean isValidTitle(String title) {
-    return !NumberFormatter.isEmpty((CharSequence) title) &&
+    return !NumberFormatter.isEmpty(title) &&
         !title.equals(SkeletonDI.getInstance().getContext().getString(R.string.app_name)) &&
         !title.contains("html");
   }

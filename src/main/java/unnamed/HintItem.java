@@ -73,7 +73,7 @@ public class HintItem extends BaseMessageProvider {
             tvContent.setMovementMethod(SpanMovementMethod.getInstance());
             TextViewUtils.setText(tvContent, spannableString);
         } else {
-            holder.setText(R.id.tv_content, (CharSequence) msg);
+            holder.setText(R.id.tv_content, msg);
         }
     }
 }

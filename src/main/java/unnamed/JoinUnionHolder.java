@@ -46,7 +46,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
     public void convert(final ViewHolder holder, final RenviLinWrapMessage message, int position) throws ParseException {
         super.convert(holder, message, position);
         final JoinUnionMessage cocoMessage = (JoinUnionMessage) message.cocoMessage;
-        holder.setText(R.id.im_tv_msg_title, (CharSequence) cocoMessage.getTitle());
+        holder.setText(R.id.im_tv_msg_title, cocoMessage.getTitle());
         holder.setText(R.id.im_tv_msg_content, Html.fromHtml(cocoMessage.getContent()));
         // Only subtype 0 shows the accept/refuse buttons and the checkbox. Subtypes 1–3 hide them
         // and show a status text instead. Any other subtype leaves the views as the recycled
@@ -63,19 +63,19 @@ public class JoinUnionHolder extends BaseMessageProvider {
             case 1:
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已同意");
+                holder.setText(R.id.tv_msg_status, "已同意");
                 holder.getView(R.id.iv_check).setVisibility(View.GONE);
                 break;
             case 2:
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已拒绝");
+                holder.setText(R.id.tv_msg_status, "已拒绝");
                 holder.getView(R.id.iv_check).setVisibility(View.GONE);
                 break;
             case 3:
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
+                holder.setText(R.id.tv_msg_status, "已失效");
                 holder.getView(R.id.iv_check).setVisibility(View.GONE);
             default:
                 break;
@@ -120,7 +120,7 @@ public class JoinUnionHolder extends BaseMessageProvider {
                             IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                             holder.setVisible(R.id.ll_msg_btn, false);
                             holder.setVisible(R.id.tv_msg_status, true);
-                            holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
+                            holder.setText(R.id.tv_msg_status, "已失效");
                             setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                             holder.getView(R.id.iv_check).setVisibility(View.GONE);
                         } else {
@@ -142,20 +142,20 @@ public class JoinUnionHolder extends BaseMessageProvider {
                         // other value hides the buttons without setting a status text or subtype.
                         if (integer == 0) {
                             SkeletonDI.getInstance().getCache().put("zone_mine_page_refresh_key", false);
-                            holder.setText(R.id.tv_msg_status, (CharSequence) "已同意");
+                            holder.setText(R.id.tv_msg_status, "已同意");
                             message.cocoMessage.setSubType(1);
                             // The new subtype is written back by row id so the handled state
                             // survives a reload of the list.
                             IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                             setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                         } else if (integer == -3) {
-                            holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
+                            holder.setText(R.id.tv_msg_status, "已失效");
                             message.cocoMessage.setSubType(3);
                             IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                             setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                         } else if (integer == -4) {
                             SkeletonDI.getInstance().getDialogManager().showDialog(holder.getContext(), new ConfirmDialogBuilder().setContent("你已经加入了其它公会。一个猎人不能同时加入两个公会。").setSingleButtonText("我知道了"));
-                            holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
+                            holder.setText(R.id.tv_msg_status, "已失效");
                             message.cocoMessage.setSubType(3);
                             IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                             setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
@@ -208,11 +208,11 @@ public class JoinUnionHolder extends BaseMessageProvider {
                                 if (integer == 0) {
                                     message.cocoMessage.setSubType(2);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已拒绝");
+                                    holder.setText(R.id.tv_msg_status, "已拒绝");
                                 } else {
                                     message.cocoMessage.setSubType(3);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已失效");
+                                    holder.setText(R.id.tv_msg_status, "已失效");
                                 }
                                 setAgreementSpan((TextView) holder.getView(R.id.tv_agree_text), message.cocoMessage.getSubType());
                             }

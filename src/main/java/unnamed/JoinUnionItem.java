@@ -43,7 +43,7 @@ public class JoinUnionItem extends BaseMessageProvider {
         // The cast relies on matches() accepting only type 1015.
         ChangeProportionMessage cocoMessage = (ChangeProportionMessage) message.cocoMessage;
 
-        holder.setText(R.id.im_tv_msg_title, (CharSequence) cocoMessage.getTitle());
+        holder.setText(R.id.im_tv_msg_title, cocoMessage.getTitle());
         holder.setText(R.id.im_tv_msg_content, Html.fromHtml(cocoMessage.getContent()));
 
         holder.findView(R.id.ll_check_protocol).setVisibility(View.GONE);
@@ -61,19 +61,19 @@ public class JoinUnionItem extends BaseMessageProvider {
             case 1: {
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已同意");
+                holder.setText(R.id.tv_msg_status, "已同意");
                 break;
             }
             case 2: {
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已拒绝");
+                holder.setText(R.id.tv_msg_status, "已拒绝");
                 break;
             }
             case 3: {
                 holder.setVisible(R.id.ll_msg_btn, false);
                 holder.setVisible(R.id.tv_msg_status, true);
-                holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
+                holder.setText(R.id.tv_msg_status, "已过期");
                 break;
             }
         }
@@ -103,7 +103,7 @@ public class JoinUnionItem extends BaseMessageProvider {
                                 IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
                                 holder.setVisible(R.id.ll_msg_btn, false);
                                 holder.setVisible(R.id.tv_msg_status, true);
-                                holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
+                                holder.setText(R.id.tv_msg_status, "已过期");
                             } else {
                                 holder.findView(R.id.tv_accept).setEnabled(true);
                                 holder.findView(R.id.tv_refuse).setEnabled(true);
@@ -120,11 +120,11 @@ public class JoinUnionItem extends BaseMessageProvider {
                                 if (code) {
                                     message.cocoMessage.setSubType(1);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已同意");
+                                    holder.setText(R.id.tv_msg_status, "已同意");
                                 } else {
                                     message.cocoMessage.setSubType(3);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
+                                    holder.setText(R.id.tv_msg_status, "已过期");
                                 }
 
                                 TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
@@ -164,11 +164,11 @@ public class JoinUnionItem extends BaseMessageProvider {
                                 if (code == 0) {
                                     message.cocoMessage.setSubType(2);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已拒绝");
+                                    holder.setText(R.id.tv_msg_status, "已拒绝");
                                 } else {
                                     message.cocoMessage.setSubType(3);
                                     IMClient.getStatisticsHandler().updateMessage(message.cocoMessage, message.cocoMessage.getRowId());
-                                    holder.setText(R.id.tv_msg_status, (CharSequence) "已过期");
+                                    holder.setText(R.id.tv_msg_status, "已过期");
                                 }
 
                                 TextView tvAgreeText1 = (TextView) holder.findView(R.id.tv_agree_text);
