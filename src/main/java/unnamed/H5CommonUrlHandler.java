@@ -63,7 +63,7 @@ public class H5CommonUrlHandler extends BaseActionHandler {
       if (progress == 100) {
         onPageFinished(delegate);
       } else {
-        delegate.getCallback().setOrientation(progress <= 5 ? 5 : progress);
+        delegate.getCallback().setOrientation(progress <= PROGRESS_THRESHOLD ? PROGRESS_THRESHOLD : progress);
       }
     } else if (progress == 100) {
       delegate.getCallback().setBottomVisibility(View.GONE);

@@ -85,16 +85,14 @@ public class ImChatAdapter extends MultiItemTypeAdapter<RenviLinWrapMessage> imp
 
     public ImChatAdapter(Context context, List<RenviLinWrapMessage> datas, String from, boolean fromDetails, boolean fromMessage) {
         super(context, datas);
-        // Each view-type id is bound to exactly one delegate. The literals 0, 1, 4, 5, 25 and 26
-        // below equal TYPE_TEXT_SEND, TYPE_TEXT_RECEIVE, TYPE_PICTURE_SEND, TYPE_PICTURE_RECEIVE,
-        // TYPE_PROFESSION_WALL_SEND and TYPE_PROFESSION_WALL_RECEIVE.
+        // Each view-type id is bound to exactly one delegate.
         addItemViewDelegate(TYPE_NOT_SUPPORT, new NonSupportProvider(mContext, this).setDisableClick(fromDetails));
-        addItemViewDelegate(0, new TextSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(1, new TextReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(4, new PictureSenderHolder(mContext, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(5, new PictureReceiverHolder(mContext, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(25, new ProfessionWallSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
-        addItemViewDelegate(26, new ProfessionWallReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_TEXT_SEND, new TextSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_TEXT_RECEIVE, new TextReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PICTURE_SEND, new PictureSenderHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PICTURE_RECEIVE, new PictureReceiverHolder(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PROFESSION_WALL_SEND, new ProfessionWallSenderDelegate(mContext, this, from).setDisableClick(fromDetails));
+        addItemViewDelegate(TYPE_PROFESSION_WALL_RECEIVE, new ProfessionWallReceiverDelegate(mContext, this, from).setDisableClick(fromDetails));
         addItemViewDelegate(TYPE_GIFT_SEND, new GiftSendMessageHolder(mContext, this, fromDetails).setDisableClick(fromDetails));
         addItemViewDelegate(TYPE_GIFT_RECEIVE, new GiftReceiverItem(mContext, this, fromDetails).setDisableClick(fromDetails));
         addItemViewDelegate(TYPE_CALL_SEND, new CallSenderItem(mContext, this, from).setDisableClick(fromDetails));

@@ -53,14 +53,14 @@ public class LoadingDialog extends Dialog {
     }
 
     public void showHint(int mode, String hint) {
-        if (mode == 163) {
+        if (mode == MODE_LOADING) {
             findViewById(R.id.probar_loading).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.probar_loading).setVisibility(View.GONE);
         }
         // Any mode other than loading closes itself after three seconds
         this.dismissHandler.removeMessages(MSG_DISMISS);
-        if (mode != 163) {
+        if (mode != MODE_LOADING) {
             this.dismissHandler.sendEmptyMessageDelayed(MSG_DISMISS, 3000);
         }
         this.hintView.setText(hint);
