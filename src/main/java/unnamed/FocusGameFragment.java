@@ -25,8 +25,8 @@ import java.util.List;
  * HobbyCallback, which stays null unless the host implements it.
  */
 public class FocusGameFragment extends BaseFragment implements View.OnClickListener, FocusView {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_SOURCE_TYPE = "param1";
+    private static final String ARG_SOURCE_PARAM = "param2";
     /**
      * The only message the handler acts on. It hides the tip banner after a delay, and
      * removeMessages before each post keeps just one timer pending.
@@ -64,14 +64,14 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
     };
 
     /**
-     * param1 becomes sourceType and param2 becomes sourceParam. Passing them in the arguments
+     * The two values become the fields sourceType and sourceParam. Passing them in the arguments
      * Bundle lets them survive fragment recreation.
      */
-    public static FocusGameFragment newInstance(int param1, String param2) {
+    public static FocusGameFragment newInstance(int sourceType, String sourceParam) {
         FocusGameFragment fragment = new FocusGameFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putInt(ARG_SOURCE_TYPE, sourceType);
+        args.putString(ARG_SOURCE_PARAM, sourceParam);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,8 +82,8 @@ public class FocusGameFragment extends BaseFragment implements View.OnClickListe
         // With no arguments, sourceType stays 0. That hides the close button and appends the skip
         // entry to the list.
         if (getArguments() != null) {
-            sourceType = getArguments().getInt(ARG_PARAM1);
-            sourceParam = getArguments().getString(ARG_PARAM2);
+            sourceType = getArguments().getInt(ARG_SOURCE_TYPE);
+            sourceParam = getArguments().getString(ARG_SOURCE_PARAM);
         }
         Logger2.info("tanzy", "FocusGameFragment.onCreate called");
     }
