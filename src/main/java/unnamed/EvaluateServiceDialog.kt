@@ -185,10 +185,10 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
                 presenter.submitRating(id, bid, "${evaluateEntity.score}")
             } else {
                 var tempTags = ""
-                evaluateEntity.evaluateTag?.forEachIndexed{ i, s ->
-                    tempTags += s
+                evaluateEntity.evaluateTag?.forEachIndexed{ index, tag ->
+                    tempTags += tag
                     // comma between tags, none after the last one
-                    if (i < (evaluateEntity.evaluateTag?.size ?: 0) - 1) {
+                    if (index < (evaluateEntity.evaluateTag?.size ?: 0) - 1) {
                         tempTags += ","
                     }
                 }
@@ -201,17 +201,17 @@ class EvaluateServiceDialog : BaseCloudDialog(), RetryView {
      * Nothing happens when evaluateTag is null. The contains check keeps each label in the list at
      * most once.
      */
-    private fun updateEvaluateTag(checked: Boolean, str: String) {
+    private fun updateEvaluateTag(checked: Boolean, tag: String) {
         if (checked) {
-            if (evaluateEntity.evaluateTag?.contains(str) == false) {
+            if (evaluateEntity.evaluateTag?.contains(tag) == false) {
                 evaluateEntity.evaluateTag?.apply {
-                    add(str)
+                    add(tag)
                 }
             }
         }else{
-            if (evaluateEntity.evaluateTag?.contains(str) == true) {
+            if (evaluateEntity.evaluateTag?.contains(tag) == true) {
                 evaluateEntity.evaluateTag?.apply {
-                    remove(str)
+                    remove(tag)
                 }
             }
         }

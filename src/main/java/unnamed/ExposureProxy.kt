@@ -28,12 +28,12 @@ class ExposureProxy private constructor() : ExposureTracker {
                 val map: MutableMap<Int, MutableList<ExposureRecord>> = mutableMapOf()
                 list.forEach {
                     val action = it.actionCode
-                    var l = map[action]
-                    l ?: run {
-                        l = mutableListOf()
-                        map[action] = l!!
+                    var records = map[action]
+                    records ?: run {
+                        records = mutableListOf()
+                        map[action] = records!!
                     }
-                    l!!.add(it)
+                    records!!.add(it)
                 }
                 val entries = map.entries.iterator()
                 while (entries.hasNext()) {

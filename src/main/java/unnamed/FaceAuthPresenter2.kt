@@ -62,7 +62,7 @@ class FaceAuthPresenter2 : BasePresenter2<LoadingView>() {
                 .doOnSubscribe { view.setEnabled(true) }
                 .map { writeBase64ToTempFile(imgBase64) }
                 .map { listOf(LocalMedia(it, 0L, false, 0, 0, 1)) }
-                .zipWith(queryUploadTasks(), BiFunction<List<LocalMedia>, List<QnUploadTask>, UploadEntity> { t1, t2 -> UploadEntity(t1, t2) })
+                .zipWith(queryUploadTasks(), BiFunction<List<LocalMedia>, List<QnUploadTask>, UploadEntity> { medias, tasks -> UploadEntity(medias, tasks) })
                 .flatMap { uploadImagesWith(it.source, it.token) }
                 .doOnNext { deleteTempFile() }
                 .flatMap { syncToServerWith(it) }

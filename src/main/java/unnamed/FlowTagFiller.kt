@@ -37,7 +37,7 @@ class FlowTagFiller(
         }
     }
 
-    private fun createTagView(str: String): View
+    private fun createTagView(tag: String): View
     {
         // No parent is passed to inflate, so the root layout_ attributes of layoutRes are not
         // applied to the tag view.
@@ -45,11 +45,11 @@ class FlowTagFiller(
         val textView = tagView.findViewById<TextView>(R.id.itemLabelText)
         if (textView != null)
         {
-            var tagName = str
+            var tagName = tag
             if (prefixed)
             {
                 // With prefixed set, "game" is shown as "#game".
-                tagName = "#$str"
+                tagName = "#$tag"
             }
             textView.text = tagName
         }

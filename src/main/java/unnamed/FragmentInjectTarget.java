@@ -413,13 +413,13 @@ public class FragmentInjectTarget extends DialogFragment implements SendGiftView
                     // of "0" is replaced instead: "0" plus position 4 gives "5", and "12" plus
                     // position 2 gives "123".
                     if (position >= 0 && position <= 8 && inputNumber.length() < 4 && !inputNumber.equals("0")) {
-                        String str = new String("" + (position + 1));
+                        String digit = new String("" + (position + 1));
                         StringBuilder stringBuilder = new StringBuilder(inputNumber);
-                        stringBuilder.insert(SelectionIndex, str);
+                        stringBuilder.insert(SelectionIndex, digit);
                         giftCountView.setText(stringBuilder);
                     } else if (position >= 0 && position <= 8 && inputNumber.length() < 4 && inputNumber.equals("0")) {
-                        String str = new String("" + (position + 1));
-                        giftCountView.setText(str);
+                        String digit = new String("" + (position + 1));
+                        giftCountView.setText(digit);
                     } else if (position == 9 && giftCountView.getText().length() > 0 && SelectionIndex != 0 && inputNumber.length() < 4 && !inputNumber.equals("0")) {
                         StringBuilder stringBuilder = new StringBuilder(inputNumber);
                         stringBuilder.insert(SelectionIndex, "0");

@@ -27,7 +27,7 @@ public class GameZoneUrlRewriter extends BaseActionHandler {
             argUrl = url;
         }
         int len = url.length();
-        String r;
+        String localPageUrl;
         boolean isTest = false;
         if (matchesPattern(argUrl, SHOUYOU_APP_URL_REGEX)) {
             File file = new File(LOCAL_SY_PAGE_PATH);
@@ -35,12 +35,12 @@ public class GameZoneUrlRewriter extends BaseActionHandler {
                 isTest = hasZoneTestFlag(url);
                 String replacePart = argUrl.substring(argUrl.lastIndexOf('/') + 1);
                 if (index == -1 || index == len - 1) {
-                    r = SY_PAGE_PREFIX + replacePart;
+                    localPageUrl = SY_PAGE_PREFIX + replacePart;
                 } else {
-                    r = SY_PAGE_PREFIX + replacePart + "&" + url.substring(index + 1);
+                    localPageUrl = SY_PAGE_PREFIX + replacePart + "&" + url.substring(index + 1);
                 }
             } else {
-                r = null;
+                localPageUrl = null;
             }
         } else if (matchesPattern(argUrl, GAME_PAGE_URL_REGEX)) {
             File file = new File(LOCAL_PC_PAGE_PATH);
@@ -48,17 +48,17 @@ public class GameZoneUrlRewriter extends BaseActionHandler {
                 isTest = hasZoneTestFlag(url);
                 String replacePart = argUrl.substring(argUrl.lastIndexOf('-') + 1, argUrl.lastIndexOf(".html"));
                 if (index == -1 || index == len - 1) {
-                    r = PC_PAGE_PREFIX + replacePart;
+                    localPageUrl = PC_PAGE_PREFIX + replacePart;
                 } else {
-                    r = PC_PAGE_PREFIX + replacePart + "&" + url.substring(index + 1);
+                    localPageUrl = PC_PAGE_PREFIX + replacePart + "&" + url.substring(index + 1);
                 }
             } else {
-                r = null;
+                localPageUrl = null;
             }
         } else {
-            r = null;
+            localPageUrl = null;
         }
-        returnUrl = TextUtils.isEmpty(r) || isTest ? url : r;
+        returnUrl = TextUtils.isEmpty(localPageUrl) || isTest ? url : localPageUrl;
         returnUrl = UrlManager.identity(returnUrl);
         log("---returnUrl--->" + returnUrl);
         return returnUrl;

@@ -69,10 +69,10 @@ public class GiftReceiverItem extends BaseMessageProvider {
             if (TextUtils.isEmpty(sendGiftMessage.getLotteryGiftName())) {
                 holder.setText(R.id.gift_name, sendGiftMessage.getReceiverTitle() + sendGiftMessage.getGiftName());
             } else {
-                String str = String.format("打开%s%s%s", sendGiftMessage.getLotteryGiftName(),
+                String giftText = String.format("打开%s%s%s", sendGiftMessage.getLotteryGiftName(),
                         sendGiftMessage.getReceiverTitle(),
                         sendGiftMessage.getGiftName());
-                holder.setText(R.id.gift_name, str);
+                holder.setText(R.id.gift_name, giftText);
             }
 
             // Gift type 1 shows charm points with the "魅力值" suffix. Any other type shows the star

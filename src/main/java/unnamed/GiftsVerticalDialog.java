@@ -705,17 +705,17 @@ public class GiftsVerticalDialog extends DialogFragment implements SendGiftView 
                 // Positions 0-8 insert digits 1-9 at the cursor, as long as fewer than 4
                 // characters are present. For example, keys 5, 0, 0 give "500".
                 if (position >= 0 && position <= 8 && editText.length() < 4) {
-                    String str = new String("" + (position + 1));
+                    String digit = new String("" + (position + 1));
                     StringBuilder sb = new StringBuilder(editText);
-                    sb.insert(editIndex, str);
+                    sb.insert(editIndex, digit);
                     sendNum.setText(sb);
-                    sendNum.setSelection(editIndex + str.length());
+                    sendNum.setSelection(editIndex + digit.length());
                 } else if (position == 10 && sendNum.getText().length() > 0 && editIndex != 0 && editText.length() < 4) {
-                    String str0 = "0";
+                    String digit = "0";
                     StringBuilder sb = new StringBuilder(editText);
-                    sb.insert(editIndex, str0);
+                    sb.insert(editIndex, digit);
                     sendNum.setText(sb);
-                    sendNum.setSelection(editIndex + str0.length());
+                    sendNum.setSelection(editIndex + digit.length());
 
                 } else if (position == 11 && sendNum.getText().length() > 0 && editText.length() > 0 && editIndex > 0) {
                     StringBuilder sb = new StringBuilder(editText);

@@ -60,34 +60,34 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
             }
             // 未接单:58d07c  接单中:ffb800 开黑中:ff5151 暂离中:cccccc 停止接单:999999
             val res = holder?.context?.resources
-            // Defaults match status 1 so str and drawable are set before the when runs.
-            var str: String? = res?.getString(R.string.activity_focus_hunter_can_order)
+            // Defaults match status 1 so statusText and drawable are set before the when runs.
+            var statusText: String? = res?.getString(R.string.activity_focus_hunter_can_order)
             var drawable: Drawable? = res?.getDrawable(R.drawable.shape_58d07c_r2)
             holder?.getView<TextView>(R.id.tv_can_order)?.visibility = View.VISIBLE
             when (entity.hunter.currentHunterStatus) {
                 1 -> {
                     // 未接单
-                    str = res?.getString(R.string.activity_focus_hunter_can_order)
+                    statusText = res?.getString(R.string.activity_focus_hunter_can_order)
                     drawable = res?.getDrawable(R.drawable.shape_58d07c_r2)
                 }
                 2 -> {
                     // 接单中
-                    str = res?.getString(R.string.activity_focus_hunter_busing)
+                    statusText = res?.getString(R.string.activity_focus_hunter_busing)
                     drawable = res?.getDrawable(R.drawable.shape_ffb800_r2)
                 }
                 3 -> {
                     // 开黑中
-                    str = res?.getString(R.string.activity_focus_hunter_servicing)
+                    statusText = res?.getString(R.string.activity_focus_hunter_servicing)
                     drawable = res?.getDrawable(R.drawable.shape_ff5151_r2)
                 }
                 4 -> {
                     // 暂离中
-                    str = res?.getString(R.string.activity_focus_hunter_break_up)
+                    statusText = res?.getString(R.string.activity_focus_hunter_break_up)
                     drawable = res?.getDrawable(R.drawable.shape_cccccc_r2)
                 }
                 5 -> {
                     // 停止接单
-                    str = res?.getString(R.string.activity_focus_hunter_can_not_order)
+                    statusText = res?.getString(R.string.activity_focus_hunter_can_not_order)
                     drawable = res?.getDrawable(R.drawable.shape_999999_r2)
                 }
                 else -> {
@@ -96,7 +96,7 @@ class HunterDelegateItem : ItemViewDelegate<BaseHunterInfoEntity> {
                     holder?.getView<TextView>(R.id.tv_can_order)?.visibility = View.GONE
                 }
             }
-            holder?.getView<TextView>(R.id.tv_can_order)?.text = str
+            holder?.getView<TextView>(R.id.tv_can_order)?.text = statusText
             holder?.getView<TextView>(R.id.tv_can_order)?.background = drawable
             // voice chat
             val voiceView = holder?.getView<VoicePlayingView>(R.id.voiceView)

@@ -80,23 +80,23 @@ class HunterIntroDelegate(delegate: EventCommentView)
                 // These vals give the listener non-null captures, with hunterIntroBean already
                 // known non-null here.
                 if (rlfocusHunter != null) {
-                    val b:RelativeLayout = rlfocusHunter
-                    val c:ProgressBar? = pbLoading
-                    val d:TextView? = tvfocusHunter
-                    val e: EventDetailHunterIntroBean = hunterIntroBean
+                    val focusLayout:RelativeLayout = rlfocusHunter
+                    val loadingBar:ProgressBar? = pbLoading
+                    val focusText:TextView? = tvfocusHunter
+                    val introBean: EventDetailHunterIntroBean = hunterIntroBean
                     rlfocusHunter.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(view5:View?) {
+                    override fun onClick(v:View?) {
                         // The button switches to the selected, loading look before the follow
                         // result arrives.
-                        b.setSelected(true)
-                        c?.setVisibility(View.VISIBLE)
-                        d?.setVisibility(View.GONE)
-                        SkeletonDI.appCmp().followManager.follow(b.context, e.user.bid, object : FollowCallback {
+                        focusLayout.setSelected(true)
+                        loadingBar?.setVisibility(View.VISIBLE)
+                        focusText?.setVisibility(View.GONE)
+                        SkeletonDI.appCmp().followManager.follow(focusLayout.context, introBean.user.bid, object : FollowCallback {
                             override fun onSuccess() {
                                 // Marking the model lets the next binding show the "已关注" state. On
                                 // error isIdol stays 0, so a rebind restores "关注".
-                                e.user.isIdol = 1
-                                e.justFocus = true
+                                introBean.user.isIdol = 1
+                                introBean.justFocus = true
                                 delegateCallback.setCommentCount(position)
                             }
 

@@ -104,8 +104,8 @@ internal class HunterOrderPagerAdapter(val context: Context, val gender: Int, da
                 constellationTab.visibility = View.GONE
         }
 
-        fun setCharacterTags(list: List<UserCharacterTagEntity>?, z: Boolean) {
-            val layout = if (z) R.layout.ordr_im_head_user_card_girl_tag else R.layout.ordr_im_head_user_card_boy_tag
+        fun setCharacterTags(list: List<UserCharacterTagEntity>?, isFemale: Boolean) {
+            val layout = if (isFemale) R.layout.ordr_im_head_user_card_girl_tag else R.layout.ordr_im_head_user_card_boy_tag
             tagFlow?.removeAllViews()
             if (tagFlow != null && list != null && list.size > 0)
                 list.forEach {

@@ -41,11 +41,11 @@ public class KrcLyricLoadTask extends LyricFile<LyricInfo> {
 
     @NonNull
     @Override
-    public LyricInfo parse(String str) {
+    public LyricInfo parse(String lyricText) {
         //扩展lrc
         LyricInfo ret = null;
-        if (!TextUtils.isEmpty(str)) {
-            ret = LrcParser.parseEnhancedLrc(str);
+        if (!TextUtils.isEmpty(lyricText)) {
+            ret = LrcParser.parseEnhancedLrc(lyricText);
         }
 
         if (ret == null) {

@@ -112,10 +112,10 @@ public class LrcLyricLoadTask extends LyricFile<LyricInfo> {
 
     @NonNull
     @Override
-    public LyricInfo parse(String str) {
+    public LyricInfo parse(String lyricText) {
         LyricInfo ret = null;
-        if (!TextUtils.isEmpty(str)) {
-            ret = LrcParser.parseLrc(str);
+        if (!TextUtils.isEmpty(lyricText)) {
+            ret = LrcParser.parseLrc(lyricText);
         }
 
         if (ret == null) {
