@@ -80,11 +80,11 @@ class GiftMessageAdapter(val callback: SelectionCallback) : CommonMessageAdapter
                         val nobilityLevel = VoiceRoomManager.roomInfoManager.getOperateEntity(roomGiftMessage.senderId)?.roomMemberEntity?.nobilityInfo?.nobilityLevel ?:0
                         val textView = view.findViewById<TextView>(R.id.tv_content)
                         view?.let {
-                            val blm = SpannableTextBuilder()
+                            val textBuilder = SpannableTextBuilder()
                             // Level 0 or below hides the badge and adds no icon span. Both
                             // branches set visibility and level explicitly.
                             if (nobilityLevel > 0) {
-                                blm.appendIcon(R.drawable.voice_room_message_mepty_nobility)
+                                textBuilder.appendIcon(R.drawable.voice_room_message_mepty_nobility)
                                 ivNobilityLevel.visibility = View.VISIBLE
                                 ivNobilityLevel.setLevel(nobilityLevel, false)
                             }else{
@@ -98,29 +98,29 @@ class GiftMessageAdapter(val callback: SelectionCallback) : CommonMessageAdapter
                             }else{
                                 val textLevelIcon = t.mineGiftEntity.levelIcon
                                 // The single spaces keep adjacent icon spans apart in the text.
-                                blm.appendText(" ", R.color.white)
-                                blm.appendIcon(R.drawable.voice_room_gift_empty_level)
+                                textBuilder.appendText(" ", R.color.white)
+                                textBuilder.appendIcon(R.drawable.voice_room_gift_empty_level)
                                 ivRank.visibility = View.VISIBLE
                                 SkeletonDI.appCmp().imageLoader.load(textLevelIcon, ivRank)
                             }
                                 if (t.mineGiftEntity.isVip == 1) {
-                                    blm.appendText(" ", R.color.white)
-                                    blm.appendIcon(R.drawable.voice_room_ic_vip)
+                                    textBuilder.appendText(" ", R.color.white)
+                                    textBuilder.appendIcon(R.drawable.voice_room_ic_vip)
                                 }
                                 if(t.mineGiftEntity.isShowCarnivalIcon == 1){
-                                    blm.appendText(" ", R.color.white)
-                                    blm.appendIcon(R.drawable.voice_room_ic_message_tag_2018)
+                                    textBuilder.appendText(" ", R.color.white)
+                                    textBuilder.appendIcon(R.drawable.voice_room_ic_message_tag_2018)
                                 }
                                 // Auction gifts show only the sender followed by "出价". Every other
                                 // gift uses the sender and receiver phrasing.
                                 if (t.mineGiftEntity?.isAuctionGift == 1){
-                                    blm.appendClickable(t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
-                                    blm.appendText("出价", R.color.auction_message_text_color)
+                                    textBuilder.appendClickable(t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
+                                    textBuilder.appendText("出价", R.color.auction_message_text_color)
                                 }else{
-                                    appendGiftText(TextUtils.isEmpty(t.mineGiftEntity.lotteryGiftName), blm, t)
+                                    appendGiftText(TextUtils.isEmpty(t.mineGiftEntity.lotteryGiftName), textBuilder, t)
                                 }
 
-                                textView?.text = blm.build()
+                                textView?.text = textBuilder.build()
                                 // Without this movement method the NicknameSpan clicks would not
                                 // fire.
                                 textView?.movementMethod = SpanMovementMethod.getInstance()
@@ -162,21 +162,21 @@ class GiftMessageAdapter(val callback: SelectionCallback) : CommonMessageAdapter
     }
 
     /**
-     * booLottery is true when lotteryGiftName is empty. The lottery branch ends with "开出 " so the
+     * noLottery is true when lotteryGiftName is empty. The lottery branch ends with "开出 " so the
      * gift tag reads as what was drawn.
      */
-    private fun appendGiftText( booLottery: Boolean, blm: SpannableTextBuilder, t: VoiceRoomGiftMessageTag):Unit {
-        if (booLottery) {
-            blm.appendClickable(" " + t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
-            blm.appendText("送给", R.color.c_ff4f64)
-            blm.appendClickable(" " + t.mineGiftEntity.getNickName, R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.receiverBid, t.mineGiftEntity.getNickName))
+    private fun appendGiftText( noLottery: Boolean, textBuilder: SpannableTextBuilder, t: VoiceRoomGiftMessageTag):Unit {
+        if (noLottery) {
+            textBuilder.appendClickable(" " + t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
+            textBuilder.appendText("送给", R.color.c_ff4f64)
+            textBuilder.appendClickable(" " + t.mineGiftEntity.getNickName, R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.receiverBid, t.mineGiftEntity.getNickName))
         } else {
-            blm.appendClickable(t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
-            blm.appendText(" 为 ", R.color.c_ff4f64)
-            blm.appendClickable(" " + t.mineGiftEntity.getNickName, R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.receiverBid, t.mineGiftEntity.getNickName))
-            blm.appendText("打开", R.color.c_ff4f64)
-            blm.appendText(t.mineGiftEntity.lotteryGiftName + "，", R.color.c_e6e6e6)
-            blm.appendText("开出 ", R.color.c_ff4f64)
+            textBuilder.appendClickable(t.mineGiftEntity.sendNickname + " ", R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.senderBid, t.mineGiftEntity.sendNickname))
+            textBuilder.appendText(" 为 ", R.color.c_ff4f64)
+            textBuilder.appendClickable(" " + t.mineGiftEntity.getNickName, R.color.c_e6e6e6, NicknameSpan(t.mineGiftEntity.receiverBid, t.mineGiftEntity.getNickName))
+            textBuilder.appendText("打开", R.color.c_ff4f64)
+            textBuilder.appendText(t.mineGiftEntity.lotteryGiftName + "，", R.color.c_e6e6e6)
+            textBuilder.appendText("开出 ", R.color.c_ff4f64)
         }
     }
 
