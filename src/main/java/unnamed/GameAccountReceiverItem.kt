@@ -61,9 +61,9 @@ class GameAccountReceiverItem(
         // name copies an empty string. The toast shows only when the clipboard service resolves.
         helper?.itemView?.findViewById<TextView>(R.id.tvClickToCopyAccount)?.setOnClickListener {
 
-            var cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-            if (cmb != null) {
-                cmb.setPrimaryClip(ClipData.newPlainText("", gameAccount?.accountName ?: ""))
+            var clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(ClipData.newPlainText("", gameAccount?.accountName ?: ""))
                 SkeletonDI.appCmp().toaster.show(context.getString(R.string.im_copy_account_success))
             }
         }

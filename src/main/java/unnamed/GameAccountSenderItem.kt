@@ -62,9 +62,9 @@ class GameAccountSenderItem(
         // toast only follows a successful clipboard lookup.
         helper?.itemView?.findViewById<TextView>(R.id.tvClickToCopyAccount)?.setOnClickListener {
 
-            var cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-            if (cmb != null) {
-                cmb.setPrimaryClip(ClipData.newPlainText("", gameAccount?.accountName ?: ""))
+            var clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(ClipData.newPlainText("", gameAccount?.accountName ?: ""))
                 SkeletonDI.appCmp().toaster.show(context.getString(R.string.im_copy_account_success))
             }
         }

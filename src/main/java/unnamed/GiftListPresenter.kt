@@ -31,12 +31,12 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         val observable = mGiftBusiness.getGiftsByTab(type)
                 .doOnSubscribe { view.setLoading(true) }
 
-        val subscribe = RxUtils.subscribe(observable, onNext = { t ->
+        val subscribe = RxUtils.subscribe(observable, onNext = { result ->
                     view.setLoading(false)
-                    if (t?.giftList == null || t.giftList.isEmpty()) {
+                    if (result?.giftList == null || result.giftList.isEmpty()) {
                         view.setEmpty(true)
                     } else {
-                        view.showGiftList(t)
+                        view.showGiftList(result)
                     }
                 }, onError = {
                     view.setLoading(false)
@@ -64,18 +64,18 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                     view.setLoading(false)
                     view.setLoadingState(true, ResponseParser.getErrorCode(it))
                 },
-                onNext = { t ->
+                onNext = { result ->
                     view.setLoading(false)
                     var isEmpty = false
                     if (type == 1) {
-                        isEmpty = t?.giftList == null || t.giftList.isEmpty()
+                        isEmpty = result?.giftList == null || result.giftList.isEmpty()
                     } else if (type == 2) {
-                        isEmpty = t?.backpackGiftList == null || t.backpackGiftList.isEmpty()
+                        isEmpty = result?.backpackGiftList == null || result.backpackGiftList.isEmpty()
                     }
                     if (isEmpty) {
                         view.setEmpty(true)
                     } else {
-                        view.showGiftList(t)
+                        view.showGiftList(result)
                     }
                 })
         addDisposable(DisposableWrapper(subscribe))
@@ -113,9 +113,9 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                     }
                 },
                 onComplete = {},
-                onNext = { t ->
+                onNext = { result ->
                     view.setLoading2(false)
-                    view.showMoreMineGifts(t)
+                    view.showMoreMineGifts(result)
                 })
         addDisposable(DisposableWrapper(subscribe))
     }
@@ -133,15 +133,15 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         // state.
         val observable = mGiftBusiness.getGiftList(2, type)
                 .doOnSubscribe { }
-        val subscribe = RxUtils.subscribe(observable, onError = { }, onNext = { t ->
+        val subscribe = RxUtils.subscribe(observable, onError = { }, onNext = { result ->
                     var isEmpty = false
                     if (type == 2) {
-                        isEmpty = t?.backpackGiftList == null || t.backpackGiftList.isEmpty()
+                        isEmpty = result?.backpackGiftList == null || result.backpackGiftList.isEmpty()
                     }
                     if (isEmpty) {
                         view.setEmpty(true)
                     } else {
-                        view.showMoreGiftList(t)
+                        view.showMoreGiftList(result)
                     }
                 })
         addDisposable(DisposableWrapper(subscribe))
@@ -159,7 +159,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         }
         // Errors are ignored, so the balance already on screen stays as it is.
         val subscribe = RxUtils.subscribe(mGiftBusiness.getBalance(), onError = {}
-        ) { t -> view.showBalance(t) }
+        ) { balance -> view.showBalance(balance) }
         addDisposable(DisposableWrapper(subscribe))
     }
 

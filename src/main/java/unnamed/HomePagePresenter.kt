@@ -531,8 +531,8 @@ class HomePagePresenter: BasePresenter2<HomePageView2>() {
             if (showDataList.getOrNull(i)?.viewType == 6) {
                 //上报赏金职业上报
                 if (showDataList.getOrNull(i)?.categoryHunterBean?.showingUser?.isNotEmpty() == true) {
-                    val ls = showDataList.getOrNull(i)?.categoryHunterBean?.showingUser ?: emptyList()
-                    for (infoEntity in ls) {
+                    val showingUsers = showDataList.getOrNull(i)?.categoryHunterBean?.showingUser ?: emptyList()
+                    for (infoEntity in showingUsers) {
                         // With no records yet, the first user is reported unconditionally,
                         // recorded and the timer started. After that, a user is reported only when
                         // checkAndRecord returns true.
