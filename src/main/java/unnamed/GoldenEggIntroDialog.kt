@@ -113,19 +113,19 @@ class GoldenEggIntroDialog : DialogFragment() {
             SkeletonDI.appCmp().imageLoader().display(titlePicture,requireView().findViewById<ImageView>(R.id.iv_dialog_title))
         }
         val vp_introduction = requireView().findViewById<ViewPager>(R.id.vp_introduction)
-        val inflate = layoutInflater.inflate(R.layout.view_golden_egg_rule, null)
+        val rulePage = layoutInflater.inflate(R.layout.view_golden_egg_rule, null)
         if (rule.isNotEmpty()) {
-            val tv = inflate.findViewById<TextView>(R.id.tv)
+            val tv = rulePage.findViewById<TextView>(R.id.tv)
             // The rule text arrives with literal backslash-n pairs, which become real line breaks
             // here, so "a\\nb" shows as two lines.
             tv.text = rule.replace("\\n","\n")
         }
-        views.add(inflate)
-        val inflate2 = layoutInflater.inflate(R.layout.view_golden_egg_reword, null)
+        views.add(rulePage)
+        val rewardPage = layoutInflater.inflate(R.layout.view_golden_egg_reword, null)
         if (prizePicture.isNotEmpty()){
-            SkeletonDI.appCmp().imageLoader().display(prizePicture,inflate2.findViewById(R.id.iv_reward))
+            SkeletonDI.appCmp().imageLoader().display(prizePicture,rewardPage.findViewById(R.id.iv_reward))
         }
-        views.add(inflate2)
+        views.add(rewardPage)
         vp_introduction.adapter = object : PagerAdapter() {
             override fun isViewFromObject(view: View, obj: Any): Boolean {
                 // Each page's key is its view, as returned by instantiateItem.

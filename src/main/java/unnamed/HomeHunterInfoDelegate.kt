@@ -256,9 +256,9 @@ class HomeHunterInfoDelegate(
             }
         }
 
-        val container2 = holder.getView(R.id.ll_game_tag_container) as LinearLayout?
-        container2?.setTag(position)
-        container2?.removeAllViews()
+        val tagContainer = holder.getView(R.id.ll_game_tag_container) as LinearLayout?
+        tagContainer?.setTag(position)
+        tagContainer?.removeAllViews()
         // The listener from the previous bind is removed before a new one is added. It acts
         // only while its captured position still matches the container's tag, so only the
         // listener from the latest bind fills or clears the tags.
@@ -267,22 +267,22 @@ class HomeHunterInfoDelegate(
             override fun onViewAttachedToWindow(v: View?) {
                 // Filling only an empty container keeps two matching listeners, or a repeated
                 // attach, from adding the same rows twice.
-                if (container2?.getTag() is Int && position == container2?.getTag() as Int && container2?.childCount == 0)
-                    bindGameTags(item.hunterInfo.hunterUserInfo, container2, isMale, holder, item.hunterInfo.hunterUserInfo.user)
+                if (tagContainer?.getTag() is Int && position == tagContainer?.getTag() as Int && tagContainer?.childCount == 0)
+                    bindGameTags(item.hunterInfo.hunterUserInfo, tagContainer, isMale, holder, item.hunterInfo.hunterUserInfo.user)
             }
 
             override fun onViewDetachedFromWindow(v: View?) {
                 // Clearing on detach gives the tag views a null parent again, which lets
                 // obtainTagView hand them to another row.
-                if (container2?.getTag() is Int && position == container2?.getTag() as Int && (container2?.childCount ?: 0) > 0) {
-                    container2?.removeAllViews()
+                if (tagContainer?.getTag() is Int && position == tagContainer?.getTag() as Int && (tagContainer?.childCount ?: 0) > 0) {
+                    tagContainer?.removeAllViews()
                 }
             }
         }
         holder.itemView?.let { view -> attachListeners[view] = attachListener }
         holder.itemView?.addOnAttachStateChangeListener(attachListener)
-        if (holder.itemView?.windowToken != null && container2 != null)
-            bindGameTags(item.hunterInfo.hunterUserInfo, container2, isMale, holder, item.hunterInfo.hunterUserInfo.user)
+        if (holder.itemView?.windowToken != null && tagContainer != null)
+            bindGameTags(item.hunterInfo.hunterUserInfo, tagContainer, isMale, holder, item.hunterInfo.hunterUserInfo.user)
 
 
         // 猎手推广标签

@@ -222,8 +222,8 @@ class LineUpSongItemDelegate(private val lineUpMode: Boolean,
                         if (dr != null) {
                             dr.setBounds(0, 0, DensityUtils.dpToPx(holder?.itemView?.context, 11f), DensityUtils.dpToPx(holder?.itemView?.context, 11f))
                         }
-                        val sp2 = ImageSpan(dr)
-                        string.setSpan(sp2, string!!.length - 2, string.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                        val arrowSpan = ImageSpan(dr)
+                        string.setSpan(arrowSpan, string!!.length - 2, string.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
                 // The row starts out collapsed.
