@@ -514,7 +514,7 @@ public class MediaPlayerHelper extends BasePlayer {
         }
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             Logger2.logCaller();
             if (MediaPlayerHelper.this.mediaPlayer != null) {
                 // Returning true keeps MediaPlayer from also calling onCompletion. The first two
@@ -522,7 +522,7 @@ public class MediaPlayerHelper extends BasePlayer {
                 // errorCount resets only when reset() builds a new player.
                 hasError = true;
                 if (listener != null) {
-                    listener.onError(new PlayerException(i, i2, "mediaPlayer exception"), i);
+                    listener.onError(new PlayerException(what, extra, "mediaPlayer exception"), what);
                 }
                 errorCount++;
                 if (errorCount >= 3) {
