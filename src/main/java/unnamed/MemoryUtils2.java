@@ -43,31 +43,31 @@ public class MemoryUtils2 {
      */
     public static String getTotalMemory(Context context) {
         //系统内存信息文件
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String memInfoPath = "/proc/meminfo";
+        String firstLine = "";
         String memoryStr = "";
 
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader fileReader = new FileReader(memInfoPath);
 
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
 
             //读出meminfo第一行数据
-            str2 = localBufferedReader.readLine();
+            firstLine = bufferedReader.readLine();
 
             // Expects the first line to look like "MemTotal: 3809032 kB", where index 1 is the
             // size in kB.
-            String[] arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            String[] memTotalFields = firstLine.split("\\s+");
+            for (String num : memTotalFields) {
+                Log.i(firstLine, num + "\t");
             }
-            int initial_memory = Integer.valueOf(arrayOfString[1]);//    获得系统总内存 ，单位KB
+            int initial_memory = Integer.valueOf(memTotalFields[1]);//    获得系统总内存 ，单位KB
 
             // Multiplying by 1024L makes the product a long. 3809032 kB becomes 3900448768 bytes,
             // which is beyond int range.
             long total_memory = new Long(initial_memory * 1024L);
-            localBufferedReader.close();
+            bufferedReader.close();
 
             //    将byte转换为 “xxmb” 或者 “xxgb” 或者'xxtb"的格式
             memoryStr = Formatter.formatFileSize(context, total_memory);
