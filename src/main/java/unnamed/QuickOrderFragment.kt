@@ -135,11 +135,11 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         )
         view!!.findViewById<ScrollableViewPager>(R.id.vp_order_content).addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrollStateChanged(p0: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
 
                     }
 
-                    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                     }
 
@@ -171,11 +171,11 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         )
         view!!.findViewById<ScrollableViewPager>(R.id.vp_order_content).addOnPageChangeListener(
                 object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrollStateChanged(p0: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
 
                     }
 
-                    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                     }
 
