@@ -34,8 +34,8 @@ public class PageViewAdapter extends PagerAdapter {
 	 * This works because instantiateItem returns the page View itself as its key.
 	 */
 	@Override
-	public boolean isViewFromObject (View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject (View view, Object object) {
+		return view == object;
 	}
 
 	/**
