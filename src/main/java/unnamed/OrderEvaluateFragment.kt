@@ -224,20 +224,20 @@ class OrderEvaluateFragment : BaseFragment(), OrderEvaluateView2, ArrowAdapter.O
         tagAdapter.notifyDataSetChanged()
     }
 
-    override fun showEvaluateList(list: List<OrderEvaluateListEntity>?, list1: List<OrderEvaluateListEntity>?) {
+    override fun showEvaluateList(wonderfulList: List<OrderEvaluateListEntity>?, latestList: List<OrderEvaluateListEntity>?) {
         srl_refresh?.finishRefresh()
         evaluateContentItems.clear()
         hasLatestSection = false
-        if (list != null && list.isNotEmpty()) {
+        if (wonderfulList != null && wonderfulList.isNotEmpty()) {
             evaluateContentItems.add(PageTitle(PageTitleType.WONDERFUL_EVALUATE, "精彩评价", isShowMore = false))
-            evaluateContentItems.addAll(list)
+            evaluateContentItems.addAll(wonderfulList)
         }
-        if (list1 != null && list1.isNotEmpty()) {
+        if (latestList != null && latestList.isNotEmpty()) {
             // This records that the latest-evaluate title is already in the list, so
             // showMoreEvaluateList does not add a second one.
             hasLatestSection = true
             evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价", isShowMore = false))
-            evaluateContentItems.addAll(list1)
+            evaluateContentItems.addAll(latestList)
         }
         evaluateAdapter.notifyDataSetChanged()
     }
@@ -251,29 +251,29 @@ class OrderEvaluateFragment : BaseFragment(), OrderEvaluateView2, ArrowAdapter.O
         }
     }
 
-    override fun showMoreEvaluateList(list: List<OrderEvaluateListEntity>?, list1: List<OrderEvaluateListEntity>?) {
+    override fun showMoreEvaluateList(wonderfulList: List<OrderEvaluateListEntity>?, latestList: List<OrderEvaluateListEntity>?) {
         scroll_status_layout?.visibility = View.GONE
         srl_refresh?.finishLoadMore()
         // New items are appended at the end, so the insert range starts at the old size.
         val originalSize = evaluateContentItems.size
 
-        if (list != null && list.isNotEmpty()) {
-            evaluateContentItems.addAll(list)
+        if (wonderfulList != null && wonderfulList.isNotEmpty()) {
+            evaluateContentItems.addAll(wonderfulList)
         }
-        // The title is added at most once, even when list1 is empty, so the count below must
+        // The title is added at most once, even when latestList is empty, so the count below must
         // include it.
         val titleInserted = !hasLatestSection
         if (!hasLatestSection) {
             evaluateContentItems.add(PageTitle(PageTitleType.LATEST_EVALUATE, "最新评价", isShowMore = false))
             hasLatestSection = true
         }
-        if (list1 != null && list1.isNotEmpty()) {
-            evaluateContentItems.addAll(list1)
+        if (latestList != null && latestList.isNotEmpty()) {
+            evaluateContentItems.addAll(latestList)
         }
-        // For example, with 10 items, 3 new from list, no title yet and 5 from list1, 9 items are
+        // For example, with 10 items, 3 new from wonderfulList, no title yet and 5 from latestList, 9 items are
         // inserted at 10. Empty lists count as 0.
         evaluateAdapter.notifyItemRangeInserted(originalSize,
-            (list?.size ?: 0) + (list1?.size ?: 0) + if (titleInserted) 1 else 0)
+            (wonderfulList?.size ?: 0) + (latestList?.size ?: 0) + if (titleInserted) 1 else 0)
     }
 
     override fun showError() {

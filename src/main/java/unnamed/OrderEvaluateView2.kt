@@ -16,12 +16,12 @@ interface OrderEvaluateView2 : BaseView {
     /**
      * 刷新
      */
-    fun showEvaluateList(list: List<OrderEvaluateListEntity>?, list2: List<OrderEvaluateListEntity>?)
+    fun showEvaluateList(wonderfulList: List<OrderEvaluateListEntity>?, latestList: List<OrderEvaluateListEntity>?)
 
     /**
      * 加载更多
      */
-    fun showMoreEvaluateList(list: List<OrderEvaluateListEntity>?, list2: List<OrderEvaluateListEntity>?)
+    fun showMoreEvaluateList(wonderfulList: List<OrderEvaluateListEntity>?, latestList: List<OrderEvaluateListEntity>?)
 
     fun showEvaluateReply(position: Int, content: String)
 
