@@ -9,28 +9,28 @@ class ReportHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         val scheduleId: String = SkeletonDI.appCmp().preferenceStore.get("voice_room_host_schedule_id", "0")
         val cocosRoomId = VoiceRoomManager.roomInfoManager.getRoomId()
-        val roomId = VoiceRoomManager.roomInfoManager.getUpdateCount()
-        val bid = VoiceRoomManager.roomInfoManager.getOnlineCountText()
-        val ed = VoiceRoomManager.roomInfoManager.getVipCountText()
-        val roomType = VoiceRoomManager.roomInfoManager.getSelfRoomStatus()
-        val roomMode = VoiceRoomManager.roomInfoManager.getSeatOperateList().size
-        val roomCount = VoiceRoomReportState.instance.getReportPosition()
-        val roomName = VoiceRoomManager.roomInfoManager.getSeatOneBid()
-        val roomOwner = VoiceRoomManager.roomInfoManager.getSeatZeroBid()
-        val roomLevel = VoiceRoomManager.roomInfoManager.getActivityMode()
+        val updateCount = VoiceRoomManager.roomInfoManager.getUpdateCount()
+        val onlineCountText = VoiceRoomManager.roomInfoManager.getOnlineCountText()
+        val vipCountText = VoiceRoomManager.roomInfoManager.getVipCountText()
+        val selfRoomStatus = VoiceRoomManager.roomInfoManager.getSelfRoomStatus()
+        val micCount = VoiceRoomManager.roomInfoManager.getSeatOperateList().size
+        val reportPosition = VoiceRoomReportState.instance.getReportPosition()
+        val bossBid = VoiceRoomManager.roomInfoManager.getSeatOneBid()
+        val hostBid = VoiceRoomManager.roomInfoManager.getSeatZeroBid()
+        val activityMode = VoiceRoomManager.roomInfoManager.getActivityMode()
         if (ChatActionManager.getInstance().isChatEnabled()) {
             VoiceRoomStatsManager.getInstance().reportVoiceRoomDetail(
-                roomType,
-                roomName,
-                roomOwner,
+                selfRoomStatus,
+                bossBid,
+                hostBid,
                 cocosRoomId,
-                bid,
-                roomMode,
-                roomCount,
-                ed,
+                onlineCountText,
+                micCount,
+                reportPosition,
+                vipCountText,
                 scheduleId,
-                roomId,
-                roomLevel
+                updateCount,
+                activityMode
             )
         }
 
