@@ -331,14 +331,14 @@ public class PlayerControlOverlay extends BaseControlOverlay {
                 String sponsorScoreText = NumberFormatter.formatTenThousand(sponsorScoreInt, 10000.0, 1);
                 sponsorScore.setText(String.format("送礼值 %s", sponsorScoreText));
             } else {
-                String str = item.code + "";
+                String scoreText = item.code + "";
                 // Only strings with a point after the first character are trimmed, so whole
                 // numbers like 100 keep their zeros. 12.50 becomes 12.5 and 12.00 becomes 12.
-                if (!TextUtils.isEmpty(str) && str.indexOf(".") > 0) {
-                    str = str.replaceAll("0+?$", "");
-                    str = str.replaceAll("[.]$", "");
+                if (!TextUtils.isEmpty(scoreText) && scoreText.indexOf(".") > 0) {
+                    scoreText = scoreText.replaceAll("0+?$", "");
+                    scoreText = scoreText.replaceAll("[.]$", "");
                 }
-                sponsorScore.setText(String.format("送礼值 %s", str));
+                sponsorScore.setText(String.format("送礼值 %s", scoreText));
             }
         }
 
@@ -665,9 +665,9 @@ public class PlayerControlOverlay extends BaseControlOverlay {
         int pindex = texts.size();
         int key = pindex - 1;
         int rand = random.nextInt(pindex);
-        String tmp = texts.get(rand);
+        String pickedText = texts.get(rand);
         texts.removeAll(texts);
-        texts.add(tmp);
+        texts.add(pickedText);
     }
 
     @Override

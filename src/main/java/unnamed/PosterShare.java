@@ -91,26 +91,26 @@ public class PosterShare {
                 view.setVisibility(View.GONE);
             }
             view.setTag(i);
-            view.setOnClickListener(view1 -> {
-                PosterShare.this.handleShareClick(activity, isFullScreen, dialog, view1, new ShareCallback() {
+            view.setOnClickListener(clickedView -> {
+                PosterShare.this.handleShareClick(activity, isFullScreen, dialog, clickedView, new ShareCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String platform) {
                         // The red packet dialog appears only for a non-empty result string and a
                         // logged-in account.
-                        if (!TextUtils.isEmpty(s) && !"".equals(s) && SkeletonDI.getInstance().getAccount().isLoggedIn()) {
+                        if (!TextUtils.isEmpty(platform) && !"".equals(platform) && SkeletonDI.getInstance().getAccount().isLoggedIn()) {
                             SkeletonDI.getInstance().getVideo().getVideoDialogs().showVideoShareRedPacketSeparateDialog(activity);
                         }
-                        if (shareCallback != null) shareCallback.onSuccess(s);
+                        if (shareCallback != null) shareCallback.onSuccess(platform);
                     }
 
                     @Override
-                    public void onFailure(String s) {
-                        if (shareCallback != null) shareCallback.onFailure(s);
+                    public void onFailure(String reason) {
+                        if (shareCallback != null) shareCallback.onFailure(reason);
                     }
 
                     @Override
-                    public void onError(String s) {
-                        if (shareCallback != null) shareCallback.onError(s);
+                    public void onError(String error) {
+                        if (shareCallback != null) shareCallback.onError(error);
                     }
 
                     @Override

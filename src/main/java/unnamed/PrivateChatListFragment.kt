@@ -19,11 +19,11 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
 
     companion object Factory {
         fun newInstance(index: Int, chatListener: ShareLauncher?): Fragment {
-            val a = PrivateChatListFragment()
+            val fragment = PrivateChatListFragment()
             // The listener is kept in a field and handed to both the online-user delegate and the
             // chat list fragment.
-            a.chatListener = chatListener
-            return a
+            fragment.chatListener = chatListener
+            return fragment
         }
     }
     private val operateList = mutableListOf<Any>()
@@ -31,11 +31,11 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
     private var rootView: View? = null
 
     private val mOnLineAdapter: MultiTypeAdapter by lazy {
-        val a = MultiTypeAdapter()
-        a.register(VoiceRoomOperateEntity::class.java, VoiceRoomOnlineUserDelegate(chatListener))
+        val adapter = MultiTypeAdapter()
+        adapter.register(VoiceRoomOperateEntity::class.java, VoiceRoomOnlineUserDelegate(chatListener))
         // The adapter shares operateList, so loadOperateList changes it in place.
-        a.setItems(operateList)
-        a
+        adapter.setItems(operateList)
+        adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -140,12 +140,12 @@ class PromoteOrderHunterListPresenter() : BasePresenter2<PromoteHunterListView>(
     }
 
     private fun toHunterItems(list: java.util.ArrayList<BaseHunterInfoEntity>): ArrayList<PromoteHunterItemBean> {
-        val list1 = ArrayList<PromoteHunterItemBean>()
+        val hunterItems = ArrayList<PromoteHunterItemBean>()
         for (hunter in list) {
             // Every wrapped hunter starts with the flag false.
-            list1.add(PromoteHunterItemBean(hunter, false))
+            hunterItems.add(PromoteHunterItemBean(hunter, false))
         }
-        return list1
+        return hunterItems
     }
 
     fun showLoading() {

@@ -151,9 +151,9 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
             activity?.startActivityForResult(intent, 7)
         }
         followHost.setOnClickListener {
-            val s = VoiceRoomManager.getRoomInfoManager().getSeatZeroBid()
-            if (!TextUtils.isEmpty(s)) {
-                SkeletonDI.appCmp().followManager.followUser(s, object : FollowCallback {
+            val hostBid = VoiceRoomManager.getRoomInfoManager().getSeatZeroBid()
+            if (!TextUtils.isEmpty(hostBid)) {
+                SkeletonDI.appCmp().followManager.followUser(hostBid, object : FollowCallback {
                     override fun onSuccess() {
                         showTip(getString(R.string.vh_follow_success))
                         followHost.hide()

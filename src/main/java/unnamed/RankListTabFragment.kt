@@ -280,15 +280,15 @@ class RankListTabFragment : BaseFragment(), RankListTabFragmentView {
             // A blank, non-numeric or out-of-range ranking falls back to 99, which shows two nines
             // without the plus sign. For example, "42" draws numRes[4] then numRes[2], and "7" hides
             // the tens digit and draws numRes[7] alone.
-            val r = (if (!rank.isNullOrBlank() && (rank?.toIntOrNull() ?: -1) in 0..99) {
+            val rankNumber = (if (!rank.isNullOrBlank() && (rank?.toIntOrNull() ?: -1) in 0..99) {
                 rank.toInt()
             } else {
                 99
             })
-            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_10s).visibility = if (r / 10 == 0) View.GONE else View.VISIBLE
+            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_10s).visibility = if (rankNumber / 10 == 0) View.GONE else View.VISIBLE
             my_rank.findViewById<ImageView>(R.id.iv_rank_pos_1s).visibility = View.VISIBLE
-            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_10s).setImageResource(numRes[r / 10])
-            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_1s).setImageResource(numRes[r % 10])
+            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_10s).setImageResource(numRes[rankNumber / 10])
+            my_rank.findViewById<ImageView>(R.id.iv_rank_pos_1s).setImageResource(numRes[rankNumber % 10])
             my_rank.findViewById<ImageView>(R.id.iv_rank_pos_plus).visibility = View.GONE
         }
 

@@ -324,14 +324,14 @@ class RankShareImageProvider : ShareHelper {
 	}
 
 	/**
-	 * Returns str1 + str2 + str3 with only str2 in orange. For example, ("为 ", "12", " 位用户提供过服务")
+	 * Returns prefix + highlight + suffix with only highlight in orange. For example, ("为 ", "12", " 位用户提供过服务")
 	 * highlights just "12".
 	 */
-	private fun buildHighlightText(str1: String, str2: String, str3: String): SpannableStringBuilder {
-		val ssb1 = SpannableStringBuilder(str1)
-		val ssb = SpannableStringBuilder(str2)
+	private fun buildHighlightText(prefix: String, highlight: String, suffix: String): SpannableStringBuilder {
+		val ssb1 = SpannableStringBuilder(prefix)
+		val ssb = SpannableStringBuilder(highlight)
 		ssb.setSpan(ForegroundColorSpan(Color.parseColor("#FF7C45")), 0, ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-		ssb1.append(ssb).append(str3)
+		ssb1.append(ssb).append(suffix)
 		return ssb1
 	}
 }

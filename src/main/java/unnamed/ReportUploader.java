@@ -74,15 +74,15 @@ public class ReportUploader {
 
                 matcher = pattern.matcher(paramString);
                 while (matcher.find()) {
-                    String str = matcher.group();
-                    if (str.contains("")) {
-                        resultCode = Integer.parseInt(str.substring(str.indexOf("=") + 1,
-                                str.length() - 1));
+                    String match = matcher.group();
+                    if (match.contains("")) {
+                        resultCode = Integer.parseInt(match.substring(match.indexOf("=") + 1,
+                                match.length() - 1));
                     }
 
-                    if (str.contains("errmsg")) {
-                        errorMessage = str.substring(str.indexOf("=") + 1,
-                                str.length() - 1);
+                    if (match.contains("errmsg")) {
+                        errorMessage = match.substring(match.indexOf("=") + 1,
+                                match.length() - 1);
                     }
 
                 }

@@ -128,10 +128,10 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
     override fun onTick(timeDesc: String, leftSeconds: Long) {
         val seconds = leftSeconds % 60
         val minutes = leftSeconds / 60 % 60
-        val text4 = seconds % 10  //秒的个位数
-        val text3 = seconds / 10  //秒的 十位数
-        val text2 = minutes % 10  //分的个位数
-        val text1 = minutes / 10  //分的 十位数
+        val secondOnes = seconds % 10  //秒的个位数
+        val secondTens = seconds / 10  //秒的 十位数
+        val minuteOnes = minutes % 10  //分的个位数
+        val minuteTens = minutes / 10  //分的 十位数
         val t0 = R.drawable.icon_rocket_number_0
         val t1 = R.drawable.icon_rocket_number_1
         val t2 = R.drawable.icon_rocket_number_2
@@ -142,91 +142,91 @@ class RocketChargeStatusFragment : BaseFragment(), RocketActivityView, Countdown
         val t7 = R.drawable.icon_rocket_number_7
         val t8 = R.drawable.icon_rocket_number_8
         val t9 = R.drawable.icon_rocket_number_9
-        if (text1 == 0L) {
+        if (minuteTens == 0L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t0)
-        } else if (text1 == 1L) {
+        } else if (minuteTens == 1L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t1)
-        } else if (text1 == 2L) {
+        } else if (minuteTens == 2L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t2)
-        } else if (text1 == 3L) {
+        } else if (minuteTens == 3L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t3)
-        } else if (text1 == 4L) {
+        } else if (minuteTens == 4L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t4)
-        } else if (text1 == 5L) {
+        } else if (minuteTens == 5L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t5)
-        } else if (text1 == 6L) {
+        } else if (minuteTens == 6L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t6)
-        } else if (text1 == 7L) {
+        } else if (minuteTens == 7L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t7)
-        } else if (text1 == 8L) {
+        } else if (minuteTens == 8L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t8)
-        } else if (text1 == 9L) {
+        } else if (minuteTens == 9L) {
             requireView().findViewById<ImageView>(R.id.time_one).setImageResource(t9)
         }
 
-        if (text2 == 0L) {
+        if (minuteOnes == 0L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t0)
-        } else if (text2 == 1L) {
+        } else if (minuteOnes == 1L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t1)
-        } else if (text2 == 2L) {
+        } else if (minuteOnes == 2L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t2)
-        } else if (text2 == 3L) {
+        } else if (minuteOnes == 3L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t3)
-        } else if (text2 == 4L) {
+        } else if (minuteOnes == 4L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t4)
-        } else if (text2 == 5L) {
+        } else if (minuteOnes == 5L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t5)
-        } else if (text2 == 6L) {
+        } else if (minuteOnes == 6L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t6)
-        } else if (text2 == 7L) {
+        } else if (minuteOnes == 7L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t7)
-        } else if (text2 == 8L) {
+        } else if (minuteOnes == 8L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t8)
-        } else if (text2 == 9L) {
+        } else if (minuteOnes == 9L) {
             requireView().findViewById<ImageView>(R.id.time_two).setImageResource(t9)
         }
 
-        if (text3 == 0L) {
+        if (secondTens == 0L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t0)
-        } else if (text3 == 1L) {
+        } else if (secondTens == 1L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t1)
-        } else if (text3 == 2L) {
+        } else if (secondTens == 2L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t2)
-        } else if (text3 == 3L) {
+        } else if (secondTens == 3L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t3)
-        } else if (text3 == 4L) {
+        } else if (secondTens == 4L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t4)
-        } else if (text3 == 5L) {
+        } else if (secondTens == 5L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t5)
-        } else if (text3 == 6L) {
+        } else if (secondTens == 6L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t6)
-        } else if (text3 == 7L) {
+        } else if (secondTens == 7L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t7)
-        } else if (text3 == 8L) {
+        } else if (secondTens == 8L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t8)
-        } else if (text3 == 9L) {
+        } else if (secondTens == 9L) {
             requireView().findViewById<ImageView>(R.id.time_three).setImageResource(t9)
         }
 
-        if (text4 == 0L) {
+        if (secondOnes == 0L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t0)
-        } else if (text4 == 1L) {
+        } else if (secondOnes == 1L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t1)
-        } else if (text4 == 2L) {
+        } else if (secondOnes == 2L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t2)
-        } else if (text4 == 3L) {
+        } else if (secondOnes == 3L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t3)
-        } else if (text4 == 4L) {
+        } else if (secondOnes == 4L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t4)
-        } else if (text4 == 5L) {
+        } else if (secondOnes == 5L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t5)
-        } else if (text4 == 6L) {
+        } else if (secondOnes == 6L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t6)
-        } else if (text4 == 7L) {
+        } else if (secondOnes == 7L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t7)
-        } else if (text4 == 8L) {
+        } else if (secondOnes == 8L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t8)
-        } else if (text4 == 9L) {
+        } else if (secondOnes == 9L) {
             requireView().findViewById<ImageView>(R.id.time_four).setImageResource(t9)
         }
 

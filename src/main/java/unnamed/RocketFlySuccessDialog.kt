@@ -30,10 +30,10 @@ class RocketFlySuccessDialog : DialogFragment(), RocketShootView {
 
     companion object {
         fun newInstance(rocketId: String): RocketFlySuccessDialog {
-            val b = Bundle()
-            b.putString("rocketId", rocketId)
+            val args = Bundle()
+            args.putString("rocketId", rocketId)
             val frag = RocketFlySuccessDialog()
-            frag.arguments = b
+            frag.arguments = args
             return frag
         }
     }

@@ -111,13 +111,13 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
             tv_rocket_fly_high.text = sp.create()
             tv_rocket_all_high.text = giftScoreFormat.subSequence(giftScoreFormat.indexOf(":")+1,giftScoreFormat.length).toString()
             // Unknown rocket types fall back to the type 1 animation.
-            val str2 = when (rocketType) {
+            val rocketAnimFile = when (rocketType) {
                 1 -> "icon_rocket_1_gif.webp"
                 2 -> "icon_rocket_2_gif.webp"
                 3 -> "icon_rocket_3_gif.webp"
                 else -> "icon_rocket_1_gif.webp"
             }
-            iv_rocket_pic_status.loadWebP(str2, Int.MAX_VALUE, 1)
+            iv_rocket_pic_status.loadWebP(rocketAnimFile, Int.MAX_VALUE, 1)
 
             AudioWaveAnimator.getInstance().startRocketAnimation(
                     iv_rocket_pic_status,
@@ -145,13 +145,13 @@ class RocketStatusFragment : BaseFragment(), RocketActivityView, CountdownPresen
                 .append(rocketEntity.giftScoreFormat.subSequence(rocketEntity.giftScoreFormat.indexOf(":")+1,rocketEntity.giftScoreFormat.length).toString()).setFontSize(8,true).setForegroundColor(Color.parseColor("#FFEE00"))
         tv_rocket_fly_high.text = sp.create()
         tv_rocket_all_high.text = rocketEntity.giftScoreFormat.subSequence(rocketEntity.giftScoreFormat.indexOf(":")+1,rocketEntity.giftScoreFormat.length).toString()
-        val str2 = when (rocketEntity.rocketType) {
+        val rocketAnimFile = when (rocketEntity.rocketType) {
             1 -> "icon_rocket_1_gif.webp"
             2 -> "icon_rocket_2_gif.webp"
             3 -> "icon_rocket_3_gif.webp"
             else -> "icon_rocket_1_gif.webp"
         }
-        iv_rocket_pic_status.loadWebP(str2, Int.MAX_VALUE, 1)
+        iv_rocket_pic_status.loadWebP(rocketAnimFile, Int.MAX_VALUE, 1)
 
         AudioWaveAnimator.getInstance().startRocketAnimation(
                 iv_rocket_pic_status,

@@ -163,8 +163,8 @@ class RoomGuideManager(val mcontext: Context) {
         joinView?.let {
             // Half the join view's height is passed for both offsets. It is 0 if the view has not
             // been laid out yet.
-            val v: Int = it.height / 2
-            guideBuilder?.addHighlight(it, R.layout.friends_voice_room_guide_join, SendGiftGuideCreator(), RoundedGuideStyle(v.toFloat(), v.toFloat(), 10f))
+            val halfHeight: Int = it.height / 2
+            guideBuilder?.addHighlight(it, R.layout.friends_voice_room_guide_join, SendGiftGuideCreator(), RoundedGuideStyle(halfHeight.toFloat(), halfHeight.toFloat(), 10f))
         }
 
     }

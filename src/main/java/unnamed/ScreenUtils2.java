@@ -24,17 +24,17 @@ public final class ScreenUtils2 {
 		// Any reflection or resource failure caches 0, so the lookup is never retried.
 		if (statusBarHeight < 0) {
 			Class<?> c;
-			Object obj;
+			Object dimenInstance;
 			Field field;
-			int x;
+			int resourceId;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
-				obj = c.newInstance();
+				dimenInstance = c.newInstance();
 				field = c.getField("status_bar_height");
 
 				// The field holds a resource id, which is turned into pixels for this context.
-				x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = cxt.getResources().getDimensionPixelSize(x);
+				resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+				statusBarHeight = cxt.getResources().getDimensionPixelSize(resourceId);
 
 			} catch (Exception e) {
 				statusBarHeight = 0;
