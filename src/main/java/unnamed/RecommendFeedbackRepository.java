@@ -24,8 +24,8 @@ public class RecommendFeedbackRepository {
         if (userSession.isHunterFlag()) {
             return postDisinterest(isFastMode, userSession.getUserId(), did, new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -61,8 +61,8 @@ public class RecommendFeedbackRepository {
     public Cancelable reportUninterest(final Context context, final String uninterestUrl, final FeedbackCallback callback) {
         return postRaw(uninterestUrl, new CommentListCallback() {
             @Override
-            public void onUpdate(Object obj) {
-                handleResult((JSONObject) obj);
+            public void onUpdate(Object result) {
+                handleResult((JSONObject) result);
             }
 
             public void handleResult(JSONObject jsonObject) {
@@ -101,8 +101,8 @@ public class RecommendFeedbackRepository {
             String bid = userSession.getUserId();
             CommentListCallback callback = new CommentListCallback() {
                 @Override
-                public void onUpdate(Object obj) {
-                    handleResult((JSONObject) obj);
+                public void onUpdate(Object result) {
+                    handleResult((JSONObject) result);
                 }
 
                 public void handleResult(JSONObject jsonObject) {
@@ -141,8 +141,8 @@ public class RecommendFeedbackRepository {
     public Cancelable fetchRecommendUnlike(String recommendId, final FeedbackCallback callback) {
         CommentListCallback listCallback = new CommentListCallback() {
             @Override
-            public void onUpdate(Object obj) {
-                handleResult((JSONObject) obj);
+            public void onUpdate(Object result) {
+                handleResult((JSONObject) result);
             }
 
             public void handleResult(JSONObject jsonObject) {
@@ -172,8 +172,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://api.blogapp.example/api/search/recommend/unlike", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -183,8 +183,8 @@ public class RecommendFeedbackRepository {
     public Cancelable fetchRecommendRepeat(String recommendId, final FeedbackCallback callback) {
         CommentListCallback listCallback = new CommentListCallback() {
             @Override
-            public void onUpdate(Object obj) {
-                handleResult((JSONObject) obj);
+            public void onUpdate(Object result) {
+                handleResult((JSONObject) result);
             }
 
             public void handleResult(JSONObject jsonObject) {
@@ -214,8 +214,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://api.blogapp.example/api/search/recommend/repeat", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -240,8 +240,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://api.blogapp.example/api/blog/disinterest", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -263,8 +263,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://ads.videoapp.example/feedback/uninterest", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -286,8 +286,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://ads.videoapp.example/feedback/repeat", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -309,8 +309,8 @@ public class RecommendFeedbackRepository {
         httpClient.get("http://ads.videoapp.example/feedback/exposure", params)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);
@@ -324,8 +324,8 @@ public class RecommendFeedbackRepository {
         httpClient.post(fullUrl)
                 .map(new Function<String, JSONObject>() {
                     @Override
-                    public JSONObject apply(String s) throws Exception {
-                        return new JSONObject(s);
+                    public JSONObject apply(String body) throws Exception {
+                        return new JSONObject(body);
                     }
                 })
                 .subscribe(subscriber);

@@ -93,26 +93,26 @@ public class ReflectWidgetBuilder implements WidgetBuilder{
 	}
 
 	@Override
-	public WidgetBuilder setStyle(int s) {
-		this.style = s;
+	public WidgetBuilder setStyle(int style) {
+		this.style = style;
 		return this;
 	}
 
 	@Override
-	public WidgetBuilder setLabel(String s) {
-		this.label = s;
+	public WidgetBuilder setLabel(String label) {
+		this.label = label;
 		return this;
 	}
 
 	@Override
-	public WidgetBuilder setType(int t) {
-		this.type = t;
+	public WidgetBuilder setType(int type) {
+		this.type = type;
 		return this;
 	}
 
 	@Override
-	public WidgetBuilder setClassName(String s) {
-		this.className = s;
+	public WidgetBuilder setClassName(String className) {
+		this.className = className;
 		return this;
 	}
 	

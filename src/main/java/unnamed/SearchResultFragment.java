@@ -432,8 +432,8 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	}
 
 	@Override
-	public void setLoadMoreEnabled(boolean b) {
-		refreshLayout.setEnableLoadMore(b);
+	public void setLoadMoreEnabled(boolean enabled) {
+		refreshLayout.setEnableLoadMore(enabled);
 	}
 
 	@Override
