@@ -63,8 +63,7 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_mine_gift_list_tab, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_mine_gift_list_tab, container, false)
     }
 
     // The adapter and listeners are set up before the first request, so the results have a list to

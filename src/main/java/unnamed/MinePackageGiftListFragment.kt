@@ -53,8 +53,7 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_mine_package_gift_list_tab, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_mine_package_gift_list_tab, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

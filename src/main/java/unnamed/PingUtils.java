@@ -243,8 +243,7 @@ public class PingUtils {
         String flag1 = "% packet";
         int info = pingMsg.lastIndexOf(flag);
         int info1 = pingMsg.lastIndexOf(flag1);
-        String str = pingMsg.substring(info + flag.length() + 1, info1);
-        return Integer.valueOf(str);
+        return Integer.valueOf(pingMsg.substring(info + flag.length() + 1, info1));
     }
 
     public void pause() {

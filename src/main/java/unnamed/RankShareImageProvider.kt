@@ -60,8 +60,7 @@ class RankShareImageProvider : ShareHelper {
 		// The rating bar shows one star per hunter level and ignores touches.
 		crb.setEditable(false).setStarCount(rankShareData.hunterLevel).setHalfEnabled(false).setShowText(false)
 
-		val str = "我的猎人等级升级到"
-		val ssb = SpannableStringBuilder(str)
+		val ssb = SpannableStringBuilder("我的猎人等级升级到")
 		val ssb1 = SpannableStringBuilder("Lv" + rankShareData.hunterLevel)
 		// The gold, bold styling covers only "Lv" plus the level. For example, level 5 gives
 		// "我的猎人等级升级到Lv5了！" with just "Lv5" highlighted.

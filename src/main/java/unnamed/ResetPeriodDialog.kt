@@ -67,8 +67,7 @@ class ResetPeriodDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_settting_reset_period, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_settting_reset_period, container, false)
     }
 
     /**

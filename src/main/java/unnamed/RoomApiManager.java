@@ -88,8 +88,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
             @Override
             protected List<RoomInfo> parseResponse(int code, String msg,
                                            JSONObject data) throws Exception {
-                List<RoomInfo> ret = parseRoomList(code, msg, data);
-                return ret;
+                return parseRoomList(code, msg, data);
             }
 
             protected List<RoomInfo> parseRoomList(int code, String msg, JSONObject json) throws Exception {
@@ -122,8 +121,7 @@ public class RoomApiManager extends BaseManager implements RoomListService {
             @Override
             protected List<RoomInfo> parseResponse(int code, String msg,
                                            JSONObject data) throws Exception {
-                List<RoomInfo> ret = parseRoomList(code, msg, data);
-                return ret;
+                return parseRoomList(code, msg, data);
             }
 
             protected List<RoomInfo> parseRoomList(int code, String msg, JSONObject json) throws Exception {

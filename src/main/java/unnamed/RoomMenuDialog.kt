@@ -92,8 +92,7 @@ class RoomMenuDialog : DialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.voicehall_dialog_voice_room_menu_new, container, false)
-        return view
+        return inflater.inflate(R.layout.voicehall_dialog_voice_room_menu_new, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

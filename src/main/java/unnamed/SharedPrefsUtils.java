@@ -23,8 +23,7 @@ public class SharedPrefsUtils {
     public static String getStringWithDefault(Context context, String name, String key,String defValue) {
         SharedPreferences settings = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        String value = settings.getString(key, defValue);
-        return value;
+        return settings.getString(key, defValue);
     }
 
     public static boolean putInt(Context context, String name, String key, int value) {
@@ -40,8 +39,7 @@ public class SharedPrefsUtils {
     public static int getIntWithDefault(Context context, String name, String key,int defValue) {
         SharedPreferences settings = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        int value = settings.getInt(key, defValue);
-        return value;
+        return settings.getInt(key, defValue);
     }
 
     public static boolean putLong(Context context, String name, String key, long value) {
@@ -57,8 +55,7 @@ public class SharedPrefsUtils {
     public static long getLongWithDefault(Context context, String name, String key,long defValue) {
         SharedPreferences settings = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        long value = settings.getLong(key, defValue);
-        return value;
+        return settings.getLong(key, defValue);
     }
 
     public static boolean putFloat(Context context, String name, String key, float value) {
@@ -74,8 +71,7 @@ public class SharedPrefsUtils {
     public static float getFloatWithDefault(Context context, String name, String key, float defValue) {
         SharedPreferences settings = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        float value = settings.getFloat(key, defValue);
-        return value;
+        return settings.getFloat(key, defValue);
     }
 
     public static boolean putBoolean(Context context, String name, String key, boolean value) {
@@ -91,7 +87,6 @@ public class SharedPrefsUtils {
     public static boolean getBooleanWithDefault(Context context, String name, String key, boolean defValue) {
         SharedPreferences settings = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        boolean value = settings.getBoolean(key, defValue);
-        return value;
+        return settings.getBoolean(key, defValue);
     }
 }
