@@ -235,12 +235,12 @@ public class MineLoginedFragment extends BaseFragment implements
         // The upload-fail banner is pushed down by the same amount so the two don't overlap.
         if (Build.VERSION.SDK_INT >= 19) {
             View view = v.findViewById(R.id.zone_status_bar);
-            view.getLayoutParams().height = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+            view.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
             view.requestLayout();
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) uploadFailLayout
                     .getLayoutParams();
-            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
+            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
             uploadFailLayout.setLayoutParams(layoutParams);
             uploadFailLayout.requestLayout();
         }

@@ -365,7 +365,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 				} else if (downloadTask.getState() == 32) {
 					// Without a network, a toast is shown and nothing else happens.
 					if (!NetworkUtils2.isNetworkAvailable(context)) {
-						ToastUtils.showToast(context, (CharSequence) context.getString(R.string.no_network));
+						ToastUtils.showToast(context, context.getString(R.string.no_network));
 						return;
 					} else {
 						VideoDetailInfo videoInfo = (VideoDetailInfo) v
@@ -397,7 +397,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					// 重新下载该视频
 				} else if (downloadTask.getState() == 4 || downloadTask.getState() == 8) {
 					if (!NetworkUtils2.isNetworkAvailable(context)) {
-						ToastUtils.showToast(context, (CharSequence) context.getString(R.string.no_network));
+						ToastUtils.showToast(context, context.getString(R.string.no_network));
 						return;
 					} else {
 						// 重启正在下载该视频

@@ -35,10 +35,10 @@ public class OrderMessageHolder extends BaseMessageProvider {
         super.convert(holder, message, position);
 
         final OrderMessage cocoMessage = (OrderMessage) message.cocoMessage;
-        holder.setText(R.id.tv_title, (CharSequence) cocoMessage.getTitle());
+        holder.setText(R.id.tv_title, cocoMessage.getTitle());
         // Content is parsed as HTML, so markup in it is rendered rather than shown as text.
         holder.setText(R.id.tv_content, Html.fromHtml(cocoMessage.getContent()));
-        holder.setText(R.id.im_tv_bottom_text, (CharSequence) cocoMessage.getGuidance());
+        holder.setText(R.id.im_tv_bottom_text, cocoMessage.getGuidance());
         // Tapping anywhere in the container runs the message's action info through the helper.
         holder.setOnClickListener(R.id.ll_container, v -> messageHelper.showAction(cocoMessage.getActionInfo()));
     }

@@ -34,11 +34,11 @@ public class OrderPriceUpdateHolder extends BaseMessageProvider {
         super.convert(holder, message, position);
         final OrderPriceUpdateMessage cocoMessage = (OrderPriceUpdateMessage) message.cocoMessage;
         holder.setImageResource(R.id.iv_order_icon, R.drawable.im_order_common_icon);
-        holder.setText(R.id.tv_title, (CharSequence) cocoMessage.getTitle());
-        holder.setText(R.id.tv_content, (CharSequence) cocoMessage.getContent());
+        holder.setText(R.id.tv_title, cocoMessage.getTitle());
+        holder.setText(R.id.tv_content, cocoMessage.getContent());
         // Subtype 0 means unpaid. Every other subtype shows the paid label and disables the
         // button.
-        holder.setText(R.id.tv_pay, (CharSequence) (message.cocoMessage.getSubType() == 0 ? "立即支付" : "已支付"));
+        holder.setText(R.id.tv_pay, message.cocoMessage.getSubType() == 0 ? "立即支付" : "已支付");
         holder.getView(R.id.tv_pay).setEnabled(message.cocoMessage.getSubType() == 0);
 
         holder.setOnClickListener(R.id.rl_container, v -> {

@@ -738,7 +738,7 @@ public class PlayerControlOverlay extends BaseControlOverlay {
     @Override
     public void showExtra() {
         if (extraView == null) {
-            extraView = (View) inflater.inflate(ids.startLayoutAlt, container, false);
+            extraView = inflater.inflate(ids.startLayoutAlt, container, false);
         }
         if (extraView.getParent() == null) {
             container.addView(extraView);

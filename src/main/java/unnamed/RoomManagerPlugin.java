@@ -770,11 +770,11 @@ public class RoomManagerPlugin extends BaseRoomPlugin implements IReferable, Roo
                 String desc = MessageUtil.parseDataToString(map, "desc");
                 // The notice event fires only when desc is non-empty after AppUtils.removeBlanks.
                 if (!TextUtils.isEmpty(AppUtils.removeBlanks(desc)))
-                    AppUtils.distributeEvent("NormalEventNOTIFY_ROOM_NOTICE_UPDATE", (Object) null);
+                    AppUtils.distributeEvent("NormalEventNOTIFY_ROOM_NOTICE_UPDATE", null);
             }
 
             if (map.containsKey("title")) {
-                AppUtils.distributeEvent("RoomEvent_ROOM_INFO_UPDATE", (Object) null);
+                AppUtils.distributeEvent("RoomEvent_ROOM_INFO_UPDATE", null);
             }
 
         }

@@ -127,7 +127,7 @@ public class SelectHobbyFragment extends BaseFragment implements HobbyView {
                 String gameIds = hobbyPresenter.getSelectedIds();
                 Logger2.info("dev_user", "SelectHobbyFragment.initListener hobby list == " + gameIds);
                 if (selectedGender == 0 || TextUtils.isEmpty(gameIds)) {
-                    ToastUtils.showShortToast(context, (CharSequence) "至少选择一个性别和一个游戏");
+                    ToastUtils.showShortToast(context, "至少选择一个性别和一个游戏");
                     return;
                 }
                 hobbyPresenter.uploadHobby(selectedGender, gameIds);
