@@ -391,7 +391,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
     private fun addGiftValue(gift: Int) {
         giftValue += gift
         //切换至超级火箭
-        if (giftValue > 50000) {
+        if (giftValue > MAX_GIFT_VALUE) {
             iv_rocket_pic_status.loadWebP("icon_rocket_2_gif.webp", Int.MAX_VALUE, 1)
             rocketType = 2
             iv_rocket_name_text.setImageResource(R.drawable.icon_rocket_status_text_2)
@@ -399,11 +399,11 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
             handler.removeCallbacksAndMessages(null)
             rl_join_charging_status?.visibility = View.VISIBLE
             ll_rocket_rest_gift_value?.visibility = View.GONE
-            rocket_bottom_progress.max = 50000
-            rocket_bottom_progress.progress = 50000
+            rocket_bottom_progress.max = MAX_GIFT_VALUE
+            rocket_bottom_progress.progress = MAX_GIFT_VALUE
         } else {
-            tv_rocket_rest_gift_value.text = "${50000 - giftValue}"
-            rocket_bottom_progress.max = 50000
+            tv_rocket_rest_gift_value.text = "${MAX_GIFT_VALUE - giftValue}"
+            rocket_bottom_progress.max = MAX_GIFT_VALUE
             rocket_bottom_progress.progress = giftValue
             iv_rocket_progress.visibility = View.GONE
         }
@@ -507,7 +507,7 @@ class RocketStartPage : BaseFragment(), RocketActivityView, CountdownPresenter.C
         rl_join_charging_status.visibility = View.GONE
         //记录充值最新进度
         tv_rest_gift_value.text = "${rocketEntity.prepareScore}/${MAX_GIFT_VALUE}"
-        rocket_bottom_progress.max = 50000
+        rocket_bottom_progress.max = MAX_GIFT_VALUE
         rocket_bottom_progress.progress = rocketEntity.prepareScore
     }
 
