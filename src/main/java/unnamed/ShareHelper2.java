@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ShareHelper2 {
     /**
-     * Weibo text limit. shareToSina passes the same value, 140, to the truncation as a literal.
+     * Weibo text limit, which shareToSina passes to the truncation.
      */
     public static final int WEIBO_MAX_LENGTH = 140;
 
@@ -279,7 +279,7 @@ public class ShareHelper2 {
     public void shareToSina(Activity activity, UmShareEntity shareEntity, ShareCallback handler) {
         // The Weibo text is cut to 140 before sharing. This runs outside the try block, so a
         // failure here is not caught.
-        String shareText = NumberFormatter.truncate((CharSequence) shareEntity.getWeiboShareContent(), 140.0);
+        String shareText = NumberFormatter.truncate(shareEntity.getWeiboShareContent(), WEIBO_MAX_LENGTH);
 
         try {
             appendStatParams(shareEntity, 5);
