@@ -21,7 +21,7 @@ final class ProgressAction4 implements Runnable {
         this.bytesTotal = bytesTotal;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         long startTime = System.currentTimeMillis();
         this.manager.notifyProgress(this.task, this.bytesDone, this.bytesTotal);
