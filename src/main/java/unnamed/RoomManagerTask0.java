@@ -5,7 +5,7 @@ import com.renbelia.android.core.job.func.FuncTrace;
 /**
  * Runnable that calls checkUserInRoom on its owner and then reports the run to FuncTrace.
  */
-final /* synthetic */ class RoomManagerTask0 implements Runnable {
+final class RoomManagerTask0 implements Runnable {
     private final RoomManagerPlugin owner;
 
     RoomManagerTask0(RoomManagerPlugin roomManagerPlugin) {

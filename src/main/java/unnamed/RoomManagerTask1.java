@@ -5,7 +5,7 @@ import com.renbelia.android.core.job.func.FuncTrace;
 /**
  * Runnable that calls reconnectNow on its owner and then reports the run to FuncTrace.
  */
-final /* synthetic */ class RoomManagerTask1 implements Runnable {
+final class RoomManagerTask1 implements Runnable {
     private final RoomManagerPlugin owner;
 
     RoomManagerTask1(RoomManagerPlugin roomManagerPlugin) {
