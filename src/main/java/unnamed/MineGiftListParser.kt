@@ -7,7 +7,7 @@ object MineGiftListParser {
 
     fun parse(it: String): List<MineGiftEntity?>? {
         val typeToken = object : TypeToken<ApiResponse<List<MineGiftEntity?>?>?>() {}
-        // Nullable cast lets a null body reach the caller as null.
-        return ResponseParser.parseOrThrowWithCallback(it, typeToken) as List<MineGiftEntity?>?
+        // A null body reaches the caller as null.
+        return ResponseParser.parseOrThrowWithCallback(it, typeToken)
     }
 }

@@ -55,7 +55,7 @@ class NobilityDetailMyNobilityAdapter(val listenerr: TextCallback2) : ItemViewBi
 
         // deadline is multiplied by 1000 before formatting as yyyy-MM-dd, e.g. 1500000000 becomes
         // 1500000000000.
-        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
+        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline, "yyyy-MM-dd")
         holder.validityView.setText(holder.itemView.context.getString(R.string.uc_deadline, deadline))
 
         // The mount is only shown for the two highest levels

@@ -61,7 +61,7 @@ class NobilityDetailWithExpAdapter : ItemViewBinder<NobilityDetailMyNobilityWith
         val nameIcon = getNobilityNameIcon(level)
         holder.nameView.setImageResource(nameIcon)
 
-        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline as Long, "yyyy-MM-dd")
+        val deadline = DateUtils2.formatWithPattern(1000L * nobility.deadline, "yyyy-MM-dd")
         holder.validityView.setText(holder.itemView.context.getString(R.string.uc_deadline, deadline))
 
         // The mount is only shown for the two highest levels

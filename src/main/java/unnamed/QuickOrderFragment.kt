@@ -182,7 +182,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
                     // The position must be below pageList.size, or the lookup throws.
                     override fun onPageSelected(position: Int) {
                         Logger2.info("devuser" , "QuickOrderFragment.onPageSelected called position == $position")
-                        (pageList[position] as QuickOrderCategoryFragment).notifySelectedTab()
+                        pageList[position].notifySelectedTab()
                     }
                 }
         )
@@ -290,7 +290,7 @@ class QuickOrderFragment : BaseFragment(), CategoryResponseView {
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         }
         override fun getItem(position: Int): Fragment {
-            return pageList[position] as Fragment
+            return pageList[position]
         }
 
         override fun getCount(): Int {

@@ -578,7 +578,7 @@ class RadioVoiceRoomFragment : BaseVoiceRoomFragment(), VoiceRoomOwnerView, Voic
                     // The view index 0 to 3 plus 2 gives the seat info index, matching setSeatInfo
                     // positions 2 to 5.
                     val index = seatViews.indexOf(view)
-                    val seatInfo = roomPresenter.getSeatInfoList()[index + 2] as SeatInfo
+                    val seatInfo = roomPresenter.getSeatInfoList()[index + 2]
                     var member: VoiceRoomOperateEntity? = VoiceRoomManager.getRoomInfoManager().getOperateEntityByUid(seatInfo.uid)
                     // An empty entity stands in for an unseated member, so the operate calls below
                     // always receive a non-null member.

@@ -103,7 +103,7 @@ class RankRuleDialogFragment : DialogFragment() {
                         requireView().findViewById<ViewPager>(R.id.vp_rule_reword).currentItem = index
                     }
                 })
-                return simplePagerTitleView as TitleView2
+                return simplePagerTitleView
 
             }
 
@@ -120,7 +120,7 @@ class RankRuleDialogFragment : DialogFragment() {
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#ffffff"))
-                return indicator as IndicatorView
+                return indicator
             }
 
         }

@@ -252,7 +252,7 @@ class RankShareImageProvider : ShareHelper {
 		// A null bitmap is neither saved nor shared.
 		renderThemeServiceBitmap(context, themeService, object : CommentListCallback<Bitmap> {
 			override fun onUpdate(bitmap: Bitmap?) {
-				shareBitmap(bitmap as Bitmap?)
+				shareBitmap(bitmap)
 			}
 
 			override fun onError(code: Int, msg: String?) {

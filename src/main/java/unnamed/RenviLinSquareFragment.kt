@@ -410,9 +410,9 @@ class RenviLinSquareFragment : BaseCacheFragment(), SquareFollowView {
             // the first item equal to the matched one.
             for (item in dataList) {
                 if (item is DynamicEntity) {
-                    val itemDid = (item as DynamicEntity).blog.did
+                    val itemDid = item.blog.did
                     if (itemDid == targetDid) {
-                        applyLikeToEntity(isLiked, item as DynamicEntity)
+                        applyLikeToEntity(isLiked, item)
                         val index = mPresenter.dataList!!.indexOf(item)
                         adapter?.notifyItemChanged(index)
                     }
