@@ -13,10 +13,9 @@ final class RoomManagerTask0 implements Runnable {
     }
 
     public void run() {
-        RoomManagerPlugin roomManagerPlugin = owner;
         // The start time is taken before the call, so the trace covers the call's duration.
         long currentTimeMillis = System.currentTimeMillis();
-        roomManagerPlugin.checkUserInRoom();
+        owner.checkUserInRoom();
         FuncTrace.dispatch(currentTimeMillis, "method-execution", "void com.hh.core.impl.RoomManagerPlugin$$Lambda$0.run()", null, this, this, "RoomManagerPlugin$$Lambda$0.java:0", "execution(void com.hh.core.impl.RoomManagerPlugin$$Lambda$0.run())", "run", null);
     }
 }

@@ -13,10 +13,9 @@ final class RoomManagerTask1 implements Runnable {
     }
 
     public void run() {
-        RoomManagerPlugin roomManagerPlugin = owner;
         // The start time is taken before the call, so the trace covers the call's duration.
         long currentTimeMillis = System.currentTimeMillis();
-        roomManagerPlugin.reconnectNow();
+        owner.reconnectNow();
         FuncTrace.dispatch(currentTimeMillis, "method-execution", "void com.hh.core.impl.RoomManagerPlugin$$Lambda$1.run()", null, this, this, "RoomManagerPlugin$$Lambda$1.java:0", "execution(void com.hh.core.impl.RoomManagerPlugin$$Lambda$1.run())", "run", null);
     }
 }
