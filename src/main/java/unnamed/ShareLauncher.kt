@@ -3,11 +3,11 @@ package unnamed
 import android.content.Context
 
 /**
- * Both launch methods take a non-null title and url. The image variant adds imgUrl.
+ * Both launch methods take a non-null bid and nickname. The image variant adds imgUrl.
  */
 interface ShareLauncher {
     fun release()
-    fun launchShare(container: Context,title:String,url:String)
-    fun launchShareWithImage(container: Context,title:String,url:String,imgUrl:String)
-    fun showToast(message: String)
+    fun launchShare(context: Context,bid:String,nickname:String)
+    fun launchShareWithImage(context: Context,bid:String,nickname:String,imgUrl:String)
+    fun showToast(bid: String)
 }
