@@ -28,15 +28,15 @@ class RankNavigator: RankView {
      * Both rank screens open RankListActivity. Only the extra key differs, taken from
      * RankListFragment here and RankTabFragment below.
      */
-    override fun showRankStage(context: Context, fromType: Int) {
+    override fun showRankStage(context: Context, rankType: Int) {
         val intent = Intent(context, RankListActivity::class.java)
-        intent.putExtra(RankListFragment.rankTypeKey, fromType)
+        intent.putExtra(RankListFragment.rankTypeKey, rankType)
         context.startActivity(intent)
     }
 
-    override fun showRankPage(context: Context, fromType: Int) {
+    override fun showRankPage(context: Context, rankType: Int) {
         val intent = Intent(context, RankListActivity::class.java)
-        intent.putExtra(RankTabFragment.rankTypeKey, fromType)
+        intent.putExtra(RankTabFragment.rankTypeKey, rankType)
         context.startActivity(intent)
     }
 

@@ -3,11 +3,11 @@ package unnamed
 import android.content.Context
 
 /**
- * rankType is an Int for showRankStage but a String for showRankList.
+ * showRankStage and showRankPage take an Int rank type; showRankList takes a String bid.
  */
 interface RankView : LoadingStateView {
     fun getRankRepository(): RankRepository
     fun showRankStage(context: Context, rankType: Int)
-    fun showRankList(context: Context, rankType: String)
-    fun showRankPage(context: Context, anchorId: Int)
+    fun showRankList(context: Context, bid: String)
+    fun showRankPage(context: Context, rankType: Int)
 }
