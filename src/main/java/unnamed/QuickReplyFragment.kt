@@ -110,15 +110,15 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         presenter.loadQuickReplies(mType)
     }
 
-    override fun setLoading(b: Boolean) {
-        if (b) {
+    override fun setLoading(isLoading: Boolean) {
+        if (isLoading) {
             quick_reply_all_status?.showLoading()
         } else {
             quick_reply_all_status?.hide()
         }
     }
 
-    override fun setEnabled(b: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         // The argument is not read. The add button is hidden and the empty state's action opens
         // the editor for mType.
         tv_add_quick_reply?.visibility = View.GONE
@@ -150,8 +150,8 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         }
     }
 
-    override fun setIndexListener(g: IndexListener?) {
-        callback = g
+    override fun setIndexListener(listener: IndexListener?) {
+        callback = listener
     }
 
     override fun showMessage(bid: String) {
