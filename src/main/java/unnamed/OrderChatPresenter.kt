@@ -449,9 +449,9 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
     }
 
     override fun sendGiftMessage(
-        giftEntity: MineGiftEntity,
-        entity: GiftEntity?,
-        flag: Boolean
+        mineGiftEntity: MineGiftEntity,
+        giftEntity: GiftEntity?,
+        isOnline: Boolean
     ) {
 
     }
