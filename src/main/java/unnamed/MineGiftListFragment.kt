@@ -108,14 +108,14 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
 
     // A load-more result is added after the current items and stops both indicators. Any other
     // result replaces the whole list and leaves the indicators to setLoading(false).
-    override fun showMineGifts(entityList: List<MineGiftEntity>, isMore: Boolean) {
+    override fun showMineGifts(gifts: List<MineGiftEntity>, isMore: Boolean) {
         if (isMore) {
-            mAdapter.data.addAll(entityList)
+            mAdapter.data.addAll(gifts)
             ptr_recycler_view_refresh.finishRefresh()
             ptr_recycler_view_refresh.finishLoadMore()
             mAdapter.notifyDataSetChanged()
         } else {
-            mAdapter.replaceData(entityList)
+            mAdapter.replaceData(gifts)
             mAdapter.notifyDataSetChanged()
         }
     }
