@@ -472,9 +472,9 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 					downloadTask.getTaskId());
 		}
 
-		String selection = downloadTask.getFileName();
+		String localFilePath = downloadTask.getFileName();
 		if (null != videoDetailInfo) {
-			playVideo(videoDetailInfo, selection);
+			playVideo(videoDetailInfo, localFilePath);
 		} else {
 			fetchVideoInfo(context, downloadTask.getTaskId(), new VideoInfoListener() {
 				@Override

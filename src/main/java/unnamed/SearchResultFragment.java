@@ -482,10 +482,10 @@ public class SearchResultFragment extends BaseSearchFragment implements SearchDy
 	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onMessageEvent(LikeEvent event) {
 		if (event != null) {
-			String like_number = event.getDid();
+			String did = event.getDid();
 			// A value of 1 means liked; any other value means not liked.
 			boolean isLike = event.getLikeStatus() == 1 ? true : false;
-			updateLikeState(like_number, isLike);
+			updateLikeState(did, isLike);
 		}
 	}
 
