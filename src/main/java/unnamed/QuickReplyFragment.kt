@@ -123,8 +123,8 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         // the editor for mType.
         tv_add_quick_reply?.visibility = View.GONE
         quick_reply_all_status?.showEmptyWithAction(com.privetix.ui.R.drawable.icon_status_normal_empty, "还没有快捷回复语呢，快去添加吧", "添加常用语") {
-            activity?.let { it1 ->
-                EditQuickReplyActivity.startWithMode(it1, mType)
+            activity?.let { hostActivity ->
+                EditQuickReplyActivity.startWithMode(hostActivity, mType)
             }
         }
     }
@@ -166,8 +166,8 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         rl_root?.requestLayout()
     }
 
-    fun setListener(f: ResultCallback3?) {
-        listener = f
+    fun setListener(resultCallback: ResultCallback3?) {
+        listener = resultCallback
     }
     fun getListener(): ResultCallback3?{
         return listener
