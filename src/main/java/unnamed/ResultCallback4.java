@@ -4,6 +4,6 @@ package unnamed;
  * Callback that gets either a string result or a cancel.
  */
 public interface ResultCallback4 {
-    public void onResult(String s);
+    public void onResult(String value);
     public void onCancel();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 interface ScrollOptions {
     void setScrollable(boolean canScrollHorizontally);
-    void setReverseLayout(boolean b);
+    void setReverseLayout(boolean reverseLayout);
     boolean isReverseLayout();
     boolean isFinished();
 }
