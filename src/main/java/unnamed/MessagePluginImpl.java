@@ -246,15 +246,14 @@ public class MessagePluginImpl extends BaseRoomPlugin implements MessagePlugin {
                 protected void onResult(int code, String msg, Map args, IOperateCallback iOperateCallback, RPCResponse rpcResponse, Object o) {
                     Logger2.debug(TAG, "sendMessageInternal onResult code = %s,msg = %s,seq = %s,isReSend = %s",
                             code, msg, seq, isReSend);
-                    MessageInfo copy = info;
                     // 2 on success, 4 for any non-zero code.
-                    copy.message.setStatus(code == 0 ? 2 : 4);
+                    info.message.setStatus(code == 0 ? 2 : 4);
                     PageResult result = new PageResult();
                     result.count = seq;
                     if (code == 0) {
                         // Only a successful send enters the list. It goes through the same filter
                         // and batch path as received messages.
-                        addMessage(copy, false);
+                        addMessage(info, false);
                     } else if (code == 20) {
                         // timestamp used by blockTime
                         long blockTime = MessageUtil.parseDataToLong(args, "left", 0L);
