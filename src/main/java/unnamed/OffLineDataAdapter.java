@@ -81,9 +81,9 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) { 
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) { 
 		ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-		final DownloadTask downloadTask = downloadTasks.get(i);
+		final DownloadTask downloadTask = downloadTasks.get(position);
 		itemViewHolder.actionButton.setTag(R.id.offline_download_imagebutton_tag_download_task, downloadTask);
 		itemViewHolder.rootLayout.setTag(R.id.offline_download_layout_item_root_tag_download_task, downloadTask);
 		itemViewHolder.actionButton.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class OffLineDataAdapter extends RecyclerView.Adapter implements View.OnC
 		
 		// The delete-all footer appears only under the last row in edit mode. Its click listener
 		// is cleared otherwise because holders are reused for other positions.
-		if(editMode && i == downloadTasks.size() - 1){
+		if(editMode && position == downloadTasks.size() - 1){
 			itemViewHolder.deleteAllLayout.setVisibility(View.VISIBLE);
 			itemViewHolder.deleteView.setOnClickListener(this);
 		} else {

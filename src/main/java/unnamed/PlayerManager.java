@@ -71,20 +71,20 @@ public class PlayerManager implements MediaPlayer2{
         }
 
         @Override
-        public void onProgress(long l) {
+        public void onProgress(long position) {
             if(!hasNoListener()){
-                listener.onProgress(l);
+                listener.onProgress(position);
             }
 
         }
 
         @Override
-        public void onBufferingUpdate(int i) {
+        public void onBufferingUpdate(int percent) {
 
         }
 
         @Override
-        public void onPlayStateChanged(int i) {
+        public void onPlayStateChanged(int state) {
 
         }
     };

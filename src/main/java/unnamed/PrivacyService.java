@@ -94,9 +94,9 @@ public class PrivacyService {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String message) {
                     if (callback != null) {
-                        callback.onFailure(i, s);
+                        callback.onFailure(code, message);
                     }
                     ToastUtils3.showShortToast(mContext, "私有失败");
                 }

@@ -428,8 +428,8 @@ public class SignInOrderDialogManager implements AppEventHandler {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            SkeletonDI.getInstance().getToast().show("数据异常，请重试（" + i + "）");
+                        public void onFailure(int code, String message) {
+                            SkeletonDI.getInstance().getToast().show("数据异常，请重试（" + code + "）");
                             tvShare.setEnabled(true);
                         }
                     });
@@ -507,7 +507,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String message) {
                     }
                 });
             } else {
@@ -529,7 +529,7 @@ public class SignInOrderDialogManager implements AppEventHandler {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String message) {
                     }
                 });
             }
