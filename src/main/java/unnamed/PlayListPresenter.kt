@@ -22,9 +22,9 @@ class PlayListPresenter : BasePresenter2<PlayListView>() {
                 }
             }
 
-            override fun onError(i: Int, s: String?) {
+            override fun onError(code: Int, message: String?) {
                 view.setRefreshing(false)
-                view.showCount(i)
+                view.showCount(code)
             }
         }))
     }

@@ -251,7 +251,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
             view.showVideoTypes(defaultVideoTypes())
         }
         val callback = object : ResultCallback7<List<VideoTypeEntity>?>() {
-            override fun onFailure(i: Int, message: String) {
+            override fun onFailure(code: Int, message: String) {
                 // Defaults are written only when no usable cache existed at start, so a failed
                 // request never overwrites a good cached list.
                 if (cached == null || cached.isEmpty()) {
@@ -452,7 +452,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                                     view.showUploadSuccess()
                                 }
 
-                                override fun onFailure(i: Int, msg: String) {
+                                override fun onFailure(code: Int, msg: String) {
                                     view.showTypeLoading()
                                     view.showTypeError(msg)
                                 }
@@ -500,7 +500,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                                         view.showTypeLoading()
                                     }
 
-                                    override fun onFailure(i: Int, msg: String) {
+                                    override fun onFailure(code: Int, msg: String) {
                                         // The null check guards against the view being gone by the
                                         // time the upload reports back.
                                         if (view != null) {
@@ -550,7 +550,7 @@ class PublishPresenter : BasePresenter2<VideoTypeView>() {
                                     view.showUploadSuccess()
                                 }
 
-                                override fun onFailure(i: Int, msg: String) {
+                                override fun onFailure(code: Int, msg: String) {
                                     view.showTypeError(msg)
                                 }
                             })

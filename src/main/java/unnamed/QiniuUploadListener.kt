@@ -12,11 +12,11 @@ class QiniuUploadListener(private val emitter: FlowableEmitter<String>) : QnUplo
         emitter.onNext(key)
     }
 
-    override fun onError(uploadTask: QnUploadTask, i: Int) {
-        emitter.onError(ApiException("上传七牛失败", i, i))
+    override fun onError(uploadTask: QnUploadTask, code: Int) {
+        emitter.onError(ApiException("上传七牛失败", code, code))
     }
 
-    override fun onProgress(uploadTask: QnUploadTask, v: Double) {
+    override fun onProgress(uploadTask: QnUploadTask, percent: Double) {
 
     }
 

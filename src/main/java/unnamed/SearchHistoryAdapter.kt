@@ -14,8 +14,8 @@ class SearchHistoryAdapter(var context: Context, var list: ArrayList<String>) : 
 
     var listener: OnHistoryActionListener? = null;
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        return createItemHolder(viewGroup, i);
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        return createItemHolder(viewGroup, viewType);
     }
 
     override fun getItemCount(): Int = list.size

@@ -50,13 +50,13 @@ class SelectEnvelopeDialog : BaseCloudDialog() {
             recycler_view.adapter = couponAdapter
 
             couponAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder, i: Int) {
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder, position: Int) {
                     // Keeps exactly one item selected by clearing every item and then marking the
                     // tapped one.
                     couponAdapter.data.forEach { it.isSelected = false }
-                    couponAdapter.data[i].isSelected = true
+                    couponAdapter.data[position].isSelected = true
                     recycler_view.adapter?.notifyDataSetChanged()
-                    couponAdapter.data[i].let {
+                    couponAdapter.data[position].let {
                         // The decline entry is recognised only by this name, so it must match the
                         // text set above.
                         if (it.name == "不使用红包") {
@@ -68,7 +68,7 @@ class SelectEnvelopeDialog : BaseCloudDialog() {
                     dismissAllowingStateLoss()
                 }
 
-                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, i: Int): Boolean = false
+                override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean = false
             })
         }
     }
