@@ -55,7 +55,7 @@ class QuitGuildReasonDialog : Dialog {
         val etMyReason = view.findViewById<EditText>(R.id.et_my_reason)
 
         val adapter = object : BaseRecyclerAdapter<QuitGuildReasonEntity>(context, R.layout.item_guild_quit_reason, reasons) {
-            override fun convert(holder: ViewHolder, t: QuitGuildReasonEntity, i: Int) {
+            override fun convert(holder: ViewHolder, t: QuitGuildReasonEntity, position: Int) {
                 val tvReason = holder.getView<TextView>(R.id.tv_reason_content)
                 tvReason.text = t.reason
                 holder.convertView.isSelected = t.isSelected

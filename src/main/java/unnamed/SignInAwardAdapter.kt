@@ -52,13 +52,13 @@ internal class SignInAwardAdapter (
     /**
      * Every item inflates the same layout, so the view type i is not read.
      */
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createItemViewHolder(group, i)
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemViewHolder(group, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createItemViewHolder only ever returns ViewHolder.
-        bindSignInItem(holder as ViewHolder, i)
+        bindSignInItem(holder as ViewHolder, position)
     }
 
     fun bindSignInItem(holder: ViewHolder, position: Int) {
@@ -95,7 +95,7 @@ internal class SignInAwardAdapter (
         }
     }
 
-    fun createItemViewHolder(parent: ViewGroup, i: Int): ViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder.createViewHolder(parent.context, parent, R.layout.item_sign_in_award)
     }
 
