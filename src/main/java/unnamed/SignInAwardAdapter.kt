@@ -103,7 +103,7 @@ internal class SignInAwardAdapter (
     /**
      * 绑定日期
      */
-    fun bindDayItem(holder: ViewHolder, time: String, i: Int, bean: SignInEntity) {
+    fun bindDayItem(holder: ViewHolder, time: String, type: Int, bean: SignInEntity) {
         // The caller passes a 1-based day label, so position 0 shows 第1天. Only this state uses the
         // yellow title colour.
         holder.setVisible(R.id.iv_sign_in_bg, false)
@@ -117,7 +117,7 @@ internal class SignInAwardAdapter (
     /**
      * 绑定签到item
      */
-    fun bindSignedItem(holder: ViewHolder, i: Int, bean: SignInEntity) {
+    fun bindSignedItem(holder: ViewHolder, type: Int, bean: SignInEntity) {
         // Signed and missed items both hide tv_time. They differ in the check overlay and the
         // background.
         holder.setVisible(R.id.iv_sign_in_bg, true)
@@ -130,7 +130,7 @@ internal class SignInAwardAdapter (
     /**
      * 绑定漏签
      */
-    fun bindMissedItem(holder: ViewHolder, i: Int, bean: SignInEntity) {
+    fun bindMissedItem(holder: ViewHolder, type: Int, bean: SignInEntity) {
         holder.setVisible(R.id.tv_time, false)
         holder.setVisible(R.id.iv_sign_in_bg, false)
         holder.setTextColorRes(R.id.tv_award_title, R.color.white)
