@@ -107,7 +107,7 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
     }
     tv_line_up.setOnClickListener(LineUpClickListener())
     tv_how_to_cut_line.setOnClickListener(object : View.OnClickListener {
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         host?.unlockSeat(
             lineUpType
         )
@@ -162,25 +162,25 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
       tv_wait_boss.isSelected = true
       tv_wait_hunter.isSelected = false
       tv_wait_boss.setOnClickListener(object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
           vp_line_up.currentItem = 0
           tv_wait_boss.isSelected = true
           tv_wait_hunter.isSelected = false
         }
       })
       tv_wait_hunter.setOnClickListener(object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
           vp_line_up.currentItem = 1
           tv_wait_boss.isSelected = false
           tv_wait_hunter.isSelected = true
         }
       })
       vp_line_up.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         override fun onPageSelected(position: Int) {
@@ -320,9 +320,9 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
   }
 
   inner class LineUpClickListener : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
       // Repeat clicks on the same view id within 500 ms are ignored.
-      if (!ClickGuard.isFastDoubleClickById(p0!!.id, 500)) {
+      if (!ClickGuard.isFastDoubleClickById(v!!.id, 500)) {
         val memberEntity = VoiceRoomManager.getRoomInfoManager().getOperateEntity(SkeletonDI.appCmp().accountManager.accountBid)
         // Without a cached entry the member entity is fetched first
         if (memberEntity == null) {

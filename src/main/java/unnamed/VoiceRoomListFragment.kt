@@ -75,10 +75,10 @@ class VoiceRoomListFragment : BaseVoiceDialogFragment() {
 
     private fun setupListeners() {
         view!!.findViewById<ViewPager>(R.id.viewpager_voiceroom_list).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

@@ -141,7 +141,7 @@ class VoiceRoomListItem : ItemViewDelegate<BaseVoiceRoomListEntity> {
 
 
     object EmptySeatClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             //do nothing
         }
     }
