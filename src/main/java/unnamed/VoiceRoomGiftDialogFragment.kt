@@ -128,12 +128,12 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
     }
 
 
-    // z1 controls whether the custom-number entry is shown; lottery gifts pass false and get only
-    // 1 and 10.
-    private fun showGiftNumList(integer: Int?, z1: Boolean) {
-        tv_other_num.visibility = (if (z1) View.VISIBLE else View.GONE)
+    // showCustomNum controls whether the custom-number entry is shown; lottery gifts pass false
+    // and get only 1 and 10.
+    private fun showGiftNumList(giftType: Int?, showCustomNum: Boolean) {
+        tv_other_num.visibility = (if (showCustomNum) View.VISIBLE else View.GONE)
         var giftNumList: List<VoiceRoomGiftNumEntity>
-        when (integer) {
+        when (giftType) {
             TYPE_LOTTERY -> {
                 giftNumList = lotteryGiftNumList
             }
@@ -299,7 +299,7 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         }
     }
 
-    override fun showOperateError(selectUser: VoiceRoomOperateEntity, it1: Throwable) {
+    override fun showOperateError(selectUser: VoiceRoomOperateEntity, throwable: Throwable) {
         selectUser.roomMemberEntity.isIdol = 0
         tv_focus.text = "关注"
         fl_user_order.setOnClickListener {
@@ -362,21 +362,21 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         // the tabs just built.
         giftTabAdapter.notifyDataSetChanged()
         vp_gift_fragments.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                currentGiftFragment = giftTabFragments[p0]
+            override fun onPageSelected(position: Int) {
+                currentGiftFragment = giftTabFragments[position]
                 tagEntities.forEach {
                     it.isSelected = false
                 }
-                if (p0 <= tagEntities.size) {
-                    tagEntities[p0].isSelected = true
+                if (position <= tagEntities.size) {
+                    tagEntities[position].isSelected = true
                 }
                 giftTagAdapter.notifyDataSetChanged()
                 val selectedGift = currentGiftFragment?.selectedGift
@@ -386,9 +386,9 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
                     iv_gift_tips?.visibility = View.GONE
                 }
 
-                val op = tagEntities.getOrNull(p0)
-                if (op != null) {
-                    if (op.tagTitle.equals("福袋")) {
+                val selectedTag = tagEntities.getOrNull(position)
+                if (selectedTag != null) {
+                    if (selectedTag.tagTitle.equals("福袋")) {
                         populateMicList(true)
                         // In the lottery tab the all-members entry is not added, so index 0 is the
                         // first mic member rather than the "all" row.
@@ -414,19 +414,19 @@ class VoiceRoomGiftDialogFragment : BaseFragment(), VoiceRoomOperateView {
         })
         // If no tag arrives selected, the first tab is selected. Otherwise the first selected tag
         // decides the starting page.
-        var selectedGiftTabIndex = false
+        var hasSelectedTag = false
         tagEntities.forEach {
-            selectedGiftTabIndex = selectedGiftTabIndex || it.isSelected
+            hasSelectedTag = hasSelectedTag || it.isSelected
         }
-        if (!selectedGiftTabIndex) {
+        if (!hasSelectedTag) {
             currentGiftFragment = giftTabFragments[0]
             tagEntities[0].isSelected = true
             vp_gift_fragments.setCurrentItem(0)
         } else {
-            val selectedGiftTabIndexInt = tagEntities.indexOfFirst { it.isSelected }
-            if (selectedGiftTabIndexInt >= 0) {
-                currentGiftFragment = giftTabFragments[selectedGiftTabIndexInt]
-                vp_gift_fragments.setCurrentItem(selectedGiftTabIndexInt)
+            val selectedTabIndex = tagEntities.indexOfFirst { it.isSelected }
+            if (selectedTabIndex >= 0) {
+                currentGiftFragment = giftTabFragments[selectedTabIndex]
+                vp_gift_fragments.setCurrentItem(selectedTabIndex)
             } else {
                 currentGiftFragment = giftTabFragments[0]
                 vp_gift_fragments.setCurrentItem(0)
