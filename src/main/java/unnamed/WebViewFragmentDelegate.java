@@ -37,11 +37,11 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
     /**
      * Mirrors Fragment.onActivityResult, with the context and host fragment added.
      */
-    void onResultReceived(Context context, Fragment arg1,int requestCode,int resultCode,Intent data);
+    void onResultReceived(Context context, Fragment fragment,int requestCode,int resultCode,Intent data);
 
     void onUrlChanged(String url);
 
-    void onWebReady(Context ctx,WebView arg1);
+    void onWebReady(Context ctx,WebView webView);
 
     void onRefresh();
 
@@ -55,19 +55,19 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
 
     void handleRequest(Context ctx, ShareCallback shareCallback);
 
-    void restoreState(Bundle arg1);
+    void restoreState(Bundle outState);
 
     void onProgress(Context ctx,Fragment host, WebView view, int newProgress);
 
     void onTitle(Context ctx,Fragment host, WebView webView, String title);
 
-    void onFragmentState(Fragment arg1, Bundle arg2);
+    void onFragmentState(Fragment fragment, Bundle savedState);
 
     PayFinishHelper getDelegate();
 
-    void onPermission(Fragment arg1, Context context, Activity arg3, String requestDenied);
+    void onPermission(Fragment fragment, Context context, Activity activity, String url);
 
-    void onFragmentReady(Context ctx,Fragment arg1);
+    void onFragmentReady(Context ctx,Fragment fragment);
 
     void onScheme(String scheme);
 
@@ -90,7 +90,7 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
 
     void callJs(JSONObject data, String method);
 
-    void onUriOpened(Uri arg1);
+    void onUriOpened(Uri uri);
 
     String getTitle8();
 }

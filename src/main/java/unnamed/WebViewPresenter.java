@@ -107,8 +107,8 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void onPageStartedHook(Context activity, WebView webView, String arg1, Bitmap arg2) {
-        interceptor.onPageStarted(activity, this, arg1);
+    public void onPageStartedHook(Context activity, WebView webView, String url, Bitmap favicon) {
+        interceptor.onPageStarted(activity, this, url);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
             type = "sinaWeibo";
         }
         params.put(TYPE_KEY, type);
-        String obj = url.substring(url.lastIndexOf("/") + 1);
-        String decode = URLDecoder.decode(obj);
+        String encodedJson = url.substring(url.lastIndexOf("/") + 1);
+        String decode = URLDecoder.decode(encodedJson);
         String callBackParam = "";
         String callBackfunction = "shareCallback";
         try {
@@ -259,8 +259,8 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void onPermission(Fragment fragment, Context activity, Activity activity2, String url) {
-        NativeCallHandler.openUrl(activity, this, url, this.type);
+    public void onPermission(Fragment fragment, Context context, Activity activity, String url) {
+        NativeCallHandler.openUrl(context, this, url, this.type);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void callJs(JSONObject obj, String func) {
-        view.callJs(obj, func);
+    public void callJs(JSONObject data, String method) {
+        view.callJs(data, method);
     }
 
     @Override
