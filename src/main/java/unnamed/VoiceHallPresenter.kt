@@ -205,7 +205,7 @@ class VoiceHallPresenter : BasePresenter2<VoiceHallView>() {
 
         val contributeRequest = mRankListBusiness.getContributeRankList()
         contributeRequest.subscribeBy(
-            onError = { obj -> obj.printStackTrace() },
+            onError = { error -> error.printStackTrace() },
             onNext = { response: ContributeRankListBean ->
                 val currentWeek = response.rankList
                 val lastWeek = response.lastWeekRank

@@ -321,7 +321,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
     override fun renderOrderList(
         orderCmd: Int,
         data: List<Any>,
-        z: Boolean,
+        notifyNewData: Boolean,
         firstPage: Boolean,
         pageSize: Int,
         newSession: Boolean

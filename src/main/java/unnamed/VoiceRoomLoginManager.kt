@@ -45,7 +45,7 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
         VoiceHallBusiness.getInstance().getVoiceAccessToken().retry(3).subscribeBy(
             onError = { it.printStackTrace() },
             onNext = { authParams: AuthParams ->
-                initSdk(authParams) { i, i1, o ->
+                initSdk(authParams) { type, result, data ->
 
                 }
                 callback()
@@ -62,10 +62,10 @@ class VoiceRoomLoginManager: VoiceRoomMessageListener {
             VoiceHallBusiness.getInstance().getVoiceAccessToken()
         }.flatMap { authParams ->
             Flowable.create<String>({ e ->
-                initSdk(authParams) { i, i1, o ->
-                    if (i == 3 && i1 == 0) {
+                initSdk(authParams) { type, result, data ->
+                    if (type == 3 && result == 0) {
                         e.onNext("初始化成功")
-                    } else if (i == 3 && i1 != 0) {
+                    } else if (type == 3 && result != 0) {
                         e.onError(ApiException("初始化失败", "", -1))
                     }
                 }

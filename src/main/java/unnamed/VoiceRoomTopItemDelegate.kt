@@ -193,18 +193,18 @@ class VoiceRoomTopItemDelegate : ItemViewDelegate<BaseVoiceRoomListEntity> {
      */
     fun formatValue(s: String?): String {
         val value = s?.toInt() ?: 0
-        var str: String
+        var formatted: String
         if (value < 10000) {
-            str = value.toString()
+            formatted = value.toString()
         } else if (value < 10000000) {
-            str = decimalFormat.format(value / 10000.0f).toString() + "万"
+            formatted = decimalFormat.format(value / 10000.0f).toString() + "万"
         } else {
-            str = decimalFormat.format(value / 10000000.0f).toString() + "千万"
+            formatted = decimalFormat.format(value / 10000000.0f).toString() + "千万"
         }
         return if (type == 0) {
-            str + "贡献值"
+            formatted + "贡献值"
         } else {
-            str + "魅力值"
+            formatted + "魅力值"
         }
     }
 

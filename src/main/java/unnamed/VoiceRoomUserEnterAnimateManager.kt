@@ -79,6 +79,6 @@ class VoiceRoomUserEnterAnimateManager private constructor() {
     }
 
     class UserWeightComparator : Comparator<VoiceRoomMemberEntity> {
-        override fun compare(p0: VoiceRoomMemberEntity, p1: VoiceRoomMemberEntity): Int = compareValues(-(p0.showQueueCtrl?.queueWeight ?: 0), -(p1.showQueueCtrl?.queueWeight ?: 0))
+        override fun compare(first: VoiceRoomMemberEntity, second: VoiceRoomMemberEntity): Int = compareValues(-(first.showQueueCtrl?.queueWeight ?: 0), -(second.showQueueCtrl?.queueWeight ?: 0))
     }
 }
