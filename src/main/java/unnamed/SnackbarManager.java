@@ -144,11 +144,11 @@ public class SnackbarManager {
     }
 
     public boolean isShown(Callback2 callback) {
-        boolean z;
+        boolean shown;
         synchronized (lock) {
-            z = isCurrentCallback(callback) || isNextCallback(callback);
+            shown = isCurrentCallback(callback) || isNextCallback(callback);
         }
-        return z;
+        return shown;
     }
 
     /**

@@ -89,13 +89,13 @@ public class SpecialServiceDialog extends DialogFragment {
         if (serviceEntity.roundModePriceFormat > 0 && serviceEntity.timeModePriceFormat > 0) {
             String content = "￥" + ((int) serviceEntity.roundModePriceFormat) + "/" + serviceEntity.roundModeUnit
                     + " 或 " + "￥" + ((int) serviceEntity.timeModePriceFormat) + "/" + serviceEntity.timeModeUnit;
-            SpannableStringBuilder str = new SpannableStringBuilder(content);
-            str.setSpan(new AbsoluteSizeSpan(20, true), 0, content.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder styledContent = new SpannableStringBuilder(content);
+            styledContent.setSpan(new AbsoluteSizeSpan(20, true), 0, content.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            str.setSpan(new AbsoluteSizeSpan(20, true), content.lastIndexOf("￥"), content.lastIndexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), content.lastIndexOf("￥"), content.lastIndexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            contentView.setText(str);
+            styledContent.setSpan(new AbsoluteSizeSpan(20, true), content.lastIndexOf("￥"), content.lastIndexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), content.lastIndexOf("￥"), content.lastIndexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentView.setText(styledContent);
         } else if (serviceEntity.roundModePriceFormat > 0 && serviceEntity.timeModePriceFormat <= 0 ||
                 serviceEntity.roundModePriceFormat <= 0 && serviceEntity.timeModePriceFormat > 0) {
             String content = "";
@@ -106,10 +106,10 @@ public class SpecialServiceDialog extends DialogFragment {
                 content = "￥" + ((int) serviceEntity.timeModePriceFormat) + "/" + serviceEntity.timeModeUnit;
             }
 
-            SpannableStringBuilder str = new SpannableStringBuilder(content);
-            str.setSpan(new AbsoluteSizeSpan(20, true), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            contentView.setText(str);
+            SpannableStringBuilder styledContent = new SpannableStringBuilder(content);
+            styledContent.setSpan(new AbsoluteSizeSpan(20, true), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2741")), 0, content.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentView.setText(styledContent);
         } else {
             // With neither price positive, the price line is hidden.
             contentView.setVisibility(View.GONE);

@@ -198,10 +198,10 @@ public class SwitchConfigStore implements AppConfigProvider {
     @Override
     public ProfessWallConfig getProfessWallConfig() {
 
-        String str = this.prefs.get(professWallConfigKey, "");
+        String storedJson = this.prefs.get(professWallConfigKey, "");
         // A fetched config in the field wins. Otherwise the stored JSON is parsed, or null is
         // returned when nothing is stored.
-        return this.professWallConfig == null ? (str.isEmpty() ? null : (ProfessWallConfig) SkeletonDI.getInstance().getJsonParser().fromJson(str, ProfessWallConfig.class)) : this.professWallConfig;
+        return this.professWallConfig == null ? (storedJson.isEmpty() ? null : (ProfessWallConfig) SkeletonDI.getInstance().getJsonParser().fromJson(storedJson, ProfessWallConfig.class)) : this.professWallConfig;
     }
 
     private ShowTabEntity showTab;

@@ -139,8 +139,8 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
      */
     private List<VideoTypeEntity> getCachedVideoTypes() {
         // Callers treat both a null and an empty result as no cache.
-        String str =  SkeletonDI.getInstance().getPreferences().getString("CacheVideoType", "");
-        return SkeletonDI.getInstance().getJsonParser().fromJson(str, new TypeReference<List<VideoTypeEntity>>() {
+        String cachedJson =  SkeletonDI.getInstance().getPreferences().getString("CacheVideoType", "");
+        return SkeletonDI.getInstance().getJsonParser().fromJson(cachedJson, new TypeReference<List<VideoTypeEntity>>() {
             @Override
             public int hashCode() {
                 return super.hashCode();
@@ -153,8 +153,8 @@ public class VideoPublishPresenter extends BasePresenter2<VideoPublishView> {
      */
     private void cacheVideoTypes(List<VideoTypeEntity> videoTypeEntities) {
        // Stored as JSON under the same key that getCachedVideoTypes reads.
-       String str =  SkeletonDI.getInstance().getJsonParser().toJson(videoTypeEntities);
-       SkeletonDI.getInstance().getPreferences().putString("CacheVideoType", str);
+       String json =  SkeletonDI.getInstance().getJsonParser().toJson(videoTypeEntities);
+       SkeletonDI.getInstance().getPreferences().putString("CacheVideoType", json);
     }
 
     /**

@@ -173,8 +173,8 @@ public class ViewDelegate {
     }
 
     public ViewIntent getViewIntent() {
-        final Object obj = hostView.getTag(R.id.framework_view_arguments_tag);
-        return ((obj instanceof ViewIntent) ? ((ViewIntent) obj) : null);
+        final Object intentTag = hostView.getTag(R.id.framework_view_arguments_tag);
+        return ((intentTag instanceof ViewIntent) ? ((ViewIntent) intentTag) : null);
     }
 
     public void setResult(int code, Bundle bundle) {

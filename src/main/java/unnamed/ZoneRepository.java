@@ -261,10 +261,10 @@ public class ZoneRepository implements ZoneDataRequester {
             public void onResponse(String s) {
                 SkeletonDI.getInstance().getJsonParser().parse(s, new ParseCallback<BaseEntity<ArrayList<ZoneMineGiftTabDataInfo>>>() {
                     @Override
-                    public void onSuccess(BaseEntity<ArrayList<ZoneMineGiftTabDataInfo>> obj) {
-                        if (obj.code == 0) {
-                            Logger2.logCallerMessage("wq" + s.length() + String.valueOf(obj.data) + page);
-                            callback.onSuccess(obj.data);
+                    public void onSuccess(BaseEntity<ArrayList<ZoneMineGiftTabDataInfo>> response) {
+                        if (response.code == 0) {
+                            Logger2.logCallerMessage("wq" + s.length() + String.valueOf(response.data) + page);
+                            callback.onSuccess(response.data);
                         } else {
                             callback.onError();
                         }
@@ -479,9 +479,9 @@ public class ZoneRepository implements ZoneDataRequester {
             public void onResponse(String s) {
                 SkeletonDI.getInstance().getJsonParser().parse(s, new ParseCallback<GameCenterSwitchBean>() {
                     @Override
-                    public void onSuccess(GameCenterSwitchBean obj) {
-                        if (null != obj && null != obj.data) {
-                            callback.onSuccess(obj.data.status);
+                    public void onSuccess(GameCenterSwitchBean response) {
+                        if (null != response && null != response.data) {
+                            callback.onSuccess(response.data.status);
                         }
                     }
 
