@@ -63,8 +63,7 @@ public class WxApiHelper {
         if (this.wxApi != null) {
             try {
                 Method method = this.wxApi.getClass().getMethod("registerApp", new Class[]{String.class});
-                String str = appId;
-                method.invoke(this.wxApi, new Object[]{str});
+                method.invoke(this.wxApi, new Object[]{appId});
             } catch (Exception e) {
                 e.printStackTrace();
             }
