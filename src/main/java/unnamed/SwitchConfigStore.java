@@ -65,7 +65,7 @@ public class SwitchConfigStore implements AppConfigProvider {
         String json = prefs.get(webRankKey, "");
         // An empty string is the stored marker for no rank, so this returns null instead of
         // parsing it.
-        return "".equals(json) ? null : (WebRank) SkeletonDI.getInstance().getJsonParser().fromJson(json, WebRank.class);
+        return "".equals(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, WebRank.class);
     }
 
     private BottomIconEntity bottomIcon;
@@ -78,7 +78,7 @@ public class SwitchConfigStore implements AppConfigProvider {
             return bottomIcon;
         }
         String json = prefs.get(switchBottomIconKey, "");
-        return "".equals(json) ? null : (BottomIconEntity) SkeletonDI.getInstance().getJsonParser().fromJson(json, BottomIconEntity.class);
+        return "".equals(json) ? null : SkeletonDI.getInstance().getJsonParser().fromJson(json, BottomIconEntity.class);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SwitchConfigStore implements AppConfigProvider {
         String storedJson = this.prefs.get(professWallConfigKey, "");
         // A fetched config in the field wins. Otherwise the stored JSON is parsed, or null is
         // returned when nothing is stored.
-        return this.professWallConfig == null ? (storedJson.isEmpty() ? null : (ProfessWallConfig) SkeletonDI.getInstance().getJsonParser().fromJson(storedJson, ProfessWallConfig.class)) : this.professWallConfig;
+        return this.professWallConfig == null ? (storedJson.isEmpty() ? null : SkeletonDI.getInstance().getJsonParser().fromJson(storedJson, ProfessWallConfig.class)) : this.professWallConfig;
     }
 
     private ShowTabEntity showTab;
@@ -210,7 +210,7 @@ public class SwitchConfigStore implements AppConfigProvider {
     public ShowTabEntity getShowTab() {
         String showTabInfo = prefs.get(showTabKey, "");
         // Reads prefs on every call, not the showTab field.
-        return showTabInfo.equals("") ? null : (ShowTabEntity) SkeletonDI.getInstance().getJsonParser().fromJson(showTabInfo, ShowTabEntity.class);
+        return showTabInfo.equals("") ? null : SkeletonDI.getInstance().getJsonParser().fromJson(showTabInfo, ShowTabEntity.class);
     }
 
     @Override

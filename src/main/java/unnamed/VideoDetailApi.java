@@ -39,7 +39,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
         get("http://api.gamevideo.example/api/blog/blog_status", params).map(jsonStr -> {
-            VideoStateEntity data = (VideoStateEntity) ResponseParser.parseOrThrow(jsonStr, VideoStateEntity.class);
+            VideoStateEntity data = ResponseParser.parseOrThrow(jsonStr, VideoStateEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -86,7 +86,7 @@ public class VideoDetailApi extends BaseApi {
 
         CallbackObserver callbackObserver=new CallbackObserver(resultCallback7);
         get("https://api.gamevideo.example/api/blog/v3/encryptAssetUrl",params).map(jsonStr -> {
-            VideoUrlEntity data=(VideoUrlEntity) ResponseParser.parseOrThrow(jsonStr,VideoUrlEntity.class);
+            VideoUrlEntity data=ResponseParser.parseOrThrow(jsonStr,VideoUrlEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -103,7 +103,7 @@ public class VideoDetailApi extends BaseApi {
         params.put("did", did);
         CallbackObserver callbackObserver = new CallbackObserver(resultCallback7);
         get("http://api.gamevideo.example/api/blog/video_recommend", params).map(jsonStr -> {
-            VideoRecommendListEntity data = (VideoRecommendListEntity) ResponseParser.parseOrThrow(jsonStr, VideoRecommendListEntity.class);
+            VideoRecommendListEntity data = ResponseParser.parseOrThrow(jsonStr, VideoRecommendListEntity.class);
             return data;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -120,7 +120,7 @@ public class VideoDetailApi extends BaseApi {
 
         CallbackObserver callbackObserver=new CallbackObserver(callback);
         get("http://api.gamevideo.example/api/blog/world_banner",requestParams).map(jsonStr -> {
-            GiftDanmakuEntity giftDanmakuEntity=(GiftDanmakuEntity) ResponseParser.parseOrThrow(jsonStr,GiftDanmakuEntity.class);
+            GiftDanmakuEntity giftDanmakuEntity=ResponseParser.parseOrThrow(jsonStr,GiftDanmakuEntity.class);
             return giftDanmakuEntity;
         }).subscribe(callbackObserver);
         return callbackObserver;
@@ -157,7 +157,7 @@ public class VideoDetailApi extends BaseApi {
 
         CallbackObserver callbackObserver =new CallbackObserver(callback);
         get("http://ads.videoportal.example/atiws/atiappCommon",requestParams).map(jsonStr -> {
-            DynamicAdEntity dynamicAdEntity=(DynamicAdEntity) SkeletonDI.getInstance().getJsonConverter().fromJson(jsonStr, DynamicAdEntity.class);
+            DynamicAdEntity dynamicAdEntity=SkeletonDI.getInstance().getJsonConverter().fromJson(jsonStr, DynamicAdEntity.class);
             return dynamicAdEntity;
         }).subscribe(callbackObserver);
         return callbackObserver;

@@ -87,7 +87,7 @@ public class VideoPublishApi extends BaseApi {
         }
         params.put("blogType", blogType);
         return request("http://api.gameportal.example/api/blog/check_can_publish_blog", params)
-                .map(json -> (String) ResponseParser.parseOrNull(json, String.class));
+                .map(json -> ResponseParser.parseOrNull(json, String.class));
     }
 
     public Observable<ApiResponse<String>> publishMood(String content, PublishEntity publishEntity) {

@@ -47,7 +47,7 @@ public class WeexBridgeHandler implements WeexMediaView.BridgeCallback {
                 BaseProtocolInfo baseProtocolInfo = SkeletonDI.getAppComponent().getJsonParser().fromJson(bridgeInfo.getData(), BaseProtocolInfo.class);
                 weexPageView.showProtocol(baseProtocolInfo);
             } else if (type.equals("getAppType")) {
-                BaseProtocolInfo baseProtocolInfo = (BaseProtocolInfo) SkeletonDI.getAppComponent().getGsonParser().fromJson(bridgeInfo.getData(), BaseProtocolInfo.class);
+                BaseProtocolInfo baseProtocolInfo = SkeletonDI.getAppComponent().getGsonParser().fromJson(bridgeInfo.getData(), BaseProtocolInfo.class);
                 weexPageView.updateProtocol(baseProtocolInfo);
             } else if (type.equals("setTitle")) {
                 weexPageView.showMessage(bridgeInfo.getData());
