@@ -8,7 +8,7 @@ internal object StackTracePrinter : (Throwable) -> Unit {
     /**
      * Writes the trace to standard error rather than through LogUtil.
      */
-    fun printError(it: Throwable) {
-        it.printStackTrace()
+    fun printError(error: Throwable) {
+        error.printStackTrace()
     }
 }

@@ -6,14 +6,14 @@ import com.valnetec.net.utils.MessageUtil
 class StatusCodeParser : Function<String, Int> {
 
     @Throws(Exception::class)
-    override fun apply(it: String): Int {
-        return parseStatusCode(it)
+    override fun apply(body: String): Int {
+        return parseStatusCode(body)
     }
 
 
-    fun parseStatusCode(it: String): Int {
+    fun parseStatusCode(body: String): Int {
         // The body is read as an untyped map, and only its "status" entry is converted to Int.
-        return MessageUtil.parseDataToInt(ResponseParser.parseOrThrow(it, MutableMap::class.java), "status")
+        return MessageUtil.parseDataToInt(ResponseParser.parseOrThrow(body, MutableMap::class.java), "status")
     }
 
 

@@ -9,12 +9,12 @@ import com.privetix.hunter.order.data.entity.StoreUrl
 class StoreUrlParser : Function<String, StoreUrl?> {
 
     @Throws(Exception::class)
-    override fun apply(s: String): StoreUrl? {
-        return parseStoreUrl(s)
+    override fun apply(body: String): StoreUrl? {
+        return parseStoreUrl(body)
     }
 
-    fun parseStoreUrl(s: String): StoreUrl? {
-        return ResponseParser.parseOrThrow(s, StoreUrl::class.java)
+    fun parseStoreUrl(body: String): StoreUrl? {
+        return ResponseParser.parseOrThrow(body, StoreUrl::class.java)
     }
 
     companion object {

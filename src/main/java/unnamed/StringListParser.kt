@@ -6,10 +6,10 @@ import io.reactivex.functions.Function
 
 object StringListParser : Function<String, List<String>> {
     @Throws(Exception::class)
-    override fun apply(it: String): List<String> {
+    override fun apply(body: String): List<String> {
         // List<String> is erased at runtime, so the element type travels through TypeToken.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<List<String>>>() {}
         )
     }

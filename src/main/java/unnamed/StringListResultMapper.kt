@@ -3,12 +3,12 @@ package unnamed
 import io.reactivex.functions.Function
 
 object StringListResultMapper : Function<String, ApiResponse<List<String>>> {
-    override fun apply(o: String): ApiResponse<List<String>> {
-      return parse(o)
+    override fun apply(body: String): ApiResponse<List<String>> {
+      return parse(body)
     }
 
-    fun parse(it: String): ApiResponse<List<String>> {
+    fun parse(body: String): ApiResponse<List<String>> {
       // A type token is needed because String::class.java cannot express List<String>.
-      return ResponseParser.parseResponse(it, StringListResultType())
+      return ResponseParser.parseResponse(body, StringListResultType())
     }
 }

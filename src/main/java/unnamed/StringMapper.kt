@@ -10,9 +10,9 @@ object StringMapper : Function<String, String> {
         return ResponseParser.parseOrThrow(input, String::class.java)
     }
 
-    fun parse(it: String): String {
+    fun parse(body: String): String {
       // Unlike the StringResultMapper objects, this returns a bare String, not
       // ApiResponse<String>.
-      return ResponseParser.parseOrThrow(it, String::class.java)
+      return ResponseParser.parseOrThrow(body, String::class.java)
     }
 }

@@ -8,7 +8,7 @@ class StringNoOpConsumer private constructor() : Function1<String, Unit> {
     /**
      * Accepts any string, including an empty one, and does nothing with it.
      */
-    fun consumeString(it: String) {
+    fun consumeString(body: String) {
     }
 
     companion object {

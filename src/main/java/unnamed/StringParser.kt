@@ -5,16 +5,16 @@ import io.reactivex.functions.Function
 class StringParser : Function<String, String> {
 
   @Throws(Exception::class)
-  override fun apply(it: String): String {
+  override fun apply(body: String): String {
 
-    return parseString(it)
+    return parseString(body)
   }
 
 
   /**
    * A null parse result becomes an empty string, never null.
    */
-  fun parseString(it: String) = ResponseParser.parseOrNull(it, String::class.java) ?: ""
+  fun parseString(body: String) = ResponseParser.parseOrNull(body, String::class.java) ?: ""
 
 
   companion object {

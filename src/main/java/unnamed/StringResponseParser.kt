@@ -6,13 +6,13 @@ class StringResponseParser : Function<String, ApiResponse<String>?> {
 
 
     @Throws(Exception::class)
-    override fun apply(it: String): ApiResponse<String>? {
-        return parseStringResponse(it)
+    override fun apply(body: String): ApiResponse<String>? {
+        return parseStringResponse(body)
     }
 
-    fun parseStringResponse(it: String): ApiResponse<String>? {
+    fun parseStringResponse(body: String): ApiResponse<String>? {
         // Returns the whole ApiResponse<String> envelope rather than only its String payload.
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 
     companion object {

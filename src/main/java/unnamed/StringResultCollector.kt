@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
  * Callers unwrap the ApiResponse themselves; this step only parses.
  */
 object StringResultCollector: Function<String, ApiResponse<String>>{
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * Holds no state, so one instance can serve many streams.
  */
 object StringResultLoader: Function<String, ApiResponse<String>>{
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

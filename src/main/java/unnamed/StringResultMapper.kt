@@ -6,11 +6,11 @@ import io.reactivex.functions.Function
  * Turns a raw response string into ApiResponse<String> through parseBodyAllowEmpty.
  */
 object StringResultMapper : Function<String, ApiResponse<String>> {
-    override fun apply(o: String): ApiResponse<String> {
-      return parse(o)
+    override fun apply(body: String): ApiResponse<String> {
+      return parse(body)
     }
 
-    fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    fun parse(body: String): ApiResponse<String> {
+      return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

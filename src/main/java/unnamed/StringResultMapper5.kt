@@ -3,15 +3,15 @@ package unnamed
 import io.reactivex.functions.Function
 
 object StringResultMapper5 : Function<String, ApiResponse<String>> {
-    override fun apply(o: String): ApiResponse<String> {
-      return parse(o)
+    override fun apply(body: String): ApiResponse<String> {
+      return parse(body)
     }
 
     /**
      * Maps the raw response to ApiResponse<String> using parseBodyAllowEmpty with
      * String::class.java.
      */
-    fun parse(it: String): ApiResponse<String> {
-      return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    fun parse(body: String): ApiResponse<String> {
+      return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

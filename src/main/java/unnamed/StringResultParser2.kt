@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
  */
 object StringResultParser2: Function<String, ApiResponse<String>> {
     @Throws(Exception::class)
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 
 }

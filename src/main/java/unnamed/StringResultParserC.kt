@@ -1,8 +1,8 @@
 package unnamed
 
 object StringResultParserC {
-    fun parse(it: String): ApiResponse<String> {
+    fun parse(body: String): ApiResponse<String> {
         // Keeps the ApiResponse envelope instead of unwrapping the string body.
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * The output keeps the ApiResponse wrapper around the parsed string.
  */
 object StringResultReader: Function<String, ApiResponse<String>> {
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

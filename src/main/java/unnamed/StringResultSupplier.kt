@@ -4,7 +4,7 @@ import io.reactivex.functions.Function
 
 object StringResultSupplier : Function<String, ApiResponse<String>> {
     @Throws(Exception::class)
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it, String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body, String::class.java)
     }
 }

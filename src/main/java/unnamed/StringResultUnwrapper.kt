@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
  * Holds no state of its own, so one instance serves every caller.
  */
 object StringResultUnwrapper: Function<String, ApiResponse<String>>{
-    override fun apply(it: String): ApiResponse<String> {
-        return ResponseParser.parseBodyAllowEmpty(it,String::class.java)
+    override fun apply(body: String): ApiResponse<String> {
+        return ResponseParser.parseBodyAllowEmpty(body,String::class.java)
     }
 
 }

@@ -4,8 +4,8 @@ import io.reactivex.functions.Function
 
 object StringValueParser : Function<String, String> {
     @Throws(Exception::class)
-    override fun apply(it: String): String {
+    override fun apply(body: String): String {
         // Returns a bare String, unlike the StringResult objects, which keep ApiResponse.
-        return ResponseParser.parseOrThrow(it, String::class.java)
+        return ResponseParser.parseOrThrow(body, String::class.java)
     }
 }

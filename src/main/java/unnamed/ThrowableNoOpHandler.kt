@@ -8,7 +8,7 @@ class ThrowableNoOpHandler private constructor() : Function1<Throwable, Unit> {
     /**
      * Swallows every throwable; nothing is logged, shown or rethrown.
      */
-    fun ignoreError(it: Throwable) {
+    fun ignoreError(error: Throwable) {
     }
 
     companion object {

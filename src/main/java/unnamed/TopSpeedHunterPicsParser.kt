@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken
 import com.privetix.hunter.order.data.entity.TopSpeedHunterPicsEntity
 
 object TopSpeedHunterPicsParser {
-    fun parse(it: String): TopSpeedHunterPicsEntity {
+    fun parse(body: String): TopSpeedHunterPicsEntity {
         val typeToken = object : TypeToken<ApiResponse<TopSpeedHunterPicsEntity>>() {}
         // The cast throws if the parsed body is null or another type.
-        return ResponseParser.parseOrThrowWithCallback(it, typeToken) as TopSpeedHunterPicsEntity
+        return ResponseParser.parseOrThrowWithCallback(body, typeToken) as TopSpeedHunterPicsEntity
     }
 }

@@ -7,14 +7,14 @@ import com.privetix.hunter.order.data.entity.TopSpeedOptionConfigEntity
 class TopSpeedOptionConfigParser :Function<String, TopSpeedOptionConfigEntity?> {
 
     @Throws(Exception::class)
-    override fun apply(it: String): TopSpeedOptionConfigEntity? {
-        return parseTopSpeedOptionConfig(it)
+    override fun apply(body: String): TopSpeedOptionConfigEntity? {
+        return parseTopSpeedOptionConfig(body)
     }
 
-    fun parseTopSpeedOptionConfig(it:String): TopSpeedOptionConfigEntity? {
+    fun parseTopSpeedOptionConfig(body:String): TopSpeedOptionConfigEntity? {
         // The TypeToken describes the whole envelope; only the inner config entity, possibly null,
         // is returned.
-        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<TopSpeedOptionConfigEntity>>() {})
+        return ResponseParser.parseOrThrowWithCallback(body, object : TypeToken<ApiResponse<TopSpeedOptionConfigEntity>>() {})
     }
 
     companion object {

@@ -5,10 +5,10 @@ import com.privetix.skeleton.modules.order.entity.TopSpeedRobOrder
 
 object TopSpeedRobOrderParser {
 
-    fun parse(s: String): TopSpeedRobOrder {
+    fun parse(body: String): TopSpeedRobOrder {
         val typeToken = object : TypeToken<ApiResponse<TopSpeedRobOrder>>() {}
         // The cast throws if the parsed body is null or a different type.
-        val result = ResponseParser.parseOrThrowWithCallback(s, typeToken) as TopSpeedRobOrder
+        val result = ResponseParser.parseOrThrowWithCallback(body, typeToken) as TopSpeedRobOrder
         return result
     }
 }

@@ -8,7 +8,7 @@ class UnlockSuccessHandler private constructor() : Function1<String, Unit> {
     /**
      * Shows a fixed toast whatever string the call returns.
      */
-    fun onUnlockSuccess(it: String) {
+    fun onUnlockSuccess(body: String) {
         AppUtils.showToast("解锁成功")
     }
 

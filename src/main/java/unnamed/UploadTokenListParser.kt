@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken
 import com.privetix.medialibrary.entity.UploadEntity
 
 object UploadTokenListParser {
-    fun parse(s: String): List<UploadEntity?>? {
+    fun parse(body: String): List<UploadEntity?>? {
         val typeToken = object : TypeToken<ApiResponse<List<UploadEntity?>?>?>() {}
         // Both the list and its elements may be null; callers must handle both levels.
-        return ResponseParser.parseOrThrowWithCallback(s, typeToken) as List<UploadEntity?>?
+        return ResponseParser.parseOrThrowWithCallback(body, typeToken) as List<UploadEntity?>?
     }
 }

@@ -7,14 +7,14 @@ import com.privetix.imlibrary.im.message.entity.UrlEntity
 class UrlEntityListParser : Function<String, List<UrlEntity>?> {
 
     @Throws(Exception::class)
-    override fun apply(s: String): List<UrlEntity>? {
-        return parseUrlEntityList(s)
+    override fun apply(body: String): List<UrlEntity>? {
+        return parseUrlEntityList(body)
     }
 
-    fun parseUrlEntityList(s: String): List<UrlEntity>? {
+    fun parseUrlEntityList(body: String): List<UrlEntity>? {
         // The anonymous TypeToken subclass keeps the generic list type at runtime, which a class
         // literal would erase.
-        return ResponseParser.parseOrThrowWithCallback(s, object : TypeToken<ApiResponse<List<UrlEntity>>>() {})
+        return ResponseParser.parseOrThrowWithCallback(body, object : TypeToken<ApiResponse<List<UrlEntity>>>() {})
     }
 
 

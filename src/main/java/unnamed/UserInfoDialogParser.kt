@@ -6,10 +6,10 @@ import com.privetix.hunter.voicerecptionhall.model.entity.UserInfoDialogEntity
 
 internal object UserInfoDialogParser : Function<String, UserInfoDialogEntity?> {
 
-    override fun apply(it: String): UserInfoDialogEntity? {
+    override fun apply(body: String): UserInfoDialogEntity? {
         // The empty object body subclasses the type so the wrapped entity type survives erasure.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<UserInfoDialogEntity>>() {}
         )
     }

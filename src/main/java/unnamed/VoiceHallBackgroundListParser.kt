@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallBackgrou
 
 internal object VoiceHallBackgroundListParser : Function<String, VoiceHallBackgroundList?> {
 
-    override fun apply(it: String): VoiceHallBackgroundList? {
+    override fun apply(body: String): VoiceHallBackgroundList? {
         // The background list is one non-generic entity, so no subclassed type is needed.
-        return ResponseParser.parseOrThrow(it, VoiceHallBackgroundList::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceHallBackgroundList::class.java)
     }
 }

@@ -6,10 +6,10 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceHallEntityLi
 import io.reactivex.functions.Function
 
 object VoiceHallEntityListLoader: Function<String, VoiceHallEntityList>{
-    override fun apply(it: String): VoiceHallEntityList {
+    override fun apply(body: String): VoiceHallEntityList {
         // Same target type as VoiceHallEntityListParser, built with an anonymous TypeToken
         // subclass.
-        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<VoiceHallEntityList>>() {})
+        return ResponseParser.parseOrThrowWithCallback(body, object : TypeToken<ApiResponse<VoiceHallEntityList>>() {})
     }
 
 }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Function
 
 object VoiceHallEntityListParser : Function<String, VoiceHallEntityList> {
     @Throws(Exception::class)
-    override fun apply(it: String): VoiceHallEntityList {
+    override fun apply(body: String): VoiceHallEntityList {
         // Without the trailing braces, the generic argument would be erased at runtime.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<VoiceHallEntityList>>() {}
         )
     }

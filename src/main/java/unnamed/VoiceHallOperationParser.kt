@@ -5,8 +5,8 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceHallOperationEnti
 
 internal object VoiceHallOperationParser : Function<String, VoiceHallOperationEntity?> {
 
-    override fun apply(it: String): VoiceHallOperationEntity? {
+    override fun apply(body: String): VoiceHallOperationEntity? {
         // The operation entity is returned bare, without any ApiResponse envelope around it.
-        return ResponseParser.parseOrThrow(it, VoiceHallOperationEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceHallOperationEntity::class.java)
     }
 }

@@ -7,11 +7,11 @@ import io.reactivex.functions.Function
 
 object VoiceRoomBannerListParser : Function<String, VoiceRoomBannerList> {
     @Throws(Exception::class)
-    override fun apply(it: String): VoiceRoomBannerList {
+    override fun apply(body: String): VoiceRoomBannerList {
         // The empty braces create a subclass, which keeps ApiResponse<VoiceRoomBannerList>
         // readable at runtime.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<VoiceRoomBannerList>>() {}
         )
     }

@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBaseInfo
 
 internal object VoiceRoomBaseInfoSecondaryParser : Function<String, VoiceRoomBaseInfoEntity?> {
 
-    override fun apply(it: String): VoiceRoomBaseInfoEntity? {
+    override fun apply(body: String): VoiceRoomBaseInfoEntity? {
         // Gives the same result type and call as VoiceRoomBaseInfoParser.
-        return ResponseParser.parseOrThrow(it, VoiceRoomBaseInfoEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomBaseInfoEntity::class.java)
     }
 }

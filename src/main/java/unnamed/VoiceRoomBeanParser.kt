@@ -6,9 +6,9 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBean
 import io.reactivex.functions.Function
 
 object VoiceRoomBeanParser: Function<String, VoiceRoomBean>{
-    override fun apply(it: String): VoiceRoomBean {
+    override fun apply(body: String): VoiceRoomBean {
         // Passes a plain Class here, unlike the TypeToken used for generic targets.
-        return ResponseParser.parseOrThrow(it, VoiceRoomBean::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomBean::class.java)
     }
 
 }

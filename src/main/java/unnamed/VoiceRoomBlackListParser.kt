@@ -6,11 +6,11 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomBlackListBean
 
 internal object VoiceRoomBlackListParser : Function<String, VoiceRoomBlackListBean?> {
 
-    override fun apply(it: String): VoiceRoomBlackListBean? {
+    override fun apply(body: String): VoiceRoomBlackListBean? {
         // The subclass keeps ApiResponse<VoiceRoomBlackListBean> intact, since generic types are
         // erased at runtime.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<VoiceRoomBlackListBean>>() {}
         )
     }

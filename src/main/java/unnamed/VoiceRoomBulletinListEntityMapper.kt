@@ -4,13 +4,13 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomBulletin
 import io.reactivex.functions.Function
 
 object VoiceRoomBulletinListEntityMapper : Function<String, VoiceRoomBulletinListEntity> {
-    override fun apply(o: String): VoiceRoomBulletinListEntity {
-      return parse(o)
+    override fun apply(body: String): VoiceRoomBulletinListEntity {
+      return parse(body)
     }
 
-    fun parse(it: String): VoiceRoomBulletinListEntity {
+    fun parse(body: String): VoiceRoomBulletinListEntity {
       // Returns the bare VoiceRoomBulletinListEntity from parseOrThrow, not an ApiResponse
       // wrapping it.
-      return ResponseParser.parseOrThrow(it, VoiceRoomBulletinListEntity::class.java)
+      return ResponseParser.parseOrThrow(body, VoiceRoomBulletinListEntity::class.java)
     }
 }

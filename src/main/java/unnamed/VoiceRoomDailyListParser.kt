@@ -6,10 +6,10 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomDailyListData
 import io.reactivex.functions.Function
 
 object VoiceRoomDailyListParser: Function<String, VoiceRoomDailyListData>{
-    override fun apply(it: String): VoiceRoomDailyListData {
+    override fun apply(body: String): VoiceRoomDailyListData {
         // The TypeToken subclass carries ApiResponse<VoiceRoomDailyListData> as a type argument
         // visible at runtime.
-        return ResponseParser.parseOrThrowWithCallback(it, object : TypeToken<ApiResponse<VoiceRoomDailyListData>>() {})
+        return ResponseParser.parseOrThrowWithCallback(body, object : TypeToken<ApiResponse<VoiceRoomDailyListData>>() {})
     }
 
 }

@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomDiceEnti
 
 internal object VoiceRoomDiceParser : Function<String, VoiceRoomDiceEntity?> {
 
-    override fun apply(it: String): VoiceRoomDiceEntity? {
+    override fun apply(body: String): VoiceRoomDiceEntity? {
         // The dice entity is non-generic, and the nullable result must be handled.
-        return ResponseParser.parseOrThrow(it, VoiceRoomDiceEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomDiceEntity::class.java)
     }
 }

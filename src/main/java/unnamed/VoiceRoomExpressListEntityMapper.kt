@@ -4,13 +4,13 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomExpressL
 import io.reactivex.functions.Function
 
 object VoiceRoomExpressListEntityMapper : Function<String, VoiceRoomExpressListEntity> {
-    override fun apply(o: String): VoiceRoomExpressListEntity {
-      return parse(o)
+    override fun apply(body: String): VoiceRoomExpressListEntity {
+      return parse(body)
     }
 
-    fun parse(it: String): VoiceRoomExpressListEntity {
+    fun parse(body: String): VoiceRoomExpressListEntity {
       // Returns the bare VoiceRoomExpressListEntity from parseOrThrow, not an ApiResponse wrapping
       // it.
-      return ResponseParser.parseOrThrow(it, VoiceRoomExpressListEntity::class.java)
+      return ResponseParser.parseOrThrow(body, VoiceRoomExpressListEntity::class.java)
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Function
 
 object VoiceRoomExpressParser : Function<String, VoiceRoomExpressEntity> {
     @Throws(Exception::class)
-    override fun apply(it: String): VoiceRoomExpressEntity {
+    override fun apply(body: String): VoiceRoomExpressEntity {
         // Passed as a plain Class, so no generic type argument is supplied.
-        return ResponseParser.parseOrThrow(it, VoiceRoomExpressEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomExpressEntity::class.java)
     }
 }

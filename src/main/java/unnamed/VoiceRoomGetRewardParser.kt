@@ -5,8 +5,8 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomGetRewardEnti
 
 internal object VoiceRoomGetRewardParser : Function<String, VoiceRoomGetRewardEntity?> {
 
-    override fun apply(it: String): VoiceRoomGetRewardEntity? {
+    override fun apply(body: String): VoiceRoomGetRewardEntity? {
         // The reward entity is non-generic, so a Class literal describes it fully.
-        return ResponseParser.parseOrThrow(it, VoiceRoomGetRewardEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomGetRewardEntity::class.java)
     }
 }

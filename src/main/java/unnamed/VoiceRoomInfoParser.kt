@@ -6,10 +6,10 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomInfoEnti
 
 internal object VoiceRoomInfoParser : Function<String, VoiceRoomInfoEntity?> {
 
-    override fun apply(it: String): VoiceRoomInfoEntity? {
+    override fun apply(body: String): VoiceRoomInfoEntity? {
         // The anonymous subclass carries the complete wrapped room info type past erasure.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<VoiceRoomInfoEntity>>() {}
         )
     }

@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomMemberEn
 
 internal object VoiceRoomMemberParser : Function<String, VoiceRoomMemberEntity?> {
 
-    override fun apply(it: String): VoiceRoomMemberEntity? {
+    override fun apply(body: String): VoiceRoomMemberEntity? {
         // The result is nullable, so callers must handle a missing member entity.
-        return ResponseParser.parseOrThrow(it, VoiceRoomMemberEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomMemberEntity::class.java)
     }
 }

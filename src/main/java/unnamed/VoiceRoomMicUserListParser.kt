@@ -6,11 +6,11 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomMicUserEntity
 
 internal object VoiceRoomMicUserListParser : Function<String, List<VoiceRoomMicUserEntity>?> {
 
-    override fun apply(it: String): List<VoiceRoomMicUserEntity>? {
+    override fun apply(body: String): List<VoiceRoomMicUserEntity>? {
         // The subclass is needed because List<VoiceRoomMicUserEntity> has no Class literal of its
         // own.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<List<VoiceRoomMicUserEntity>>>() {}
         )
     }

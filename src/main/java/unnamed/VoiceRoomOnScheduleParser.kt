@@ -5,8 +5,8 @@ import io.reactivex.functions.Function
 
 object VoiceRoomOnScheduleParser : Function<String, VoiceRoomisOnScheduleEntity> {
     @Throws(Exception::class)
-    override fun apply(it: String): VoiceRoomisOnScheduleEntity {
+    override fun apply(body: String): VoiceRoomisOnScheduleEntity {
         // Passed as a plain Class, so no ApiResponse wrapper type is named.
-        return ResponseParser.parseOrThrow(it, VoiceRoomisOnScheduleEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomisOnScheduleEntity::class.java)
     }
 }

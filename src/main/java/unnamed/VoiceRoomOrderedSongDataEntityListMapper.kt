@@ -4,14 +4,14 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomOrderedSongDa
 import io.reactivex.functions.Function
 
 object VoiceRoomOrderedSongDataEntityListMapper : Function<String, List<VoiceRoomOrderedSongDataEntity>> {
-    override fun apply(o: String): List<VoiceRoomOrderedSongDataEntity> {
-      return parse(o)
+    override fun apply(body: String): List<VoiceRoomOrderedSongDataEntity> {
+      return parse(body)
     }
 
-    fun parse(it: String): List<VoiceRoomOrderedSongDataEntity> {
+    fun parse(body: String): List<VoiceRoomOrderedSongDataEntity> {
       // Only List is checked at runtime; a wrong element type fails later, where an element is
       // read as VoiceRoomOrderedSongDataEntity.
-      return ResponseParser.parseOrThrowWithCallback(it,
+      return ResponseParser.parseOrThrowWithCallback(body,
     VoiceRoomOrderedSongDataEntityListType()) as List<VoiceRoomOrderedSongDataEntity>
     }
 }

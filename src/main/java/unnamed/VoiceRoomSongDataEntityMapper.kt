@@ -4,13 +4,13 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongDataEntit
 import io.reactivex.functions.Function
 
 object VoiceRoomSongDataEntityMapper : Function<String, VoiceRoomSongDataEntity> {
-    override fun apply(o: String): VoiceRoomSongDataEntity {
-      return parse(o)
+    override fun apply(body: String): VoiceRoomSongDataEntity {
+      return parse(body)
     }
 
-    fun parse(it: String): VoiceRoomSongDataEntity {
+    fun parse(body: String): VoiceRoomSongDataEntity {
       // The cast throws ClassCastException if the parsed value is not a VoiceRoomSongDataEntity.
-      return ResponseParser.parseOrThrowWithCallback(it, VoiceRoomSongDataEntityType()) as
+      return ResponseParser.parseOrThrowWithCallback(body, VoiceRoomSongDataEntityType()) as
     VoiceRoomSongDataEntity
     }
 }

@@ -5,8 +5,8 @@ import com.privetix.hunter.voicerecptionhall.model.entity.VoiceRoomSongRoomDataE
 
 internal object VoiceRoomSongRoomDataParser : Function<String, VoiceRoomSongRoomDataEntity?> {
 
-    override fun apply(it: String): VoiceRoomSongRoomDataEntity? {
+    override fun apply(body: String): VoiceRoomSongRoomDataEntity? {
         // This entity is not generic, so its plain Class literal is enough here.
-        return ResponseParser.parseOrThrow(it, VoiceRoomSongRoomDataEntity::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomSongRoomDataEntity::class.java)
     }
 }

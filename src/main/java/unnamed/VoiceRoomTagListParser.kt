@@ -6,17 +6,17 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTagEntit
 
 object VoiceRoomTagListParser : Function<String, List<VoiceRoomTagEntity>?> {
 
-    override fun apply(it: String): List<VoiceRoomTagEntity>? {
+    override fun apply(body: String): List<VoiceRoomTagEntity>? {
         // Unlike the text tags, this is a raw List, so the subclass keeps its element type.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<List<VoiceRoomTagEntity>>>() {}
         )
     }
 
-    fun parse(it: String): List<VoiceRoomTagEntity> {
+    fun parse(body: String): List<VoiceRoomTagEntity> {
         // Nullable element types in the token are not enforced by the cast below.
         val typeToken = object : TypeToken<ApiResponse<List<VoiceRoomTagEntity?>?>?>() {}
-        return ResponseParser.parseOrThrowWithCallback(it, typeToken) as List<VoiceRoomTagEntity>
+        return ResponseParser.parseOrThrowWithCallback(body, typeToken) as List<VoiceRoomTagEntity>
     }
 }

@@ -5,8 +5,8 @@ import com.privetix.skeleton.modules.voicereceptionhall.entity.VoiceRoomTextTagL
 
 internal object VoiceRoomTextTagListParser : Function<String, VoiceRoomTextTagList?> {
 
-    override fun apply(it: String): VoiceRoomTextTagList? {
+    override fun apply(body: String): VoiceRoomTextTagList? {
         // A wrapper entity holds the tags, so a Class literal is enough here.
-        return ResponseParser.parseOrThrow(it, VoiceRoomTextTagList::class.java)
+        return ResponseParser.parseOrThrow(body, VoiceRoomTextTagList::class.java)
     }
 }

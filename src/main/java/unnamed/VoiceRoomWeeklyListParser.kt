@@ -7,9 +7,9 @@ import io.reactivex.functions.Function
 
 object VoiceRoomWeeklyListParser : Function<String, VoiceRoomWeeklyListData> {
     @Throws(Exception::class)
-    override fun apply(it: String): VoiceRoomWeeklyListData =
+    override fun apply(body: String): VoiceRoomWeeklyListData =
         ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<VoiceRoomWeeklyListData>>() {}
         )
 }

@@ -4,9 +4,9 @@ import com.privetix.skeleton.modules.intimate.entity.WatchInfoEntity
 
 object WatchInfoParser {
 
-    fun parse(it: String): WatchInfoEntity {
+    fun parse(body: String): WatchInfoEntity {
         // Non-generic body, so a Class token is enough and no TypeToken is needed.
-        return ResponseParser.parseOrThrow(it, WatchInfoEntity::class.java)
+        return ResponseParser.parseOrThrow(body, WatchInfoEntity::class.java)
     }
 
 }

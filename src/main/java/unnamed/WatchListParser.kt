@@ -6,10 +6,10 @@ import com.privetix.hunter.voicerecptionhall.model.entity.WatchListEntity
 
 internal object WatchListParser : Function<String, List<WatchListEntity>?> {
 
-    override fun apply(it: String): List<WatchListEntity>? {
+    override fun apply(body: String): List<WatchListEntity>? {
         // The List<WatchListEntity> element type survives only through the anonymous subclass.
         return ResponseParser.parseOrThrowWithCallback(
-            it,
+            body,
             object : TypeToken<ApiResponse<List<WatchListEntity>>>() {}
         )
     }
