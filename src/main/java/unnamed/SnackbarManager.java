@@ -159,9 +159,9 @@ public class SnackbarManager {
         if (nextRecord != null) {
             currentRecord = nextRecord;
             nextRecord = null;
-            Callback2 c2 = currentRecord.callbackRef.get();
-            if (c2 != null) {
-                c2.onShow();
+            Callback2 callback = currentRecord.callbackRef.get();
+            if (callback != null) {
+                callback.onShow();
             } else {
                 currentRecord = null;
             }

@@ -409,7 +409,7 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                     holder.moreLayout.isClickable = false
                     requestCallback.showReplies(itemData.comment?.starActivityComment?.id, object : ResultCallback7<EventCommentReplysEntity>() {
                         // Restores the tips text and hides the progress bar so the user can retry.
-                        override fun onError(i: Int, message: String?) {
+                        override fun onError(code: Int, message: String?) {
                             Logger2.info("devuser", "ReplyAdapter.onFailure get all replys error")
                             holder.loadingBar.visibility = View.GONE
                             holder.moreTipsView.visibility = View.VISIBLE
@@ -418,8 +418,8 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
 
                         // A null result skips the copy, but setCommentCount is still called. A
                         // non-null result of another type fails the cast.
-                        override fun onSuccess(o: EventCommentReplysEntity?) {
-                            (o as EventCommentReplysEntity?)?.let {
+                        override fun onSuccess(result: EventCommentReplysEntity?) {
+                            (result as EventCommentReplysEntity?)?.let {
                                 itemData.comment = it.comment
                                 itemData.reply = it.reply
                                 // Clearing haveHideReply makes the load-more row hide on the next

@@ -24,11 +24,11 @@ class StarPresaleAwardPresenter : BasePresenter2<LotteryListView>() {
     /**
      * 倒计时
      */
-    fun starTimeDown(integer: Int?){
+    fun starTimeDown(lotteryDuration: Int?){
         // Both the entity and the duration are needed to compute the deadline; without them no
         // countdown starts.
-        if(lotteryEntity ==null || integer ==null)   return
-        val startTime = integer.toLong()
+        if(lotteryEntity ==null || lotteryDuration ==null)   return
+        val startTime = lotteryDuration.toLong()
         val createTime:Long = lotteryEntity?.createTime ?:0
         val endTime = createTime + startTime
         // The deadline is in seconds, so the current time is converted from milliseconds before

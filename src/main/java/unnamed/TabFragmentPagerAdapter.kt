@@ -14,15 +14,15 @@ class TabFragmentPagerAdapter : FragmentPagerAdapter
 
     constructor(
         fm: FragmentManager,
-        list: List<BaseCacheFragment>?,
-        list1: List<String>?
+        fragmentList: List<BaseCacheFragment>?,
+        titleList: List<String>?
     ) : super(fm)
     {
         fragmentManager = fm
         // A non-empty list is kept by reference and must be an ArrayList, or the cast throws.
         // setData later clears and refills that same list.
-        pages = if (list.isNullOrEmpty()) ArrayList() else list as ArrayList<BaseCacheFragment>?
-        titles = if (list1.isNullOrEmpty()) ArrayList() else list1 as ArrayList<String>?
+        pages = if (fragmentList.isNullOrEmpty()) ArrayList() else fragmentList as ArrayList<BaseCacheFragment>?
+        titles = if (titleList.isNullOrEmpty()) ArrayList() else titleList as ArrayList<String>?
     }
 
     // Titles and pages are matched by index. Pages past the end of the titles get an empty title.
@@ -35,9 +35,9 @@ class TabFragmentPagerAdapter : FragmentPagerAdapter
         notifyDataSetChanged()
     }
 
-    override fun getItem(i: Int): Fragment?
+    override fun getItem(position: Int): Fragment?
     {
-        return if (hasNoPages()) null else pages?.getOrNull(i)
+        return if (hasNoPages()) null else pages?.getOrNull(position)
     }
 
     override fun getCount(): Int
@@ -52,8 +52,8 @@ class TabFragmentPagerAdapter : FragmentPagerAdapter
         return pages == null
     }
 
-    override fun getPageTitle(i: Int): CharSequence?
+    override fun getPageTitle(position: Int): CharSequence?
     {
-        return titles?.getOrNull(i) ?: ""
+        return titles?.getOrNull(position) ?: ""
     }
 }

@@ -25,7 +25,7 @@ class TopSpeedWaitPresenter @Inject constructor(): ReferablePresenter<PortraitVi
      * This is initialised at construction, so it exists before attachView registers it.
      */
     private val loginListener = object : IEventListener<Any> {
-        override fun onEvent(s: String?, o: Any?) {
+        override fun onEvent(eventName: String?, data: Any?) {
             view.hideLoading()
         }
     }

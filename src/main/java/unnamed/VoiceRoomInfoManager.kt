@@ -864,8 +864,8 @@ abstract class VoiceRoomInfoManager : VoiceRoomStatus {
     override fun getSeatCount(): Int =
         status
 
-    override fun setSeatCount(x: Int) {
-        status = x
+    override fun setSeatCount(seatCount: Int) {
+        status = seatCount
     }
 
     override fun getAudienceCount(): Int =

@@ -35,7 +35,7 @@ interface VoiceRoomInfoView {
 
     fun showEmptyView()
 
-    fun setSeatCount(i: Int)
+    fun setSeatCount(seatCount: Int)
 
     fun dismissDialog()
 

@@ -82,7 +82,7 @@ class VoiceRoomNoticePagerAdapter : PagerAdapter {
         return viewArray[position];
     }
 
-    override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Only this page's view is detached here. Cached views stay in viewArray for reuse.
         container.removeView(obj as? View)
     }
