@@ -417,9 +417,9 @@ internal class StarCommentDelegate(delegate: EventCommentView) : AbstractEventDe
                         }
 
                         // A null result skips the copy, but setCommentCount is still called. A
-                        // non-null result of another type fails the cast.
+                        // non-null result of another type fails the generic bridge's cast.
                         override fun onSuccess(result: EventCommentReplysEntity?) {
-                            (result as EventCommentReplysEntity?)?.let {
+                            result?.let {
                                 itemData.comment = it.comment
                                 itemData.reply = it.reply
                                 // Clearing haveHideReply makes the load-more row hide on the next
