@@ -17,7 +17,7 @@ interface StateView : BaseView {
     fun setEmpty(isEmpty: Boolean)
 
     //设置刷新视图
-    fun setRefreshing(b: Boolean)
+    fun setRefreshing(refreshing: Boolean)
 
     //设置错误信息
     fun setError(hasError: Boolean)

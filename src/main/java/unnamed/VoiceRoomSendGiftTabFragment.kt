@@ -378,10 +378,10 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         }
     }
 
-    override fun setLoading(b: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         // The loading state hides the empty view, the error view and the tips. Clearing it does
         // not show the tips again; showGiftList does that.
-        if (b) {
+        if (isLoading) {
             loading = true
             setEmpty(false)
             ll_err.visibility = View.GONE
@@ -395,7 +395,7 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         }
     }
 
-    override fun setLoading2(b: Boolean) {
+    override fun setLoading2(loading: Boolean) {
     }
 
     override fun setEmpty(empty: Boolean) {
@@ -413,11 +413,11 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         } else ll_empty.visibility = View.GONE
     }
 
-    override fun setError(b: Boolean) {
+    override fun setError(hasError: Boolean) {
     }
 
-    override fun setRefreshing(b: Boolean) {
-        if (b) {
+    override fun setRefreshing(refreshing: Boolean) {
+        if (refreshing) {
             setEmpty(false)
             clearGifts()
             vp_gift_list.visibility = View.INVISIBLE
@@ -431,8 +431,8 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     }
 
     //加载失败，显示错误码
-    override fun setLoadingState(b: Boolean, state: Int) {
-        if (b) {
+    override fun setLoadingState(isLoading: Boolean, state: Int) {
+        if (isLoading) {
             setEmpty(false)
             clearGifts()
             vp_gift_list.visibility = View.INVISIBLE
@@ -494,12 +494,12 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         )
     }
 
-    override fun onProgress(i: Int, startTimeInMills: Long, durationInMills: Long) {
+    override fun onProgress(giftId: Int, startTimeInMills: Long, durationInMills: Long) {
         // Returns when the pager is absent. A page of another type is ignored.
         val holder = vp_gift_list ?: return
         val pages = mAdapter
         val item = pages.getItem(holder.currentItem)
-        (item as? GiftBackpackFragment)?.onProgress(i, startTimeInMills, durationInMills)
+        (item as? GiftBackpackFragment)?.onProgress(giftId, startTimeInMills, durationInMills)
     }
 
     private fun updateNobilityCoin(experienceNobilityStatus: Int?, peibiQuantity: Long, normalQuantity: Int) {
