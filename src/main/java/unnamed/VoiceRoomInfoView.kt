@@ -23,7 +23,7 @@ interface VoiceRoomInfoView {
 
     fun showRoomInfo(entity: VoiceRoomBaseInfoEntity)
 
-    fun setCurrentTab(i: Int)
+    fun setCurrentTab(index: Int)
 
     fun updateMemberState(member: VoiceRoomMemberEntity, isOnline: Boolean)
 

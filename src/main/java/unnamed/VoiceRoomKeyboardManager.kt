@@ -177,10 +177,10 @@ class VoiceRoomKeyboardManager : FuncLayout.OnFuncKeyBoardListener {
         }
     }
 
-    fun setText(s: String?) {
-        if (keyboard?.editText != null && s != null) {
-            keyboard?.editText?.setText(s)
-            keyboard?.editText?.setSelection(s.length)
+    fun setText(text: String?) {
+        if (keyboard?.editText != null && text != null) {
+            keyboard?.editText?.setText(text)
+            keyboard?.editText?.setSelection(text.length)
         }
     }
 
