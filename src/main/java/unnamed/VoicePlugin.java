@@ -94,10 +94,10 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                 // Only a live connection drops back to connecting. This arms MSG_RECONNECT_TIMEOUT
                 // for 86,400,000 ms (one day). If no MSG_OPEN cancels it first, status becomes
                 // disconnected.
-                if (voiceLibStatus == 2) {
-                    setVoiceLibStatus(1);
-                    voiceHandler.removeMessages(10);
-                    voiceHandler.sendEmptyMessageDelayed(10, 86400000);
+                if (voiceLibStatus == STATUS_CONNECTED) {
+                    setVoiceLibStatus(STATUS_CONNECTING);
+                    voiceHandler.removeMessages(VoiceHandler.MSG_RECONNECT_TIMEOUT);
+                    voiceHandler.sendEmptyMessageDelayed(VoiceHandler.MSG_RECONNECT_TIMEOUT, 86400000);
                 }
             }
 
@@ -199,9 +199,9 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     public void launchMve(String url, String option) {
         Message msg = Message.obtain();
         Bundle bundle = new Bundle();
-        // 0 is VoiceHandler.MSG_OPEN. Status must already be connecting: from idle,
-        // setVoiceLibStatus ignores the connected and disconnected results that MSG_OPEN reports.
-        msg.what = 0;
+        // Status must already be connecting: from idle, setVoiceLibStatus ignores the connected
+        // and disconnected results that MSG_OPEN reports.
+        msg.what = VoiceHandler.MSG_OPEN;
         bundle.putString("url", url);
         bundle.putString("option", option);
         msg.setData(bundle);
@@ -216,15 +216,15 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     @Override
     public void closeMveAndStopStatusTask() {
-        voiceHandler.sendEmptyMessage(9);
+        voiceHandler.sendEmptyMessage(VoiceHandler.MSG_CLOSE);
     }
 
     @Override
     public void reconnectMve(long reconnectDelayMs) {
         // Replaces any pending timeout, so only the latest delay counts. A later MSG_OPEN also
         // cancels it.
-        voiceHandler.removeMessages(10);
-        voiceHandler.sendEmptyMessageDelayed(10, reconnectDelayMs);
+        voiceHandler.removeMessages(VoiceHandler.MSG_RECONNECT_TIMEOUT);
+        voiceHandler.sendEmptyMessageDelayed(VoiceHandler.MSG_RECONNECT_TIMEOUT, reconnectDelayMs);
     }
 
     private static final int MAX_VOLUME_PERCENT = 100;
@@ -349,14 +349,14 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
     @Override
     public void speakerOn() {
         Message msg = Message.obtain();
-        msg.what = 7;
+        msg.what = VoiceHandler.MSG_SPEAKER_ON;
         voiceHandler.sendMessage(msg);
     }
 
     @Override
     public void speakerOff() {
         Message msg = Message.obtain();
-        msg.what = 8;
+        msg.what = VoiceHandler.MSG_SPEAKER_OFF;
         voiceHandler.sendMessage(msg);
     }
 
@@ -510,10 +510,6 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
      */
     class VoiceHandler extends Handler {
 
-        /**
-         * These codes are also sent as bare literals (0, 7, 8, 9, 10) from VoicePlugin and the
-         * room URL listener, so renumbering must update those too.
-         */
         private static final int MSG_RESERVED = 1;
         private static final int MSG_OPEN = 0;
         private static final int MSG_POLL_POWER = 2;
@@ -916,7 +912,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                                     String option = JsonUtils.getString(jsonObject, "option");
                                     Message msg = Message.obtain();
                                     Bundle bundle = new Bundle();
-                                    msg.what = 0;
+                                    msg.what = VoiceHandler.MSG_OPEN;
                                     bundle.putString("url", url);
                                     bundle.putString("option", option);
                                     msg.setData(bundle);
@@ -1030,7 +1026,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
         if (channelToken != null) {
             // This must come before the request. Only connecting can leave idle, and both the URL
             // listener and MSG_OPEN act only while the status is connecting.
-            setVoiceLibStatus(1);
+            setVoiceLibStatus(STATUS_CONNECTING);
             requestVoiceRoomUrl(channelToken, RoomClient.getCore().getRoomInfo().getRid(),
                     String.valueOf(NetworkClient.getAccountLogic().getUid()), true);
             PingUtils.getInstance().startPing();
