@@ -78,7 +78,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
         ptr_recycler_view_refresh.setOnRefreshListener {
             // Tab 0 sends LOAD_REFRESH and every other tab sends LOAD_MORE; loadData uses the same
             // split.
-            if (curTab == 0) {
+            if (curTab == TAB_ACTIVE) {
                 mPresenter.refreshIntimates(LOAD_REFRESH, mode)
             } else {
                 mPresenter.refreshIntimates(LOAD_MORE, mode)
@@ -89,7 +89,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
     }
 
     fun loadData() {
-        if (curTab == 0) {
+        if (curTab == TAB_ACTIVE) {
             mPresenter.loadIntimates(LOAD_REFRESH, mode)
         } else {
             mPresenter.loadIntimates(LOAD_MORE, mode)
@@ -105,7 +105,7 @@ class SpecialCareTabFragment : BaseFragment(), SpecialCareManagerDelegate.OnSpec
         // Tab and mode pick one of four cache keys, e.g. tab 1 with mode -1 gives the add/passive
         // cache.
         val cacheKey: String
-        if (curTab == 0) {
+        if (curTab == TAB_ACTIVE) {
             cacheKey = if (mode == -1) "special_care_add_active_cache" else "special_care_manager_active_cache"
         } else {
             cacheKey = if (mode == -1) "special_care_add_passive_cache" else "special_care_manager_passive_cache"
