@@ -97,7 +97,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
                 if (voiceLibStatus == STATUS_CONNECTED) {
                     setVoiceLibStatus(STATUS_CONNECTING);
                     voiceHandler.removeMessages(VoiceHandler.MSG_RECONNECT_TIMEOUT);
-                    voiceHandler.sendEmptyMessageDelayed(VoiceHandler.MSG_RECONNECT_TIMEOUT, 86400000);
+                    voiceHandler.sendEmptyMessageDelayed(VoiceHandler.MSG_RECONNECT_TIMEOUT, RECONNECT_DELAY_MS);
                 }
             }
 
@@ -210,7 +210,7 @@ public class VoicePlugin extends BaseRoomPlugin implements IVoicePlugin {
 
     private static final long SECONDS_PER_DAY = 86400;
     /**
-     * 86400 × 1000 = 86,400,000 ms, the same value onDisconnected passes as a literal.
+     * 86400 × 1000 = 86,400,000 ms, the one-day timeout onDisconnected arms.
      */
     private static final long RECONNECT_DELAY_MS = SECONDS_PER_DAY * VoicePlugin.MILLIS_PER_SECOND;
 
