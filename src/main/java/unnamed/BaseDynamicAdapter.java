@@ -189,7 +189,7 @@ public class BaseDynamicAdapter extends MultiItemTypeAdapter<DynamicEntity> {
                 if (themeService == null) {
                     return;
                 }
-                SkeletonDI.getInstance().getShareNavigator().shareToPlatform(mContext,
+                SkeletonDI.getInstance().getShareNavigator().openCategory(mContext,
                         "" + themeService.getCategoryId(), themeService.getCategoryName(), "主题服务");
             }
 

@@ -32,7 +32,7 @@ class CategoryDelegate
                 EventReporter.reportCategoryClick(userId, item.categoryName)
             }
             SkeletonDI.appCmp().shareNavigator
-                .shareToPlatform(holder.itemView.context, item.id.toString(), item.categoryName, "")
+                .openCategory(holder.itemView.context, item.id.toString(), item.categoryName, "")
         }
     }
 

@@ -18,8 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Each method opens the activity or dialog named in its body, which may differ from what the
- * method name suggests.
+ * Each method opens the activity or dialog named in its body.
  */
 public class HomePageRouter implements ShareNavigator {
     /**
@@ -38,7 +37,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openShareEntry(Context context) {
+    public void openCategories(Context context) {
         Intent intent = new Intent(context, CategoriesActivity.class);
         // Starting an activity from a non-Activity context, such as the application context,
         // requires FLAG_ACTIVITY_NEW_TASK, or Android throws.
@@ -49,13 +48,13 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void shareToPlatform(Context context, String categoryId, String categoryName, String service) {
-        // Same as shareWithOptions with intent_key_from_coupon set to false.
-        shareWithOptions(context, categoryId, categoryName, service, false);
+    public void openCategory(Context context, String categoryId, String categoryName, String service) {
+        // Same as the five-argument openCategory with intent_key_from_coupon set to false.
+        openCategory(context, categoryId, categoryName, service, false);
     }
 
     @Override
-    public void shareWithOptions(Context context, String categoryId, String categoryName, String service, boolean fromCoupon) {
+    public void openCategory(Context context, String categoryId, String categoryName, String service, boolean fromCoupon) {
         Intent intent = new Intent(context, HomePageCategoryKotlinActivity.class);
         intent.putExtra("intent_key_category_id", categoryId);
         intent.putExtra("intent_key_category_name", categoryName);
@@ -69,7 +68,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openReport(Context context) {
+    public void openOneZone(Context context) {
         Intent intent = new Intent(context, OneZoneActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +77,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openProfile(Context context) {
+    public void openHomePageTest(Context context) {
         Intent intent = new Intent(context, HomePageTestActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,24 +86,24 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openFollowList(Context context) {
+    public void openConfessionWall(Context context) {
         context.startActivity(ConfessionWallActivity.Companion.createIntent(context));
     }
 
     @Override
-    public void reportContent(Context context, String bid, String nickname, String userImg) {
+    public void openConfessionWall(Context context, String bid, String nickname, String userImg) {
         context.startActivity(ConfessionWallActivity.Companion.createIntentWithExtras(context, bid, nickname, userImg));
     }
 
     @Override
-    public void showShareSheet(Context context, FragmentManager fragmentManager, String bid, String nickname, String userImg) {
+    public void showConfessionDialog(Context context, FragmentManager fragmentManager, String bid, String nickname, String userImg) {
         // Both dialog overloads use the same fragment tag, so lookups by tag cannot tell them
         // apart.
         ConfessionWallDialog.Factory.newInstance(bid, nickname, userImg).show(fragmentManager, "表白弹框");
     }
 
     @Override
-    public void showShareDialog(
+    public void showConfessionDialog(
             Context context,
             FragmentManager fragmentManager,
             ConfessionData confessionData
@@ -113,7 +112,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void requestShareInfo(
+    public void showHunterInfoDialog(
             FragmentManager fragmentManager,
             String hunterId,
             boolean voiceRoom,
@@ -129,7 +128,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openShareTarget(Context context, String titleName, int tagId) {
+    public void openHotTagHunterList(Context context, String titleName, int tagId) {
         Intent intent = new Intent(context, HomePageHotTagHunterListActivity.class);
         intent.putExtra("intent_key_title_name", titleName);
         // Stored as an int extra, so the receiver must read it with getIntExtra.
@@ -141,7 +140,7 @@ public class HomePageRouter implements ShareNavigator {
     }
 
     @Override
-    public void openFanList(Context context) {
+    public void openHomePageMain(Context context) {
         Intent intent = new Intent(context, HomePageMainActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

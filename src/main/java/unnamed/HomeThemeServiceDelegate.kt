@@ -53,7 +53,7 @@ class HomeThemeServiceDelegate(listener: CategoryListPresenter2?) : HomePageDele
                 // The header "more" icon and the trailing "more" tile share with id "0" and report
                 // the same event.
                 it.getView<ImageView>(R.id.iv_category_more)?.setOnClickListener({
-                    SkeletonDI.appCmp().shareModule().shareToPlatform(rcyRecycle?.context, "0", "", "主题服务")
+                    SkeletonDI.appCmp().shareModule().openCategory(rcyRecycle?.context, "0", "", "主题服务")
                     StatsReporter.reportEvent(
                             "",
                             EventParams("130730000010", "首页_主题服务_点击")
@@ -132,7 +132,7 @@ class HomeThemeServiceDelegate(listener: CategoryListPresenter2?) : HomePageDele
                 // density.
                 holder.contentLayout.layoutParams.width = DensityUtils.dip2px(holder.contentLayout.context, 128f)
                 holder.rootLayout.setOnClickListener({
-                    SkeletonDI.appCmp().shareModule().shareToPlatform(holder.contentLayout.context, "0", "", "主题服务")
+                    SkeletonDI.appCmp().shareModule().openCategory(holder.contentLayout.context, "0", "", "主题服务")
                     StatsReporter.reportEvent(
                             "",
                             EventParams("130730000010", "首页_主题服务_点击")

@@ -85,7 +85,7 @@ class HunterHotTagDelegate(callback: CategoryListPresenter2) : HomePageDelegate(
                         .withParam("userID", SkeletonDI.appCmp().accountManager.userId))
 
                 SkeletonDI.appCmp().shareNavigator
-                        .openShareTarget(SkeletonDI.appCmp().appContext, hotTags.getOrNull(position)?.tag, hotTags.getOrNull(position)?.id ?: -1)
+                        .openHotTagHunterList(SkeletonDI.appCmp().appContext, hotTags.getOrNull(position)?.tag, hotTags.getOrNull(position)?.id ?: -1)
             }
         }
 

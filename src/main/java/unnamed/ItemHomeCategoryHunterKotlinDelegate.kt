@@ -56,7 +56,7 @@ class ItemHomeCategoryHunterKotlinDelegate(listener: CategoryListPresenter2?) :
                 // Falls back to a fixed title when the category or its name is null.
                 text = categoryHunterBean.category?.categoryName ?: "游戏猎人"
                 setOnClickListener {
-                    SkeletonDI.appCmp().shareNavigator.shareToPlatform(
+                    SkeletonDI.appCmp().shareNavigator.openCategory(
                             recyclerView?.context,
                             categoryHunterBean.category?.id.toString(),
                             categoryHunterBean.category?.categoryName ?: "",

@@ -109,7 +109,7 @@ public class LaunchCouponDialog extends DialogFragment {
             timeRangeText.setText("有效期至：" + dateFormat.format(date));
 
             useButton.setOnClickListener((v) -> {
-                SkeletonDI.getInstance().getShareNavigator().shareWithOptions(rootView.getContext(), coupon.categoryIds, "", coupon.serviceType, true);
+                SkeletonDI.getInstance().getShareNavigator().openCategory(rootView.getContext(), coupon.categoryIds, "", coupon.serviceType, true);
                 dismiss();
             });
 

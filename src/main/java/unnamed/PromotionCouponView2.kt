@@ -72,11 +72,11 @@ interface PromotionCouponView2 : LoadingStateView {
     fun openPromotionDetail(context: Context, promotionId: String) = openCouponLink(context, promotionId)
 
     /** The confession wall (the home page router's ConfessionWallActivity). */
-    fun openProfess(context: Context) = SkeletonDI.getInstance().getShareNavigator().openFollowList(context)
+    fun openProfess(context: Context) = SkeletonDI.getInstance().getShareNavigator().openConfessionWall(context)
 
     /** The confession-wall send dialog (the home page router's). */
     fun showConfessionDialog(context: Context, fragmentManager: android.support.v4.app.FragmentManager, data: ConfessionData) =
-            SkeletonDI.getInstance().getShareNavigator().showShareDialog(context, fragmentManager, data)
+            SkeletonDI.getInstance().getShareNavigator().showConfessionDialog(context, fragmentManager, data)
 
     /** The promotion record page (showCouponPage), as a web page's goToRecord link opens it. */
     fun openRecord(context: Context) = showCouponPage(context)

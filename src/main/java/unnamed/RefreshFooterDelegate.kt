@@ -47,7 +47,7 @@ class RefreshFooterDelegate(val callback: CategoryListPresenter2?) : HomePageDel
     private object CategoryClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             SkeletonDI.appCmp().shareNavigator
-                    .openShareEntry(
+                    .openCategories(
                             v.context)
         }
     }

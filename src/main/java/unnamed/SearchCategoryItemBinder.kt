@@ -60,7 +60,7 @@ class SearchCategoryItemBinder : ItemViewBinder<SearchHunterCategoryEntity, Sear
             }
         }
 
-        SkeletonDI.appCmp().getShareNavigator().shareToPlatform(context, entity.id.toString(), entity.categoryName, idList.toString())
+        SkeletonDI.appCmp().getShareNavigator().openCategory(context, entity.id.toString(), entity.categoryName, idList.toString())
 
     }
 

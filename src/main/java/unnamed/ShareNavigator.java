@@ -9,41 +9,42 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Share, profile, fan and follow navigation; most calls take a Context first.
+ * Opens home-page screens and dialogs (categories, confession wall, hot-tag hunters, hunter info);
+ * most calls take a Context first.
  */
 public interface ShareNavigator extends LoadingStateView {
-    void shareWithOptions(Context view, String shareLiveUrl, String message, String source, boolean timheResouces);
+    void openCategory(Context context, String categoryId, String categoryName, String service, boolean fromCoupon);
 
-    void shareToPlatform(Context context, String url, String sourceUrl, String message);
+    void openCategory(Context context, String categoryId, String categoryName, String service);
 
-    void showShareSheet(Context context, FragmentManager supportFragmentManager, String socialSource, String sourceUrl, String message);
+    void showConfessionDialog(Context context, FragmentManager fragmentManager, String bid, String nickname, String userImg);
 
-    void openProfile(Context context);
+    void openHomePageTest(Context context);
 
     /**
      * Returns nothing, and its outcome reaches the caller through callback.
      */
-    void requestShareInfo(FragmentManager fm, String message, boolean url, Function1<BaseUserInfo, Unit> callback);
+    void showHunterInfoDialog(FragmentManager fragmentManager, String hunterId, boolean voiceRoom, Function1<BaseUserInfo, Unit> callback);
 
-    void reportContent(Context context, String url, String text, String shareLiveUrl);
+    void openConfessionWall(Context context, String bid, String nickname, String userImg);
 
-    void openFanList(Context context);
+    void openHomePageMain(Context context);
 
-    void openFollowList(Context context);
+    void openConfessionWall(Context context);
 
-    void openShareTarget(Context targetUserId, String deepLink, int fullScreen);
+    void openHotTagHunterList(Context context, String titleName, int tagId);
 
-    void openShareEntry(Context pageInfo);
+    void openCategories(Context context);
 
-    void openReport(Context context);
+    void openOneZone(Context context);
 
     /**
      * Takes a ConfessionData payload rather than separate strings.
      */
-    void showShareDialog(Context fans, FragmentManager supportFragmentManager, ConfessionData text);
+    void showConfessionDialog(Context context, FragmentManager fragmentManager, ConfessionData confessionData);
 
-    /** The service category's page (shareToPlatform opens it with id, name and service). */
+    /** The service category's page (openCategory opens it with id, name and service). */
     default void openGameCategory(Context context, String categoryId, String categoryName, String service) {
-        shareToPlatform(context, categoryId, categoryName, service);
+        openCategory(context, categoryId, categoryName, service);
     }
 }

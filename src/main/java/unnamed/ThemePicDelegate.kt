@@ -62,7 +62,7 @@ class ThemePicDelegate(adapterCallback: DynamicFeedView2, fromHomePage: Boolean)
         builder.setSpan(object : ClickableSpan() {
 
             override fun onClick(widget: View) {
-                SkeletonDI.appCmp().getShareNavigator().shareToPlatform(
+                SkeletonDI.appCmp().getShareNavigator().openCategory(
                     widget.context,
                     tt.categoryId.toString(),
                     tt.categoryName,

@@ -93,7 +93,7 @@ public class ConfessionWallActivityTest {
         assertEquals(ConfessionWallRecordActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ConfessionWallRecordActivity.class, next).setup();
 
-        // a wall opened for someone (HomePageRouter.reportContent's intent) opens the confession dialog at once
+        // a wall opened for someone (HomePageRouter.openConfessionWall's intent) opens the confession dialog at once
         ConfessionWallActivity toSomeone = Robolectric.buildActivity(ConfessionWallActivity.class,
                 ConfessionWallActivity.Companion.createIntentWithExtras(app, "20003", "星河", "http://res.app.example/avatar/20003.png")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
