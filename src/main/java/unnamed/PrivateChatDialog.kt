@@ -54,7 +54,7 @@ class PrivateChatDialog : DialogFragment(), ShareLauncher {
      * Adds a chat fragment tagged by bid on top of the list. Each call adds a new fragment, even
      * for a bid that is already open.
      */
-    override fun launchShareWithImage(context: Context, bid: String, nickname: String, imgUrl: String) {
+    override fun openChatWithAvatar(context: Context, bid: String, nickname: String, imgUrl: String) {
         val newFragment = SkeletonDI.appCmp().orderMod().newDynamicFragment(bid, nickname, imgUrl, this)
         val listFragment = this.childFragmentManager.findFragmentByTag("fragment_list")
         this.childFragmentManager
@@ -64,7 +64,7 @@ class PrivateChatDialog : DialogFragment(), ShareLauncher {
                 .commitNow()
     }
 
-    override fun launchShare(context: Context, bid: String, nickname: String) {
+    override fun openChat(context: Context, bid: String, nickname: String) {
         val newFragment = SkeletonDI.appCmp().orderMod().newCsFragment(bid, nickname, this)
         val listFragment = this.childFragmentManager.findFragmentByTag("fragment_list")
         this.childFragmentManager

@@ -7,7 +7,7 @@ import android.content.Context
  */
 interface ShareLauncher {
     fun release()
-    fun launchShare(context: Context,bid:String,nickname:String)
-    fun launchShareWithImage(context: Context,bid:String,nickname:String,imgUrl:String)
+    fun openChat(context: Context,bid:String,nickname:String)
+    fun openChatWithAvatar(context: Context,bid:String,nickname:String,imgUrl:String)
     fun showToast(bid: String)
 }

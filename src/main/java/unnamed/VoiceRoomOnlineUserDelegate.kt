@@ -118,7 +118,7 @@ class VoiceRoomOnlineUserDelegate(val clickListener: ShareLauncher?) : ItemViewB
 
         // Reset on every bind so a recycled row uses its current item's member.
         holder.itemView.setOnClickListener {
-            clickListener?.launchShareWithImage(it.context,
+            clickListener?.openChatWithAvatar(it.context,
                     item.roomMemberEntity.bid, item.roomMemberEntity.nickname,
                     item.roomMemberEntity.portraits?.normal_160 ?: ""
             )

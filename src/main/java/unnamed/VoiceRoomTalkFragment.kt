@@ -212,7 +212,7 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         val specialTalkEntity = SpecialTalkHelper.getSpecialTalkEntity(talkInfo.targetId)
                         var nickname = specialTalkEntity.nickname
                         getActivity()?.let { activity ->
-                            talkListener?.launchShare(activity, targetId, nickname)
+                            talkListener?.openChat(activity, targetId, nickname)
                         }
                     } else {
                         // 上报会话点击
@@ -222,11 +222,11 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
                         // with an empty image URL.
                         if (lastMessageExtra == null) {
                             getActivity()?.let { activity ->
-                                talkListener?.launchShareWithImage(activity, talkInfo.targetId, talkInfo.targetId, "")
+                                talkListener?.openChatWithAvatar(activity, talkInfo.targetId, talkInfo.targetId, "")
                             }
                         } else {
                             getActivity()?.let { activity ->
-                                talkListener?.launchShareWithImage(activity, talkInfo.targetId, lastMessageExtra.nickname, lastMessageExtra.imgUrl)
+                                talkListener?.openChatWithAvatar(activity, talkInfo.targetId, lastMessageExtra.nickname, lastMessageExtra.imgUrl)
                             }
                         }
                     }

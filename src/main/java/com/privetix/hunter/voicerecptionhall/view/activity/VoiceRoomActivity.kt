@@ -106,7 +106,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
     private val viewCache: HashMap<Int, View?>
 
 
-    override fun launchShareWithImage(context: Context, bid: String, nickname: String, imgUrl: String) {
+    override fun openChatWithAvatar(context: Context, bid: String, nickname: String, imgUrl: String) {
         Log.e("跳转的IM", bid + nickname + imgUrl)
         val fragment = SkeletonDI.appCmp().orderMod().newDynamicFragment(bid, nickname, imgUrl, this)
         val findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
@@ -124,7 +124,7 @@ class VoiceRoomActivity : BaseActivity(), IVoiceRoomView, IVoiceRoomHost, ShareL
 
     }
 
-    override fun launchShare(context: Context, bid: String, nickname: String) {
+    override fun openChat(context: Context, bid: String, nickname: String) {
         var fragment = SkeletonDI.appCmp().orderMod().newCsFragment(bid, nickname, this)
         var findFragmentByTag = this.supportFragmentManager.findFragmentByTag("fragment_list")
         val fragmentTransaction = this.supportFragmentManager.beginTransaction()
