@@ -31,7 +31,7 @@ class ExperienceCardPresenter : BasePresenter2<NobilityCardView>() {
         NetworkManager.getInstance().apply {
             // Offline, no request is made and only the network error is shown.
             if (!isNetworkConnected()) {
-                view.clear3()
+                view.showNetworkError()
                 return
             }
             RxUtils.subscribe(business.getExperienceCards(page, pageSize), onError = {
@@ -70,7 +70,7 @@ class ExperienceCardPresenter : BasePresenter2<NobilityCardView>() {
     fun useCard(item: NobilityExperienceCardBean) {
         NetworkManager.getInstance().apply {
             if (!isNetworkConnected()) {
-                view.clear3()
+                view.showNetworkError()
                 return
             }
             RxUtils.subscribe(business.useNobilityExperienceCard(item.nobilityOwnExperienceCard.id),

@@ -17,7 +17,7 @@ interface NobilityCardView : BaseView {
 
     fun hideLoading()
 
-    fun clear3()
+    fun showNetworkError()
 
     fun showMessage(message: String)
 }

@@ -210,7 +210,7 @@ class NobilityExperienceCardActivity : BaseActivity(), NobilityExperienceCardAda
         })
     }
 
-    override fun clear3() {
+    override fun showNetworkError() {
         // The retry action switches back to the content view before it reloads.
         asl_status.setNetworkErrorEmptyStatus(View.OnClickListener {
             asl_status.showContent()
