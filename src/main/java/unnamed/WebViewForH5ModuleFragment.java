@@ -107,7 +107,7 @@ public class WebViewForH5ModuleFragment extends BaseWebViewFragment implements V
     @Override
     public  void onSaveInstanceState(final Bundle out)
     {
-        webHelper.restoreState(out);
+        webHelper.saveState(out);
         super.onSaveInstanceState(out);
     }
 

@@ -55,7 +55,7 @@ public interface WebViewFragmentDelegate extends ViewAttachable {
 
     void handleRequest(Context ctx, ShareCallback shareCallback);
 
-    void restoreState(Bundle outState);
+    void saveState(Bundle outState);
 
     void onProgress(Context ctx,Fragment host, WebView view, int newProgress);
 

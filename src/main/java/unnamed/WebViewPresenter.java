@@ -294,10 +294,10 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-        bundle.putString(TYPE_KEY, type);
-        bundle.putString(ORIGINAL_URL_KEY, originalUrl);
-        bundle.putParcelable("WebViewForH5ModuleFragment.webCameraUri", this.getPresenter().getCameraUri());
+    public void saveState(Bundle outState) {
+        outState.putString(TYPE_KEY, type);
+        outState.putString(ORIGINAL_URL_KEY, originalUrl);
+        outState.putParcelable("WebViewForH5ModuleFragment.webCameraUri", this.getPresenter().getCameraUri());
     }
 
     private ActionHelper fileHelper;
