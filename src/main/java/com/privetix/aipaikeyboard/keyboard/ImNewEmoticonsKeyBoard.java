@@ -687,8 +687,8 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         mIvOrder.setVisibility(View.GONE);
     }
 
-    public void setOrdeClickListener(OnClickListener l) {
-        mIvOrder.setOnClickListener(l);
+    public void setOrderClickListener(OnClickListener listener) {
+        mIvOrder.setOnClickListener(listener);
     }
 
     public void setDiceQuestionClickListener(OnClickListener l) {

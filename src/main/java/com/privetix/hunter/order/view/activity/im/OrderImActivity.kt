@@ -543,7 +543,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             }
         }
 
-        keyboard?.setOrdeClickListener {
+        keyboard?.setOrderClickListener {
             ImStatsReporter.instance.reportImDialogClick(4, bid, orderPresenter.currentOrderType(), orderPresenter.hasServiceOrder())
             showOrder()
         }
