@@ -18,7 +18,7 @@ public class GiftSendPresenter2 extends BasePresenter2 {
      * Holds only the latest request and is overwritten by every load or send.
      */
     Cancelable request;
-    protected SendGiftView view2;
+    protected SendGiftView sendGiftView;
     protected BaseCardInfo cardInfo;
     @Inject
     GiftRepository giftRepository;
@@ -60,8 +60,8 @@ public class GiftSendPresenter2 extends BasePresenter2 {
     }
 
     public void loadGiftList(boolean download) {
-            view2.onSendSuccess();
-            view2.setLoadingVisible(userManager.isHunterFlag());
+            sendGiftView.onSendSuccess();
+            sendGiftView.setLoadingVisible(userManager.isHunterFlag());
             ResultCallback7 callback = this.loadCallback;
             // Both branches report to loadCallback. Only the repository call differs by the hunter
             // flag.
@@ -75,8 +75,8 @@ public class GiftSendPresenter2 extends BasePresenter2 {
 
     public void loadGiftListFor(boolean forceFlag, String bid) {
         targetBid = bid;
-        view2.onSendSuccess();
-        view2.setLoadingVisible(userManager.isHunterFlag());
+        sendGiftView.onSendSuccess();
+        sendGiftView.setLoadingVisible(userManager.isHunterFlag());
 
         if (userManager.isHunterFlag()) {
             request = giftRepository.loadGiftListForVideo(loadCallback, forceFlag, bid);
@@ -89,23 +89,23 @@ public class GiftSendPresenter2 extends BasePresenter2 {
     private ResultCallback7<GiftListAndFinancialInfo> loadCallback = new ResultCallback7<GiftListAndFinancialInfo>() {
         @Override
         public void onSuccess(GiftListAndFinancialInfo info) {
-            view2.dismissView();
+            sendGiftView.dismissView();
             // A response without financial info keeps the previous balances.
             if (info.getFinancialInfo() != null) {
                 financialInfo = info.getFinancialInfo();
             }
-            view2.showGiftList(info);
+            sendGiftView.showGiftList(info);
             giftListEntity = info.getVideoGiftListEntity();
             if (giftListEntity != null) {
-                view2.showBalance(Double.valueOf(NumberFormatter.toDouble(giftListEntity.getGiftScoreTotal().getScoreTotal(), 0.0))); //刷新余额
+                sendGiftView.showBalance(Double.valueOf(NumberFormatter.toDouble(giftListEntity.getGiftScoreTotal().getScoreTotal(), 0.0))); //刷新余额
             }
         }
 
         // A failed load leaves the currently shown list and balances in place.
         @Override
         public void onFailure(int code, String msg) {
-            view2.dismissView();
-            view2.hideLoading();
+            sendGiftView.dismissView();
+            sendGiftView.hideLoading();
         }
     };
 
@@ -113,12 +113,12 @@ public class GiftSendPresenter2 extends BasePresenter2 {
         // Reported before any check, so every tap is counted, including ones that fail validation.
         StatsReporter.reportClick("60000220");//点击赠送
         if (gift == null) {
-           view2.showError("请选择礼物");
+           sendGiftView.showError("请选择礼物");
         } else if (!userManager.isHunterFlag()) {
             // Saved for the retry in onActivityResult after REQUEST_RECHARGE returns.
             pendingGift = gift;
             pendingCount = count;
-           view2.showTicketCount(REQUEST_RECHARGE);
+           sendGiftView.showTicketCount(REQUEST_RECHARGE);
         } else {
             String fromBid = cardInfo.getId();
             String bid = cardInfo.getBid();
@@ -152,15 +152,15 @@ public class GiftSendPresenter2 extends BasePresenter2 {
             request = giftRepository.sendReward(entity, new ResultCallback7() {
                 @Override
                 public void onSuccess(Object object) {
-                    view2.showLoginPrompt();
+                    sendGiftView.showLoginPrompt();
                     StatsReporter.reportClick("60000221"); //点击赠送并成功
                     // Deducts the gift count from starBi, floored at 0. For example, 10 − 3 = 7,
                     // and 2 − 3 gives 0.
                     double scores = financialInfo.getStarBi() - entity.getGiftCount();
                     financialInfo.setStarBi(scores > 0 ? scores : 0);
-                    view2.showFinancialInfo(financialInfo);
+                    sendGiftView.showFinancialInfo(financialInfo);
                     entity.setGiftName("打赏");
-                    view2.showSendGiftParam(entity);
+                    sendGiftView.showSendGiftParam(entity);
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public class GiftSendPresenter2 extends BasePresenter2 {
             request = giftRepository.sendGift(entity, new ResultCallback7<SendGiftResponseEntity>() {
                 @Override
                 public void onSuccess(SendGiftResponseEntity responseEntity) {
-                    view2.showLoginPrompt();
+                    sendGiftView.showLoginPrompt();
                     applyGiftResult(entity, responseEntity);
                 }
 
@@ -196,10 +196,10 @@ public class GiftSendPresenter2 extends BasePresenter2 {
     }
 
     private void showError(String msg) {
-        view2.showLoginPrompt();
+        sendGiftView.showLoginPrompt();
         // A null or empty message falls back to the generic failure text.
         String errorPrompt = TextUtils.isEmpty(msg) ? "赠送失败" : msg;
-        view2.showError(errorPrompt);
+        sendGiftView.showError(errorPrompt);
     }
 
     // 赠送成功
@@ -222,12 +222,12 @@ public class GiftSendPresenter2 extends BasePresenter2 {
                 financialInfo.setPrivetixDou(privetixDou);
                 break;
         }
-        view2.showFinancialInfo(financialInfo);
+        sendGiftView.showFinancialInfo(financialInfo);
         entity.setGiftName(responseEntity.getGiftName());
         entity.setSmallGiftImage(responseEntity.getImg_b());
         entity.setBigGiftImage(responseEntity.getImg_app());
         entity.setGiftScore(responseEntity.getGiftScore());
-        view2.showSendGiftParam(entity);
+        sendGiftView.showSendGiftParam(entity);
     }
 
     // 是否可以赠送
@@ -237,24 +237,24 @@ public class GiftSendPresenter2 extends BasePresenter2 {
         // equal, so a null toBid with a null user bid is refused. The "sending" toast appears only
         // when both checks pass.
         if (TextUtils.equals(entity.getToBid(), userManager.getUserInfo().bid)) {
-            view2.showError("不能给自己送礼");
+            sendGiftView.showError("不能给自己送礼");
             sendable = false;
         } else if (entity.getGiftCount() <= 0) {
-            view2.showError("送礼数量不能小于1");
+            sendGiftView.showError("送礼数量不能小于1");
             sendable = false;
         } else {
-            view2.showToast("赠送中...");
+            sendGiftView.showToast("赠送中...");
             sendable = true;
         }
         return sendable;
     }
 
     public void setView(SendGiftView view) {
-        view2 = view;
+        sendGiftView = view;
     }
 
     public SendGiftView getView() {
-        return view2;
+        return sendGiftView;
     }
 
     public void setCardInfo(BaseCardInfo cardInfo) {
