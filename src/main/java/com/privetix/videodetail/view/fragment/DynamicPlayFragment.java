@@ -69,7 +69,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     private VideoDetailApi statsReporter;
     private boolean needPlayStat = true;//统计播放量
     private int retryCount = -1;
-    protected ForwardAppendView presenter2;
+    protected ForwardAppendView presenter;
     private DynamicPlayerControlView controlView;
     private View playerRootView;
     private boolean firstLoad = true;
@@ -110,7 +110,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     private static final String VIVID_PLAYER_TAG = "vivid_player";
 
     public void setPresenter(ForwardAppendView presenter) {
-        presenter2 = presenter;
+        this.presenter = presenter;
     }
 
     @Nullable
@@ -144,14 +144,14 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
      * creates statsReporter, which addVideoPlayStat needs once the player reaches state 3.
      */
     public void prepareVideo() {
-        if (presenter2 != null && presenter2.getStore() != null && presenter2.getStore().getVideoInfo() != null) {
+        if (presenter != null && presenter.getStore() != null && presenter.getStore().getVideoInfo() != null) {
             statsReporter = new VideoDetailApi();
             stateView.reset();
             // Resumes from the cached position, or from 0 if nothing is cached. onPrepared seeks
             // to this value.
             playProgress = getSavedProgress();
 
-            controlView.bindEntity(presenter2.getStore().getVideoInfo());
+            controlView.bindEntity(presenter.getStore().getVideoInfo());
 
             loadCover(getCardInfo().getPic800fix());
         }
@@ -216,7 +216,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         if (retryStatus == 1 || retryStatus == 2 || retryStatus == 3) {
             playVideo();
         } else if (retryStatus == 0) {//重试
-            presenter2.reload();
+            presenter.reload();
         }
     }
 
@@ -247,7 +247,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 break;
             case "tag_show_input_click":
                 controlView.setControlBarVisibility(false);//添加隐藏底栏
-                presenter2.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
+                presenter.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
                 break;
             case "tag_collection_click":
                 updateCollect(getDynamicInfo().getDid(), controlView.getIsCollect());
@@ -257,7 +257,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 playVideo();
                 break;
             case "tag_close_click":
-                presenter2.closePlayer();
+                presenter.closePlayer();
                 break;
             case "tag_show_control_bar_click":
                 // Toggles from the state last reported by onControlBarVisibilityChanged, not from
@@ -266,7 +266,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 break;
             case "tag_full_back_click":
                 DynamicVideoTracker.getInstance().reportFullScreen("返回", player.isLandscape());
-                presenter2.closePlayer();
+                presenter.closePlayer();
                 break;
         }
     }
@@ -417,7 +417,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     private void resetPlayback() {
-        presenter2.onPlayComplete();
+        presenter.onPlayComplete();
         playProgress = 0;
         resetControlsForReplay();
     }
@@ -476,13 +476,13 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
                 }
 
                 VideoReportEntity videoReportEntity = new VideoReportEntity();
-                videoReportEntity.setAssetBid(presenter2.getStore().getUserInfo().bid);
+                videoReportEntity.setAssetBid(presenter.getStore().getUserInfo().bid);
                 videoReportEntity.setAssetId(getCardInfo().getId());
                 videoReportEntity.setBid(SkeletonDI.getInstance().getAccount().getBid());
                 videoReportEntity.setViewingTime(viewingTime + "");
                 videoReportEntity.setWatchTime(watchTime + "");
                 videoReportEntity.setAppId(getCardInfo().getAppId() + "");
-                videoReportEntity.setIsFollowed(presenter2.getStore().getUserInfo().isIdol + "");
+                videoReportEntity.setIsFollowed(presenter.getStore().getUserInfo().isIdol + "");
                 videoReportEntity.setGameId(getCardInfo().getGameId() + "");
                 List<VideoReportEntity> videoReportEntities = new ArrayList<>();
                 videoReportEntities.add(videoReportEntity);
@@ -575,7 +575,7 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
         playerParentView = null;
 
         releaseResources();
-        presenter2 = null;
+        presenter = null;
         context = null;
         rootView = null;
     }
@@ -687,30 +687,30 @@ public class DynamicPlayFragment extends BaseFragment implements VideoStateView.
     }
 
     protected VideoUrlEntity.VideoUrl getVideoUrl() {
-        return presenter2.getStore().getVideoUrl();
+        return presenter.getStore().getVideoUrl();
     }
 
     protected DynamicInfo getDynamicInfo() {//动态信息
-        return presenter2.getStore().getBlog();
+        return presenter.getStore().getBlog();
     }
 
     protected BaseDynamicEntity getDynamicEntity() {//动态视频实体
-        return presenter2.getStore().getVideoInfo();
+        return presenter.getStore().getVideoInfo();
     }
 
     protected BaseCardInfo getCardInfo() {//鉴赏实体信息
-        return presenter2.getStore().getCardInfo();
+        return presenter.getStore().getCardInfo();
     }
 
     private void openComments() {
         DynamicVideoTracker.getInstance().reportNonFullscreenMain("评论");
-        // With existing comments this calls presenter2.showToast. With none it opens the input box
+        // With existing comments this calls presenter.showToast. With none it opens the input box
         // directly.
         if (getDynamicInfo().getCommentNum() > 0) {
-            presenter2.showToast(getDynamicInfo().getDid());
+            presenter.showToast(getDynamicInfo().getDid());
         } else {
             controlView.setControlBarVisibility(false);//添加隐藏底栏
-            presenter2.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
+            presenter.appendForwardList(getDynamicInfo().getDid(), getDynamicInfo().getAppend());
         }
     }
 
