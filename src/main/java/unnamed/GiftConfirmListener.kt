@@ -5,5 +5,5 @@ package unnamed
  */
 interface GiftConfirmListener {
     // 确认送礼物
-    fun onConfirm(cutNickname: String, giftNum: Int, giftId: String)
+    fun onConfirm(giftId: String, giftNum: Int, cutLineBid: String)
 }
