@@ -153,7 +153,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         // The queue status is looked up by position, not lineType. Status 0 shows the paused
         // notice instead of the gift dialog.
         if (GiftDataManager.getInstance().getQueueStatus(position) == 0) {
-            this.onSongPlayEnd()
+            this.showCutLinePaused()
             return
         }
 
@@ -162,7 +162,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
             override fun onConfirm(giftId: String, giftNum: Int, cutLineBid: String) {
                 // A count below type is rejected with a toast and the dialog stays open.
                 if (giftNum < type) {
-                    showSongTitle(getString(R.string.gift_num_not_enough_tips))
+                    showToast(getString(R.string.gift_num_not_enough_tips))
                 } else {
                     sendGiftDialog.dismiss()
                     val roomBid = VoiceRoomManager.getRoomInfoManager().getSeatZeroBid()
@@ -174,7 +174,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         sendGiftDialog.show(fragmentManager!!, "SendGiftForCutLineDialog")
     }
 
-    override fun onSongPlayEnd() {
+    override fun showCutLinePaused() {
         SkeletonDI.appCmp().dialogManager.show(mContext, this@CutLineBaseFragment.confirmCutLineCloseBuilder)
     }
 
@@ -182,7 +182,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
      * Shown when gifts are insufficient. Recharging retries the presenter call with the same
      * arguments, in the presenter's order, which puts giftId first.
      */
-    override fun showSongDetail(cutBid: String, giftNum: Int, giftId: String, receiverBid: String, cutName: String, giftPrice: Int, giftName: String, position: Int) {
+    override fun showGiftNotEnough(cutBid: String, giftNum: Int, giftId: String, receiverBid: String, cutName: String, giftPrice: Int, giftName: String, position: Int) {
         val purchaseDialog: NotEnoughGiftDialog = NotEnoughGiftDialog.newInstance(cutName, giftNum.toString(), giftPrice, giftName)
         purchaseDialog.setListener(object : NotEnoughGiftListener {
             override fun onRecharge() {
@@ -192,7 +192,7 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
         purchaseDialog.show(fragmentManager!!, "NotEnoughGiftDialog")
     }
 
-    override fun onSongPlayStart() {
+    override fun showCoinNotEnough() {
         // The third button starts a recharge.
         SkeletonDI.appCmp().dialogManager.show(mContext, renvilinCoinNotEnoughWarningBuilder)
                 .setNeutralListener(object : View.OnClickListener {
@@ -202,20 +202,20 @@ abstract class CutLineBaseFragment : BaseFragment(), VoiceRoomSongView, OnStopTi
                 })
     }
 
-    override fun clearSongList() {
+    override fun showCannotOpenCutLine() {
         SkeletonDI.appCmp().dialogManager.show(mContext, cannotOpenCutLineWarningBuilder)
     }
 
-    override fun showSongEmpty() {
+    override fun showNotHostInSeat() {
         SkeletonDI.appCmp().dialogManager.show(mContext, notHostInSeatWarningBuilder)
     }
 
-    override fun showSongTitle(title: String) {
-        SkeletonDI.appCmp().toastHelper.show(title)
+    override fun showToast(message: String) {
+        SkeletonDI.appCmp().toastHelper.show(message)
     }
 
-    override fun setSongProgress(curTime: Int) {
-        SkeletonDI.appCmp().toastHelper.show(curTime)
+    override fun showToast(messageResId: Int) {
+        SkeletonDI.appCmp().toastHelper.show(messageResId)
     }
 
     abstract fun onCutLineActive()

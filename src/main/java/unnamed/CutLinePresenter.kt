@@ -10,19 +10,19 @@ class CutLinePresenter : BasePresenter2<VoiceRoomSongView>() {
     val mBusiness: VoiceHallBusiness by lazy { VoiceHallBusiness.getInstance() }
 
     /**
-     * A code of 0 shows nothing. -106 clears the song list instead of showing the server message.
+     * A code of 0 shows nothing. -106 shows the cannot-open-cut-line notice instead of showing the server message.
      */
     fun loadCutLineState(roomId: String, cutType: Int) {
         val disposable = mBusiness.getCutLineState(roomId, cutType)
                 .subscribeBy(
                         onError = {
-                            view.showSongTitle(it.message ?: "")
+                            view.showToast(it.message ?: "")
                         }, onNext = {
                     if (it.code != 0) {
                         if (it.code == -106) {
-                            view.clearSongList()
+                            view.showCannotOpenCutLine()
                         } else {
-                            view.showSongTitle(it.msg)
+                            view.showToast(it.msg)
                         }
                     }
                 }
@@ -39,10 +39,10 @@ class CutLinePresenter : BasePresenter2<VoiceRoomSongView>() {
         val disposable = mBusiness.startCutLine(roomId, cutType, type)
                 .subscribeBy(
                         onError = {
-                            view.showSongTitle(it.message ?: "")
+                            view.showToast(it.message ?: "")
                         }, onNext = {
                     if (it.code != 0) {
-                        view.showSongTitle(it.msg ?: "")
+                        view.showToast(it.msg ?: "")
                     }
                 }
                 )
@@ -50,9 +50,9 @@ class CutLinePresenter : BasePresenter2<VoiceRoomSongView>() {
     }
 
     fun cutLineWithGift(giftId: String, giftNum: Int, giftPrice: Int, giftName: String, receiveGiftBid: String, cutBid: String, cutName: String, lineUpType: Int) {
-        // A null or empty receiver bid shows the empty state and sends no request.
+        // A null or empty receiver bid shows the host-not-in-seat notice and sends no request.
         if (TextUtils.isEmpty(receiveGiftBid)) {
-            view.showSongEmpty()
+            view.showNotHostInSeat()
             return
         }
         // The room id and room type are read from the room managers when the call is made, not passed
@@ -61,27 +61,27 @@ class CutLinePresenter : BasePresenter2<VoiceRoomSongView>() {
                 VoiceRoomManager.roomType, receiveGiftBid, giftId, giftNum, cutBid, lineUpType)
                 .subscribeBy(
                         onError = {
-                            view.showSongTitle(it.message ?: "")
+                            view.showToast(it.message ?: "")
                         },
                         onNext = {
                             if (it.code == 0) {//抢麦成功
-                                // Result codes map to view calls: 0 success, -2 start, -3 end, -4
-                                // detail, -5 empty, and any other code shows the server message.
-                                view.setSongProgress(R.string.cut_line_success)
+                                // Result codes map to view calls: 0 success, -2 coin not enough,
+                                // -3 cut line paused, -4 gift not enough, -5 host not in seat, and any other code shows the server message.
+                                view.showToast(R.string.cut_line_success)
                             } else if (it.code == -2) {
-                                view.onSongPlayStart()
+                                view.showCoinNotEnough()
                             } else if (it.code == -3) {
-                                view.onSongPlayEnd()
+                                view.showCutLinePaused()
                             } else if (it.code == -4) {
                                 // Code -4 forwards the server's needGiftNum, using 0 when it is
                                 // null, together with the caller's gift and cut arguments.
                                 val entity = it.data
-                                view.showSongDetail(cutBid, entity.needGiftNum
+                                view.showGiftNotEnough(cutBid, entity.needGiftNum
                                         ?: 0, giftId, receiveGiftBid, cutName, giftPrice, giftName, lineUpType)
                             } else if (it.code == -5) {
-                                view.showSongEmpty()
+                                view.showNotHostInSeat()
                             } else {
-                                view.showSongTitle(it.msg)
+                                view.showToast(it.msg)
                             }
                         }
                 )

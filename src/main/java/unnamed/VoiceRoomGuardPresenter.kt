@@ -58,7 +58,7 @@ class VoiceRoomGuardPresenter : BasePresenter2<VoiceRoomGuestListView>() {
                 when {
                     // A bid with no operate entity in the room info manager shows a fixed message
                     // and sends nothing.
-                    entity == null -> mView.showSongTitle("网络异常，请检查网络设置")
+                    entity == null -> mView.showToast("网络异常，请检查网络设置")
                     else -> sendGuardOperation(bid, entity, action)
                 }
             }
@@ -71,11 +71,11 @@ class VoiceRoomGuardPresenter : BasePresenter2<VoiceRoomGuestListView>() {
             else -> {
                 val entity = VoiceRoomManager.getRoomInfoManager().getOperateEntity(bid)
                 when {
-                    entity == null -> mView.showSongTitle("网络异常，请检查网络设置")
+                    entity == null -> mView.showToast("网络异常，请检查网络设置")
                     // Role 5 must submit at least one guard; otherwise nothing is sent and the
                     // view stays on the same tab.
                     guards.isEmpty() && role == 5 -> {
-                        mView.setSongProgress(R.string.vh_guard_failure)
+                        mView.showToast(R.string.vh_guard_failure)
                         mView.setGuestTab(tab)
                     }
                     else -> {
@@ -101,7 +101,7 @@ class VoiceRoomGuardPresenter : BasePresenter2<VoiceRoomGuestListView>() {
                                 // -100 is the default intentPos; it passes false, while any other
                                 // value or null passes true.
                                 0 -> mView.setGuestMore(intentPos == null || intentPos != -100)
-                                else -> mView.showSongTitle(msg)
+                                else -> mView.showToast(msg)
                             }
                         }
                     }
@@ -119,7 +119,7 @@ class VoiceRoomGuardPresenter : BasePresenter2<VoiceRoomGuestListView>() {
         // The request uses the room id and member bid from the operate entity, not the bid
         // argument.
         mBusiness.operateGuard(entity.roomId, entity.roomMemberEntity.bid, type, identity).subscribeBy(onError = {
-            mView.showSongTitle(it.message ?: "")
+            mView.showToast(it.message ?: "")
         }, onNext = {
             mView.setGuestMore(false)
         }).let { addDisposable(DisposableWrapper(it)) }

@@ -22,8 +22,8 @@ interface VoiceRoomGuestListView : BaseView {
 
     fun setGuestMore(hasMore: Boolean)
 
-    fun showSongTitle(title: String)
+    fun showToast(message: String)
 
-    fun setSongProgress(curTime: Int)
+    fun showToast(messageResId: Int)
 
 }

@@ -6,7 +6,7 @@ interface VoiceRoomHunterView : BaseView {
     fun showHunterItems(list: List<BaseHunterInfoEntity>)
 
     /**
-     * This may return null; showSongTitle here has the same signature as in the song and guest
+     * This may return null; showToast here has the same signature as in the song and guest
      * views.
      */
     val hunterAdapter: VoiceRoomView?
@@ -21,5 +21,5 @@ interface VoiceRoomHunterView : BaseView {
 
     fun setHunterMore(hasMore: Boolean)
 
-    fun showSongTitle(title: String)
+    fun showToast(message: String)
 }

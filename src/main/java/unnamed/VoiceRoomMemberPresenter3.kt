@@ -30,7 +30,7 @@ class VoiceRoomMemberPresenter3 : BasePresenter2<VoiceRoomHunterView>() {
                             mView.setHunterLoadingState(false)
                             mView.updateHunterCount(true,ResponseParser.getErrorCode(e))
                             if (ResponseParser.isTimeout(e)) {
-                                mView.showSongTitle("网络异常，连接超时，请重试")
+                                mView.showToast("网络异常，连接超时，请重试")
                             }
                         },
                         onNext = { r ->
@@ -66,7 +66,7 @@ class VoiceRoomMemberPresenter3 : BasePresenter2<VoiceRoomHunterView>() {
                 if (status == 0 && outEntity != null) {
                     submitOperate(outEntity,intentPos)
                 } else {
-                    mView.showSongTitle("网络异常，请检查网络设置")
+                    mView.showToast("网络异常，请检查网络设置")
                 }
             }
         } else {
@@ -101,7 +101,7 @@ class VoiceRoomMemberPresenter3 : BasePresenter2<VoiceRoomHunterView>() {
                 if (status == 0 && outEntity != null) {
                     kickMember(outEntity)
                 } else {
-                    mView.showSongTitle("网络异常，请检查网络设置")
+                    mView.showToast("网络异常，请检查网络设置")
                 }
             }
         } else {
@@ -115,7 +115,7 @@ class VoiceRoomMemberPresenter3 : BasePresenter2<VoiceRoomHunterView>() {
                 .operateGuard(entity.roomId, entity.roomMemberEntity.bid,1,2)
                 .subscribeBy(
                         onError = {
-                            mView.showSongTitle(it.message?:"")
+                            mView.showToast(it.message?:"")
                         },
                         onNext = {
                             mView.setHunterSelected(false)

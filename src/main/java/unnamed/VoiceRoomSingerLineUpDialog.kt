@@ -164,8 +164,8 @@ class VoiceRoomSingerLineUpDialog : CutLineBaseFragment(), VoiceRoomSongListView
     override fun clearOrderedSongs() {
     }
 
-    override fun showSongTitle(tips: String) {
-        ToastUtils3.show(activity, tips)
+    override fun showToast(message: String) {
+        ToastUtils3.show(activity, message)
     }
 
     override fun setSongLoading(pullToRefresh: Boolean) {

@@ -157,8 +157,8 @@ class VoiceRoomSingerLineUpFragment : CutLineBaseFragment(), VoiceRoomSongView, 
     if (success) EventBusHelper.post(CloseDialogEvent())
   }
 
-  override fun showSongTitle(content: String) {
-    ToastUtils3.show(activity, content)
+  override fun showToast(message: String) {
+    ToastUtils3.show(activity, message)
   }
 
   override fun setHunterLoadingState(show: Boolean) {

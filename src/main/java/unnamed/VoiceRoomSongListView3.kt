@@ -16,7 +16,7 @@ interface VoiceRoomSongListView3 : BaseView {
 
     fun clearOrderedSongs()
 
-    fun showSongTitle(title: String)
+    fun showToast(message: String)
 
     fun setSongEmpty(empty: Boolean)
 

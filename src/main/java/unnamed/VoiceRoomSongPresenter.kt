@@ -29,7 +29,7 @@ class VoiceRoomSongPresenter : BasePresenter2<VoiceRoomSongListView3>() {
                             mView.setSongLoading(false)
                             mView.updateSongCount(true,ResponseParser.getErrorCode(e))
                             if (ResponseParser.isTimeout(e)) {
-                                mView.showSongTitle("网络异常，连接超时，请重试")
+                                mView.showToast("网络异常，连接超时，请重试")
                             }
                         },
                         onNext = { r ->
@@ -61,7 +61,7 @@ class VoiceRoomSongPresenter : BasePresenter2<VoiceRoomSongListView3>() {
                 if (status == 0 && outEntity != null) {
                     applyOrderedSong(isCancel, outEntity)
                 } else {
-                    mView.showSongTitle("网络异常，请检查网络设置")
+                    mView.showToast("网络异常，请检查网络设置")
                 }
             }
         } else {
@@ -83,7 +83,7 @@ class VoiceRoomSongPresenter : BasePresenter2<VoiceRoomSongListView3>() {
                         this@VoiceRoomSongPresenter.mView.clearOrderedSongs()
                     } else {
                         // On failure, the text returned by the check is shown as the title.
-                        this@VoiceRoomSongPresenter.mView.showSongTitle(outText)
+                        this@VoiceRoomSongPresenter.mView.showToast(outText)
                     }
                 }
             } else {

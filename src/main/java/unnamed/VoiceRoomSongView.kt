@@ -1,21 +1,21 @@
 package unnamed
 
 interface VoiceRoomSongView : BaseView {
-    fun showSongTitle(title: String)
+    fun showToast(message: String)
 
     /**
-     * songId is a String and id is an Int; keep the argument order when calling.
+     * cutBid is a String and giftNum is an Int; keep the argument order when calling.
      */
-    fun showSongDetail(songId: String, id: Int, songName: String, artist: String, album: String, duration: Int, coverUrl: String, hasLrc: Int)
+    fun showGiftNotEnough(cutBid: String, giftNum: Int, giftId: String, receiverBid: String, cutName: String, giftPrice: Int, giftName: String, position: Int)
 
-    fun clearSongList()
+    fun showCannotOpenCutLine()
 
-    fun onSongPlayStart()
+    fun showCoinNotEnough()
 
-    fun onSongPlayEnd()
+    fun showCutLinePaused()
 
-    fun showSongEmpty()
+    fun showNotHostInSeat()
 
-    fun setSongProgress(curTime: Int)
+    fun showToast(messageResId: Int)
 
 }
