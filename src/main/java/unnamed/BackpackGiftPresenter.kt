@@ -22,7 +22,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
     fun loadBackpackGifts() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
         } else {
             // The loading view shows only before the first load of either list, while page is
             // still 0.
@@ -37,7 +37,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
                         // 不需要loading
                     }), { throwable ->
                 view.setLoading(false)
-                view.setLoadingState(true, ResponseParser.getErrorCode(throwable))
+                view.setLoadError(true, ResponseParser.getErrorCode(throwable))
             }, { }
             ) {
                 view.setLoading(false)
@@ -66,7 +66,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
     fun loadInvalidGifts() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
         } else {
             if (page == 0) {
                 view.setLoading(true)
@@ -80,7 +80,7 @@ class BackpackGiftPresenter : BasePresenter2<BackpackGiftView>() {
                         // 不需要loading
                     }), { throwable ->
                 view.setLoading(false)
-                view.setLoadingState(true, ResponseParser.getErrorCode(throwable))
+                view.setLoadError(true, ResponseParser.getErrorCode(throwable))
             }, { }
             ) {
                 view.setLoading(false)

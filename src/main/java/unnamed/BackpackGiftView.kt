@@ -7,5 +7,5 @@ import com.privetix.skeleton.modules.gift.entity.GiftMyBackpackListEntity
  */
 interface BackpackGiftView: StateView {
     fun showBackpackGifts(gifts: List<GiftMyBackpackListEntity>)
-    fun onBackpackLoaded(isRefresh: Boolean, totalCount: Int)
+    fun onBackpackLoaded(error: Boolean, errorCode: Int)
 }

@@ -23,7 +23,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         val networkManager = NetworkManager.getInstance()
         // When offline, no request is made and the view only gets the no-network state.
         if (!networkManager.isConnected) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
             return
         }
         // Loading is shown only once the subscription starts. Both onNext and onError hide it
@@ -40,7 +40,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                     }
                 }, onError = {
                     view.setLoading(false)
-                    view.setLoadingState(true, ResponseParser.getErrorCode(it))
+                    view.setLoadError(true, ResponseParser.getErrorCode(it))
                 })
         addDisposable(DisposableWrapper(subscribe))
 
@@ -52,7 +52,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadGiftListPage(type: Int, refresh: Boolean) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
             return
         }
         // Type 1 is judged empty by giftList and type 2 by backpackGiftList. Any other type is
@@ -62,7 +62,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
         val subscribe = RxUtils.subscribe(observable,
                 onError = {
                     view.setLoading(false)
-                    view.setLoadingState(true, ResponseParser.getErrorCode(it))
+                    view.setLoadError(true, ResponseParser.getErrorCode(it))
                 },
                 onNext = { result ->
                     view.setLoading(false)
@@ -87,12 +87,12 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun sendGift(gift: GiftEntity?, giftCount: Int, bidList: List<String>, bizType: Int, channelType: Int, pageType: Int) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.setTitle("网络异常，请检查网络设置")
+            view.showMessage("网络异常，请检查网络设置")
             return
         }
         // With no recipient ids there is nothing to send to, so no request is made.
         if (bidList.isEmpty()) {
-            view.setTitle("当前麦上为空")
+            view.showMessage("当前麦上为空")
             return
         }
         // A null gift is sent with id 0.
@@ -107,9 +107,9 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
                     if (ResponseParser.getErrorCode(it) == -6) {
                         view.showEmpty()
                     } else if (ResponseParser.isTimeout(it)) {
-                        view.setTitle("网络异常，请检查网络设置")
+                        view.showMessage("网络异常，请检查网络设置")
                     } else {
-                        view.setTitle(it.message ?: "")
+                        view.showMessage(it.message ?: "")
                     }
                 },
                 onComplete = {},
@@ -126,7 +126,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadBackpackGiftList(type: Int) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
             return
         }
         // This load shows no loading state and ignores errors. Only type 2 can end up in the empty
@@ -154,7 +154,7 @@ class GiftListPresenter : BasePresenter2<GiftView>() {
     fun loadBalance() {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isConnected) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
             return
         }
         // Errors are ignored, so the balance already on screen stays as it is.

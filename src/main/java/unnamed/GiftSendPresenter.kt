@@ -18,7 +18,7 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
     fun loadGiftById(giftId: String) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
         } else {
             // 取消尚未结束的订阅
             var isLoggedIn = pendingSubscription != null
@@ -31,18 +31,18 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
                     pendingSubscription = null
                 }
             }
-            // Errors only hide loading and give no other feedback.
+            // Errors only show the gift-detail error.
             val disposable = RxUtils.subscribeBy(giftBusiness.getSignedUrl(giftId), { Throwable ->
-                view.hideLoading()
+                view.showGiftDetailError()
             }, { }) {
-                // Only code 0 parses data as JSON into GiftShowEntity. Any other code just hides
-                // loading.
+                // Only code 0 parses data as JSON into GiftShowEntity. Any other code just shows
+                // the gift-detail error.
                 if (it.code == 0) {
                     val gson = SkeletonDI.appCmp().gson()
                     val giftShowEntity = gson.fromJson(it.data, GiftShowEntity::class.java)
                     view.showGiftDetail(giftShowEntity)
                 } else {
-                    view.hideLoading()
+                    view.showGiftDetailError()
                 }
             }
 
@@ -64,7 +64,7 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
     fun loadGiftList(giftType: Int) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
         } else {
             val disposable = RxUtils.subscribeBy(giftBusiness.getGiftList(1, giftType)
                 .doOnSubscribe(IgnoreLoadingAction)
@@ -92,7 +92,7 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
     ) {
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkAvailable()) {
-            view.setTitle("网络异常，请检查网络设置")
+            view.showMessage("网络异常，请检查网络设置")
         } else {
             val disposable = RxUtils.subscribeBy(giftBusiness
                 .getFilteredMineGifts(
@@ -100,23 +100,23 @@ class GiftSendPresenter : BasePresenter2<GiftManageView>() {
                     , toBid, hits, type, id
                 )
                 .doOnSubscribe(Consumer<Subscription> {
-                    // Selectable is true while the request runs and false once it ends either way.
-                    view.setSelectable(true)
+                    // Sending is true while the request runs and false once it ends either way.
+                    view.setSending(true)
                 })
                 , { throwable ->
-                    view.setSelectable(false)
+                    view.setSending(false)
                     val code = ResponseParser.getErrorCode(throwable)
-                    // Error -6 calls showLoadingMore instead of a title. Timeouts get the network
+                    // Error -6 calls showLoadingMore instead of a message. Timeouts get the network
                     // message, and other errors their message or "".
                     if (code == -6) {
                         view.showLoadingMore()
                     } else if (ResponseParser.isTimeout(throwable)) {
-                        view.setTitle("网络异常，请检查网络设置")
+                        view.showMessage("网络异常，请检查网络设置")
                     } else {
-                        view.setTitle(throwable.message ?: "")
+                        view.showMessage(throwable.message ?: "")
                     }
                 }, { }) {
-                view.setSelectable(false)
+                view.setSending(false)
                 view.showMineGiftList(it)
             }
 

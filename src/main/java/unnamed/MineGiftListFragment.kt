@@ -162,8 +162,8 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
         }
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
-        if (isRefreshing) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             if (layout_all_status != null) {
                 layout_all_status.setNetworkErrorEmptyStatus(View.OnClickListener { requestInitialData() })
             }
@@ -174,10 +174,10 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
         }
     }
 
-    override fun setLoadingState(show: Boolean, resId: Int) {
-        if (show) {
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
             if (layout_all_status != null) {
-                layout_all_status.showError(resId, View.OnClickListener {
+                layout_all_status.showError(errorCode, View.OnClickListener {
                     requestInitialData()
                 })
             }
@@ -188,12 +188,12 @@ class MineGiftListFragment : BaseFragment() , MineGiftView {
         }
     }
 
-    override fun setError(error: Boolean) {
+    override fun setNoMoreData(noMoreData: Boolean) {
         // When true, the list stops offering load-more.
-        ptr_recycler_view_refresh.setNoMoreData(error)
+        ptr_recycler_view_refresh.setNoMoreData(noMoreData)
     }
 
-    override fun setTitle(content: String) {
+    override fun showMessage(message: String) {
         // do nothing
     }
 

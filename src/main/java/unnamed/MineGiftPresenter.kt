@@ -13,7 +13,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
 
     fun refreshSentGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.setRefreshing(true)
+            mView.setNetworkError(true)
             return
         }
 
@@ -32,7 +32,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                     if (mineGiftList == null || mineGiftList.isEmpty()) {
                         mView.setEmpty(true)
                     } else {
-                        mView.setError(false)
+                        mView.setNoMoreData(false)
                         for (mineGiftEntity in mineGiftList) {
                             mineGiftEntity.mineGiftType = 0
                         }
@@ -56,21 +56,21 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                     if (mineGiftList == null) {
                         mView.onMineGiftsLoaded(true, -100002)
                     } else if (mineGiftList.isEmpty()) {
-                        mView.setError(true)
+                        mView.setNoMoreData(true)
                     } else {
                         for (mineGiftEntity in mineGiftList) {
                             mineGiftEntity.mineGiftType = 0
                         }
                         ++page
                         mView.showMineGifts(mineGiftList, true)
-                        mView.setError(false)
+                        mView.setNoMoreData(false)
                     }
                 })))
     }
 
     fun refreshReceivedGifts() {
         if (!NetworkManager.getInstance().isConnected) {
-            mView.setRefreshing(true)
+            mView.setNetworkError(true)
             return
         }
 
@@ -90,7 +90,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             if (listHttpResult == null || listHttpResult.isEmpty()) {
                 mView.setEmpty(true)
             } else {
-                mView.setError(false)
+                mView.setNoMoreData(false)
                 for (mineGiftEntity in listHttpResult) {
                     mineGiftEntity.mineGiftType = 1
                 }
@@ -131,7 +131,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
             if (listHttpResult == null) {
                 mView.onMineGiftsLoaded(true, -100002)
             } else if (listHttpResult.isEmpty()) {
-                mView.setError(true)
+                mView.setNoMoreData(true)
             } else {
                 for (mineGiftEntity in listHttpResult) {
                     mineGiftEntity.mineGiftType = 1
@@ -153,7 +153,7 @@ class MineGiftPresenter : BasePresenter2<MineGiftView>() {
                     }
                 }
                 mView.showMineGifts(newGiftList, true)
-                mView.setError(false)
+                mView.setNoMoreData(false)
             }
         })))
     }

@@ -130,8 +130,8 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
         }
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
-        if (isRefreshing) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             if (layout_all_status != null) {
                 layout_all_status.setNetworkErrorEmptyStatus(View.OnClickListener { requestInitialData() })
             }
@@ -142,10 +142,10 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
         }
     }
 
-    override fun setLoadingState(show: Boolean, resId: Int) {
-        if (show) {
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
             if (layout_all_status != null) {
-                layout_all_status.showError(resId, View.OnClickListener {
+                layout_all_status.showError(errorCode, View.OnClickListener {
                     requestInitialData()
                 })
             }
@@ -157,11 +157,11 @@ class MinePackageGiftListFragment : BaseFragment() , BackpackGiftView {
     }
 
     // With no paging, there is no no-more-data state to set.
-    override fun setError(error: Boolean) {
+    override fun setNoMoreData(noMoreData: Boolean) {
         // do nothing
     }
 
-    override fun setTitle(content: String) {
+    override fun showMessage(message: String) {
         // do nothing
     }
 

@@ -15,7 +15,7 @@ class OtherGiftPresenter : BasePresenter2<OtherGiftView>() {
         val networkManager = NetworkManager.getInstance()
 
         if (!networkManager.isNetworkAvailable()) {
-            view.setRefreshing(true)
+            view.setNetworkError(true)
         } else {
             val disposable = RxUtils.subscribeBy(
                 giftBusiness.getOtherGifts(toBid)
@@ -25,7 +25,7 @@ class OtherGiftPresenter : BasePresenter2<OtherGiftView>() {
                         view.setLoading(true)
                     }), { throwable ->
                 view.setLoading(false)
-                view.setLoadingState(true, ResponseParser.getErrorCode(throwable))
+                view.setLoadError(true, ResponseParser.getErrorCode(throwable))
             }, { }) {
                 view.setLoading(false)
                 // A null response or a null or empty giftList shows the empty view instead.

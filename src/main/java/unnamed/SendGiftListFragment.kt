@@ -509,8 +509,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun setRefreshing(errorState: Boolean) {
-        if (errorState) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             setRefreshEnabled(false)
             resetSelection()
             viewPager?.visibility = View.INVISIBLE
@@ -523,8 +523,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun setSelectable(loading: Boolean) {
-        if (loading) {
+    override fun setSending(isSending: Boolean) {
+        if (isSending) {
             requireView().findViewById<TextView>(R.id.tv_send_gift).visibility = View.INVISIBLE
             requireView().findViewById<ProgressBar>(R.id.pb_send_loading).visibility =
                 View.VISIBLE
@@ -535,8 +535,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         }
     }
 
-    override fun setLoadingState(errorState: Boolean, errorCode: Int) {
-        if (errorState) {
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
             setRefreshEnabled(false)
             resetSelection()
             viewPager?.visibility = View.INVISIBLE
@@ -563,8 +563,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         giftSender?.sendGift(msg)
     }
 
-    override fun setTitle(content: String) {
-        SkeletonDI.appCmp().toastUtil.showToast(content)
+    override fun showMessage(message: String) {
+        SkeletonDI.appCmp().toastUtil.showToast(message)
     }
 
     override fun setPageToBid(toBid: String) {
@@ -634,7 +634,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
 
     override fun showContent() {
         setLoading(false)
-        setRefreshing(false)
+        setNetworkError(false)
     }
 
     /**
@@ -645,11 +645,11 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         setLoading(false)
     }
 
-    override fun setError(hasError: Boolean) {
-        setRefreshing(hasError)
+    override fun setNoMoreData(noMoreData: Boolean) {
+        setNetworkError(noMoreData)
     }
 
-    override fun hideLoading() {
+    override fun showGiftDetailError() {
         SkeletonDI.appCmp().toastUtil.showToast("获取礼物说明失败")
     }
 

@@ -413,11 +413,11 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         } else ll_empty.visibility = View.GONE
     }
 
-    override fun setError(hasError: Boolean) {
+    override fun setNoMoreData(noMoreData: Boolean) {
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
-        if (refreshing) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             setEmpty(false)
             clearGifts()
             vp_gift_list.visibility = View.INVISIBLE
@@ -431,13 +431,13 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
     }
 
     //加载失败，显示错误码
-    override fun setLoadingState(isLoading: Boolean, state: Int) {
-        if (isLoading) {
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
             setEmpty(false)
             clearGifts()
             vp_gift_list.visibility = View.INVISIBLE
             ll_err.visibility = View.VISIBLE
-            tv_err_info.text = "加载失败，请稍后再试($state)"
+            tv_err_info.text = "加载失败，请稍后再试($errorCode)"
             fl_tips.visibility = View.INVISIBLE
         } else {
             vp_gift_list.visibility = View.VISIBLE
@@ -456,8 +456,8 @@ class VoiceRoomSendGiftTabFragment : BaseFragment(), GiftProgressListener, GiftV
         giftCallback?.sendGiftsToUser(mineGiftEntities.filterNotNull(), giftUrl)
     }
 
-    override fun setTitle(content: String) {
-        SkeletonDI.appCmp().toast.show(content)
+    override fun showMessage(message: String) {
+        SkeletonDI.appCmp().toast.show(message)
     }
 
     override fun showEmpty() {

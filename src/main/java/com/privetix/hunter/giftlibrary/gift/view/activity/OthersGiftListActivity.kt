@@ -138,7 +138,7 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun showMessage(message: String) {
     }
 
     override fun setEmpty(isEmpty: Boolean) {
@@ -149,8 +149,8 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         }
     }
 
-    override fun setRefreshing(isRefreshing: Boolean) {
-        if (isRefreshing) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             layout_all_status?.run {
                 setNetworkErrorEmptyStatus(View.OnClickListener {
                     mPresenter.loadOtherGifts(toBid)
@@ -161,9 +161,9 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         }
     }
 
-    override fun setLoadingState(isLoadingAll: Boolean, statusCode2: Int) {
-        if (isLoadingAll) {
-            layout_all_status?.showErrorStatus(statusCode2, View.OnClickListener {
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
+            layout_all_status?.showErrorStatus(errorCode, View.OnClickListener {
                 mPresenter.loadOtherGifts(toBid)
             })
         } else {
@@ -171,8 +171,8 @@ class OthersGiftListActivity : BaseActivity(), OtherGiftView {
         }
     }
 
-    override fun setError(isError: Boolean) {
-        if (isError) {
+    override fun setNoMoreData(noMoreData: Boolean) {
+        if (noMoreData) {
             // After an error the footer shows no-more-data, so paging stops until a later success
             // re-enables it.
             loadMoreAdapter?.setNoMoreData()
