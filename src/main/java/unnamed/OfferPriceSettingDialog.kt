@@ -33,9 +33,9 @@ class OfferPriceSettingDialog : BaseDialogFragment(), VoiceRoomStatusView {
         confirmBeforeOfferPrice = AuctionManager.instance.noticeEnabled
     }
 
-    override fun showStatusText(text: String?) {
+    override fun showSettingError(message: String?) {
         // A null message falls back to the generic settings error text.
-        val toastText = text ?: getString(R.string.error_tips_for_auction_settings)
+        val toastText = message ?: getString(R.string.error_tips_for_auction_settings)
         SkeletonDI.appCmp().getToaster().show(toastText)
     }
 
@@ -43,7 +43,7 @@ class OfferPriceSettingDialog : BaseDialogFragment(), VoiceRoomStatusView {
      * Settings reach the shared manager only here, after the presenter reports success; until then
      * edits stay local to the dialog.
      */
-    override fun setStatusFlags(times: Int, resetInEnterRoom: Boolean, confirmEnabled: Boolean) {
+    override fun onSettingSaved(times: Int, resetInEnterRoom: Boolean, confirmEnabled: Boolean) {
         AuctionManager.instance.giftTimes = times
         AuctionManager.instance.resetTimesEnabled = resetInEnterRoom
         AuctionManager.instance.noticeEnabled = confirmEnabled

@@ -13,17 +13,17 @@ class TimesPresenter : BasePresenter<VoiceRoomStatusView>() {
         val disposable = mBusiness.settingOffer(roomId, times, if(isResetTimes) 1 else 0, if(isNotice) 1 else 0)
                 .subscribeBy(onError = {
 
-                        view?.showStatusText(null)
+                        view?.showSettingError(null)
 
                 },
                 onNext = {
                     if (it.code == 0){
                         // A code of 0 is success. Only then does the view take the requested
                         // values.
-                        view?.setStatusFlags(times,isResetTimes,isNotice)
+                        view?.onSettingSaved(times,isResetTimes,isNotice)
 
                     }else{
-                        view?.showStatusText(it.msg)
+                        view?.showSettingError(it.msg)
                     }
                 })
         addCancelable(DisposableWrapper(disposable))

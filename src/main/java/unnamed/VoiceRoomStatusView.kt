@@ -2,8 +2,8 @@ package unnamed
 
 interface VoiceRoomStatusView : BaseView {
     /**
-     * text is nullable; implementations must handle null.
+     * message is nullable; implementations must handle null.
      */
-    fun showStatusText(text: String?)
-    fun setStatusFlags(usage: Int, clickable: Boolean, visible: Boolean)
+    fun showSettingError(message: String?)
+    fun onSettingSaved(times: Int, resetInEnterRoom: Boolean, confirmEnabled: Boolean)
 }
