@@ -118,7 +118,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         }
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    override fun setEmpty(isEmpty: Boolean) {
         // The argument is not read. The add button is hidden and the empty state's action opens
         // the editor for mType.
         tv_add_quick_reply?.visibility = View.GONE
@@ -129,8 +129,8 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         }
     }
 
-    override fun setVisible(b: Boolean) {
-        if (b) {
+    override fun setNetworkError(hasNetworkError: Boolean) {
+        if (hasNetworkError) {
             // The retry action in the network error state runs the same load as onResume.
             quick_reply_all_status?.setNetworkErrorEmptyStatus {
                 return@setNetworkErrorEmptyStatus loadQuickReplies()
@@ -140,9 +140,9 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         }
     }
 
-    override fun setLoadingState(b: Boolean, text: Int) {
-        if (b) {
-            quick_reply_all_status?.showError(text,{
+    override fun setLoadError(hasError: Boolean, errorCode: Int) {
+        if (hasError) {
+            quick_reply_all_status?.showError(errorCode,{
                 loadQuickReplies()
             })
         } else {

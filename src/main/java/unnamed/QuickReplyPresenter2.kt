@@ -10,9 +10,9 @@ class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
     fun loadQuickReplies(type: Int = 1) {
         SkeletonDI.appCmp().accountManager.userId
         val networkManager = NetworkManager.getInstance()
-        // When offline, the view is shown and no request is made.
+        // When offline, the network error is shown and no request is made.
         if (!networkManager.isConnected()) {
-            view.setVisible(true)
+            view.setNetworkError(true)
             return
         }
         addDisposable(
@@ -23,15 +23,15 @@ class QuickReplyPresenter2 : BasePresenter2<QuickReplyView2>() {
                     view.setLoading(false)
                     if (StatusCodes.isSuccess(it.code)) {
                         // A non-empty list is reordered by the IDs cached for this type. An empty
-                        // list only enables the view.
+                        // list shows the empty state.
                         if (it.data != null && it.data!!.isNotEmpty()) {
                             view.showQuickReplies(QuickReplyCache.sortByCachedIds(it.data ?: emptyList(), type))
                         } else {
-                            view.setEnabled(true)
+                            view.setEmpty(true)
                         }
                     } else {
-                        // A failing status code is passed to the view as the loading state.
-                        view.setLoadingState(true, it.code)
+                        // A failing status code is passed to the view as the load error.
+                        view.setLoadError(true, it.code)
                     }
                 }))
         )

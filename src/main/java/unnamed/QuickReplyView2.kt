@@ -3,8 +3,7 @@ package unnamed
 import com.privetix.skeleton.modules.order.entity.QuickReplyEntity
 
 /**
- * Like StateView, it has setLoading and setLoadingState, where page tells apart which page is
- * loading. The index listener may be null.
+ * Like StateView, it has setLoading, setEmpty, setNetworkError and setLoadError. The index listener may be null.
  */
 interface QuickReplyView2 : BaseView {
     // 添加 Listener 回调
@@ -17,19 +16,19 @@ interface QuickReplyView2 : BaseView {
     fun setLoading(isLoading: Boolean)
 
     /**
-     * 设置加载状态
-     * 	* @param isLoading 是否加载中
-     * 	* @param page 页码，用于区分加载的页面
+     * 设置加载失败状态
+     * 	* @param hasError 是否加载失败
+     * 	* @param errorCode 错误码
      */
-    fun setLoadingState(isLoading: Boolean, page: Int)
+    fun setLoadError(hasError: Boolean, errorCode: Int)
     // 设置结果回调
     fun setResultCallback(callback: ResultCallback3)
 
-    // 设置是否启用
-    fun setEnabled(enabled: Boolean)
+    // 设置空视图
+    fun setEmpty(isEmpty: Boolean)
 
-    // 设置可见性
-    fun setVisible(betaPanelVisible: Boolean)
+    // 设置网络异常视图
+    fun setNetworkError(hasNetworkError: Boolean)
 
     // 显示快速回复列表
     fun showQuickReplies(data: List<QuickReplyEntity>)
