@@ -27,21 +27,21 @@ import com.privetix.skeleton.modules.promotion.entity.PushNewUserRecordBean
 interface PromotionRepository {
     fun reportSpreadIntroduce():Flowable<String>
 
-    fun getPopularizeCouponList(number: Float): Flowable<PromotionCouponInfoEntity>
-    fun chargeSpreadWallet(orderName: Float, orderNo: String): Flowable<OrderResponse>
+    fun getPopularizeCouponList(price: Float): Flowable<PromotionCouponInfoEntity>
+    fun chargeSpreadWallet(price: Float, couponId: String): Flowable<OrderResponse>
     /**
-     * Records here and in getChargeLog page by offset, while getNewUserPushList pages
-     * by page number and limit.
+     * Records here and in getChargeLog page by page number, while getNewUserPushList pages
+     * by page number and page size.
      */
-    fun getSpreadValidClickLog(offset: Int): Flowable<List<PromotionRecordEntity>>
-    fun getNewUserPushList(page: Int, limit: Int): Flowable<PushNewUserRecordBean>
-    fun checkFirstWelcome(bigSellerId: String): Flowable<IsFirstWelcome>
+    fun getSpreadValidClickLog(page: Int): Flowable<List<PromotionRecordEntity>>
+    fun getNewUserPushList(page: Int, pageSize: Int): Flowable<PushNewUserRecordBean>
+    fun checkFirstWelcome(bid: String): Flowable<IsFirstWelcome>
     /**
      * Account, order and status calls return ApiResponse<String> inside Flowable, so there are two
      * layers to unwrap.
      */
-    fun applyPromotion(account: String, code: String): Flowable<ApiResponse<String>>
-    fun reportSpreadClick(grantType: String, plainText: String, sign: String): Flowable<String>
+    fun applyPromotion(promoteId: String, categoryIds: String): Flowable<ApiResponse<String>>
+    fun reportSpreadClick(spreadBid: String, spreadStatus: String, spreadPosition: String): Flowable<String>
     /**
      * Seven positional parameters with four adjacent Strings and three Ints; swapping categoryId,
      * serviceId, keyword or tag still compiles, so check argument order.
@@ -49,9 +49,9 @@ interface PromotionRepository {
     fun getPromotionHunterList(categoryId: String, serviceId: String, keyword: String, page: Int, tag: String, sort: Int, limit: Int): Flowable<PromoteHunterDataBean>
     fun getMySpreadInfo(): Flowable<PromotionInfoEntity>
     fun saveSpreadSetting(price: Float): Flowable<String>
-    fun getChargeLog(offset: Int): Flowable<List<RechageRecordREntity>>
-    fun setWelcomeMessage(orderNo: String): Flowable<ApiResponse<String>>
-    fun checkPromotionApply(account: String, code: String): Flowable<ApiResponse<String>>
+    fun getChargeLog(page: Int): Flowable<List<RechageRecordREntity>>
+    fun setWelcomeMessage(welcome: String): Flowable<ApiResponse<String>>
+    fun checkPromotionApply(promoteId: String, categoryId: String): Flowable<ApiResponse<String>>
     /**
      * Three settings fetches share one entity type: plain, by amount, and defaults.
      */
@@ -59,22 +59,22 @@ interface PromotionRepository {
     fun getSpreadRankAndExposure(money: Float): Flowable<PromotionSettingInfoEntity>
     fun changeSpreadStatus(status: Int): Flowable<String>
     /**
-     * Category lookups here, in getPromotionCategory and in getConfigByCategoryId each take a sign
-     * String.
+     * Lookups here and in getPromotionCategory take a promotion id String, and
+     * getConfigByCategoryId a category id String.
      */
-    fun getPromotionInfo(sign: String): Flowable<PromoteOrderCategoryListBean>
+    fun getPromotionInfo(promoteId: String): Flowable<PromoteOrderCategoryListBean>
     fun getSpreadBudget(): Flowable<PromotionSettingInfoEntity>
     fun saveSpreadBudget(basicMoney: Float): Flowable<String>
     /**
-     * The record id is an Int, while most other identifiers in this interface are Strings.
+     * The status is an Int, while most other identifiers in this interface are Strings.
      */
-    fun switchNewUserPush(promitionId: Int): Flowable<ApiResponse<String>>
-    fun getPromotionCategory(sign: String): Flowable<PromoteServiceCategoryListBean>
+    fun switchNewUserPush(status: Int): Flowable<ApiResponse<String>>
+    fun getPromotionCategory(promoteId: String): Flowable<PromoteServiceCategoryListBean>
     fun getSpreadAccountInfo(): Flowable<PromotionAccountInfoEntity>
-    fun getPromotionApplyList(categoryId: Int): Flowable<PromoteServiceListBean>
-    fun getPromotionCategoryList(serviceId: String): Flowable<PromoteServiceCategoryServiceListBean>
+    fun getPromotionApplyList(page: Int): Flowable<PromoteServiceListBean>
+    fun getPromotionCategoryList(promoteId: String): Flowable<PromoteServiceCategoryServiceListBean>
     fun getSpreadIndexInfo(): Flowable<HunterPromotionIndexInfoEntity>
-    fun getConfigByCategoryId(sign: String): Flowable<List<HomePageCategoryConfigInfoEntity>>
+    fun getConfigByCategoryId(categoryId: String): Flowable<List<HomePageCategoryConfigInfoEntity>>
     fun applyWalletTransfer(): Flowable<ApiResponse<String>>
     fun getNewUserPushInfo(): Flowable<PushNewUserInfoEntity>
     fun getPromotionList(): Flowable<PromoteServiceListBean>

@@ -59,18 +59,18 @@ class PromotionService(private val respository: PromotionApi) : PromotionReposit
      * The list endpoints (click log, charge log, category config) use mappers that parse a generic
      * ApiResponse<List<...>> type instead of a plain class.
      */
-    override fun getSpreadValidClickLog(bountyId: Int): Flowable<List<PromotionRecordEntity>> {
-        return respository.getSpreadValidClickLog(bountyId)
+    override fun getSpreadValidClickLog(page: Int): Flowable<List<PromotionRecordEntity>> {
+        return respository.getSpreadValidClickLog(page)
                 .map(PromotionRecordListMapper)
     }
 
-    override fun getChargeLog(bountyId: Int): Flowable<List<RechageRecordREntity>> {
-        return respository.getChargeLog(bountyId)
+    override fun getChargeLog(page: Int): Flowable<List<RechageRecordREntity>> {
+        return respository.getChargeLog(page)
                 .map(RechargeRecordListMapper)
     }
 
-    override fun changeSpreadStatus(bid: Int): Flowable<String> {
-        return respository.changeSpreadStatus(bid)
+    override fun changeSpreadStatus(status: Int): Flowable<String> {
+        return respository.changeSpreadStatus(status)
                 .map(PromotionStringValueMapper)
     }
 
@@ -94,8 +94,8 @@ class PromotionService(private val respository: PromotionApi) : PromotionReposit
         return respository.getSpreadSetting().map(PromotionSettingInfoAltMapper)
     }
 
-    override fun saveSpreadSetting(budget: Float): Flowable<String> {
-        return respository.saveSpreadSetting(budget).map(SavePromotionResultMapper)
+    override fun saveSpreadSetting(price: Float): Flowable<String> {
+        return respository.saveSpreadSetting(price).map(SavePromotionResultMapper)
     }
 
     override fun getSpreadRankAndExposure(sumBudget: Float): Flowable<PromotionSettingInfoEntity> {
