@@ -471,9 +471,9 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         return emitter
     }
 
-    abstract fun onVersionChanged(conversationId: String, version: Int)
-    abstract fun onRangeChanged(conversationId: String, fromVersion: Int, toVersion: Int)
-    abstract fun onRatingRemoved(jobId: String)
+    abstract fun onVersionChanged(filePath: String, seconds: Int)
+    abstract fun onRangeChanged(filePath: String, width: Int, height: Int)
+    abstract fun onRatingRemoved(content: String)
     abstract fun sendGiftMessage(mineGiftEntity: MineGiftEntity, giftEntity: GiftEntity? = null, isOnline: Boolean = true)
 
 

@@ -62,10 +62,10 @@ class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
         get() = CocoMessage.Typed.CHAT
 
 
-    override fun onVersionChanged(filePath: String, valueConsumer: Int) {
+    override fun onVersionChanged(filePath: String, seconds: Int) {
     }
 
-    override fun onRangeChanged(filePath: String, maxValue: Int, minValue: Int) {
+    override fun onRangeChanged(filePath: String, width: Int, height: Int) {
     }
 
     override fun onRatingRemoved(content: String) {

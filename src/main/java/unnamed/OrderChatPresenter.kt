@@ -416,13 +416,13 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         }
     }
 
-    override fun onVersionChanged(filePath: String, i: Int) {
+    override fun onVersionChanged(filePath: String, seconds: Int) {
         // seconds is set only if the created message is an AudioMessage. The upload result becomes
         // its data.
         val messagePro =
             createMessage(2)
         if (messagePro is AudioMessage) {
-            messagePro.seconds = i
+            messagePro.seconds = seconds
         }
         addDisposable(
             DisposableWrapper(

@@ -294,9 +294,9 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
     }
 
     /** Sends a text message (the keyboard's send button). */
-    override fun onRatingRemoved(jobId: String) {
+    override fun onRatingRemoved(content: String) {
         val message = createMessage(0)
-        message.messageData = jobId
+        message.messageData = content
         send(message)
     }
 

@@ -62,8 +62,8 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
      */
     override fun sendGiftMessage(giftEntity: MineGiftEntity, entity: GiftEntity?, flag: Boolean) {}
     override fun onRatingRemoved(content: String) {}
-    override fun onVersionChanged(filePath: String, currentVersion: Int) {}
-    override fun onRangeChanged(filePath: String, toVersion: Int, currentVersion: Int) {}
+    override fun onVersionChanged(filePath: String, seconds: Int) {}
+    override fun onRangeChanged(filePath: String, width: Int, height: Int) {}
     override val messageType: CocoMessage.Typed get() = CocoMessage.Typed.CHAT
 
     // Debug helper: repeatedly triggers the RPC calls on a background thread
