@@ -5,14 +5,14 @@ package unnamed
  */
 interface RoomPresenterCallback {
     fun showEmptyState()
-    fun showSendStatus(type:Int)
+    fun showSendStatus(messageType:Int)
     fun showSendResult(type:Int,status:Int,value:Int)
-    fun showSendText(text:String)
+    fun showSendText(roomId:String)
     /**
-     * status is a Long here but an Int in showSendResult.
+     * time is a Long here and in showSendDetail.
      */
-    fun showSendRecord(type:Int,name:String,message:String,level:Int,time:String,status:Long,action:List<String>)
-    fun showSendDetail(type:Int,name:String,value:Int,time:String,status:Long)
-    fun showSendMessage(type:Int,text:String,time:String)
+    fun showSendRecord(messageType:Int,bid:String,toBid:String,toBidScore:Int,toBidScoreFormat:String,time:Long,hatBidList:List<String>)
+    fun showSendDetail(messageType:Int,bid:String,score:Int,scoreFormat:String,time:Long)
+    fun showSendMessage(messageType:Int,bid:String,chooseBid:String)
     fun hideSendStatus(type:Int)
 }
