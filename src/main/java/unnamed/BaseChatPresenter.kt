@@ -471,9 +471,9 @@ abstract class BaseChatPresenter<T : ImMessageView> : ReferablePresenter<T>(), C
         return emitter
     }
 
-    abstract fun onVersionChanged(filePath: String, seconds: Int)
-    abstract fun onRangeChanged(filePath: String, width: Int, height: Int)
-    abstract fun onRatingRemoved(content: String)
+    abstract fun sendVoiceMessage(filePath: String, seconds: Int)
+    abstract fun sendImageMessage(filePath: String, width: Int, height: Int)
+    abstract fun sendTextMessage(content: String)
     abstract fun sendGiftMessage(mineGiftEntity: MineGiftEntity, giftEntity: GiftEntity? = null, isOnline: Boolean = true)
 
 

@@ -130,7 +130,7 @@ abstract class BaseVoiceRoomChatFragment<T : ImMessageView> : BaseFragment(), Im
             setAdapter(TextViewUtils.createEmoticonAdapter(TextViewUtils.createEmoticonClickListener(etChat)))
             // The text is read before the input is cleared, so the presenter gets what was typed.
             setBtnSendOnClickListener {
-                chatPresenter.onRatingRemoved(etChat.text.toString())
+                chatPresenter.sendTextMessage(etChat.text.toString())
                 etChat.text?.clear()
             }
             addOnResizeListener(object : SoftKeyboardSizeWatchLayout.OnResizeListener {

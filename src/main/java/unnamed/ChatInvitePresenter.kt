@@ -62,13 +62,13 @@ class ChatInvitePresenter : BaseChatPresenter<ImMessageView>() {
         get() = CocoMessage.Typed.CHAT
 
 
-    override fun onVersionChanged(filePath: String, seconds: Int) {
+    override fun sendVoiceMessage(filePath: String, seconds: Int) {
     }
 
-    override fun onRangeChanged(filePath: String, width: Int, height: Int) {
+    override fun sendImageMessage(filePath: String, width: Int, height: Int) {
     }
 
-    override fun onRatingRemoved(content: String) {
+    override fun sendTextMessage(content: String) {
     }
 
 

@@ -250,7 +250,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         )
     }
 
-    override fun onRatingRemoved(content: String) {
+    override fun sendTextMessage(content: String) {
         // The content becomes the message data. Whether it is sent or left depends on the resolved
         // uid.
         val message = createMessage(0)
@@ -271,7 +271,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         )
     }
 
-    override fun onRangeChanged(filePath: String, width: Int, height: Int) {
+    override fun sendImageMessage(filePath: String, width: Int, height: Int) {
         // Nothing is shown until after the upload. If the upload fails, the chain ends before
         // sendMessage or leaveMessage subscribes.
         val message = createMessage(1)
@@ -309,7 +309,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
      * @param imgList 投诉截图
      */
     fun sendComplaint(content: String?, imgList: String?) {
-        // No images: only the text goes, via onRatingRemoved, with null content sent as "". Images
+        // No images: only the text goes, via sendTextMessage, with null content sent as "". Images
         // only: sendImageList, including its 1500 ms delay. Both: the text goes first, then one
         // message per image.
         val jsonArray = JsonUtils.loadJsonArray(imgList)
@@ -323,7 +323,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         }
         if (jsonArray == null || jsonArray.length() == 0) {
             // 图片列表为空
-            onRatingRemoved(content ?: "")
+            sendTextMessage(content ?: "")
             LogManager.delegate.log("complaint 1 $content")
             Logger2.error("123123", "complaint 1 $content")
         } else {
@@ -416,7 +416,7 @@ class OrderChatPresenter : BaseChatPresenter<ImMessageView>() {
         }
     }
 
-    override fun onVersionChanged(filePath: String, seconds: Int) {
+    override fun sendVoiceMessage(filePath: String, seconds: Int) {
         // seconds is set only if the created message is an AudioMessage. The upload result becomes
         // its data.
         val messagePro =

@@ -246,7 +246,7 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
 
     /** The game account goes to the target as a text message. */
     fun sendGameAccount(account: CategoryAccount) {
-        onRatingRemoved(account.categoryAccount.accountName)
+        sendTextMessage(account.categoryAccount.accountName)
     }
 
     fun loadMessages(isRefresh: Boolean) {
@@ -294,7 +294,7 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
     }
 
     /** Sends a text message (the keyboard's send button). */
-    override fun onRatingRemoved(content: String) {
+    override fun sendTextMessage(content: String) {
         val message = createMessage(0)
         message.messageData = content
         send(message)
@@ -304,7 +304,7 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
      * Sends a voice message (BaseIMActivity, once a recording ends): the file is uploaded with the
      * voice upload token and its address becomes the message's data.
      */
-    override fun onVersionChanged(filePath: String, seconds: Int) {
+    override fun sendVoiceMessage(filePath: String, seconds: Int) {
         val message = createMessage(2)
         if (message is AudioMessage) {
             message.seconds = seconds
@@ -313,7 +313,7 @@ class OrderImPresenter : BaseChatPresenter<OrderImView>() {
     }
 
     /** Sends a picture (BaseIMActivity, once one is chosen): uploaded as a voice message is. */
-    override fun onRangeChanged(filePath: String, width: Int, height: Int) {
+    override fun sendImageMessage(filePath: String, width: Int, height: Int) {
         val message = createMessage(1)
         if (message is ImageMessage) {
             message.width = width

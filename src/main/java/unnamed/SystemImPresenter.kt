@@ -58,12 +58,12 @@ class SystemImPresenter : BaseChatPresenter<ImMessageView>() {
     }
 
     /**
-     * Gift sending, rating and file-version callbacks do nothing in this presenter.
+     * Gift, text, voice and image sending do nothing in this presenter.
      */
     override fun sendGiftMessage(giftEntity: MineGiftEntity, entity: GiftEntity?, flag: Boolean) {}
-    override fun onRatingRemoved(content: String) {}
-    override fun onVersionChanged(filePath: String, seconds: Int) {}
-    override fun onRangeChanged(filePath: String, width: Int, height: Int) {}
+    override fun sendTextMessage(content: String) {}
+    override fun sendVoiceMessage(filePath: String, seconds: Int) {}
+    override fun sendImageMessage(filePath: String, width: Int, height: Int) {}
     override val messageType: CocoMessage.Typed get() = CocoMessage.Typed.CHAT
 
     // Debug helper: repeatedly triggers the RPC calls on a background thread

@@ -634,7 +634,7 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
                 var content = view?.findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard)?.getEtChat()?.getText()?.toString()
                 // Null text is sent as an empty string.
                 var newContent = content ?: ""
-                getImPresenter().onRatingRemoved(newContent)
+                getImPresenter().sendTextMessage(newContent)
                 view?.findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard)?.getEtChat()?.text?.clear()
             }
         })

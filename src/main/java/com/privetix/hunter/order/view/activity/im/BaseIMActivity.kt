@@ -145,13 +145,13 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
             // list under this key, and the request code has to match openPictureSelector.
             val selectList = data?.getSerializableExtra("extra_result_media") as List<LocalMedia>
             if (selectList.isNotEmpty()) {
-                imPresenter.onRangeChanged(selectList[0].compressPath, selectList[0].width, selectList[0].height)
+                imPresenter.sendImageMessage(selectList[0].compressPath, selectList[0].width, selectList[0].height)
             }
         }
         // Runs for every request code, including 188, after the branch above.
         pictureManager.onActivityResult(this, requestCode, resultCode, data, pictureManager.capturePath, object : PhotoCallback {
             override fun onSuccess(localMedia: LocalMedia) {
-                imPresenter.onRangeChanged(localMedia.compressPath, localMedia.width, localMedia.height)
+                imPresenter.sendImageMessage(localMedia.compressPath, localMedia.width, localMedia.height)
             }
 
             override fun onFailure() {
@@ -351,7 +351,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
                 // and is rejected as too short.
                 val duration = AudioDurationUtils.getDuration(this, Uri.parse(recordManager.filePath)) / 1000
                 if (duration >= 1) {
-                    imPresenter.onVersionChanged(recordManager.filePath, duration.toInt())
+                    imPresenter.sendVoiceMessage(recordManager.filePath, duration.toInt())
                 } else {
                     toast("录音时间太短")
                 }
@@ -656,7 +656,7 @@ abstract class BaseIMActivity<T : ImMessageView> : IMBaseActivity(),
         override fun onClick(v: View?) {
             // The text is read before the input is cleared, so the presenter gets what was typed.
             val text = board.etChat.text.toString()
-            activity.imPresenter.onRatingRemoved(text)
+            activity.imPresenter.sendTextMessage(text)
             board.etChat.text?.clear()
         }
 

@@ -933,7 +933,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
         // The association text from the intent is sent each time header data arrives while the
         // extra is present.
         if (sendAssociationMsg != null) {
-            imPresenter.onRatingRemoved(sendAssociationMsg ?: "")
+            imPresenter.sendTextMessage(sendAssociationMsg ?: "")
         }
     }
 
@@ -1178,7 +1178,7 @@ class OrderImActivity : BaseIMActivity<OrderImView>(), OrderImView,
             // text stays in the box.
             if (orderPresenter.canSendMessage()) {
                 val msg = (keyboard?.etChat?.text).toString()
-                imPresenter.onRatingRemoved(msg)
+                imPresenter.sendTextMessage(msg)
                 keyboard?.etChat?.text?.clear()
             }
         })
