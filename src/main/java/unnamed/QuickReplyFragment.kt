@@ -79,7 +79,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         })
 
         tv_add_quick_reply?.setOnClickListener{
-            // bid stays "" until showMessage sets it.
+            // bid stays "" until setBid sets it.
             QuickReplyManagerActivity.start(mContext, bid, mType)
         }
 
@@ -154,7 +154,7 @@ class QuickReplyFragment : BaseFragment(), QuickReplyView2 {
         callback = listener
     }
 
-    override fun showMessage(bid: String) {
+    override fun setBid(bid: String) {
         this.bid = bid
     }
 

@@ -9,8 +9,8 @@ interface QuickReplyView2 : BaseView {
     // 添加 Listener 回调
     fun setIndexListener(listener: IndexListener?)
 
-    // 显示消息
-    fun showMessage(message: String)
+    // 设置 bid
+    fun setBid(bid: String)
 
     // 设置加载状态
     fun setLoading(isLoading: Boolean)

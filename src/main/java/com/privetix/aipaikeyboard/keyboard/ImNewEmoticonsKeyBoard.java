@@ -160,7 +160,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
             // ClassCastException.
             mGiftFragment = (GiftManageView) giftFragment;
             // With quick reply disabled, mQuickReplyFragment stays null and setFuncListener skips
-            // showMessage.
+            // setBid.
             if (SkeletonDI.getInstance().getConfigModule().isQuickReplyEnabled()) {
                 mQuickReplyFragment = SkeletonDI.getInstance().getOrderModule().createQuickReplyView();
                 mQuickReplyFragment.setResultCallback(new ResultCallback3() {
@@ -673,7 +673,7 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
         mFuncListener = listener;
         // A null matching string leaves the quick reply fragment untouched.
         if (mQuickReplyFragment != null && matching != null) {
-            mQuickReplyFragment.showMessage(matching);
+            mQuickReplyFragment.setBid(matching);
         }
     }
 
