@@ -21,13 +21,14 @@ interface GiftManageView : StateView {
     fun setSceneType(sceneType: Int)
     fun setSending(isSending: Boolean)
     fun setSelectedPosition(position: Int)
-    fun setShowEmpty(show: Boolean)
+    fun setLotteryMode(isLotteryMode: Boolean)
     fun setPageIndex(pageIndex: Int)
     fun showContent()
 
     /**
-     * These are the paging footer states: loading the next page, or no more pages.
+     * showLoadingMore reapplies the gift count in SendGiftListFragment; reloadGiftList loads the
+     * gift list again.
      */
     fun showLoadingMore()
-    fun showNoMore()
+    fun reloadGiftList()
 }

@@ -579,8 +579,8 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         this.roomId = roomId
     }
 
-    override fun setShowEmpty(showEmpty: Boolean) {
-        this.isLotteryMode = showEmpty
+    override fun setLotteryMode(isLotteryMode: Boolean) {
+        this.isLotteryMode = isLotteryMode
     }
 
     /**
@@ -590,7 +590,7 @@ class SendGiftListFragment : BaseFragment(), GiftManageView {
         updateGiftCount(giftCount)
     }
 
-    override fun showNoMore() {
+    override fun reloadGiftList() {
         mPresenter.loadGiftList(sceneType)
     }
 

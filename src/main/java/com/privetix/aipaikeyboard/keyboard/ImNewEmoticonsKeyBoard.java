@@ -628,13 +628,13 @@ public class ImNewEmoticonsKeyBoard extends EmoticonsKeyBoard implements
 
     public void refreshGift() {
         if (null != mGiftFragment) {
-            mGiftFragment.showNoMore();
+            mGiftFragment.reloadGiftList();
         }
     }
 
     public void setUserIntimateRelation(boolean showRelation) {
         if (null != mGiftFragment) {
-            mGiftFragment.setShowEmpty(showRelation);
+            mGiftFragment.setLotteryMode(showRelation);
         }
     }
 
