@@ -71,7 +71,7 @@ public class QuickSideBarTipsItemView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = getWidth();
+        width = getMeasuredWidth();
         height = width;
         radius = (int) (width * 0.5);
     }
