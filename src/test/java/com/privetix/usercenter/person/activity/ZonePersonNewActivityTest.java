@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.privetix.usercenter.mine.show.activity.LabelManageActivity;
 import com.privetix.usercenter.mine.show.activity.RenviLinRelationshipActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditMyInfoActivity;
 import com.privetix.usercenter.mine.show.activity.ZoneEditNickActivity;
+import com.privetix.usercenter.mine.show.activity.account.ZoneBindPhoneActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
@@ -59,7 +62,8 @@ import unnamed.ActionRouter;
 import unnamed.SkeletonDI;
 
 /**
- * Job 13, for a user signed in by phone: another user's page (opened from the head of their
+ * Job 13: the splash's guest, with no phone bound, is asked by the own page's edit button to bind
+ * one, and the dialog's 去绑定 opens the bind phone page. For a user signed in by phone: another user's page (opened from the head of their
  * dynamic in the square tab's feed) shows the stand-in's profile, the gifts the user received,
  * the career and intro, and a follow counts at once; the follow shows in the signed-in user's follow list, and the user's dynamics
  * page lists the stand-in's dynamics. The own page counts the user's intimates; its edit button opens the info
@@ -89,7 +93,28 @@ public class ZonePersonNewActivityTest {
 
     @Test
     public void othersPageAndOwnEdits() throws Exception {
-        MainActivity main = SignIn.toMineTab(server, "13800138001"); // 小鹿, 20001, with a bound phone
+        // the splash's guest, with no phone bound: the own page's edit button asks to bind one, and
+        // its 去绑定 opens the bind phone page
+        MainActivity guest = SignIn.guest();
+        Activity guestHost = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionInfo<String> guestPage = new ActionInfo<>();
+        guestPage.setAction(3);
+        guestPage.setData("{}");
+        assertTrue(ActionRouter.getInstance().execute(guestHost, guestPage, false));
+        ZonePersonNewActivity guestSelf = Robolectric.buildActivity(ZonePersonNewActivity.class,
+                shadowOf(guestHost).getNextStartedActivity()).setup().get();
+        Idle.until("the guest's page", () -> guestSelf.findViewById(R.id.actionBottomEditPersonalInfo).getVisibility() == View.VISIBLE);
+        guestSelf.findViewById(R.id.actionBottomEditPersonalInfo).performClick();
+        Idle.until("the bind dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals("去绑定", ((TextView) bind.findViewById(R.id.tv_right)).getText().toString());
+        bind.findViewById(R.id.fl_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bindPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("去绑定 opens no page", bindPage != null);
+        assertEquals(ZoneBindPhoneActivity.class.getName(), bindPage.getComponent().getClassName());
+
+        MainActivity main = SignIn.toMineTab(server, guest, "13800138001"); // 小鹿, 20001, with a bound phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the main screen shows the dialog it queued (a second after it opens) before the host is on top
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
