@@ -115,10 +115,10 @@ class PushNewUserInteractActivity : BaseActivity(), PromotionStatusView {
         rcy_new_user_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcy_new_user_list.adapter = mAdapter
         srl_refresh.setOnRefreshListener {
-            mPresenter.loadNextPage()
+            mPresenter.refresh()
         }
         srl_refresh.setOnLoadMoreListener {
-            mPresenter.refresh()
+            mPresenter.loadNextPage()
         }
     }
 

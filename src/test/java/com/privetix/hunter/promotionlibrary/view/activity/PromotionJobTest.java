@@ -2,6 +2,7 @@ package com.privetix.hunter.promotionlibrary.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServ
 import com.privetix.hunter.promotionlibrary.order.activity.ApplyPromoteOrderServiceListActivity;
 import com.privetix.hunter.promotionlibrary.order.activity.PromoteOrderHunterListActivity;
 import com.privetix.skeleton.modules.medialibrary.entity.ActionInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 
@@ -58,6 +61,8 @@ import unnamed.SkeletonDI;
  * The hunter signs in by phone; from the mine tab's promote-order entry the hunter applies for a promotion activity with one of
  * its services' categories, which the stand-in keeps and the activity list then shows under review.
  * A link to the activity (action 64) opens the hunters the stand-in lists for it.
+ * The push notices page lists the new users pushed to the hunter: loading more brings the next
+ * page, pulling down the first again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
@@ -280,5 +285,30 @@ public class PromotionJobTest {
         // a tap on the row opens the chat with that hunter
         hunter.performClick();
         assertEquals(OrderImActivity.class.getName(), shadowOf(hunters).getNextStartedActivity().getComponent().getClassName());
+
+        // the new users pushed to the hunter, eleven in all, on the push notices page (pages of
+        // ten): loading more brings the second page, pulling down reloads the first
+        synchronized (server.store) {
+            for (int i = 0; i < 10; i++) {
+                server.store.list("pushRecords").add(JsonParser.parseString("{\"hunterBid\":\"20002\",\"createTime\":"
+                        + System.currentTimeMillis() / 1000 + ",\"user\":{\"bid\":\"2011" + i + "\",\"nickname\":\"新人" + i + "\"}}"));
+            }
+        }
+        String pushed = "/api/new_user_push/get_new_user_push_list";
+        SkeletonDI.appCmp().promotionRouter().showCouponError(main);
+        PushNewUserInteractActivity interact = Robolectric.buildActivity(PushNewUserInteractActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView newUsers = interact.findViewById(R.id.rcy_new_user_list);
+        Idle.until("the first page of new users", () -> newUsers.getAdapter().getItemCount() == 10);
+        int asked = server.requests(pushed).size();
+        SmartRefreshLayout pull = interact.findViewById(R.id.srl_refresh);
+        assertTrue(pull.autoLoadMore());
+        Idle.until("the second page", () -> later() && server.requests(pushed).size() == asked + 1 && pull.getState() == RefreshState.None);
+        assertEquals("2", server.requests(pushed).get(asked).param("page"));
+        assertEquals(11, newUsers.getAdapter().getItemCount());
+        assertTrue(pull.autoRefresh());
+        Idle.until("the first page again", () -> later() && server.requests(pushed).size() == asked + 2 && pull.getState() == RefreshState.None);
+        assertEquals("1", server.requests(pushed).get(asked + 1).param("page"));
+        assertEquals(10, newUsers.getAdapter().getItemCount());
     }
 }
