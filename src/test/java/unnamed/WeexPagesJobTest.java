@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.privetix.weex.ext.module.WeexCookieModule;
 import com.privetix.weex.ext.module.WeexEventModule;
 import com.privetix.weex.view.WeexActivity;
 import com.privetix.webviewlibrary.view.activity.H5ModuleActivity;
+import com.taobao.weex.WXEnvironment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.AfterClass;
@@ -35,7 +38,8 @@ import appserver.Idle;
  * web): the "open weex page" action (23) opens the page named by its key as the page's web
  * address, with the page data added as query parameters. The Weex screen renders the page at its
  * address through the renderer's stand-in, and again on its refresh button; its scan button reads
- * a page's address from a QR code and opens that page above; the modules a page's
+ * a page's address from a QR code and opens that page above (a debugger's code connects no debug
+ * server in the release build); the modules a page's
  * script calls reach the app: a cookie set without a domain is kept for the app's domain, the
  * cache keeps a value, the config names the app's version, and a
  * tracked link is handed back and reported as an ad click to the report host, and a page's
@@ -89,6 +93,14 @@ public class WeexPagesJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(scanned, weex.getCurrentInvoker().getArguments().getString(WeexManager.SHOULD_LOAD_URL_KEY));
         assertEquals(2, weex.getSupportFragmentManager().getFragments().size());
+        // a debugger's code scanned in the release build connects the page to no debug server
+        weex.findViewById(R.id.tv_scan).performClick();
+        scan = shadowOf(weex).getNextStartedActivityForResult().intent;
+        shadowOf(weex).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "http://devtool.app.example:8088/devtool_fake.html?_wx_devtool=ws://devtool.app.example:8088/debugProxy/native"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WXEnvironment.sDebugServerConnectable);
+        assertNull(WXEnvironment.sRemoteDebugProxyUrl);
 
         new WeexCookieModule().set("weex_city", "sz", "{\"path\":\"/\"}");
         assertTrue(SkeletonDI.getInstance().getHttpClient().getCookiesFor("http://gamehub.example/").stream()

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.BuildConfigHolder;
 import unnamed.DensityUtils;
 import unnamed.SkeletonDI;
 import unnamed.TouchFeedbackListener;
@@ -209,8 +210,11 @@ public class WeexActivity extends AbstractWeexActivity implements WeexPageHost {
                 Uri uri = Uri.parse(url);
                 Set<String> keySet = uri.getQueryParameterNames();
                 if (keySet.contains("_wx_devtool")) {
-                    String debugServer = uri.getQueryParameter("_wx_devtool");
-                    WeexManager.getInstance().enableDevtool(true, debugServer);
+                    // Remote debugging is turned on only when the config flag is set.
+                    if (BuildConfigHolder.INSTANCE.isEnabled()) {
+                        String debugServer = uri.getQueryParameter("_wx_devtool");
+                        WeexManager.getInstance().enableDevtool(true, debugServer);
+                    }
                 } else {
                     openFragment(url);
                     showCurrentFragment();
