@@ -35,7 +35,7 @@ public class GetRoomUrlHandler extends BaseRequestHandler<String> {
         parameterList.add(new HttpParameter("token", token));
         parameterList.add(new HttpParameter("version", version));
         parameterList.add(new HttpParameter("model", model));
-        String url = "http://room.service.example" + CGI_GET_AUDIO_URL;
+        String url = "https://room.service.example" + CGI_GET_AUDIO_URL;
         SLog.i(TAG, "GetRoomUrlHandler url = " + url + " rid = " + rid);
         return new HttpRequest(url, 0, parameterList, null, 10, null, 3);
     }
