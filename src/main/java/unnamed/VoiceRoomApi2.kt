@@ -947,7 +947,7 @@ class VoiceRoomApi2(context: Context, httpClient: HttpClient3) : BaseApi(context
         val params = createParams()
         params.put("roomId", roomId)
         params.put("enterPassword", enterPassword)
-        return commonGet("http://api.voiceapp.example/api/voice_room/verify_enter_password", params).toFlowable(BackpressureStrategy.BUFFER)
+        return commonGet("https://api.voiceapp.example/api/voice_room/verify_enter_password", params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     //修改进房密码
@@ -955,7 +955,7 @@ class VoiceRoomApi2(context: Context, httpClient: HttpClient3) : BaseApi(context
         val params = createParams()
         params.put("roomId", roomId)
         params.put("enterPassword", enterPassword)
-        return commonGet("http://api.voiceapp.example/api/voice_room/modify_enter_password", params).toFlowable(BackpressureStrategy.BUFFER)
+        return commonGet("https://api.voiceapp.example/api/voice_room/modify_enter_password", params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     //检查敏感词
