@@ -63,7 +63,7 @@ public class CdnPolicyManager {
      */
     public void fetchCdnPolicy() {
         String url =
-                "http://so.privetix.com/app/www/templates/cdn_policy_telecom.txt";
+                "https://so.privetix.com/app/www/templates/cdn_policy_telecom.txt";
         Logger2.logCallerMessage(url);
 
         RequestParams params = NetClient.getCommonParams();
