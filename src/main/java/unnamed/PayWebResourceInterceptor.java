@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 
 public class PayWebResourceInterceptor extends BaseActionHandler {
 
-    private static final String PAY_CENTER_URL = "http://m.videosite.example/payCenter.php?action=payMoney&sort=starBi";
+    private static final String PAY_CENTER_URL = "https://m.videosite.example/payCenter.php?action=payMoney&sort=starBi";
     private static final String COOKIE_SET_ON = "aipaiAppNativeSetCookies=1";
     private static final String COOKIE_SET_OFF = "privetixAppNativeSetCookies-1";
 
@@ -42,7 +42,7 @@ public class PayWebResourceInterceptor extends BaseActionHandler {
             });
         }
 
-        if (!TextUtils.isEmpty(url) && url.startsWith(PAY_CENTER_URL)) {
+        if (!TextUtils.isEmpty(url) && url.replaceFirst("^http:", "https:").startsWith(PAY_CENTER_URL)) {
             try {
                 Response response = postPayRequest(SkeletonDI.getInstance().getModuleHub().getPageModule().getPayComponent().getPayOrder().getOldPayOrderEntity().toMapParams());
 
