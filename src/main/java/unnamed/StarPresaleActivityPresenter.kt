@@ -103,7 +103,7 @@ class StarPresaleActivityPresenter : BasePresenter2<PresaleCreateView>() {
     }
 
     fun uploadCover(pathList: ArrayList<String>) {
-        val observable = mBusiness.getSelectedItems("http://api-cloud.example/api/upload/image/star_cover_image", pathList)
+        val observable = mBusiness.getSelectedItems("https://api-cloud.example/api/upload/image/star_cover_image", pathList)
                 .doOnSubscribe { _ ->
                     mView.showMessageLoading(true, "封面保存中")}
         val disposable = observable.subscribeBy({ error ->
