@@ -44,7 +44,7 @@ public class BlogUploadApi extends BaseApi {
         params.put("imageIds", imageIds);
 
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
-        post("http://api.blog.example/sy/mobile/blogupload/image/prepare", params).
+        post("https://api.blog.example/sy/mobile/blogupload/image/prepare", params).
                 map(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
                 .subscribe(observer);
     }
@@ -73,7 +73,7 @@ public class BlogUploadApi extends BaseApi {
         params.put("fileType", fileType);
 
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
-        post("http://api.blog.example/sy/mobile/blogupload/voice/prepare", params)
+        post("https://api.blog.example/sy/mobile/blogupload/voice/prepare", params)
                 .map(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
                 .subscribe(observer);
     }
@@ -112,7 +112,7 @@ public class BlogUploadApi extends BaseApi {
         params.put("kToken", kToken);
 
         CallbackObserver<TokenEntity> observer = new CallbackObserver<>(callback);
-        post("http://api.blog.example/sy/mobile/blogupload/video/prepare", params)
+        post("https://api.blog.example/sy/mobile/blogupload/video/prepare", params)
                 .map(input -> ResponseParser.parseOrThrow(input, TokenEntity.class))
                 .subscribe(observer);
     }
