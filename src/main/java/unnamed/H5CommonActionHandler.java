@@ -151,7 +151,7 @@ public class H5CommonActionHandler extends BaseActionHandler{
                 Logger2.info("dev","HandleH5CommonAction.shouldOverrideUrlLoading called pds download");
                 String packageName = context.getResources().getString(R.string.paidashi_package_name);
                 IApkDownloadInfo downloadInfo = SkeletonDI.getInstance().getModules().getDownloadFactory().createDownloadInfo(
-                        "http://update.app.example/apps/android/version/app.apk", "拍大师.apk", packageName, false);
+                        "https://update.app.example/apps/android/version/app.apk", "拍大师.apk", packageName, false);
                 SkeletonDI.getInstance().getModules().getApkDownloader().download(context,
                         SkeletonDI.getInstance().getModules().getDownloadFactory().createFlags(true, true, true), downloadInfo);
             } else if (url.startsWith("renvilin-vw://pdsDownloadCustom")) {
