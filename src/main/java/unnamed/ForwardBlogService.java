@@ -160,7 +160,7 @@ public class ForwardBlogService {
         params.put("bid", bid);
         params.put("did", did);
         params.put("append", append);
-        client.post("http://api.gamehub.example/api/blog/forward", params)
+        client.post("https://api.gamehub.example/api/blog/forward", params)
             .map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
