@@ -156,7 +156,7 @@ public class LoginHttpModule {
    * @param source 第三方登录来源
    */
   public static void loginApp(String source, RequestParams params, LoginViewCallback callback) {
-    requestLogin(appUrl, source, callback);
+    requestLogin(NetClient.buildUrlWithParams(appUrl, params), source, callback);
   }
 
   public static void loginByAccount(String account, String password, LoginViewCallback callback) {
