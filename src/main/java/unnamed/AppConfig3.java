@@ -77,9 +77,8 @@ public class AppConfig3 implements SettingsProvider {
                         // optInt without a default gives 0 when the key is missing or not numeric.
                         AppConfig3.this.heartbeatLoop = appObj.optInt("heartbeatLoop");
                         AppConfig3.this.messageLoop = appObj.optInt("messageLoop");
-                        // Reset to 0 on every successful response. isAutoPlay is true only when
-                        // this is 1.
-                        AppConfig3.this.buffStatus = 0;
+                        // isAutoPlay is true only when this is 1.
+                        AppConfig3.this.buffStatus = appObj.optInt("buffStatus", 0);
                         AppConfig3.this.reportWriting = appObj.optString("reportWriting");
                     }
                 } catch (Exception e) {
