@@ -31,13 +31,13 @@ public abstract class BaseController<V extends BaseView, D> implements ViewAttac
         if (startTime != 0) {
             duration = System.currentTimeMillis() - startTime;
         }
-        onResumeHook();
+        onStartHook();
     }
 
     @Override
     public void resume() {
         this.startTime = System.currentTimeMillis();
-        onStartHook();
+        onResumeHook();
     }
 
     @Override
