@@ -52,6 +52,8 @@ class ApplyReasonDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog recreated by the framework has lost the field; it takes its host's callback.
+        if (callback == null) callback = (parentFragment ?: activity) as? ReasonCallback
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.base_full_screen_dialog)
     }
 
