@@ -79,9 +79,9 @@ public interface Constants {
         int STATE_SENT_OK = 1;
         
         /**
-         * Equals STATE_SENT_OK (1), so a stored status cannot tell sending from sent.
+         * A value of its own, after the others, so a stored status tells sending from sent.
          */
-        int STATE_SENDING = STATE_SENT_OK;
+        int STATE_SENDING = 6;
 
         int STATE_RECEIVED = 2;
 
