@@ -32,6 +32,8 @@ class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the fragment takes its host again: the chat dialog or the room.
+        if (callback == null) callback = parentFragment as? ShareLauncher ?: activity as? ShareLauncher
         requireView().findViewById<VoiceRoomImEmoticonsKeyBoard>(R.id.keyboard).etChat?.setHint("")
         createKeyboard()?.bindFragmentManager(childFragmentManager)
         activity?.let {
@@ -99,8 +101,8 @@ class CsChatFragment : BaseVoiceRoomChatFragment<ImMessageView>() {
             args.putString(OrderParamKeys.bidKey, bid)
             args.putString(OrderParamKeys.nicknameKey, nickname)
             args.putInt(OrderParamKeys.fromTypeKey, 1)
-            // The callback is kept on the instance, not in the arguments; every use goes through
-            // ?. so a null callback makes back, close and refresh do nothing.
+            // The callback is kept on the instance, not in the arguments; a recreated fragment
+            // takes its host again in onViewCreated.
             fragment.callback = callback
             fragment.arguments = args
             return fragment
