@@ -34,7 +34,7 @@ public class DnsWebInterceptor implements WebInterceptor {
             String url = request.getUrl().toString();
             if ((protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https"))
                     && (url.contains(".css") || url.endsWith(".png") || url.endsWith(".jpg")
-                    || url.endsWith(""))) {
+                    || url.endsWith(".gif"))) {
                 try {
                     URL strUrl = new URL(url);
                     URLConnection conn = QURL.openConnection(strUrl);
@@ -67,7 +67,7 @@ public class DnsWebInterceptor implements WebInterceptor {
             String protocol = Uri.parse(url).getScheme().trim();
             if ((protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https"))
                     && (url.contains(".css") || url.endsWith(".png")
-                    || url.endsWith(".jpg") || url.endsWith(""))) {
+                    || url.endsWith(".jpg") || url.endsWith(".gif"))) {
                 try {
                     URL strUrl = new URL(url);
                     URLConnection conn = QURL.openConnection(strUrl);
