@@ -44,9 +44,14 @@ public class GiftsListCache implements GiftLocalStore{
 
     @Override
     public void appendGifts(String url, String updateTime, ArrayList<GiftInfo> giftInfos) {
-        // This follows the same clear-then-store order as saveGifts, so the earlier list is not
-        // kept.
-        if(getGifts(url)!=null){
+        // The gifts already stored for this URL are kept, and the new ones are added after them.
+        GiftsListEntity cached = getGifts(url);
+        if(cached!=null){
+            List<GiftInfo> list = SkeletonDI.getInstance().getJsonParser().parse(cached.getRawJson(), new TypeReference<List<GiftInfo>>() {});
+            if(list!=null){
+                list.addAll(giftInfos);
+                giftInfos = new ArrayList<>(list);
+            }
             clearGifts(url);
         }
         GiftsListDBEntity dbEntity = new GiftsListDBEntity(url, updateTime,giftInfos);
