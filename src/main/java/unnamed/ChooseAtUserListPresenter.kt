@@ -15,7 +15,8 @@ class ChooseAtUserListPresenter : BasePresenter2<ChooseAtUserView>() {
     private val business by lazy { ChooseAtModel() }
 
     /**
-     * Starts at 1. loadFirstPage resets it and loadNextPage advances it by one per call.
+     * Starts at 1. loadFirstPage resets it and loadNextPage advances it by one per call, and
+     * takes it back when that page is not loaded (offline or a failed request).
      */
     private var page: Int = 1
 
@@ -114,16 +115,18 @@ class ChooseAtUserListPresenter : BasePresenter2<ChooseAtUserView>() {
      */
     fun loadNextPage(userType: Int) {
         // The counter advances before the connectivity check and before the result is known. After
-        // three calls following a fresh first page, the request asks for page 4.
+        // three loaded pages following a fresh first page, the request asks for page 4.
         page++
 
         val networkManager = NetworkManager.getInstance()
         if (!networkManager.isNetworkConnected()) {
+            page--
             view.setRefreshing(false)
         } else {
 
             val observable = business.getMyAtUsers(page, userType)
             RxUtils.subscribe(observable, { error: Throwable ->
+                page--
                 view.setLoadMoreEnabled(false)
                 view.showErrorMessage(ResponseParser.getErrorCode(error), error.message ?: "")
                 Log.d("mytag", "getMyAtUser错误:" + error.message)
