@@ -182,14 +182,14 @@ public class AudioViewPresenter implements AudioItemController {
   @Override
   public void resume() {
     if (this.player.isReady()) {
-      this.currentView.setStateAndCallback(3);
+      this.currentView.setStateAndCallback(2);
     }
   }
 
   @Override
   public void pause() {
     if (this.player.isReady() && currentView != null) {
-      this.currentView.setStateAndCallback(2);
+      this.currentView.setStateAndCallback(3);
     }
   }
 
