@@ -20,20 +20,20 @@ class DynamicCategoryBinder(adapterCallback: DynamicFeedView2) : AbsDynamicDeleg
     protected fun bindServiceLink(holder: ViewHolder, dynamicEntity: DynamicEntity) {
         val info = dynamicEntity.category
         val rv_category_list = holder.getView<RecyclerView>(R.id.rv_category_list)
-        // Every holder bound here shares one adapter, so each bind replaces the items shown by any
-        // other list using it.
-        rv_category_list.adapter = mAdapter
+        // Each bind gives its list an adapter of its own, so a row never shows another row's items.
+        val adapter = mAdapter
+        rv_category_list.adapter = adapter
         // A new vertical layout manager is set on each bind.
         rv_category_list.layoutManager = LinearLayoutManager(holder.getContext(), LinearLayoutManager.VERTICAL, false)
-        mAdapter.setItems(info)
-        mAdapter.notifyDataSetChanged()
+        adapter.setItems(info)
+        adapter.notifyDataSetChanged()
     }
     /**
-     * adapter of category item
+     * adapter of category item, a new one on each read
      */
-    private val mAdapter: MultiTypeAdapter by lazy {
+    private val mAdapter: MultiTypeAdapter get() {
         val adapter = MultiTypeAdapter()
         adapter.register(SearchHunterCategoryEntity::class.java, SearchCategoryItemBinder())
-        adapter
+        return adapter
     }
 }
