@@ -41,8 +41,9 @@ class BannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(liste
             indicator = holder?.getView<MagicIndicator>(R.id.mi_focus_indicator_1);
             MagicIndicatorHelper.bind(indicator, viewPager, object : MagicIndicatorHelper.OnPageSelectedListener {
                 override fun onPageSelected(position: Int) {
-                    // urls is the list captured at the first bind. The page is clamped to its last
-                    // index, so position 5 with 3 banners maps to 2.
+                    // The banners of the latest bind. The page is clamped to their last index, so
+                    // position 5 with 3 banners maps to 2.
+                    val urls = pagerAdapter?.banners ?: return
                     val page: Int = position.let { if (it >= urls.size - 1) urls.size - 1 else it }
                     // A negative currentPosition means there is no earlier banner to stop, so
                     // exposure is only started.
@@ -66,7 +67,7 @@ class BannerDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(liste
                 }
 
                 override fun onViewAttachedToWindow(v: View?) {
-                    bannerHandler.attach(holder?.itemView?.context, viewPager, urls.size)
+                    bannerHandler.attach(holder?.itemView?.context, viewPager, pagerAdapter?.banners?.size ?: 0)
                 }
             })
         }
