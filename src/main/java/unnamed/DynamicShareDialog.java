@@ -406,7 +406,7 @@ public class DynamicShareDialog {
                 if (isCollect) {
                     DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_收藏");
                     if (listener != null) {
-                        listener.onCollect();
+                        listener.onCancelCollect();
                     }
                     // 取消收藏
                     accountService.cancelCollect(activity,
@@ -425,7 +425,7 @@ public class DynamicShareDialog {
                 } else {
                     DynamicVideoTracker.getInstance().reportNonFullscreenSecond("更多_取消收藏");
                     if (listener != null) {
-                        listener.onCancelCollect();
+                        listener.onCollect();
                     }
                     accountService.collect(activity,
                             blog.getDid(),
