@@ -52,6 +52,9 @@ class PrivateChatListFragment : BaseFragment(), VoiceRoomPageView2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the list takes its host again before handing it on: the chat
+        // dialog or the room.
+        if (chatListener == null) chatListener = parentFragment as? ShareLauncher ?: activity as? ShareLauncher
         loadOperateList()
         refreshListVisibility()
     }

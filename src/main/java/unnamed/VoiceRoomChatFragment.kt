@@ -82,8 +82,8 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
             args.putString(OrderParamKeys.userImgKey, imgUrl)
             args.putBoolean(OrderParamKeys.fromTalkFragmentKey, true)
             args.putInt(OrderParamKeys.fromTypeKey, 1)
-            // The callback is kept in a field, not in the arguments. A fragment recreated by the
-            // system has it null, and the ?. calls in refresh and the close click then do nothing.
+            // The callback is kept in a field, not in the arguments; a fragment recreated by the
+            // system takes its host again in onViewCreated.
             chatFragment.mListener = callback
             chatFragment.arguments = args
             return chatFragment
@@ -260,6 +260,8 @@ class VoiceRoomChatFragment : BaseVoiceRoomChatFragment<OrderChatView>(), OrderC
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the fragment takes its host again: the chat dialog or the room.
+        if (mListener == null) mListener = parentFragment as? ShareLauncher ?: activity as? ShareLauncher
         // Returns null before the view exists; the ?. skips binding in that case.
         createKeyboard()?.bindFragmentManager(childFragmentManager)
         orderPresenter.loadVoiceRoomTags()

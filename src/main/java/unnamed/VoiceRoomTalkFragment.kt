@@ -139,8 +139,8 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
     }
 
     /**
-     * The listener is kept only in a field and is set to null in onDestroy. After that, item
-     * clicks launch nothing.
+     * The listener is kept only in a field (a recreated fragment takes its host again in
+     * onViewCreated) and is set to null in onDestroy. After that, item clicks launch nothing.
      */
     companion object Factory {
         @JvmStatic
@@ -183,6 +183,9 @@ class VoiceRoomTalkFragment : BaseFragment(), TalkListView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the list takes its host again: the chat dialog that holds the
+        // chat list, or the room.
+        if (talkListener == null) talkListener = parentFragment?.parentFragment as? ShareLauncher ?: activity as? ShareLauncher
         setupRecyclerView()
         loadInitialData()
     }
