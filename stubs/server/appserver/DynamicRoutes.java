@@ -411,6 +411,9 @@ final class DynamicRoutes {
             video.addProperty("click", record.has("plays") ? record.get("plays").getAsInt() : 0);
             entity.add("blogVideo", video);
         }
+        if (record.has("category")) { // a row of categories (blogType 10001)
+            entity.add("category", record.get("category"));
+        }
         Set<String> likers = likers(store, did);
         blog.addProperty("isLike", likers.contains(store.session) ? 1 : 0);
         JsonArray likeList = new JsonArray();

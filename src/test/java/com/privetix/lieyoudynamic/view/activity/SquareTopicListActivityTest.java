@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.aipaikeyboard.keyboard.CommentEmoticonsKeyBoard;
 import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import appserver.AppServer;
 import appserver.Idle;
@@ -50,7 +54,8 @@ import unnamed.SkeletonDI;
  * a bound phone signs in there by phone, it goes out as theirs. The main screen the login opens
  * lists the stand-in's dynamics in its square tab: a dynamic is liked and unliked from its menu
  * and commented on, each shown at once, kept by the stand-in and shown again after a reload; the
- * comment's row, where a reply starts, shows the first commit's prompt.
+ * comment's row, where a reply starts, shows the first commit's prompt. Two rows of categories
+ * in the feed each list their own categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTopicListActivityTest {
@@ -174,6 +179,45 @@ public class SquareTopicListActivityTest {
         ((RecyclerView) feed.getChildAt(0).findViewById(R.id.rcy_replys_list)).getChildAt(0)
                 .findViewById(R.id.tv_reply_content).performClick();
         assertEquals("当前不支持观看，请下载示例APP", ShadowToast.getTextOfLatestToast());
+
+        // two rows of categories, the newest dynamics: after a reload each row lists its own
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (server.store) {
+            server.store.list("dynamics").add(JsonParser.parseString("{\"did\":\"d201\",\"bid\":\"20002\",\"blogType\":10001,\"createTime\":"
+                    + (now + 1) + ",\"category\":[" + category(101, "峡谷对战") + "]}"));
+            server.store.list("dynamics").add(JsonParser.parseString("{\"did\":\"d202\",\"bid\":\"20002\",\"blogType\":10001,\"createTime\":"
+                    + now + ",\"category\":[" + category(102, "荒岛求生") + "]}"));
+        }
+        RenviLinSmartRefreshLayout refresh = main.findViewById(R.id.smart_refresh);
+        Idle.until("the first reload done", () -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
+        Idle.until("the second reload", () -> server.requests("/api/blog/hotspot_category_recommendation_list").size() == 3);
+        Idle.until("the first row of categories", () -> {
+            frame();
+            return feed.getChildCount() > 0 && categoryNames(feed.getChildAt(0)).equals(Arrays.asList("峡谷对战"));
+        });
+        // scrolled by half a row, the second row shows below the first
+        feed.scrollBy(0, feed.getChildAt(0).getHeight() / 2);
+        feed.requestLayout(); // the feed's next layout, as any later change of it asks for
+        frame();
+        assertEquals(Arrays.asList("峡谷对战"), categoryNames(feed.getChildAt(0)));
+        assertEquals(Arrays.asList("荒岛求生"), categoryNames(feed.getChildAt(1)));
+    }
+
+    /** The category names a feed row of categories lists, in their order. */
+    private static List<String> categoryNames(View row) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = row.findViewById(R.id.rv_category_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_search_category_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** A category of a feed row of categories, as the server answers it. */
+    private static String category(int id, String name) {
+        return "{\"hunterSystemCategory\":{\"id\":" + id + ",\"categoryName\":\"" + name + "\",\"hunterNum\":1},"
+                + "\"hunterSystemCategoryServiceTypeList\":[]}";
     }
 
     /** Runs the main looper past the next frame, so that changed lists are laid out. */
