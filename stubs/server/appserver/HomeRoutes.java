@@ -47,6 +47,8 @@ final class HomeRoutes {
             upper.add("indexCategory", channels);
             // the confession wall's newest confessions: the home list's confession banner
             upper.add("indexProfessInfo", ConfessionRoutes.page(store, null, 0, 1).get("list"));
+            // the banners at the top of the home list (none seeded)
+            upper.add("indexBanner", store.list("homeBanners").deepCopy());
             return Response.ok(upper);
         });
         // on entering, the home tab asks for the action waiting for the user ("enterAppOrders":

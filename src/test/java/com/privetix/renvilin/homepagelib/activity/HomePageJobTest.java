@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.renvilin.homepagelib.R;
+import com.privetix.ui.smartrefresh.RenviLinSmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,6 +153,65 @@ public class HomePageJobTest {
         assertEquals(1, categoryHunters.getAdapter().getItemCount());
         // its quick filters: the two style tags its hunter carries
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.tfl_filter)).getAdapter().getItemCount());
+
+        // the home list's banners: one, then, after a pull-to-refresh, three others; swiped to the
+        // second page for over a second and on to the third, the second banner's exposure is reported
+        RenviLinSmartRefreshLayout refresh = main.findViewById(R.id.ptr_recycler_view_refresh);
+        banners(server, home, refresh, 301);
+        ViewPager slides = banners(server, home, refresh, 302, 303, 304);
+        int sent = server.requests("/i.gif").size();
+        slides.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        slides.setCurrentItem(2);
+        List<String> reported = new ArrayList<>();
+        Idle.until("the banner's exposure report", () -> {
+            reported.clear();
+            for (AppServer.Request request : server.requests("/i.gif").subList(sent, server.requests("/i.gif").size())) {
+                if ("lieyouclick".equals(request.param("action")) && request.param("params").contains("\"eid\":\"130730000047\"")) {
+                    reported.add(request.param("params"));
+                }
+            }
+            return !reported.isEmpty();
+        });
+        assertEquals(1, reported.size());
+        assertTrue(reported.get(0), reported.get(0).contains("\"contextId\":\"303\""));
+    }
+
+    /**
+     * Puts banners of these ids into the stand-in, pulls the home list to refresh, and returns its
+     * banner pager once it holds them.
+     */
+    private static ViewPager banners(AppServer server, RecyclerView home, RenviLinSmartRefreshLayout refresh, int... ids) {
+        synchronized (server.store) {
+            while (server.store.list("homeBanners").size() > 0) {
+                server.store.list("homeBanners").remove(0);
+            }
+            for (int id : ids) {
+                server.store.list("homeBanners").add(JsonParser.parseString("{\"id\":" + id + ",\"picUrl\":\"\",\"title\":\"banner " + id + "\",\"status\":1}"));
+            }
+        }
+        Idle.until("the home list's reload done", () -> refresh.getState() == RefreshState.None);
+        int asked = server.requests("/api/v3/index/index_content").size();
+        assertTrue(refresh.autoRefresh());
+        Idle.until("the home list's reload", () -> server.requests("/api/v3/index/index_content").size() > asked);
+        ViewPager[] slides = new ViewPager[1];
+        Idle.until("the home list's banners", () -> {
+            home.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < home.getChildCount(); i++) {
+                View pager = home.getChildAt(i).findViewById(R.id.homePageSlideViewPager);
+                if (pager != null && ((ViewPager) pager).getAdapter() != null && ((ViewPager) pager).getAdapter().getCount() == ids.length) {
+                    slides[0] = (ViewPager) pager;
+                }
+            }
+            return slides[0] != null;
+        });
+        return slides[0];
     }
 
     private static List<String> texts(View view) {
