@@ -137,11 +137,11 @@ class HomePageMainFragment : BaseFragment(), RankDelegate.RankActionListener {
     }
 
     fun showHomePage() {
-        homePageManager.onPageStop()
+        homePageManager.refreshPageState()
     }
 
     fun hideHomePage() {
-        homePageManager.refreshPageState()
+        homePageManager.onPageStop()
     }
 
     fun clearHomePage() {
