@@ -331,7 +331,7 @@ public class MineLoginedFragment extends BaseFragment implements
                     SkeletonDI.getInstance().getAccountManager().getHunter().showStatus == 1) {
                 presenter33.updateShowStatus(0, SkeletonDI.getInstance().getAccountManager().getHunter().acceptStatus);
             }
-            presenter33.onStop();
+            presenter33.onResume();
             postRefresh();
 
             if (SkeletonDI.getInstance().getUserState().isHunterFlag()) {
@@ -346,7 +346,7 @@ public class MineLoginedFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         if (SkeletonDI.getInstance().getAccountManager().isLoggedIn()) {
-            presenter33.onResume();
+            presenter33.onStop();
         }
     }
 
