@@ -15,9 +15,9 @@ public class HomePageCache2 implements UserSessionStore {
     public void setToken(String token) {
         Logger2.logCaller();
         try {
-            // persist runs first only when getUserId finds a HomePageDataDBEntity row, which is
+            // persist runs first only when getToken finds a HomePageDataDBEntity row, which is
             // the table written below.
-            if (getUserId() != null) {
+            if (getToken() != null) {
                 persist();
             }
             HomePageDataDBEntity dbEntity = new HomePageDataDBEntity(token);
@@ -32,9 +32,9 @@ public class HomePageCache2 implements UserSessionStore {
     public void setUserId(String userId) {
         Logger2.logCaller();
         try {
-            // clearSession runs first only when getToken finds a HomePageAllGameDBEntity row,
+            // clearSession runs first only when getUserId finds a HomePageAllGameDBEntity row,
             // which is the table written below.
-            if (getToken() != null) {
+            if (getUserId() != null) {
                 clearSession();
             }
             HomePageAllGameDBEntity dbEntity = new HomePageAllGameDBEntity(userId);
@@ -46,7 +46,7 @@ public class HomePageCache2 implements UserSessionStore {
     }
 
     @Override
-    public String getToken() {
+    public String getUserId() {
         Logger2.logCaller();
         HomePageAllGameDBEntity dbEntity = (HomePageAllGameDBEntity) daoSession.getDao(HomePageAllGameDBEntity.class).queryBuilder().where(HomePageAllGameDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getAllGameEntity():null;
@@ -65,7 +65,7 @@ public class HomePageCache2 implements UserSessionStore {
     }
 
     @Override
-    public String getUserId() {
+    public String getToken() {
         Logger2.logCaller();
         HomePageDataDBEntity dbEntity = (HomePageDataDBEntity) daoSession.getDao(HomePageDataDBEntity.class).queryBuilder().where(HomePageDataDBEntityDao.Properties.bidProp.eq("0")).unique();
         return dbEntity!=null?dbEntity.getHomePageData():null;
