@@ -65,17 +65,17 @@ public abstract class LifecycleBase implements IReferable, ReferableHolder {
     }
 
     /**
-     * Returns active, which is true initially and after resume, and false after pause or
-     * restoreState. isAlive is the inverse.
+     * Returns true after pause or restoreState, and false initially and after resume. isAlive
+     * is the inverse.
      */
     @Override
     public boolean isPaused() {
-        return this.active;
+        return !this.active;
     }
 
     @Override
     public boolean isAlive() {
-        return !this.active;
+        return this.active;
     }
 
     /**
