@@ -153,7 +153,7 @@ public class LyricInfo implements LrcTags {
         }
         if (data instanceof LyricInfo) {
             LyricInfo info = (LyricInfo) data;
-            return this.filePath.equals(info.filePath);
+            return TextUtils.equals(this.filePath, info.filePath);
         } else {
             return false;
         }
