@@ -12,15 +12,15 @@ public interface MessageConstants {
         // 一对一
         int SINGLE = 1;
         // 群
-        int GROUP = 1;
+        int GROUP = 2;
         // 公众号
-        int PUBLIC = 2;
+        int PUBLIC = 3;
         // 系统号
-        int SYSTEM = 3;
+        int SYSTEM = 4;
         // 服务号
-        int SERVICE = 4;
+        int SERVICE = 5;
         // 机器人
-        int ROBOT = 5;
+        int ROBOT = 6;
     }
 
     /**
