@@ -58,10 +58,10 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
 
     @Override
     public Flowable<String> requestPermissions(Activity activity, String... permissions) {
-        // Uses the each-permission request and emits each granted name. A denied one becomes an
-        // error.
+        // Uses the combined request, so one result covers all names and its name is the joined
+        // list. A denial becomes an error.
         return createRequester(activity)
-                .requestPermissionsEach(permissions)
+                .requestPermissions(permissions)
                 .flatMap(this::toGrantedResult);
     }
 
@@ -73,10 +73,10 @@ public class PermissionRequestBuilder implements PermissionRequestBuilderContrac
 
     @Override
     public Flowable<String> requestPermissionsSequential(Activity activity, String... permissions) {
-        // Uses the combined request, so one result covers all names and its name is the joined
-        // list.
+        // Uses the each-permission request and emits each granted name. A denied one becomes an
+        // error.
         return createRequester(activity)
-                .requestPermissions(permissions)
+                .requestPermissionsEach(permissions)
                 .flatMap(this::toGrantedResult);
     }
 
