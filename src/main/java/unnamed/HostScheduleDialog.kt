@@ -101,9 +101,9 @@ class HostScheduleDialog: DialogFragment() {
         dialog?.setCancelable(true)
         dialog?.setCanceledOnTouchOutside(true)
         // Routes any dialog dismissal, such as back or an outside touch, through the fragment's
-        // dismiss so the fragment is removed too.
+        // onDismiss so the fragment is removed too, but not while its view is being destroyed.
         dialog?.setOnDismissListener{
-            dismiss()
+            onDismiss(it)
         }
     }
 
