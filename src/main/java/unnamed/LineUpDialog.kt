@@ -54,7 +54,7 @@ class LineUpDialog : DialogFragment(), VoiceRoomRefreshView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CloseDialogEvent) {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -67,7 +67,7 @@ class SingerLineUpDialog : DialogFragment(), VoiceRoomStatusView2 {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMessageEvent(event: CloseDialogEvent) {
-    dismiss()
+    dismissAllowingStateLoss()
   }
 
   override fun onStart() {

@@ -45,7 +45,7 @@ class VoiceRoomLineUpDialog : DialogFragment(), VoiceRoomRefreshView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CloseDialogEvent) {
-        this.dismiss()
+        this.dismissAllowingStateLoss()
     }
 
     override fun onStart() {
