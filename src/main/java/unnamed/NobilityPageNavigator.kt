@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.privetix.usercenter.mine.show.activity.NobilityExperienceCardActivity
 import com.privetix.usercenter.nobility.activity.AllNobilityRecordActivity
 import com.privetix.usercenter.nobility.activity.MyNobilityActivity
+import java.net.URLEncoder
 
 class NobilityPageNavigator : NobilityNavigator {
     override fun openExperienceCard(context: Context, level: Int, resumeLevel: Int, isUseExp: Boolean) {
@@ -32,8 +33,8 @@ class NobilityPageNavigator : NobilityNavigator {
             if (level > 0) {
                 levelParam = "&level=$level";
             }
-            val fromJsonParams = "$id\",\"name\":\"$name\",\"from\":$from}"
-            SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.nobleUrl + "?from=" + fromJsonParams + levelParam,
+            val fromJsonParams = "{\"id\":\"$id\",\"name\":\"$name\",\"from\":$from}"
+            SkeletonDI.appCmp().webRouter.openH5Page(context, WebUrls.nobleUrl + "?from=" + URLEncoder.encode(fromJsonParams, "UTF-8") + levelParam,
                     false, false, false, true)
         }
     }

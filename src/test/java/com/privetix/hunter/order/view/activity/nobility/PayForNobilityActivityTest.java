@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,7 +85,7 @@ public class PayForNobilityActivityTest {
     }
 
     @Test
-    public void openAndRenewNobility() {
+    public void openAndRenewNobility() throws Exception {
         SignIn.toMineTab(server, "13800138001"); // USER
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderModule orders = SkeletonDI.appCmp().orderMod();
@@ -132,6 +134,10 @@ public class PayForNobilityActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays its rows out
         String deadline = server.store.list("nobilityOrders").get(1).getAsJsonObject().get("deadline").getAsString();
         assertEquals(my.getString(R.string.uc_deadline, deadline), text(my, R.id.itemNobilityValidity));
+        // its renew action opens the nobility page, which reads where it was opened from its from parameter
+        my.findViewById(R.id.nobilityDetailAction).performClick();
+        String page = shadowOf(my).getNextStartedActivity().getStringExtra("baseUrl");
+        assertEquals(4, new JSONObject(Uri.parse(page).getQueryParameter("from")).getInt("from"));
         RecyclerView list = my.findViewById(R.id.nobilityDetailList);
         View records = null; // the last title's action: the records' "all"
         for (int i = 0; i < list.getChildCount(); i++) {
