@@ -398,7 +398,11 @@ public class LoginManager3 implements UserSessionApi {
                     int code = ResponseParser.getErrorCode(throwable);
                     Logger2.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
                     if (code == 110110) {
+                        autoLoginInProgress = false;
                         EventBusHelper.post(new StringHolder2(throwable.getMessage()));
+                        if (callback != null) {
+                            callback.onError(code, throwable.getMessage());
+                        }
                     } else if (isManual || code == 6002) {
                         autoRegisterFull(context, callback, lastRequest);
                     } else {
@@ -463,7 +467,11 @@ public class LoginManager3 implements UserSessionApi {
                     int code = ResponseParser.getErrorCode(throwable);
                     Logger2.info(tag, "appAutoRegister  code = " + code + " msg = " + throwable.getMessage());
                     if (code == 110110) {
+                        autoLoginInProgress = false;
                         EventBusHelper.post(new StringHolder2(throwable.getMessage()));
+                        if (callback != null) {
+                            callback.onError(code, throwable.getMessage());
+                        }
                     } else {
                         autoLoginInProgress = false;
                         if (lastRequest) {

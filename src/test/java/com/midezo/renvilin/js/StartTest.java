@@ -22,7 +22,10 @@ import com.privetix.usercenter.login.RenviLinLoginActivity;
 import com.privetix.usercenter.login.view.InputView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Response;
+import unnamed.EventBusHelper;
 import unnamed.OrderComponentHolder;
 import unnamed.SkeletonDI;
+import unnamed.StringHolder2;
 
 /**
  * Job 1: the app starts from its manifest, the splash shows, the guide pages of a first start lead
@@ -122,5 +128,29 @@ public class StartTest {
                 .get(QuickOrderActivity.Companion.getKeyUserLike(), "").contains("峡谷对战"));
         assertFalse(OrderComponentHolder.getOrderComponent().getOrderCache()
                 .get(QuickOrderActivity.Companion.getKeyUserLike(), "").contains("荒岛求生"));
+
+        // the server turns the app's login away (code 110110): the app opened again logs in again
+        LoginRefusals refusals = new LoginRefusals();
+        EventBusHelper.register(refusals);
+        server.route("/base/api/token_login", request -> Response.fail(110110, "登录受限"));
+        server.route("/base/api/device_login", request -> Response.fail(110110, "登录受限"));
+        for (int start = 1; start <= 2; start++) {
+            Robolectric.buildActivity(RenvilinSplashActivity.class,
+                    RenvilinSplashActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            int refused = start;
+            Idle.until("the login turned away", () -> refusals.messages.size() == refused);
+        }
+        EventBusHelper.unregister(refusals);
+    }
+
+    /** Hears the app's notice of a login that the server turned away. */
+    public static class LoginRefusals {
+        final List<String> messages = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onRefused(StringHolder2 refusal) {
+            messages.add(refusal.value);
+        }
     }
 }
