@@ -68,7 +68,7 @@ public class LoginApi extends BaseApi {
 
                     String token = ResponseParser.parseOrThrow(loginResponse, String.class);
                     if (TextUtils.isEmpty(token)) {
-                        return null;
+                        return Observable.error(new DataRuntimeException("", "", -1));
                     }
                     AppConfig4.getInstance().setLoginToken(token);
                     RequestParams params1 = createParams();
