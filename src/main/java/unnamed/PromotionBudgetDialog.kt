@@ -73,12 +73,12 @@ class PromotionBudgetDialog : DialogFragment(), PromotionSettingEditView {
 
     override fun onResume() {
         super.onResume()
-        presenterManager.dispatchStop()
+        presenterManager.dispatchResume()
     }
 
     override fun onPause() {
         super.onPause()
-        presenterManager.dispatchResume()
+        presenterManager.dispatchPause()
     }
 
     override fun onDestroyView() {
