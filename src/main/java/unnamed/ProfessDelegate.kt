@@ -42,10 +42,10 @@ class ProfessDelegate(listener: CategoryListPresenter2?) : HomePageDelegate(list
     }
 
     fun startAutoScroll() {
-        pagerView?.bannerHandler?.get()?.stop()
+        pagerView?.bannerHandler?.get()?.start()
     }
 
     fun stopAutoScroll() {
-        pagerView?.bannerHandler?.get()?.start()
+        pagerView?.bannerHandler?.get()?.stop()
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -129,12 +130,34 @@ public class HomePageJobTest {
 
         // a second main screen that day: its home page shows, with no sign-in asked
         int asked = server.requests("/api/sign_in/list").size();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> againScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = againScreen.get();
         RecyclerView againHome = (RecyclerView) again.findViewById(R.id.ptr_recycler_view_list);
         Idle.until("the second home page", () -> texts(againHome).contains("峡谷对战"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(asked, server.requests("/api/sign_in/list").size());
         assertEquals(prompt, ShadowDialog.getLatestDialog());
+
+        // its confession banner holds its page while the app is left, and turns on once it is back
+        ViewPager[] confessions = new ViewPager[1];
+        Idle.until("the confession banner", () -> {
+            againHome.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < againHome.getChildCount(); i++) {
+                View news = againHome.getChildAt(i).findViewById(R.id.fl_news_container);
+                if (news != null && news.findViewById(R.id.vp_text_spread) != null) {
+                    confessions[0] = news.findViewById(R.id.vp_text_spread);
+                }
+            }
+            return confessions[0] != null;
+        });
+        againScreen.pause();
+        int shown = confessions[0].getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, confessions[0].getCurrentItem());
+        againScreen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown + 1, confessions[0].getCurrentItem());
 
         // a category of the more page opens its page, which lists the stand-in's hunters of that
         // category: 峡谷对战's 青柠, not 荒岛求生's 白桦
