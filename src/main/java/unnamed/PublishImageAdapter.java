@@ -103,6 +103,10 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                             actionListener.onImagesEmpty();
                         }
                         notifyItemRemoved(index);
+                        // 删除前已满时,添加图片item重新出现
+                        if (images.size() == maxSelectNum - 1) {
+                            notifyItemInserted(images.size());
+                        }
                         notifyItemRangeChanged(index, images.size());
                         DebugUtil.i("delete position:", index + "--->remove after:" + images.size());
                     }
