@@ -197,10 +197,10 @@ public final class CacheUploader {
                         String key = fileName.split("\\.")[0];
                         byte[] entry = CacheStore2.readEntry(diskCache, key);
                         total += entry.length;
-                        list.add(key);
                         if (total > cacheConfig.limiter.getMaxBytes()) {
                             break;
                         }
+                        list.add(key);
                         cacheConfig.buffer.append(entry);
                     }
                 }
