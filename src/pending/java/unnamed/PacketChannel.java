@@ -88,13 +88,13 @@ public class PacketChannel {
             chunks[1] = EMPTY;
 
             offsets[0] = 0;
-            offsets[1] = payloadOffset;
+            offsets[1] = 0;
 
             lengths[0] = 10;
             lengths[1] = payloadLength;
 
             if (data != null && payloadLength > 0) {
-                System.arraycopy(data, 0, sendBuf, 0, payloadLength);
+                System.arraycopy(data, payloadOffset, sendBuf, 0, payloadLength);
 
                 if (xorKey != 0) {
                     if (packetType == 0) {
