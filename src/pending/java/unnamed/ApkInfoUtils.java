@@ -21,7 +21,7 @@ public class ApkInfoUtils {
         FileChannel channel = null;
         String sourceDir = context.getApplicationInfo().sourceDir;
         try {
-            channel = new RandomAccessFile(sourceDir, "").getChannel();
+            channel = new RandomAccessFile(sourceDir, "r").getChannel();
             SigningBlock apkSigningBlock = SigningBlockReader.read(channel);
             if (apkSigningBlock == null) {
                 result = "";
