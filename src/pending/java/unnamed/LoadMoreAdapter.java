@@ -29,8 +29,8 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     addLoadMoreScrollListener();
 
     innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-      @Override public void onItemRangeMoved(int fromPosition, int itemCount, int toPosition) {
-        notifyItemRangeRemoved(fromPosition, itemCount);
+      @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        notifyItemMoved(fromPosition, toPosition);
       }
 
       @Override public void onChanged() {
