@@ -119,6 +119,7 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
 
         // 5-second countdown; when it runs out, open the chat automatically
         val observable = Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     SkeletonDI.appCmp().orderMod().openImPage(activity,bid,nickname,imgUrl)
                     dismissAllowingStateLoss()
@@ -126,7 +127,6 @@ class TopSpeedHunterServiceDialog : BaseCloudDialog() {
                         activity?.finish()
                     }
                 }
-                .observeOn(AndroidSchedulers.mainThread())
 
         // Kept so both onDestroy and the chat button can stop the countdown before doOnComplete
         // launches the chat.
