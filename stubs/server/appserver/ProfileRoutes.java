@@ -13,7 +13,7 @@ import java.util.TimeZone;
 /**
  * Stand-in of the app's servers: the profile pages (job 13). A user's page is built from the user
  * record, the user's profile record (seed/profiles.json: birthday, city, intro, pictures, career,
- * personality and game tags, topics, a hunter record for hunters; careers offered, "careers", and
+ * personality and game tags, the game groups the user made, topics, a hunter record for hunters; careers offered, "careers", and
  * those a user added, kept with their bid), the gifts the user received
  * ("receivedGifts"), the follows and intimates; the user's dynamics and a hunter's reviews
  * ("orderEvaluates", each with its order); the signed-in user's own edits (nickname, portrait, birthday, city, career,
@@ -500,11 +500,14 @@ final class ProfileRoutes {
 
     /**
      * The user's chosen game tags, personality tags (by their system groups) and topics, as the
-     * editors read them (CategoryWithTagEntity, PersonalityTag, InterestedTopic).
+     * editors read them (CategoryWithTagEntity, PersonalityTag, InterestedTopic); the game groups
+     * the user made (the profile's "ownGameCategories", systemTagCategoryId "0") follow as kept.
      */
     private static JsonObject userTags(Store store, JsonObject profile) {
         JsonObject chosen = new JsonObject();
-        chosen.add("socialityUserTagCategoryList", chosenCategories(store, "sysGameCategories", array(profile, "gameTags")));
+        JsonArray games = chosenCategories(store, "sysGameCategories", array(profile, "gameTags"));
+        games.addAll(array(profile, "ownGameCategories"));
+        chosen.add("socialityUserTagCategoryList", games);
         chosen.add("socialityUserTagFancyList", chosenCategories(store, "sysPersonCategories", array(profile, "tags")));
         JsonArray topics = new JsonArray();
         for (JsonElement element : array(profile, "topics")) {

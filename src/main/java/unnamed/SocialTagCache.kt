@@ -69,7 +69,7 @@ object SocialTagCache {
             }
             if (it.isUnFold()) {
                 if (it.socialityUserTagCategory?.isChecked == 1) {
-                    selectedGameCategories.add(it)
+                    selectedGameCategories.add(CategoryWithTagEntity(it.socialityUserTagCategory, it.socialityUserTagList?.toMutableList()))
                 }
             }
         }

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import appserver.AppServer;
 import appserver.GiftRoutes;
@@ -71,7 +72,7 @@ import unnamed.SkeletonDI;
  * user has is refused, a new one is saved and shows again, as do a career chosen from the
  * stand-in's list, then one of the user's own added from the career page (which lists it after),
  * a birthday turned a year back in the date picker and a topic chosen in the
- * personality editor; a cropped picture of the device is uploaded and becomes the portrait; the own
+ * personality editor (where a tag tapped off in a game group the user made stays in the group); a cropped picture of the device is uploaded and becomes the portrait; the own
  * page shows them after. On the labels page an owned label is chosen,
  * saved and shows chosen again. Switched to the hunter 阿岩 after 小鹿 sent him a gift, his own page's
  * 榜单, on its 送礼 tab, lists 小鹿 first.
@@ -249,10 +250,27 @@ public class ZonePersonNewActivityTest {
         }
         Idle.until("the portrait in the user's state", () -> portrait.equals(SkeletonDI.getInstance().getUserState().getHunterInfo().user.portraits.normal_80));
 
+        // a game group the user made earlier (under no system group), chosen with its tags
+        synchronized (server.store) {
+            server.store.find("profiles", "bid", "20001").add("ownGameCategories", JsonParser.parseString("[{\"socialityUserTagCategory\":"
+                    + "{\"id\":\"5001\",\"systemTagCategoryId\":\"0\",\"tagCategoryName\":\"我的开黑\",\"tagCategoryType\":1,\"isChecked\":1},"
+                    + "\"socialityUserTagList\":[{\"id\":\"5011\",\"systemTagId\":\"0\",\"tagCategoryId\":\"5001\",\"tagName\":\"上分\",\"isChecked\":1},"
+                    + "{\"id\":\"5012\",\"systemTagId\":\"0\",\"tagCategoryId\":\"5001\",\"tagName\":\"陪玩\",\"isChecked\":1}]}]"));
+        }
         info.findViewById(R.id.ll_my_personality_has_data).performClick();
         Intent tagsIntent = shadowOf(info).getNextStartedActivity();
         EditPersonalityActivity tags = Robolectric.buildActivity(EditPersonalityActivity.class, tagsIntent).setup().get();
         Idle.until("the tag editor", () -> find(tags, "# 电影 #") != null);
+        // one of its tags tapped off in the group's list leaves the chosen tags, not the group
+        RecyclerView games = tags.findViewById(R.id.rv_game_tag_categories);
+        View chosenGames = tags.findViewById(R.id.rv_selected_game_tags);
+        Idle.until("the user's game group", () -> {
+            games.scrollToPosition(games.getAdapter().getItemCount() - 2); // the last group, before the create entry
+            return !inside(games, "上分").isEmpty() && !inside(chosenGames, "上分").isEmpty();
+        });
+        tap(inside(games, "上分").get(0));
+        Idle.until("the tag off the chosen ones", () -> inside(chosenGames, "上分").isEmpty());
+        assertEquals(1, inside(games, "上分").size());
         find(tags, "# 电影 #").performClick();
         tags.getActionBarView().getRightText().performClick();
         Idle.until("the tags saved", tags::isFinishing);
@@ -349,6 +367,13 @@ public class ZonePersonNewActivityTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The views under root whose text contains text. */
+    private static ArrayList<View> inside(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     /** The activity's view whose text is text, else the first whose text contains it, or null. */
