@@ -114,8 +114,8 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
 
     private fun buildItems(starPresaleActivityEntity: StarPresaleActivityEntity?, eventCommentListBean: EventCommentListBean?) {
         if (starPresaleActivityEntity != null) {
-            // A full rebuild only happens when an event entity is passed. A comment page alone is
-            // appended after the existing rows.
+            // A full rebuild only happens when an event entity is passed. A later comment page
+            // alone is appended after the existing rows; a first page replaces the comment rows.
             showItems.clear()
             val commentView = EventDetailTopBean().apply {
                 eventTitle = starPresaleActivityEntity.starActivity.title
@@ -186,6 +186,7 @@ class StarEventDetailPresenter : BasePresenter2<StarPresaleDetailView>() {
 
         if (eventCommentListBean != null && eventCommentListBean.list != null) {
             if (commentPage == 1) {
+                showItems.removeAll { it.viewType == SHOW_TYPE_EVENT_COMMENT }
                 for (item in showItems) {
                     if (item.viewType == SHOW_TYPE_EVENT_COMMENT_TOP) {
                         item.commentTopBean?.commentNum = eventCommentListBean.total

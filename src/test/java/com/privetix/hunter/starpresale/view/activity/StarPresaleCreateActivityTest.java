@@ -48,7 +48,7 @@ import unnamed.StarPresaleSignUpDialog;
  * one (its submit button waits for the answer) to the stand-in of the app's servers, which creates
  * it with the signed-in hunter as host; the finish screen names it and leads to its detail page,
  * which shows what was sent and lists the comment its host posts there, with the host's like and
- * reply (kept under the comment); closing the finish screen
+ * reply (kept under the comment), once also when its count is tapped to read them again; closing the finish screen
  * hands the create screen's result back. Host and user take turns on the app, each signing in on
  * the account list's add (SwitchUserAccountActivity: the phone and its SMS code). A user signs up on the detail page (StarEventDetailPresenter
  * gives the action; StarPresaleSignUpDialog takes a technical level and game area of the category), and
@@ -217,6 +217,23 @@ public class StarPresaleCreateActivityTest {
             listedRows.scrollToPosition(listedRows.getAdapter().getItemCount() - 2);
             return "准时到".equals(row(listed, R.id.reply_item_content));
         });
+        // on the page opened again, a tap on the comment count reads the comments again from
+        // their first page: the comment is listed once, as before the tap
+        StarPresaleEventDetailActivity counted = detail(detailIntent);
+        RecyclerView countedRows = counted.findViewById(R.id.presale_detail_list);
+        Idle.until("the listed comment", () -> {
+            countedRows.scrollToPosition(countedRows.getAdapter().getItemCount() - 1);
+            return "今晚八点开始".equals(row(counted, R.id.comment_content));
+        });
+        int shownRows = countedRows.getAdapter().getItemCount();
+        countedRows.scrollToPosition(1);
+        Idle.until("the comment count", () -> !row(counted, R.id.tv_event_comment_count).isEmpty());
+        int commentReads = server.requests("/star_activity/api/activity_comment_list").size();
+        counted.findViewById(R.id.ll_event_comment).performClick();
+        View loading = counted.findViewById(R.id.presale_detail_all_status);
+        Idle.until("the comments read again", () -> server.requests("/star_activity/api/activity_comment_list").size() > commentReads
+                && loading.getVisibility() == View.GONE);
+        assertEquals(shownRows, countedRows.getAdapter().getItemCount());
 
         // the host also creates a free activity
         StarPresaleCreateActivity createFree = Robolectric.buildActivity(StarPresaleCreateActivity.class, intent).setup().get();
