@@ -43,7 +43,7 @@ public class SharedPrefsHelper {
     }
     
     public static void addToStringSet(Context context, String key, String value) {
-        Set<String> set = getDefaultPrefs(context).getStringSet(key, new HashSet<String>());
+        Set<String> set = new HashSet<String>(getDefaultPrefs(context).getStringSet(key, new HashSet<String>()));
         set.add(value);
         getDefaultPrefs(context).edit().putStringSet(key, set).commit();
     }
