@@ -26,22 +26,22 @@ public class SearchEntryPresenter extends BasePresenter2<SearchKeywordView> {
     }
     /**
      * Runs on the posting thread and only sets a flag. The history list is reloaded on the next
-     * onStop, not when the event arrives.
+     * onResume, not when the event arrives.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(RecentSearchEvent event){
         needsReload=true;
     }
     @Override
-    public void onStop(){
-        super.onStop();
+    public void onResume(){
+        super.onResume();
         if(needsReload){
             loadRecentKeywords();
         }
     }
     public void loadRecentKeywords(){
         // The flag is cleared before reading, so an event posted during this call sets it again
-        // and triggers another reload on the next stop.
+        // and triggers another reload on the next resume.
         needsReload=false;
         recentKeywords= SearchCacheHelper.loadHistory("key_recent_search");
         // A null list and an empty list both count as no history.
