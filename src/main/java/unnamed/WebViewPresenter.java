@@ -411,6 +411,9 @@ public class WebViewPresenter implements WebViewFragmentDelegate ,WebViewEventLi
             mediaHelper.unregisterReceiver2(context);
         }
         mediaHelper = null;
+        if (fileHelper != null) {
+            EventBusHelper.unregister(fileHelper);
+        }
     }
 
 }

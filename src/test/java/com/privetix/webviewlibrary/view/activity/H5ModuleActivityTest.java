@@ -24,6 +24,7 @@ import com.privetix.webview.R;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import unnamed.ActionRouter;
 import unnamed.FeedbackWayDialog;
 import unnamed.SkeletonDI;
 import unnamed.StateHolder;
+import unnamed.ToggleState2;
 import unnamed.WebUrls;
 import unnamed.WebViewForH5ModuleFragment;
 
@@ -52,7 +54,8 @@ import unnamed.WebViewForH5ModuleFragment;
  * the swipes of the page's own scrolling view. The recharge link opens the wallet's pay page,
  * whose top-up hands the page's order to the pay center; the Alipay stand-in answers unpaid and
  * the page hears no success. The web test screen's buttons open their pages. Turned, the web
- * screen keeps one page.
+ * screen keeps one page. A page whose gift link opened the login, closed without a sign-in, leaves
+ * nothing waiting for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ModuleActivityTest {
@@ -187,5 +190,14 @@ public class H5ModuleActivityTest {
         test.findViewById(com.privetix.usercenter.R.id.btn_renvilin_voice_upload).performClick();
         assertEquals("http://m.h5site.example/front/apply_hunter/mobile/voiceedit.html",
                 shadowOf(test).getNextStartedActivity().getStringExtra("baseUrl"));
+
+        // the page's new-user gift link opens the login; the user leaves it without signing in and
+        // closes the page: nothing of the closed page still waits for a sign-in
+        WebView turnedWeb = ((WebViewForH5ModuleFragment) turned.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getWebView();
+        assertTrue(shadowOf(turnedWeb).getWebViewClient().shouldOverrideUrlLoading(turnedWeb, "renvilin-vw://loginForNewUserGift"));
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(ToggleState2.class));
+        turned.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ToggleState2.class));
     }
 }
