@@ -155,8 +155,6 @@ public class ClientTransmitter implements ITransmitter.Client {
         if (data == null) {
             callable.call(-1);
         } else {
-            // The callback is told 1 before submission and later gets the service result.
-            callable.call(1);
             LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
                 @Override
                 public void run() {
@@ -165,12 +163,10 @@ public class ClientTransmitter implements ITransmitter.Client {
                     int result = -1;
                     try {
                         result = mNetworkService.sendData(data, 0, data.length);
-                        // Reached only when the remote call returns; after a RemoteException no
-                        // second result is delivered.
-                        callable.call(result);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    callable.call(result);
                     FuncTrace.dispatch(start, "method-execution", "void com.valnetec.net.client.ClientTransmitter$2.run()", null, this, this, "ClientTransmitter$2.java:150", "execution(void com.valnetec.net.client.ClientTransmitter$2.run())", "run", null);
                 }
             });

@@ -199,9 +199,8 @@ public class ClientTransmitter implements ITransmitter.Client {
 	}
 
 	/**
-	 * cb can be called twice: with 1 once the send is queued, then with the service result from
-	 * the worker thread. They run on different threads, so their order is not fixed. Null data
-	 * reports -1 and queues nothing.
+	 * cb is called once, from the worker thread, with the service result, or -1 when the send
+	 * fails with a RemoteException. Null data reports -1 and queues nothing.
 	 */
 	@Override
     public void sendData(final byte[] data, final IOperateCallback<Void> cb) {
@@ -220,21 +219,21 @@ public class ClientTransmitter implements ITransmitter.Client {
         if (data == null) {
             callable.call(-1);
         } else {
-            callable.call(1);
 			LibBaseContext.getThreadPool().single("coco_send_").submit(new Runnable() {
 
                 @Override
                 public void run() {
                     long start = System.currentTimeMillis();
                     SLog.i(TAG, "send data length = " + data.length);
+                    int result = -1;
                     try {
                         // The whole array goes in one call, with offset 0 and total equal to its
                         // length; nothing is split in-process.
-                        int result = mNetworkService.sendData(data, 0, data.length);
-                        callable.call(result);
+                        result = mNetworkService.sendData(data, 0, data.length);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    callable.call(result);
                     // Records how long this run took, measured from start, after the callback has
                     // fired.
                     FuncTrace.dispatch(start, "method-execution",

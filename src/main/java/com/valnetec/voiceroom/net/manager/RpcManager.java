@@ -72,7 +72,7 @@ public final class RpcManager {
         NetworkClient.sendData(data, new IOperateCallback<Void>(null) {
             @Override
             public void onResult(int code, String msg, Void result) {
-                // 1 means the message was queued; only a failure is an answer by itself.
+                // A send's own result is no answer; only a failure is one by itself.
                 if (code < 0) {
                     ResponseListener pending = take(seq);
                     if (pending != null) {
