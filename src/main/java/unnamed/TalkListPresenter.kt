@@ -26,12 +26,14 @@ class TalkListPresenter : TalkListPresenter2() {
                                 it.entries.iterator().next().key.targetId
                         )
                     }
-                    // The cursor is the timestamp of the last item in talkList. This needs talkList to
-                    // be non-empty, or the index throws.
-                    val topCreateTime = talkList[talkList.size - 1].entries
-                            .iterator().next()
-                            .key.timestamp
-                    lastLoadTime = topCreateTime
+                    // The cursor is the timestamp of the last item in talkList. An empty talkList
+                    // leaves it where it was.
+                    if (talkList.isNotEmpty()) {
+                        val topCreateTime = talkList[talkList.size - 1].entries
+                                .iterator().next()
+                                .key.timestamp
+                        lastLoadTime = topCreateTime
+                    }
 
                     // The list is sorted only once the final short page arrives.
                     if (list.size < 100) {

@@ -112,8 +112,10 @@ public class TalkListPresenter2 extends BasePresenter2<TalkListView> implements 
             // 4，添加新的消息数据
             talkList.addAll(list);
             // The paging cursor is the timestamp of the last element of talkList, not of the page
-            // just fetched. This requires talkList to be non-empty at this point.
-            lastLoadTime = talkList.get(talkList.size() - 1).entrySet().iterator().next().getKey().getTimestamp();
+            // just fetched. An empty talkList leaves the cursor where it was.
+            if (!talkList.isEmpty()) {
+                lastLoadTime = talkList.get(talkList.size() - 1).entrySet().iterator().next().getKey().getTimestamp();
+            }
 
             // 5，排序
             if (list.size() < PAGE_SIZE) {

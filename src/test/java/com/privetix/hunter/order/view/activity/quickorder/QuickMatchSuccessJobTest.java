@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.midezo.renvilin.js.view.MainActivity;
 import com.privetix.hunter.order.R;
 import com.privetix.hunter.order.view.activity.im.OrderImActivity;
+import com.privetix.imlibrary.view.activity.MyMatchingActivity;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -43,7 +44,8 @@ import unnamed.SkeletonDI;
  * picks them: the server's "user accepted the hunter" command reaches the hunter's app over its
  * message connection and opens, over the main screen, the match-success screen for that order with
  * the user who accepted. The order then shows in the hunter's list of served quick orders with its
- * game and options, and its "serve now" button opens the chat with the buyer.
+ * game and options, and its "serve now" button opens the chat with the buyer. Before that, the
+ * hunter's matching screen, with no chats of their own yet, shows its empty list and no load error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMatchSuccessJobTest {
@@ -64,6 +66,16 @@ public class QuickMatchSuccessJobTest {
     public void acceptCommandOpensMatchSuccessOnMainScreen() throws Exception {
         MainActivity main = SignIn.toMineTab(server, "13800138002"); // the hunter 20002
         Idle.until("the IM connection logs in", () -> LdServer.of(server).session(20002) != null);
+
+        // the matching screen, as the app's router opens it: no chats yet but the default talks,
+        // which it leaves out, so the list shows only its end and no load error
+        SkeletonDI.appCmp().getTopicRouter().dismissDialog(main);
+        Intent matchingIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyMatchingActivity.class.getName(), matchingIntent.getComponent().getClassName());
+        MyMatchingActivity matching = Robolectric.buildActivity(MyMatchingActivity.class, matchingIntent).setup().get();
+        RecyclerView matches = matching.findViewById(com.privetix.imlibrary.R.id.myMatchingList);
+        Idle.until("the matching list", () -> matches.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, matching.findViewById(com.privetix.imlibrary.R.id.myMatchingListStatus).getVisibility());
 
         // a buyer's app (20001's) publishes a quick order, as its pay screen sends it, and pays it
         // from a wallet the test credited; the hunter takes it and the buyer picks them
