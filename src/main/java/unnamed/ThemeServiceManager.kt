@@ -48,11 +48,12 @@ class ThemeServiceManager @Inject constructor(var userCenterRepository: UserCent
         var applyConfigListVM = "{"
         systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.forEachIndexed{ index, systemThemeServiceConfigEntity ->
             applyConfigListVM += if (index == systemThemeServiceApply.themeServerHunterCategory?.systemThemeServiceConfigList?.lastIndex) {
-                "\"${systemThemeServiceConfigEntity.sThemeServiceConfigId}\":\"${systemThemeServiceConfigEntity.userConfigValue ?: ""}\"}"
+                "\"${systemThemeServiceConfigEntity.sThemeServiceConfigId}\":\"${systemThemeServiceConfigEntity.userConfigValue ?: ""}\""
             } else {
                 "\"${systemThemeServiceConfigEntity.sThemeServiceConfigId}\":\"${systemThemeServiceConfigEntity.userConfigValue ?: ""}\","
             }
         }
+        applyConfigListVM += "}"
         return userCenterRepository.applyThemeService(themeServiceId,
                 categoryId, themeNameVM, themeIntroVM,
                 timeModePriceVM, roundModePriceVM, frequencyModePriceVM, applyConfigListVM)

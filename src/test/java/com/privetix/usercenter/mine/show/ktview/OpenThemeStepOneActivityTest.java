@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import appserver.AppServer;
 import appserver.Idle;
 import appserver.SignIn;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.SkeletonDI;
 import unnamed.WebUrls;
@@ -48,7 +49,7 @@ import unnamed.WebViewForH5ModuleFragment;
  * takes the game's setting, step three a price, and the application reaches the stand-in; the
  * result page names the create step and the steps close behind it. The new theme service's modify
  * mode shows the setting sent, and a new price sent for it leads to the result page of the modify
- * step.
+ * step. A game with no settings of its own is applied for with none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenThemeStepOneActivityTest {
@@ -188,5 +189,26 @@ public class OpenThemeStepOneActivityTest {
         JsonObject changed = server.store.list("themeApplications").get(1).getAsJsonObject();
         assertEquals(application.get("themeServiceId").getAsString(), changed.get("themeServiceId").getAsString());
         assertEquals("15", changed.get("roundModePrice").getAsString());
+
+        // a game the stand-in offers with no settings of its own: the application sends none
+        JsonObject plain = server.store.list("themeGames").get(0).getAsJsonObject().deepCopy();
+        plain.getAsJsonObject("hunterCategory").addProperty("categoryId", 8);
+        plain.getAsJsonObject("hunterCategory").addProperty("categoryName", "和平精英");
+        plain.add("systemThemeServiceConfigList", new JsonArray());
+        server.store.list("themeGames").add(plain);
+        OpenThemeStepOneActivity plainOne = Robolectric.buildActivity(OpenThemeStepOneActivity.class,
+                bridge("{\"type\":\"apply\",\"categoryId\":8}")).setup().get();
+        field(plainOne, com.privetix.usercenter.R.id.rv_option, com.privetix.usercenter.R.id.et_input_text).setText("吃鸡陪练");
+        plainOne.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepTwoActivity plainTwo = next(plainOne, OpenThemeStepTwoActivity.class);
+        plainTwo.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        OpenThemeStepThreeActivity plainThree = next(plainTwo, OpenThemeStepThreeActivity.class);
+        field(plainThree, com.privetix.usercenter.R.id.rv_price, com.privetix.usercenter.R.id.et_price).setText("12");
+        Thread.sleep(2000); // the submit takes one tap in two seconds
+        plainThree.findViewById(com.privetix.usercenter.R.id.cb_next).performClick();
+        Idle.until("the application without settings", plainThree::isFinishing);
+        JsonObject plainApplication = server.store.list("themeApplications").get(2).getAsJsonObject();
+        assertEquals("8", plainApplication.get("categoryId").getAsString());
+        assertEquals("{}", plainApplication.get("applyConfigList").getAsString());
     }
 }
