@@ -152,14 +152,15 @@ public class StoragePathHelper {
                         }
                     }
                 }
+            }
+            // end of output reached without a writable sdcard mount; only then has the command
+            // written all it has, so waiting for it cannot block
+            if (line == null) {
+                sdcardPath = null;
                 final int result = process.waitFor();
                 if (result != 0 && process.exitValue() == 1) {
                     Log.e(logTag, "getSDCardPath 命令执行失败!");
                 }
-            }
-            // end of output reached without a writable sdcard mount
-            if (line == null) {
-                sdcardPath = null;
             }
         }
         catch (final Exception e) {
@@ -205,6 +206,9 @@ public class StoragePathHelper {
                         break;
                     }
                 }
+            }
+            // waited for only once its output is read to the end, so it cannot block writing
+            if (line == null) {
                 final int result = process.waitFor();
                 if (result != 0 && process.exitValue() == 1) {
                     Log.e(logTag, "getSDCardPath 命令执行失败!");
