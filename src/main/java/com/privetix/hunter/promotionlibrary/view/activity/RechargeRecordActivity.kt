@@ -134,8 +134,13 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
         }
     }
 
+    /** True when a later page came back empty: no more pages to load. */
     override fun setVisible(isVisible: Boolean) {
-        ptr_rv_recharg_record_refresh.finishLoadMoreWithNoMoreData()
+        if (isVisible) {
+            ptr_rv_recharg_record_refresh.finishLoadMoreWithNoMoreData()
+        } else {
+            ptr_rv_recharg_record_refresh.setNoMoreData(false)
+        }
     }
 
     override fun showRechargePage(success: Boolean, code: Int) {
