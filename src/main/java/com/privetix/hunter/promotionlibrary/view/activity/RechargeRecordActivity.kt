@@ -144,6 +144,9 @@ class RechargeRecordActivity : BaseActivity(),RechargeRecordView {
     }
 
     override fun showRechargePage(success: Boolean, code: Int) {
+        // A next page that failed: the page number goes back, so the next load-more asks for it again.
+        page--
+        ptr_rv_recharg_record_refresh.finishLoadMore(false)
         if(success){
             // The code is appended in brackets. For example, code 500 gives "刷新失败，请稍候再试(500)".
             layout_all_status.setWarningTitle("刷新失败，请稍候再试($code)")

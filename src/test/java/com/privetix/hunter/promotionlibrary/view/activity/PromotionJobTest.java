@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Idle;
+import appserver.Response;
 import appserver.SignIn;
 import unnamed.ActionRouter;
 import unnamed.RechargeRecordAdapter;
@@ -55,7 +56,7 @@ import unnamed.SkeletonDI;
  * wallet shows the app's recharge prompt, whose recharge of the promotion account (its red packet
  * taken off, the red packets listed) stays unpaid through the pay SDK's stand-in, and after the test's own credit it starts; the settings
  * page saves a new unit price that the page then shows (an emptied price it does not save); the records list the day's valid clicks;
- * the promotion account's recharge record lists the paid recharges; the new-user push page shows the pushes left and none pushed yet, and switches the service on;
+ * the promotion account's recharge record lists the paid recharges (a next page that fails is asked for again); the new-user push page shows the pushes left and none pushed yet, and switches the service on;
  * a push package's purchase stays unpaid through the pay SDK's stand-in and, after the test's own
  * credit, is paid from the wallet, adding its pushes.
  * The hunter signs in by phone; from the mine tab's promote-order entry the hunter applies for a promotion activity with one of
@@ -154,6 +155,26 @@ public class PromotionJobTest {
         RecyclerView charges = chargeRecord.findViewById(R.id.ptr_rv_recharg_record_list);
         Idle.until("the recharge record", () -> charges.getAdapter().getItemCount() == 1);
         assertEquals("100", ((RechargeRecordAdapter) charges.getAdapter()).getData().get(0).getChargeMoneyFormat());
+        // twenty more paid recharges (pages of twenty): pulled down, the record lists the first page;
+        // a next page that fails is asked for again on the next load-more, not skipped
+        synchronized (server.store) {
+            for (int i = 0; i < 20; i++) {
+                server.store.list("spreadCharges").add(JsonParser.parseString("{\"orderId\":\"81" + i + "\",\"payBid\":\"20002\","
+                        + "\"payMoney\":5000,\"walletPayMoney\":0,\"orderTime\":1765900000,\"status\":1}"));
+            }
+        }
+        SmartRefreshLayout chargePull = chargeRecord.findViewById(R.id.ptr_rv_recharg_record_refresh);
+        assertTrue(chargePull.autoRefresh());
+        Idle.until("the first page of recharges", () -> later() && charges.getAdapter().getItemCount() == 20 && chargePull.getState() == RefreshState.None);
+        String chargeLog = "/api/spread_wallet/get_charge_log";
+        int chargeAsked = server.requests(chargeLog).size();
+        server.route(chargeLog, request -> Response.status(503, "down"));
+        assertTrue(chargePull.autoLoadMore());
+        Idle.until("the failed page", () -> later() && chargePull.getState() == RefreshState.None);
+        assertTrue(chargePull.autoLoadMore());
+        Idle.until("the page asked again", () -> server.requests(chargeLog).size() == chargeAsked + 2);
+        assertEquals("2", server.requests(chargeLog).get(chargeAsked).param("page"));
+        assertEquals("2", server.requests(chargeLog).get(chargeAsked + 1).param("page"));
         // the test's own credit of the promotion wallet: the promotion starts
         synchronized (server.store) {
             server.store.find("promotions", "bid", "20002").addProperty("spreadWallet", 5000);
