@@ -5,8 +5,8 @@ import java.io.InputStream;
 
 /**
  * Pass-through stream that counts the bytes returned to the caller. IOExceptions from the wrapped
- * stream are printed, not rethrown; reads, skip and available then return -1. Exactly one of the
- * two connection fields is set, depending on the constructor.
+ * stream are printed; reads then rethrow them, while skip and available return -1. Exactly one of
+ * the two connection fields is set, depending on the constructor.
  */
 final class ApInputStream extends InputStream {
   private static final String TAG = "APInputStream";
@@ -67,7 +67,7 @@ final class ApInputStream extends InputStream {
   }
 
   @Override
-  public int read() {
+  public int read() throws IOException {
     int b = -1;
     try {
       b = in.read();
@@ -76,12 +76,13 @@ final class ApInputStream extends InputStream {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
     return b;
   }
 
   @Override
-  public int read(byte[] buffer) {
+  public int read(byte[] buffer) throws IOException {
     int count = -1;
     try {
       count = in.read(buffer);
@@ -90,12 +91,13 @@ final class ApInputStream extends InputStream {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
     return count;
   }
 
   @Override
-  public int read(byte[] buffer, int byteOffset, int byteCount) {
+  public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
     int count = -1;
     try {
       count = in.read(buffer, byteOffset, byteCount);
@@ -104,6 +106,7 @@ final class ApInputStream extends InputStream {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
     return count;
   }
