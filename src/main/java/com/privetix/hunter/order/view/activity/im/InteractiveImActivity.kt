@@ -217,7 +217,7 @@ class InteractiveImActivity : IMBaseActivity(), ImMessageView, CommentSentListen
                 adapter.data.addAll(sortedMessages)
                 adapter.notifyItemRangeInserted(0, msgList.size)
             } else {
-                val begin = adapter.itemCount - 1
+                val begin = adapter.itemCount
                 adapter.data.addAll(sortedMessages)
                 adapter.notifyItemRangeInserted(begin, msgList.size)
             }
