@@ -69,10 +69,13 @@ import appserver.Response;
 import appserver.SignIn;
 
 import unnamed.CommandMessageHandler;
+import unnamed.IMClient;
+import unnamed.ImComponentHolder;
 import unnamed.ImChatAdapter;
 import unnamed.MultiItemTypeAdapter;
 import unnamed.SkeletonDI;
 import unnamed.SpecialTalkHelper;
+import unnamed.TalkType;
 
 /**
  * Job 8: a user signed in by phone, whose IM connection logs in as them, gets a hunter's message
@@ -88,9 +91,10 @@ import unnamed.SpecialTalkHelper;
  * second one while it shows brings the new level. The
  * service talk shows the customer service's welcome, the system talk the notice, the server's
  * order notice counts on the message tab's order talk, which shows it, and an interactive notice
- * on the interactive talk. Once the user has ordered from the hunter, the "my hunters" contacts
- * list the hunter and open the chat; the user's notification settings turn the chat intimacy
- * notices off, kept by the server. A hunter's profile page opens the chat with them.
+ * on the interactive talk, whose older notices load at the list's end, each row showing its own.
+ * Once the user has ordered from the hunter, the "my hunters" contacts list the hunter and open
+ * the chat; the user's notification settings turn the chat intimacy notices off, kept by the
+ * server. A hunter's profile page opens the chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -279,11 +283,35 @@ public class OrderImActivityTest {
         main.findViewById(com.privetix.imlibrary.R.id.iv_interaction_icon).performClick();
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(InteractiveImActivity.class.getName(), next.getComponent().getClassName());
-        InteractiveImActivity interactive = Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get();
-        assertFalse(interactive.isFinishing());
-        RecyclerView interactions = interactive.findRecyclerView();
+        ActivityController<InteractiveImActivity> interactive = Robolectric.buildActivity(InteractiveImActivity.class, next).setup();
+        assertFalse(interactive.get().isFinishing());
+        RecyclerView interactions = interactive.get().findRecyclerView();
         Idle.until("the interactive notice shows", () -> interactions.getAdapter().getItemCount() > 0
                 && "阿岩赞了你的动态".equals(data(interactions, 0)));
+        // fifty newer notices, the last a second after the others (the talk starts its first page at
+        // the stored notice of the latest time): once the IM has stored them (on its own threads,
+        // apart from the open talk's list), the talk opened again shows the newest fifty, and
+        // dragged on at its end loads the oldest after them, each row showing its own
+        long sent = 0;
+        for (int i = 1; i < 50; i++) {
+            sent = MessageRoutes.send(server, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID, "20001", "互动通知" + i).get("time").getAsLong();
+        }
+        long second = sent;
+        Idle.until("a second passes", () -> System.currentTimeMillis() / 1000 > second);
+        MessageRoutes.send(server, SpecialTalkHelper.INTERACTIVE_MESSAGE_ID, "20001", "互动通知50");
+        int talkId = IMClient.getLogicHandler().createTalkIndex(SpecialTalkHelper.INTERACTIVE_MESSAGE_ID, TalkType.SINGLE).talkId;
+        Idle.until("the IM keeps the notices", () -> ImComponentHolder.getSessionService()
+                .loadMessages(TalkType.SINGLE, talkId, Integer.MAX_VALUE, 100).blockingFirst().size() == 51);
+        interactive.pause().stop().destroy();
+        RecyclerView older = Robolectric.buildActivity(InteractiveImActivity.class, next).setup().get().findRecyclerView();
+        Idle.until("the newest fifty show", () -> older.getAdapter().getItemCount() >= 50);
+        assertEquals("互动通知1", data(older, older.getAdapter().getItemCount() - 1));
+        item(older, older.getAdapter().getItemCount() - 1);
+        older.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        older.dispatchTouchEvent(MotionEvent.obtain(0, 16, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        older.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 500, 1000, 0));
+        Idle.until("the oldest notice loads", () -> "阿岩赞了你的动态".equals(data(older, older.getAdapter().getItemCount() - 1)));
+        assertEquals("阿岩赞了你的动态", text(item(older, older.getAdapter().getItemCount() - 1), R.id.tv_content));
 
         // contacts: once the user has ordered from the hunter (the chat's order request, as the
         // app sends it), the "my hunters" talk lists the hunter, whose row opens the chat
